@@ -1,0 +1,13 @@
+package com.atlassian.fecru.gwt.admin.client.ui.repositories.events;
+
+import com.google.gwt.event.shared.HandlerRegistration;
+import com.google.gwt.event.shared.HasHandlers;
+
+/**
+ * Implemented by sources that can register handlers for repository state changed events.
+ */
+public interface HasRepositoryStateChangedHandlers extends HasHandlers {
+
+    public HandlerRegistration addRepositoryStateChangedHandler(RepositoryStateChangedHandler handler);
+
+}

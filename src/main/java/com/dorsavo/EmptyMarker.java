@@ -1,0 +1,8 @@
+package com.dorsavo;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {
+	
+}

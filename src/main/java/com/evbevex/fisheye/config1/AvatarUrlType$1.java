@@ -1,0 +1,8 @@
+package com.evbevex.fisheye.config1;
+
+/**
+ * Empty package-private class with no members or behavior.
+ */
+class AvatarUrlType$1
+{
+}
