@@ -2018,7 +2018,7 @@ public class GitScanner extends DvcsScanner<GitRevInfo,GitChangeSet,GitCache, Gi
         {
             // A licence exception wrapped while parsing is thrown again as itself, so callers can
             // handle it apart from process errors.
-            e.rethrowCauseIfItsA( LicensePolicyException.class );
+            e.rethrowCause( LicensePolicyException.class );
             throw e;
         }
         finally

@@ -291,7 +291,7 @@ public class HgScanner extends DvcsScanner<HgRevInfo, HgChangeSet, HgCache, Comm
         } catch (DvcsProcessException e) {
             // A licence error wrapped by the parser is rethrown as itself so callers can handle it
             // separately.
-            e.rethrowCauseIfItsA(LicensePolicyException.class);
+            e.rethrowCause(LicensePolicyException.class);
             throw e;
         }
 
