@@ -1,0 +1,10 @@
+package com.atlassian.fecru.user;
+
+/**
+ * How a user likes reviews shown.
+ */
+public interface UserPreferences {
+    boolean isSideBySide();
+
+    boolean isSoftWrap();
+}
