@@ -1,0 +1,18 @@
+// Stand-in for the sign-in directory library (com.atlassian.crowd): signs users in and finds them.
+package com.atlassian.crowd.embedded.api;
+
+import com.atlassian.crowd.exception.FailedAuthenticationException;
+
+public interface CrowdService
+{
+    /**
+     * @return the signed-in user
+     * @throws FailedAuthenticationException when the user is unknown, inactive or the password is wrong
+     */
+    User authenticate(String name, String credential) throws FailedAuthenticationException;
+
+    /**
+     * @return the user with that name, or null
+     */
+    User getUser(String name);
+}
