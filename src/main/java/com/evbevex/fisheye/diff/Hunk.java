@@ -34,10 +34,13 @@ public class Hunk {
     }
 
     /**
-     * @return a hunk that adds toCount lines at line to, after line from of the old text
+     * @param from the first old line the added lines come before, counting from 1
+     * @param to the line the added lines start at, counting from 1
+     * @return a hunk that adds toCount lines, as a unified diff writes it ("-0,0 +1,n" for a new
+     * file)
      */
     public static Hunk createUnifiedAddHunk(int from, int to, int toCount) {
-        return new Hunk(from, to, 0, toCount);
+        return new Hunk(from - 1, to, 0, toCount);
     }
 
     public int getFrom() {
