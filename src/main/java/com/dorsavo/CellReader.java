@@ -457,11 +457,11 @@ class CellReader implements Runnable
             {
                 if (traceEnabled)
                     trace('C', cell);
-                if (cell.fileOffset - 4 > file.length())
+                if (cell.fileOffset - 4 > file.getLength())
                     throw new IOException("bad startFileOff: cell=" + cell);
                 file.seek(cell.fileOffset - 4);
                 int startBlockLength = file.readInt();
-                if (cell.fileOffset + startBlockLength + 4 > file.length())
+                if (cell.fileOffset + startBlockLength + 4 > file.getLength())
                     throw new IOException("bad endFileOff: cell=" + cell);
                 file.seek(cell.fileOffset + startBlockLength);
                 int endBlockLength = file.readInt();
@@ -723,7 +723,7 @@ class CellReader implements Runnable
     private static void readFullyChecked(GeneralizedRandomAccessFile file,
         byte[] b, int off, int len) throws IOException
     {
-        if (file.length() < file.getFilePointer() + len)
+        if (file.getLength() < file.getPosition() + len)
             throw new EOFException("Cell read after or over EOF");
 
         file.readFully(b, off, len);

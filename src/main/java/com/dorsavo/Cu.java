@@ -104,6 +104,28 @@ public class Cu implements CuAppendable, Comparable, ItemHolder
 		System.arraycopy(target, 0, source, 0, target[0] + 1);
 	}
 
+	/** true if the item in cu is at least len chars long */
+	static boolean hasLength(char[] cu, int len)
+	{
+		return cu[0] >= len;
+	}
+
+	/** writes byteLen bytes of the chars from srcOff on, high byte first */
+	static void charsToBytes(char[] src, int srcOff, byte[] dst, int dstOff, int byteLen)
+	{
+		for (int i = 0; i < byteLen; i++)
+		{
+			char ch = src[srcOff + (i >> 1)];
+			dst[dstOff + i] = (byte)((i & 1) == 0 ? ch >> 8 : ch);
+		}
+	}
+
+	/** true if this is the greatest item, the one every move stops before */
+	public boolean isInfinity()
+	{
+		return compareData(data, MAX_CU.data) == 0;
+	}
+
 	static void copySuffix(char[] source, char[] target, int prefixLen)
 	{
 		if (prefixLen < 0)

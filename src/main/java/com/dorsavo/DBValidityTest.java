@@ -209,9 +209,9 @@ public class DBValidityTest {
 			db.seek(32);
 			long maxCommit = db.readLong();
 
-			// The root is bounded by the full key range, from Cu.MINIMUM up to Cu.INFINITY. The
+			// The root is bounded by the full key range, from Cu.MIN_CU up to Cu.INFINITY. The
 			// commit number from the header caps every Cell's commit number.
-			if (!checkCell(0, db, cr, rootFileOff, rootLevel, Cu.MINIMUM, Cu.INFINITY, maxCommit))
+			if (!checkCell(0, db, cr, rootFileOff, rootLevel, Cu.MIN_CU, Cu.INFINITY, maxCommit))
 				valid = false;
 
 			// print info

@@ -764,7 +764,7 @@ public class DorsaVo extends ItemSpace {
         	return;
 		
 		// The whole store cannot be reloaded under open transactions.
-		if (transactionManager.hasActiveTransactions()) {
+		if (transactionManager.isCommitInProgress()) {
 			throw new IOException("At least one transaction is in progress: cannot "
 					+ " rollback the DorsaVo "
 					+ " overall, only the individual transactions");

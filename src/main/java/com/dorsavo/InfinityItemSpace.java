@@ -16,7 +16,7 @@ class InfinityItemSpace extends ItemSpace {
      * Single latch shared by every operation on this space; loadCell drops and retakes it around
      * file reads, so a cell located before a read may have changed afterwards.
      */
-    private Latch lock = Latch.create(false);
+    private AbstractLock lock = AbstractLock.create(false);
     static volatile boolean bugDumped;
 
     public InfinityItemSpace(DorsaVo db) {
@@ -72,16 +72,16 @@ class InfinityItemSpace extends ItemSpace {
      * Only forward selects the direction; hasSubspaces is not consulted here.
      */
     public int move(Cu cu, int pl, boolean findGiven, boolean forward, boolean hasSubspaces) throws IOException {
-        if (forward) return moveForward(cu, pl, findGiven, cu.cursor);
-        return movePrevious(cu, pl, findGiven, cu.cursor);
+        if (forward) return moveForward(cu, pl, findGiven, cu.holder);
+        return movePrevious(cu, pl, findGiven, cu.holder);
     }
 
     public boolean last(Cu cu, int pl) throws IOException {
-        return movePrevious(cu, pl, true, cu.cursor) != -1;
+        return movePrevious(cu, pl, true, cu.holder) != -1;
     }
 
     public boolean previous(Cu cu, int pl) throws IOException {
-        return movePrevious(cu, pl, false, cu.cursor) != -1;
+        return movePrevious(cu, pl, false, cu.holder) != -1;
     }
 
     static Object printLock = new Object();
@@ -92,7 +92,7 @@ class InfinityItemSpace extends ItemSpace {
      * crossed a cell.
      */
     int moveForward(Cu cu, int pl, boolean includeSkipped, MetaCursor ipTemp) throws IOException {
-        final char[] cuBuf = cu.buf;
+        final char[] cuBuf = cu.data;
         if (db.closed) throw new EOFException("file is closed:" + db.fileName);
         if (db.corrupted) {
             throwCorrupted();
@@ -119,7 +119,7 @@ class InfinityItemSpace extends ItemSpace {
         acquireLock();
         Cu cuSave = null;
         try {
-            BTreeCore topMetaTree = db.metaTrees[0].metaTree;
+            MetaTree2 topMetaTree = db.metaTrees[0].metaTree;
             for (; ; ) {
                 // A match equal to the whole length means cu itself is stored in this cell; once
                 // the walk has left the starting cell (cuSave set), landing on an exact key just
@@ -186,7 +186,7 @@ class InfinityItemSpace extends ItemSpace {
                     topMetaTree.tracker.mark("next.loop", "null cn");
                     if (cu.isInfinity()) {
                         if (cuSave != null)
-                            Cu.copy(cuBuf, cuSave.buf);
+                            Cu.copyData(cuBuf, cuSave.data);
                         return -1;
                     }
 
@@ -236,7 +236,7 @@ class InfinityItemSpace extends ItemSpace {
             // reports -1 with cu restored.
             if (nextPl < pl) {
                 if (cuSave != null)
-                    Cu.copy(cuBuf, cuSave.buf);
+                    Cu.copyData(cuBuf, cuSave.data);
                 if (DorsaVo.jackPotChecker) {
                     if (DorsaVo.debugLog) topMetaTree.log.dumpForBug(0, 0, ipTemp, topMetaTree);
                     bugDumped = true;
@@ -289,7 +289,7 @@ class InfinityItemSpace extends ItemSpace {
             if (i > ipTempPL) failWith("i > ipTempPL");
             if (i == ipTempPL && ipTemp.isLastItem()) {
                 if (cuSave != null)
-                    Cu.copy(cuBuf, cuSave.buf);
+                    Cu.copyData(cuBuf, cuSave.data);
 
                 topMetaTree.tracker.mark("next.exit", "");
                 ipTemp.cell.latch.unlock();
@@ -331,14 +331,14 @@ class InfinityItemSpace extends ItemSpace {
      * none shares the first pl chars. On -1 cu is not changed.
      */
     int movePrevious(Cu cu, int pl, boolean includeSkipped, MetaCursor ipTemp) throws IOException {
-        final char[] cuBuf = cu.buf;
+        final char[] cuBuf = cu.data;
         if (db.closed) throw new EOFException("file is closed: " + db.fileName);
         if (db.corrupted) {
             throwCorrupted();
         }
 
         if (pl > cuBuf[0])
-            failWith("pl>cu length, pl=" + pl + " cu.length=" + (int) cuBuf[0] + "cu=" + Cu.toHex(cuBuf));
+            failWith("pl>cu length, pl=" + pl + " cu.length=" + (int) cuBuf[0] + "cu=" + Cu.hexDump(cuBuf));
         // Nothing precedes the lowest item.
         if (cuBuf[0] <= 1 && (cuBuf[0] == 0 || cuBuf[1] == 0))
             return -1;
@@ -354,7 +354,7 @@ class InfinityItemSpace extends ItemSpace {
         acquireLock();
         Cu cu2 = Cu.alloc();
         try {
-            BTreeCore topMetaTree = db.metaTrees[0].metaTree;
+            MetaTree2 topMetaTree = db.metaTrees[0].metaTree;
             int loop = 0;
             for (; ; ) {
                 // The first pass locates from cu; later passes locate from cu2, which then holds
@@ -376,11 +376,11 @@ class InfinityItemSpace extends ItemSpace {
 
                     ipTemp.cell.latch.unlock();
                     // Reaching the zero item means there is no real predecessor.
-                    if (cu2.buf[0] <= 1 && (cu2.buf[0] == 0 || cu2.buf[1] == 0)) {
+                    if (cu2.data[0] <= 1 && (cu2.data[0] == 0 || cu2.data[1] == 0)) {
                         return -1;
                     }
 
-                    nextPl = Cu.commonPrefixLength(cu2.buf, cuBuf);
+                    nextPl = Cu.commonPrefixLength(cu2.data, cuBuf);
                     if (nextPl < pl) {
                         return -1;
                     }
@@ -399,7 +399,7 @@ class InfinityItemSpace extends ItemSpace {
                     ipTemp.readItem(cu2);
                     // A predecessor shorter than pl cannot share the prefix, so the search stops
                     // early.
-                    if (!Cu.hasLength(cu2.buf, pl)) {
+                    if (!Cu.hasLength(cu2.data, pl)) {
                         return -1;
                     }
                 } finally {
@@ -417,7 +417,7 @@ class InfinityItemSpace extends ItemSpace {
 
     /**
      * Empty keys and infinity are reserved sentinels and are silently ignored. Every operation
-     * requires cu.buf to hold at least 1658 chars.
+     * requires cu.data to hold at least 1658 chars.
      */
     public void insert(Cu cu) throws IOException {
         if (db.closed) {
@@ -429,11 +429,11 @@ class InfinityItemSpace extends ItemSpace {
 
         if (!db.writeable)
             throw new FileNotWriteableException(db.getFileName() + " not writeable");
-        if (cu.buf.length < 1658) failWith("cu too short");
-        char ch = cu.buf[0];
-        if (ch <= 1 && (ch == 0 || cu.buf[1] == 0))
+        if (cu.data.length < 1658) failWith("cu too short");
+        char ch = cu.data[0];
+        if (ch <= 1 && (ch == 0 || cu.data[1] == 0))
             return;
-        if (cu.buf[1] == 0xffff && cu.compare(Cu.infinity) == 0)
+        if (cu.data[1] == 0xffff && cu.compare(Cu.MAX_CU) == 0)
             return;
         maybeIndexUpdate();
 
@@ -453,14 +453,14 @@ class InfinityItemSpace extends ItemSpace {
             for (; ; ) {
                 boolean inserted;
                 try {
-                    int pl = locateCell(cu, cu.cursor, 0, false, false, true, "insert");
-                    inserted = db.metaTrees[0].insert(cu, -1L, cu.cursor, pl);
+                    int pl = locateCell(cu, cu.holder, 0, false, false, true, "insert");
+                    inserted = db.metaTrees[0].insert(cu, -1L, cu.holder, pl);
                 } finally {
                     db.metaTrees[0].metaTree.tracker.mark("ins.exit", "");
                 }
-                cu.cursor.cell.latch.unlock();
+                cu.holder.cell.latch.unlock();
                 if (inserted) {
-                    if (db.safeInsert && Cu.compareBuffers(cu.buf, original.buf) != 0) {
+                    if (db.safeInsert && Cu.compareData(cu.data, original.data) != 0) {
                         throw new IllegalArgumentException("Cu was modified by another Thread during insert. original Cu=" + original.toStringWithHex());
                     }
                     return;
@@ -498,12 +498,12 @@ class InfinityItemSpace extends ItemSpace {
 
         if (!db.writeable)
             throw new FileNotWriteableException(db.getFileName() + " not writeable");
-        if (cu.buf.length < 1658) failWith("cu too short");
+        if (cu.data.length < 1658) failWith("cu too short");
 
-        char ch = cu.buf[0];
-        if (ch <= 1 && (ch == 0 || cu.buf[1] == 0))
+        char ch = cu.data[0];
+        if (ch <= 1 && (ch == 0 || cu.data[1] == 0))
             return;
-        if (cu.buf[0] == 1658 && cu.isInfinity())
+        if (cu.data[0] == 1658 && cu.isInfinity())
             return;
 
         maybeIndexUpdate();
@@ -514,15 +514,15 @@ class InfinityItemSpace extends ItemSpace {
                 original = cu;
                 cu = Cu.alloc(original);
             }
-            locateCell(cu, cu.cursor, 0, false, false, true, "delete");
-            BCell c = cu.cursor.cell;
+            locateCell(cu, cu.holder, 0, false, false, true, "delete");
+            BCell c = cu.holder.cell;
             c.deleteItem(cu);
             // The cell is released as modified before its latch is dropped, so its changes stay
             // tracked.
             cellPool.releaseCell(c, true, false);
             db.metaTrees[0].metaTree.tracker.mark("del.exit", "");
             c.latch.unlock();
-            if (db.safeInsert && Cu.compareBuffers(cu.buf, original.buf) != 0) {
+            if (db.safeInsert && Cu.compareData(cu.data, original.data) != 0) {
                 throw new IllegalArgumentException("Cu was modified by another Thread during delete. original Cu=" + original.toStringWithHex());
             }
         } finally {
@@ -597,20 +597,20 @@ class InfinityItemSpace extends ItemSpace {
 
         if (!db.writeable)
             throw new FileNotWriteableException(db.getFileName() + " not writeable");
-        if (cu.buf.length < 1658) failWith("cu too short");
+        if (cu.data.length < 1658) failWith("cu too short");
 
-        char ch = cu.buf[0];
-        if (ch <= 1 && (ch == 0 || cu.buf[1] == 0))
+        char ch = cu.data[0];
+        if (ch <= 1 && (ch == 0 || cu.data[1] == 0))
             return true;
-        if (cu.buf[1] == 0xffff && cu.compare(Cu.infinity) == 0)
+        if (cu.data[1] == 0xffff && cu.compare(Cu.MAX_CU) == 0)
             return true;
         maybeIndexUpdate();
 
         acquireLock();
         boolean updated;
         try {
-            locateCell(cu, cu.cursor, 0, false, false, true, "delss");
-            BCell cl = cu.cursor.cell;
+            locateCell(cu, cu.holder, 0, false, false, true, "delss");
+            BCell cl = cu.holder.cell;
             try {
                 updated = cl.updateItem(cu, pl, bOpenEnded, continuator);
             } finally {
@@ -625,12 +625,12 @@ class InfinityItemSpace extends ItemSpace {
     }
 
     public boolean first(Cu cu, int pl) throws IOException {
-        int nextPl = moveForward(cu, pl, true, cu.cursor);
+        int nextPl = moveForward(cu, pl, true, cu.holder);
         return nextPl != -1;
     }
 
     public boolean next(Cu cu, int pl) throws IOException {
-        int nextPl = moveForward(cu, pl, false, cu.cursor);
+        int nextPl = moveForward(cu, pl, false, cu.holder);
         return nextPl != -1;
     }
 
@@ -641,7 +641,7 @@ class InfinityItemSpace extends ItemSpace {
      * restarts after each such change.
      */
     int locateCell(Cu cu, MetaCursor ipTemp, int desiredLevel, boolean followRightLink, boolean returnDirty, boolean alwaysReposition, String mark) throws FileCorruptedException {
-        char[] cuBuf = cu.buf;
+        char[] cuBuf = cu.data;
         for (; ; ) {
             int nextPl = 0;
             CellTracker tickTock = null;
@@ -706,7 +706,7 @@ class InfinityItemSpace extends ItemSpace {
                     BCell clBottom = ipTemp.cell;
 
                     BCell clParent = null;
-                    BTreeCore metaTree = db.metaTrees[desiredLevel].metaTree;
+                    MetaTree2 metaTree = db.metaTrees[desiredLevel].metaTree;
                     try {
                         if (DorsaVo.debugLog) metaTree.log.log(metaTree.root.number, "mcp before", "root", "", (int) metaTree.root.value, 0);
                         clParent = makeChildPair(ipTemp, level);
@@ -853,11 +853,11 @@ class InfinityItemSpace extends ItemSpace {
                         clB.remove(cu, off);
                     } else {
                         if (DorsaVo.debugLog) metaTreeFloor.metaTree.log.log(clChild.number, "mcp", "ritem", "end", (int) clChild.value, 0);
-                        if (metaTree.metaTree.seekLowerBound(cu, 0, metaTree.metaTree.root, cu.cursor, true) == -1)
+                        if (metaTree.metaTree.seekLowerBound(cu, 0, metaTree.metaTree.root, cu.holder, true) == -1)
                             failWith("end of metaTree: no RMPI");
-                        cu.cursor.readKey(cu);
+                        cu.holder.readKey(cu);
                     }
-                    if (!metaTreeFloor.metaTree.seekExact(cu, cu.cursor, clRoot))
+                    if (!metaTreeFloor.metaTree.seekExact(cu, cu.holder, clRoot))
                         clRoot = metaTreeFloor.metaTree.insertCellRef(cu, (BCell) null, clRoot);
                     metaTreeFloor.metaTree.root = clRoot;
                     return clChild;
@@ -935,7 +935,7 @@ class InfinityItemSpace extends ItemSpace {
                 if (adjustMetaTreeLevel(level, verbose))
                     break;
 
-                cu.copyFrom(Cu.zero);
+                cu.copyFrom(Cu.MIN_CU);
                 MetaTree mt = db.metaTrees[level];
 
                 boolean treeChanged = true;
@@ -1080,10 +1080,10 @@ class InfinityItemSpace extends ItemSpace {
             MetaTree mt = db.metaTrees[level];
             MetaCursor ipTempLeftMostItem = new MetaCursor();
             BCell clRoot = mt.metaTree.root;
-            if (!mt.metaTree.seekExact(Cu.zero, ipTempLeftMostItem, clRoot))
+            if (!mt.metaTree.seekExact(Cu.MIN_CU, ipTempLeftMostItem, clRoot))
                 failWith("no zeroCursor");
 
-            if (!mt.metaTree.seekExact(Cu.infinity, ipTempLeftMostItem, clRoot)) {
+            if (!mt.metaTree.seekExact(Cu.MAX_CU, ipTempLeftMostItem, clRoot)) {
                 ipTempLeftMostItem.cell.dump(0, true);
                 failWith("no infinityCursor");
             }
@@ -1182,7 +1182,7 @@ class InfinityItemSpace extends ItemSpace {
         clBNext.latch.lock();
         try {
             if (!clBNext.loaded) {
-                Cu.copy(cu.buf, cuNext.buf);
+                Cu.copyData(cu.data, cuNext.data);
                 clThis.latch.unlock();
                 return true;
             }
@@ -1207,7 +1207,7 @@ class InfinityItemSpace extends ItemSpace {
                 }
                 nBParentReads++;
                 if (DorsaVo.debugFree) {
-                    print("dorsavo: reading bcell for merge cell: cu=" + Cu.toHex(cu.buf));
+                    print("dorsavo: reading bcell for merge cell: cu=" + Cu.hexDump(cu.data));
                 }
                 try {
                     locateCell(cuNext, ipBNextParent, level + 1, true, true, true, "iu.merge.2");

@@ -404,13 +404,13 @@ public abstract class ItemSpace extends ItemOutput
     while (p + ItemPacket.MAX_PACKET_LENGTH_BYTES <= le && next(k, pl)) {
 
       // The first char holds the item length in chars
-      final int packetLen = k.chars[0] <<1;
+      final int packetLen = k.data[0] <<1;
       buff[p++] = 0;
       buff[p++] = 0;
       buff[p++] = (byte) (packetLen >> 8);
       buff[p++] = (byte) packetLen;
 
-      Cu.charsToBytes(k.chars, 1, buff, p, packetLen);
+      Cu.charsToBytes(k.data, 1, buff, p, packetLen);
       p += packetLen;
     }
     return p == position ? -1 : p - position;

@@ -60,7 +60,7 @@ public class ItemSubspace extends ItemSpace implements ItemHolder {
         + " null was passedinto the constructor or dispose() has been invoked.");
     // When the first char of the prefix is 0, calls are passed straight to the super space with no
     // prefix added.
-    if (cuPrefix.chars[0] == 0) { 
+    if (cuPrefix.data[0] == 0) { 
       return superSpace.move(key, scope, moveToFirstInstance, forward, comprehensive);
     } else {
       int r = -1;
@@ -86,7 +86,7 @@ public class ItemSubspace extends ItemSpace implements ItemHolder {
   public boolean exists(Cu key) throws IOException {
     if (cuPrefix == null) throw new RuntimeException("cuPrefix is null: either" 
         + " null was passedinto the constructor or dispose() has been invoked.");
-    if (cuPrefix.chars[0] == 0) { 
+    if (cuPrefix.data[0] == 0) { 
       return superSpace.exists(key);
     } else {
       Cu tmp = Cu.alloc(cuPrefix);
@@ -102,7 +102,7 @@ public class ItemSubspace extends ItemSpace implements ItemHolder {
   public void insert(Cu key) throws IOException {
     if (cuPrefix == null) throw new RuntimeException("cuPrefix is null: either" 
         + " null was passedinto the constructor or dispose() has been invoked.");
-    if (cuPrefix.chars[0] == 0) {       
+    if (cuPrefix.data[0] == 0) {       
       superSpace.insert(key);
     } else {
       Cu tmp = Cu.alloc(cuPrefix);
@@ -118,7 +118,7 @@ public class ItemSubspace extends ItemSpace implements ItemHolder {
   public void delete(Cu key) throws IOException {
     if (cuPrefix == null) throw new RuntimeException("cuPrefix is null: either" 
         + " null was passedinto the constructor or dispose() has been invoked.");
-    if (cuPrefix.chars[0] == 0) {
+    if (cuPrefix.data[0] == 0) {
       superSpace.delete(key);
     } else {
       Cu tmp = Cu.alloc().append(cuPrefix);
@@ -134,7 +134,7 @@ public class ItemSubspace extends ItemSpace implements ItemHolder {
   public void update(Cu key, int minLength) throws IOException {
     if (cuPrefix == null) throw new RuntimeException("cuPrefix is null: either" 
         + " null was passedinto the constructor or dispose() has been invoked.");
-    if (cuPrefix.chars[0] == 0) {       
+    if (cuPrefix.data[0] == 0) {       
       superSpace.update(key, minLength);
     } else {
       Cu tmp = Cu.alloc(cuPrefix);

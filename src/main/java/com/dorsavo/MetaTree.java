@@ -7,7 +7,7 @@ package com.dorsavo;
 class MetaTree
 {
     private CellStore cellPool;
-    InnerMetaTree metaTree;
+    MetaTree2 metaTree;
 
     /**
      * Also adds a meta item for itemAfterCell with no cell, which ends the range of the initial
@@ -26,12 +26,12 @@ class MetaTree
     {
         cellPool = allCells;
         if (!(initialBCell.isValidInitialBCell())) fail("bad initialBCell");
-        metaTree = new InnerMetaTree( allCells, dirCellCreatingIp, maxCellNum );
+        metaTree = new MetaTree2( allCells, dirCellCreatingIp, maxCellNum );
 
         initialBCell.valid = true;
         initialBCell.reset();
-        metaTree.insertAndSplitRoot( Cu.zeroItem, initialBCell );
-        metaTree.insertAndSplitRoot( Cu.infinityItem, null );
+        metaTree.insertAndSplitRoot( Cu.MIN_CU, initialBCell );
+        metaTree.insertAndSplitRoot( Cu.MAX_CU, null );
     }
 
     static long maxCells = 2000000;
@@ -122,7 +122,7 @@ class MetaTree
     */
     boolean insert( Cu item, long ival, CellPosition ip, int maxCellNr )
     {
-        char[] cu = item.chars;
+        char[] cu = item.data;
 
         Cell cellNext, clB = ip.cell;
         int splitPL;
@@ -174,8 +174,8 @@ class MetaTree
                 // splitPL + 1 so the meta item sorts correctly.
                 if (p == 0) {
                     // bottom level: the first char of the new cell's first item is set from splitPL
-                    if (splitPL >= cuTemp.chars[0]) fail( "splitPL >= cuTemp[0]" );
-                    cuTemp.chars[0] = (char) (splitPL + 1);
+                    if (splitPL >= cuTemp.data[0]) fail( "splitPL >= cuTemp[0]" );
+                    cuTemp.data[0] = (char) (splitPL + 1);
                 }
                 metaTree.insertItem( cuTemp, cellNext );
                 cuTemp.dispose();
@@ -199,7 +199,7 @@ class MetaTree
     {
         CellPosition ip = new CellPosition();
 
-        metaTree.findWithCallback( Cu.zeroItem, ip, clB );
+        metaTree.findWithCallback( Cu.MIN_CU, ip, clB );
         // The zero item is the first meta item, so it must be found at position 0.
         if (ip.pos != 0) {
             fail( "bad find of zeroItem" );
@@ -319,7 +319,7 @@ class MetaTree
 
                     // A BCell's first item may not sort before its left meta item, and at branch
                     // levels it must be equal to it.
-                    int cu_cuNextMeta = Cu.compare( cuLast.chars, cuNextMeta.chars );
+                    int cu_cuNextMeta = Cu.compareData( cuLast.data, cuNextMeta.data );
                     if (expectCellLevel > 0) {
                         if (cu_cuNextMeta != 0)
                             fail( "FirstItem != LMPI in BBranchCell" );
@@ -342,7 +342,7 @@ class MetaTree
                         fail( "BCell has no RMPI" );
                     }
 
-                    if (Cu.compare( cuLast.chars, cuNextMeta.chars ) > 0) {
+                    if (Cu.compareData( cuLast.data, cuNextMeta.data ) > 0) {
                         print( "mtree" );
                         metaTree.validate( 0, true );
                         print( "clB" );

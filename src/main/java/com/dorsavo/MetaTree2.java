@@ -59,11 +59,11 @@ class MetaTree2 implements CellTracker.CallBack {
 						 
 				// chars[0] holds the key length, so true means the whole key matched an item in
 				// the leaf.
-				return prefixLen==x.chars[0];
+				return prefixLen==x.data[0];
 			}
 			// An exact match in a branch belongs to the child after that separator, so the offset
 			// steps past it before taking the child before.
-			if(prefixLen==x.chars[0]) off=cl.nextOff(off);
+			if(prefixLen==x.data[0]) off=cl.nextOff(off);
 			cl=store.getCell(cl.childBefore(off));
 		} 
 	}
@@ -80,9 +80,9 @@ class MetaTree2 implements CellTracker.CallBack {
 			if(cl.level==0){
 				cellPos.set(cl,off);
 						 
-				return prefixLen==x.chars[0];
+				return prefixLen==x.data[0];
 			}
-			if(prefixLen==x.chars[0]) off=cl.nextOff(off);
+			if(prefixLen==x.data[0]) off=cl.nextOff(off);
 			cl=store.getCell(cl.childBefore(off));
 		} 
 	}
@@ -95,7 +95,7 @@ class MetaTree2 implements CellTracker.CallBack {
 			int prefixLen=val>>16;
 			int off=val&0xffff;
 					 
-			if(prefixLen==x.chars[0]) off=cl.nextOff(off);
+			if(prefixLen==x.data[0]) off=cl.nextOff(off);
 			cl=store.getCell(cl.childBefore(off));
 		} 
 		return cl;
@@ -113,7 +113,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		int off=val&0xffff;
 		if(calling.level==0){
 			// With ancestors set, an exact hit is skipped so only items after x are considered.
-			if(ancestors && prefixLen==x.chars[0]) 
+			if(ancestors && prefixLen==x.data[0]) 
 				off=calling.nextOff(off);
 			cellPos.cell=calling;
 			cellPos.offset=off;
@@ -128,7 +128,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		}
 		// If the subtree to the left has no qualifying item, the answer is the leftmost item of
 		// the next subtree, reached by always taking child 0.
-		if(prefixLen==x.chars[0]) off=calling.nextOff(off);
+		if(prefixLen==x.data[0]) off=calling.nextOff(off);
 		int res=seekLowerBound(x,losv,store.getCell(calling.childBefore(off)), cellPos,
 			ancestors);
 		if(res!=-1) return res;
@@ -160,7 +160,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		int prefixLen=val>>16;
 		int off=val&0xffff;
 		if(calling.level==0){
-			if(ancestors && prefixLen==x.chars[0])
+			if(ancestors && prefixLen==x.data[0])
 				off=calling.nextOff(off);
 			cellPos.cell=calling;
 			cellPos.offset=off;
@@ -168,7 +168,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		}
 		// On the way back up, when the left subtree has no earlier item, the answer is the last
 		// item of the nearest subtree to the left.
-		if(prefixLen==x.chars[0]) off=calling.nextOff(off);
+		if(prefixLen==x.data[0]) off=calling.nextOff(off);
 		boolean res=seekPrevious(x, store.getCell(calling.childBefore(off)),cellPos,ancestors);
 		if(res) return true;
 		if(off==0) return false;
@@ -226,7 +226,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		int cbVal=cl.find(cuIns);
 		int prefixLen=cbVal>>16;
 		int off=cbVal&0xffff;
-		if(prefixLen==cuIns.chars[0]) off=cl.nextOff(off);
+		if(prefixLen==cuIns.data[0]) off=cl.nextOff(off);
 		if(off==0) throwError("off==0 after find in branch Cell");
 		Cell clChild=store.getCell(cl.childBefore(off));
 		Cell clRightChild=insertRecursive(cuIns,clInsert,clChild);
@@ -283,8 +283,8 @@ class MetaTree2 implements CellTracker.CallBack {
 		Cell clNewRoot = store.newCell(2, root.level + 1);
 		clNewRoot.markModified();
 		nodeCount++;
-		// The left half of a root split takes Cu.MIN, so every key finds a child in the new root.
-		if (!clNewRoot.insert(Cu.MIN,clNew, 0))
+		// The left half of a root split takes Cu.MIN_CU, so every key finds a child in the new root.
+		if (!clNewRoot.insert(Cu.MIN_CU,clNew, 0))
 			throwError("false on insert into clNewRoot");
 		Cu cuTemp = Cu.alloc();
 		clNext.firstItem(cuTemp);
@@ -311,7 +311,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		int cbVal=calling.find(x);
 		int prefixLen=cbVal>>16;
 		int off=cbVal&0xffff;
-		if(prefixLen==x.chars[0]) off=calling.nextOff(off);
+		if(prefixLen==x.data[0]) off=calling.nextOff(off);
 		if(off==0) throwError("off==0 after find in branch Cell");
 		Cell clChild=store.getCell(calling.childBefore(off));
 		Cell clChildCopy=store.newCell(clChild.tag(), clChild.level);
@@ -389,7 +389,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		if(type!=0 && type!=1) return Cell.packetEnd(buff,i);
 		packLen=Cell.readPacketKey(key,buff, i,len);
 		// A zero-length key is consumed and nothing else is done with it.
-		if(key.chars[0]==0) return packLen-start;
+		if(key.data[0]==0) return packLen-start;
 		Cell cl=findLeaf(key);
 		int vlen=cl.readValue(key, value, buff,i,len);
 		len-=vlen;
@@ -400,10 +400,10 @@ class MetaTree2 implements CellTracker.CallBack {
 		if(type!=0 && type!=1) return Cell.packetEnd(buff,i)-start;
 		packLen=Cell.readPacketKey(key,buff, i,len);
 		if(type==0){
-			if(key.chars[0]!=0) insertItem(key,null);
+			if(key.data[0]!=0) insertItem(key,null);
 		} else if(type==1){
 			if(Cell.deleteSupported) {
-				if(key.chars[0]!=0) {
+				if(key.data[0]!=0) {
 						deleteCopyOnWrite2(key);
 				}
 			} else throw new UnsupportedOperationException(
@@ -433,7 +433,7 @@ class MetaTree2 implements CellTracker.CallBack {
 			int cbVal=clRoot.find(x);
 			int prefixLen=cbVal>>16;
 			int off=cbVal&0xffff;
-			if(prefixLen==x.chars[0]) off=clRoot.nextOff(off);
+			if(prefixLen==x.data[0]) off=clRoot.nextOff(off);
 			if(off==0) throwError("off==0 after find() in branchCell");
 			Cell clRight = null;
 			if(!clRoot.isEnd(off)) 
@@ -597,7 +597,7 @@ class MetaTree2 implements CellTracker.CallBack {
 			printIndented(le,"MetaTree validity test. root=" + root);
 		// Checks recursively that each child's keys lie between its separator and the next one,
 		// with the last child bounded by its parent's cuMax.
-		validateCell(le + 1,printTree,root,root.level,Cu.MIN,Cu.MAX,true);
+		validateCell(le + 1,printTree,root,root.level,Cu.MIN_CU,Cu.MAX_CU,true);
 	}
 	static boolean badCellReported;
 	private void validateCell(int le,boolean printTree,Cell cl, int expectedLevel,
@@ -645,7 +645,7 @@ class MetaTree2 implements CellTracker.CallBack {
 			cl.lastItem(ldk2);
 			cpr=ldk2.compare(cuMax);
 			// the last item must be below cuMax unless it is the maximum key
-			if (cpr >= 0 && ! ldk2.equals(Cu.MAX)){
+			if (cpr >= 0 && ! ldk2.equals(Cu.MAX_CU)){
 				cl.print(le,true);
 				print("Cell above has lastItem>=cuMax:");
 				printIndented(le,"cuMin="+cuMin);

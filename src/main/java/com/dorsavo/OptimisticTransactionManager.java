@@ -88,7 +88,7 @@ class OptimisticTransactionManager implements TransactionManager {
 		if(committingCount.get()==1){
 			db.setOverlappingCommits(true);
 			try {
-				db.writeCommit(false);
+				db.commit(false);
 			} catch(IOException e) {
 				// On failure the count is released and waiters are woken before rethrowing, so
 				// other sessions do not wait forever.
