@@ -188,7 +188,7 @@ class CellReader implements Runnable
             // inMemory change together.
             cell.reading = false;
             cell.inMemory = true;
-            cell.signalChange();
+            cell.latch.signal();
             cache.ioLock.signal();
         }
         finally
@@ -229,7 +229,7 @@ class CellReader implements Runnable
             // writing and the queue count are updated even after a failed write, so waitForWrites
             // cannot hang on this cell.
             cell.writing = false;
-            cell.signalChange(); // Signals to anyone waiting on the cell
+            cell.latch.signal(); // Signals to anyone waiting on the cell
             // writesInQueue is volatile but only changed under ioLock, so this decrement is never
             // lost.
             if (--writesInQueue == 0)

@@ -42,6 +42,84 @@ final class CellTracker
         log = log_;
         id = id_;
         callback = callback_;
+        if (cache != null)
+            cache.registerTracker(this);
+    }
+
+    /** Records a trace point in the stall log. */
+    void mark(Object tag, Object id)
+    {
+        if (DorsaVo.useCircularLog && log != null)
+            log.log(this.id, tag, id, "mark", readDepth.get(), 0);
+    }
+
+    /** Trace point: a section of work on the tree begins. */
+    void begin(Object tag, Object id)
+    {
+        if (DorsaVo.useCircularLog && log != null)
+            log.log(this.id, tag, id, "begin", readDepth.get(), 0);
+    }
+
+    /** Trace point: a section begun with begin() ends. */
+    void end(Object tag, Object id)
+    {
+        if (DorsaVo.useCircularLog && log != null)
+            log.log(this.id, tag, id, "end", readDepth.get(), 0);
+    }
+
+    /** Trace point: the thread enters the tree. */
+    void enter(Object tag, Object id)
+    {
+        if (DorsaVo.useCircularLog && log != null)
+            log.log(this.id, tag, id, "enter", readDepth.get(), 0);
+    }
+
+    /** Trace point: the thread leaves the tree. */
+    void leave(Object tag, Object id)
+    {
+        if (DorsaVo.useCircularLog && log != null)
+            log.log(this.id, tag, id, "leave", readDepth.get(), 0);
+    }
+
+    void exit(Object tag, Object id)
+    {
+        leave(tag, id);
+    }
+
+    /** Trace point: the thread stops using the tree for a while, waiting on a cell. */
+    void pause()
+    {
+        leave("pause", "");
+    }
+
+    void resume()
+    {
+        enter("resume", "");
+    }
+
+    void trace(Object tag, Object id)
+    {
+        mark(tag, id);
+    }
+
+    /**
+     * Releases the cells retired by copy-on-write changes. Called when no reader can be inside
+     * the tree: two rounds, since a freed cell waits one round in releasing.
+     */
+    void releaseRetired()
+    {
+        monitor.lock();
+        try
+        {
+            if (writing || readDepth.get() != 0)
+                return;
+            processPending();
+            processPending();
+        }
+        finally
+        {
+            monitor.unlock();
+        }
     }
 
     @Override

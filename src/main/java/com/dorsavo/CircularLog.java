@@ -72,7 +72,7 @@ CircularLog(String dumpFile, int sampleCount, long cycleTime) {
   watchDog.start();
 }
 
-public synchronized void dumpForBug(int command, int nCells, MetaCursor p, MetaTree2 tree) {
+public synchronized void dumpForBug(int command, int nCells, CellPosition p, MetaTree2 tree) {
 
 
   // Logged first so the point of failure appears as the newest entry in the dump.

@@ -189,7 +189,7 @@ public class DBValidityTest {
 			db.seek(16);
 			long rootFileOff = db.readLong();
 			Cell c = new Cell(0, 0, 0);
-			c.fileOff = rootFileOff;
+			c.fileOffset = rootFileOff;
 			try {
 				cr.readCell(c);
 			} catch (IOException ex) {
@@ -209,9 +209,9 @@ public class DBValidityTest {
 			db.seek(32);
 			long maxCommit = db.readLong();
 
-			// The root is bounded by the full key range, from Cu.MIN_CU up to Cu.INFINITY. The
+			// The root is bounded by the full key range, from Cu.MIN_CU up to Cu.MAX_CU. The
 			// commit number from the header caps every Cell's commit number.
-			if (!checkCell(0, db, cr, rootFileOff, rootLevel, Cu.MIN_CU, Cu.INFINITY, maxCommit))
+			if (!checkCell(0, db, cr, rootFileOff, rootLevel, Cu.MIN_CU, Cu.MAX_CU, maxCommit))
 				valid = false;
 
 			// print info
@@ -293,7 +293,7 @@ public class DBValidityTest {
 			int expectedLevel, Cu parentCuFirst, Cu parentCuLast, long parentsMaxCommit) throws IOException {
 		boolean valid = true;
 		Cell c = new Cell(0, 0, 0);
-		c.fileOff = fileOff;
+		c.fileOffset = fileOff;
 		try {
 			cr.readCell(c);
 		} catch (IOException ex) {
@@ -310,7 +310,7 @@ public class DBValidityTest {
 		if (treeHistogram != null)
 			treeHistogram.add(blockLength);
 		try {
-			c.check(indentLevel, false);// validity-check the cell, but don't
+			c.validate(indentLevel, false);// validity-check the cell, but don't
 											// print it.
 		} catch (RuntimeException ex) {
 			reportError("Cell invalid", c, expectedLevel, parentCuFirst, parentCuLast, indentLevel, fileOff);
@@ -332,7 +332,7 @@ public class DBValidityTest {
 			valid = false;
 			reportError("bad level", c, expectedLevel, parentCuFirst, parentCuLast, indentLevel, fileOff);
 		}
-		int dataLen = c.getDataLength();
+		int dataLen = c.getDataLen();
 		// Branch Items carry a 4-byte child pointer, and leaf Items carry no data.
 		if (cellLevel > 0 && dataLen != 4) {
 			valid = false;
@@ -357,7 +357,7 @@ public class DBValidityTest {
 			 * The Cell's Items must lie within the range given by the parent.
 			 */
 			Cu cFirst = Cu.alloc();
-			c.getFirstItem(cFirst);
+			c.readFirstItem(cFirst);
 			int cmp = cFirst.compareTo(parentCuFirst);
 			if (cmp < 0) {
 				valid = false;
@@ -373,11 +373,11 @@ public class DBValidityTest {
 				reportInvalid(indentLevel, "cuFirst=" + cFirst);
 			}
 			Cu cLast = Cu.alloc();
-			c.getLastItem(cLast);
-			// A last Item equal to Cu.INFINITY may equal the parent's upper bound. Every other
+			c.readLastItem(cLast);
+			// A last Item equal to Cu.MAX_CU may equal the parent's upper bound. Every other
 			// last Item must be strictly below it, because the parent's upper bound is the first
 			// key of the next sibling.
-			if (cLast.compareTo(parentCuLast) >= 0 && !cLast.equals(Cu.INFINITY)) {
+			if (cLast.compareTo(parentCuLast) >= 0 && !cLast.equals(Cu.MAX_CU)) {
 				valid = false;
 				reportError("lastItem >= cuMax", c, expectedLevel, parentCuFirst, parentCuLast, indentLevel, fileOff);
 				reportInvalid(indentLevel, "cuLast=" + cLast);
@@ -386,12 +386,12 @@ public class DBValidityTest {
 			cLast.dispose();
 		}
 		// This is reported to err but does not make the result invalid.
-		if (c.commitNumber > parentsMaxCommit) {
-			reportInvalid(indentLevel, "commitNumber too large: " + c.commitNumber + " > " + parentsMaxCommit);
+		if (c.serial > parentsMaxCommit) {
+			reportInvalid(indentLevel, "commitNumber too large: " + c.serial + " > " + parentsMaxCommit);
 		}
 		Cu cuFirst = Cu.alloc();
 		Cu cuLast = Cu.alloc();
-		int cellUsedLength = cr.getUsedLength(c);
+		int cellUsedLength = cr.getSize(c);
 		cellCounts[cellLevel] += 1;
 		usedBytes[cellLevel] += cellUsedLength;
 		if (cellUsedLength > blockLength) {
@@ -401,11 +401,11 @@ public class DBValidityTest {
 		}
 		// If usedLength exceeds blockLength, this adds negative waste.
 		wasteBytes[cellLevel] += blockLength - cellUsedLength;
-		for (int p = 0; p < c.getItemsEnd(); p = c.nextItemOff(p)) {
+		for (int p = 0; p < c.getEnd(); p = c.nextOff(p)) {
 			itemCounts[cellLevel] += 1;
 			if (cellLevel != 0) {
-				c.getItem(cuFirst, p);
-				if (c.nextItemOff(p) == c.getItemsEnd() && cuFirst.equals(Cu.INFINITY)) {
+				c.expandItem(cuFirst, p);
+				if (c.nextOff(p) == c.getEnd() && cuFirst.equals(Cu.MAX_CU)) {
 					/*
 					 * The last Item is the infinity key: there is no child to check.
 					 */
@@ -413,25 +413,25 @@ public class DBValidityTest {
 				}
 				// For the last Item, the child's upper bound is inherited from this Cell's own
 				// upper bound.
-				if (c.nextItemOff(p) >= c.getItemsEnd()) {
+				if (c.nextOff(p) >= c.getEnd()) {
 					cuLast.copyFrom(parentCuLast);
 				} else {
 					/*
 					 * Not the last Item: the next Item bounds the child.
 					 */
-					c.getItem(cuLast, c.nextItemOff(p));
+					c.expandItem(cuLast, c.nextOff(p));
 				}
 				/*
 				 * recurse into the child Cell
 				 */
-				long childFileOff = c.getChildFileOff(p);
+				long childFileOff = c.readFileOffset(p);
 				try {
 					// The child must be exactly one level lower and lie in [cuFirst, cuLast). Its
 					// commit number must not exceed this Cell's. A RuntimeException from deep in
 					// the child is reported against this parent instead of aborting the whole
 					// walk.
 					if (!checkCell(indentLevel + 1, db, cr, childFileOff, cellLevel - 1, cuFirst, cuLast,
-							c.commitNumber)) {
+							c.serial)) {
 						valid = false;
 					}
 				} catch (RuntimeException ex2) {
@@ -456,7 +456,7 @@ public class DBValidityTest {
 		reportInvalid(indentLevel, "cuMax=" + parentCuLast);
 		if (c != null) {
 			try {
-				c.check(indentLevel, true);
+				c.validate(indentLevel, true);
 			} catch (RuntimeException ex) {
 				info(ex.getMessage());
 			}

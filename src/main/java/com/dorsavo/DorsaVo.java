@@ -54,6 +54,7 @@ public class DorsaVo extends ItemSpace {
             "Infinity Database Engine trial: file age > 30 days. Please see dbvendor.example for licensing.");
 
     static final boolean noisyIndexUpdate = Boolean.getBoolean("dorsavo.noisy.index.update");
+    static final boolean debugFree = Boolean.getBoolean("dorsavo.debug.free");
 
 
 	private DorsaVo(String fileName, GeneralizedRandomAccessFile raf, boolean writeable, long cacheSize, ChannelLock fileLock) 
@@ -119,7 +120,7 @@ public class DorsaVo extends ItemSpace {
             freeList = new BlockHeaderReader(raf, freeListPagePointer, endFileOff);
             // The data length and level given here are placeholders; prepareCell reads the real
             // ones from the block.
-            Cell rootCell = cellCache.allocateCell(0, 0, rootPointer);
+            Cell rootCell = cellCache.newCell(0, 0, rootPointer);
             rootCell.reserve();
             rootCell.setFileOffset(rootPointer);
             rootCell.setBlkLen(BlockHeaderReader.readBlockLength(raf, rootPointer));
@@ -154,7 +155,7 @@ public class DorsaVo extends ItemSpace {
             // through the first child offset of the level above.
             for (int level = rootLevel - 1; level >= 0; --level) {
                 long childFileOffset = parentCell.readFileOffset(0);
-                Cell childCell = cellCache.allocateCell(level == 0 ? 0 : 4, level, childFileOffset);
+                Cell childCell = cellCache.newCell(level == 0 ? 0 : 4, level, childFileOffset);
                 childCell.reserve();
                 cellStore.prepareCell(childCell);
                 int childLevel = childCell.level;
@@ -427,8 +428,7 @@ public class DorsaVo extends ItemSpace {
 		// the header.
 		BlockHeaderReader freeList = new BlockHeaderReader(raf, 0, 128);
 		CellReader cs = new CellReader(raf);
-		long fileOff = freeList.allocate(cs.getSize(rootCell));
-		rootCell.setFileOffset(fileOff);
+		rootCell.setLocation(freeList.allocate(cs.getSize(rootCell)));
 		cs.writeCell(rootCell);
 		// Rewrites the header with the real root and file end. writeMagic is true again, so the
 		// identification code and creation time are written once more.
@@ -1187,7 +1187,7 @@ public class DorsaVo extends ItemSpace {
             recordFailure(failure);
         try {
             InfinityItemSpace session = (InfinityItemSpace) sessionLocal.get();
-            return session.unsupportedLong(buffer);
+            return session.itemOffset(buffer);
         } catch (Throwable t) {
             recordFailure(t);
             throw new IOException();
@@ -1241,7 +1241,7 @@ public class DorsaVo extends ItemSpace {
 		try 
 		{
 			sz = cellStore.getSize(cell);
-			cell.setFileOffset(freeList.allocate(sz));
+			cell.setLocation(freeList.allocate(sz));
 			cell.setSerial(generation.get());
 			++cellsLoaded;
 		} 
@@ -1407,7 +1407,7 @@ public class DorsaVo extends ItemSpace {
 
     volatile int maxDirtyCells;
 
-    private ChannelLock fileLock;
+    ChannelLock fileLock;
 
     volatile boolean overlappingCommits = false;
 
@@ -1460,6 +1460,9 @@ public class DorsaVo extends ItemSpace {
     static long cellsLoaded;
 
     static long cellsFreed;
+
+    /** Cells brought down a level by makeChildPair. */
+    volatile int childPairCount;
 
     volatile long nestedWaitCount;
 

@@ -21,7 +21,7 @@ class InfinityItemSpace extends ItemSpace {
 
     public InfinityItemSpace(DorsaVo db) {
         this.db = db;
-        cellPool = db.cellStore;
+        cellPool = db.cellCache;
     }
 
     /**
@@ -47,20 +47,20 @@ class InfinityItemSpace extends ItemSpace {
      * in finally even when the call throws.
      */
     public long getMaxDiff(Cu cu, Cu cu2) throws IOException {
-        db.acquire();
+        db.beginAll();
         try {
             return db.getMaxDiff(cu, cu2);
         } finally {
-            db.release();
+            db.endAll();
         }
     }
 
     public long getMinDiff(Cu cu, Cu cu2) throws IOException {
-        db.acquire();
+        db.beginAll();
         try {
             return db.getMinDiff(cu, cu2);
         } finally {
-            db.release();
+            db.endAll();
         }
     }
 
@@ -119,7 +119,7 @@ class InfinityItemSpace extends ItemSpace {
         acquireLock();
         Cu cuSave = null;
         try {
-            MetaTree2 topMetaTree = db.metaTrees[0].metaTree;
+            MetaTree2 topMetaTree = db.levels[0].metaTree;
             for (; ; ) {
                 // A match equal to the whole length means cu itself is stored in this cell; once
                 // the walk has left the starting cell (cuSave set), landing on an exact key just
@@ -143,13 +143,13 @@ class InfinityItemSpace extends ItemSpace {
                 if (!ipTemp.isAtCellEnd()) {
                     break;
                 }
-                if (DorsaVo.debugLog) topMetaTree.log.log(ipTemp.cell.number, "next", "ipTemp", "", (int) ipTemp.cell.value, 0);
-                if (DorsaVo.debugLog) topMetaTree.log.log(topMetaTree.root.number, "next", "root", "", (int) topMetaTree.root.value, 0);
+                if (DorsaVo.useCircularLog) topMetaTree.log.log(ipTemp.cell.cellNum, "next", "ipTemp", "", (int) ipTemp.cell.modCount, 0);
+                if (DorsaVo.useCircularLog) topMetaTree.log.log(topMetaTree.root.cellNum, "next", "root", "", (int) topMetaTree.root.modCount, 0);
                 MetaCursor ipNextTemp = new MetaCursor();
                 topMetaTree.seekPrevious(cu, topMetaTree.root, ipNextTemp, true);
                 // If the parent entry found for cu no longer points at this cell, the cell was
                 // split or moved after it was latched; drop it and locate again.
-                if (ipNextTemp.cell.cellNumberAt(ipNextTemp.index) != ipTemp.cell.number) {
+                if (ipNextTemp.cell.readIntEnd(ipNextTemp.index) != ipTemp.cell.cellNum) {
                     topMetaTree.tracker.mark("next.split", "retry");
                     ipTemp.cell.latch.unlock();
                     continue;
@@ -157,12 +157,12 @@ class InfinityItemSpace extends ItemSpace {
                 // Keeps the caller's key once, before seeks overwrite cu, so it can be restored on
                 // every -1 exit and used for the prefix test afterwards.
                 if (cuSave == null)
-                    cuSave = Cu.alloc().copyFromBuffer(cuBuf);
+                    cuSave = Cu.alloc().setData(cuBuf);
 
                 int seekResult = topMetaTree.seekLowerBound(cu, pl, topMetaTree.root, ipNextTemp, true);
 
-                if (DorsaVo.debugLog) topMetaTree.log.log(ipNextTemp.cell.number, "next", "fjr", "", (int) ipNextTemp.cell.value, 0);
-                if (DorsaVo.debugLog) topMetaTree.log.log(topMetaTree.root.number, "next", "root", "", (int) topMetaTree.root.value, 0);
+                if (DorsaVo.useCircularLog) topMetaTree.log.log(ipNextTemp.cell.cellNum, "next", "fjr", "", (int) ipNextTemp.cell.modCount, 0);
+                if (DorsaVo.useCircularLog) topMetaTree.log.log(topMetaTree.root.cellNum, "next", "root", "", (int) topMetaTree.root.modCount, 0);
 
                 if (seekResult == -1) {
                     cu.copyFrom(cuSave);
@@ -170,7 +170,7 @@ class InfinityItemSpace extends ItemSpace {
                     topMetaTree.tracker.mark("next.loop", "fjr final");
                     if (DorsaVo.jackPotChecker) {
                         db.validate(true, true, false);
-                        if (DorsaVo.debugLog) topMetaTree.log.dumpForBug(0, 0, ipTemp, topMetaTree);
+                        if (DorsaVo.useCircularLog) topMetaTree.log.dumpForBug(0, 0, ipTemp, topMetaTree);
                     }
                     return -1;
                 }
@@ -190,16 +190,16 @@ class InfinityItemSpace extends ItemSpace {
                         return -1;
                     }
 
-                    if (DorsaVo.debugLog) topMetaTree.log.log(ipNextTemp.cell.number, "next", "redo IO", "", (int) ipNextTemp.cell.value, 0);
-                    if (DorsaVo.debugLog) topMetaTree.log.log(topMetaTree.root.number, "next", "root", "", (int) topMetaTree.root.value, 0);
+                    if (DorsaVo.useCircularLog) topMetaTree.log.log(ipNextTemp.cell.cellNum, "next", "redo IO", "", (int) ipNextTemp.cell.modCount, 0);
+                    if (DorsaVo.useCircularLog) topMetaTree.log.log(topMetaTree.root.cellNum, "next", "root", "", (int) topMetaTree.root.modCount, 0);
                     continue;
                 }
 
-                BCell cl = cellPool.getCell(cn);
+                Cell cl = cellPool.getCell(cn);
                 cl.latch.lock();
                 // A cell not yet read from the file cannot be walked; it is handed back and the
                 // whole locate is retried, which will read it.
-                if (!cl.loaded) {
+                if (!cl.inMemory) {
                     cellPool.release(cl);
                     cl.latch.unlock();
                     ipTemp.cell.latch.unlock();
@@ -207,7 +207,7 @@ class InfinityItemSpace extends ItemSpace {
                     continue;
                 }
                 // A loop-end cell is skipped by restarting from its boundary key.
-                if (cl.isLoopEnd()) {
+                if (cl.isEmpty()) {
                     ipNextTemp.readKey(cu);
 
                     cl.latch.unlock();
@@ -221,16 +221,16 @@ class InfinityItemSpace extends ItemSpace {
                 ipTemp.cell.latch.unlock();
                 ipTemp.index = 0;
                 ipTemp.cell = cl;
-                if (DorsaVo.debugLog) topMetaTree.log.log(ipTemp.cell.number, "next", "next!MT", "", (int) ipTemp.cell.value, 0);
-                if (DorsaVo.debugLog) topMetaTree.log.log(topMetaTree.root.number, "next", "root", "", (int) topMetaTree.root.value, 0);
+                if (DorsaVo.useCircularLog) topMetaTree.log.log(ipTemp.cell.cellNum, "next", "next!MT", "", (int) ipTemp.cell.modCount, 0);
+                if (DorsaVo.useCircularLog) topMetaTree.log.log(topMetaTree.root.cellNum, "next", "root", "", (int) topMetaTree.root.modCount, 0);
                 break;
             }
 
             // Prefix match is measured against the key on entry, since cu may by now hold a cell
             // boundary key.
             int nextPl = ipTemp.prefixMatch(cuSave != null ? cuSave : cu);
-            if (DorsaVo.debugLog) topMetaTree.log.log(pl, "next", "pl, nextPl", "", nextPl, 0);
-            if (DorsaVo.debugLog) topMetaTree.log.log(topMetaTree.root.number, "next", "root", "", (int) topMetaTree.root.value, 0);
+            if (DorsaVo.useCircularLog) topMetaTree.log.log(pl, "next", "pl, nextPl", "", nextPl, 0);
+            if (DorsaVo.useCircularLog) topMetaTree.log.log(topMetaTree.root.cellNum, "next", "root", "", (int) topMetaTree.root.modCount, 0);
 
             // Successor no longer shares the first pl chars, so the move leaves the subspace and
             // reports -1 with cu restored.
@@ -238,7 +238,7 @@ class InfinityItemSpace extends ItemSpace {
                 if (cuSave != null)
                     Cu.copyData(cuBuf, cuSave.data);
                 if (DorsaVo.jackPotChecker) {
-                    if (DorsaVo.debugLog) topMetaTree.log.dumpForBug(0, 0, ipTemp, topMetaTree);
+                    if (DorsaVo.useCircularLog) topMetaTree.log.dumpForBug(0, 0, ipTemp, topMetaTree);
                     bugDumped = true;
                     print("cu=" + cu.toStringWithHex());
                     print("nextPL=" + nextPl);
@@ -257,7 +257,7 @@ class InfinityItemSpace extends ItemSpace {
                             print("nextPL=" + nextPl);
                             print("ipTemp=" + ipTemp);
                             print("ipTemp.cl.validityTest:");
-                            ipTemp.cell.dump(0, true);
+                            ipTemp.cell.validate(0, true);
 
                             print("db.internalValidityTest:");
                             db.validate(true, true, true);
@@ -278,7 +278,7 @@ class InfinityItemSpace extends ItemSpace {
             // cell.
             int ipTempPL = ipTemp.prefixLength();
             if (ipTempPL > cuBuf[0]) {
-                ipTemp.cell.dump(0, true);
+                ipTemp.cell.validate(0, true);
                 failWith("ipTempPL > cu[0]: ipTempPL=" + ipTempPL + " ipTemp=" + ipTemp + " cu=" + cuBuf);
             }
             int i;
@@ -313,16 +313,16 @@ class InfinityItemSpace extends ItemSpace {
         // Cheap unlocked check: the index update is skipped unless live cells (allocated minus
         // free) reach minCells or dirty cells reach maxDirtyCells. It is repeated under
         // db.acquire, since another thread may already have run the update.
-        if (cellPool.allocCount.get() - cellPool.freeCount.get() < db.minCells &&
+        if (cellPool.allocCount.get() - cellPool.freeCount.get() < db.maxAllocatedCells &&
                 cellPool.dirtyCells() < db.maxDirtyCells)
             return;
-        db.acquire();
+        db.beginAll();
         try {
-            if (cellPool.allocCount.get() - cellPool.freeCount.get() >= db.minCells ||
+            if (cellPool.allocCount.get() - cellPool.freeCount.get() >= db.maxAllocatedCells ||
                     cellPool.dirtyCount.get() >= db.maxDirtyCells)
                 indexUpdate(false, false);
         } finally {
-            db.release();
+            db.endAll();
         }
     }
 
@@ -354,7 +354,7 @@ class InfinityItemSpace extends ItemSpace {
         acquireLock();
         Cu cu2 = Cu.alloc();
         try {
-            MetaTree2 topMetaTree = db.metaTrees[0].metaTree;
+            MetaTree2 topMetaTree = db.levels[0].metaTree;
             int loop = 0;
             for (; ; ) {
                 // The first pass locates from cu; later passes locate from cu2, which then holds
@@ -443,7 +443,7 @@ class InfinityItemSpace extends ItemSpace {
             // With safeInsert, a private copy is inserted and afterwards compared with the
             // caller's buffer, so a concurrent change to the caller's Cu is detected and reported
             // as IllegalArgumentException.
-            if (db.safeInsert) {
+            if (db.checkConcurrentCuModification) {
                 original = cu;
                 cu = Cu.alloc(original);
             }
@@ -454,20 +454,20 @@ class InfinityItemSpace extends ItemSpace {
                 boolean inserted;
                 try {
                     int pl = locateCell(cu, cu.holder, 0, false, false, true, "insert");
-                    inserted = db.metaTrees[0].insert(cu, -1L, cu.holder, pl);
+                    inserted = db.levels[0].insert(cu, -1L, cu.holder, pl);
                 } finally {
-                    db.metaTrees[0].metaTree.tracker.mark("ins.exit", "");
+                    db.levels[0].metaTree.tracker.mark("ins.exit", "");
                 }
                 cu.holder.cell.latch.unlock();
                 if (inserted) {
-                    if (db.safeInsert && Cu.compareData(cu.data, original.data) != 0) {
+                    if (db.checkConcurrentCuModification && Cu.compareData(cu.data, original.data) != 0) {
                         throw new IllegalArgumentException("Cu was modified by another Thread during insert. original Cu=" + original.toStringWithHex());
                     }
                     return;
                 }
             }
         } finally {
-            if (db.safeInsert) {
+            if (db.checkConcurrentCuModification) {
                 Cu.dispose(cu);
             }
             releaseLock();
@@ -479,8 +479,8 @@ class InfinityItemSpace extends ItemSpace {
      * gives FileCorruptedException.
      */
     private void throwCorrupted() throws IOException {
-        if (db.ioError) {
-            throw new IOException(DorsaVo.corruptionCause.getMessage());
+        if (db.failedWithFileSizeLimit) {
+            throw new IOException(DorsaVo.fileSizeLimitExceeded.getMessage());
         } else {
             throw new FileCorruptedException(db.corruptionMessage);
         }
@@ -510,23 +510,23 @@ class InfinityItemSpace extends ItemSpace {
         Cu original = null;
         try {
             acquireLock();
-            if (db.safeInsert) {
+            if (db.checkConcurrentCuModification) {
                 original = cu;
                 cu = Cu.alloc(original);
             }
             locateCell(cu, cu.holder, 0, false, false, true, "delete");
-            BCell c = cu.holder.cell;
-            c.deleteItem(cu);
+            Cell c = cu.holder.cell;
+            c.delete(cu);
             // The cell is released as modified before its latch is dropped, so its changes stay
             // tracked.
-            cellPool.releaseCell(c, true, false);
-            db.metaTrees[0].metaTree.tracker.mark("del.exit", "");
+            cellPool.markModified(c, true, false);
+            db.levels[0].metaTree.tracker.mark("del.exit", "");
             c.latch.unlock();
-            if (db.safeInsert && Cu.compareData(cu.data, original.data) != 0) {
+            if (db.checkConcurrentCuModification && Cu.compareData(cu.data, original.data) != 0) {
                 throw new IllegalArgumentException("Cu was modified by another Thread during delete. original Cu=" + original.toStringWithHex());
             }
         } finally {
-            if (db.safeInsert) {
+            if (db.checkConcurrentCuModification) {
                 Cu.dispose(cu);
             }
             releaseLock();
@@ -543,7 +543,7 @@ class InfinityItemSpace extends ItemSpace {
      * runs out. The move includes the current item only while cu is longer than the prefix.
      */
     public ItemSpace deleteSubspace(Object start, boolean bSubspaceStartsExcluded) throws IOException {
-        if (DorsaVo.useLegacyDelete) {
+        if (DorsaVo.doNotUseNewDeleteSubspace) {
             super.deleteSubspace(start);
             return this;
         } else {
@@ -610,13 +610,13 @@ class InfinityItemSpace extends ItemSpace {
         boolean updated;
         try {
             locateCell(cu, cu.holder, 0, false, false, true, "delss");
-            BCell cl = cu.holder.cell;
+            Cell cl = cu.holder.cell;
             try {
-                updated = cl.updateItem(cu, pl, bOpenEnded, continuator);
+                updated = cl.replaceItem(cu, pl, bOpenEnded, continuator);
             } finally {
-                cellPool.releaseCell(cl, true, false);
+                cellPool.markModified(cl, true, false);
                 cl.latch.unlock();
-                db.metaTrees[0].metaTree.tracker.mark("delss.exit", "");
+                db.levels[0].metaTree.tracker.mark("delss.exit", "");
             }
         } finally {
             releaseLock();
@@ -650,8 +650,8 @@ class InfinityItemSpace extends ItemSpace {
                     failWith("null cu");
 
                 int level;
-                for (level = desiredLevel; level < db.metaTreeCount; level++) {
-                    MetaTree metaTree = db.metaTrees[level];
+                for (level = desiredLevel; level < db.topLevel; level++) {
+                    MetaTree metaTree = db.levels[level];
                     tickTock = metaTree.metaTree.tracker;
                     tickTock.begin(mark, "fio.inner");
 
@@ -669,23 +669,23 @@ class InfinityItemSpace extends ItemSpace {
                         break;
                     tickTock.mark(mark, "fio.inner");
                 }
-                if (level >= db.metaTreeCount)
+                if (level >= db.topLevel)
                     failWithDump("level >= db.nBMetaTrees", null, tickTock);
 
-                BCell cl = ipTemp.cell;
+                Cell cl = ipTemp.cell;
                 if (cl == null)
                     failWithDump("null Cell found", cl, tickTock);
                 if (nextPl >= 0) {
-                    if (!ipTemp.cell.isBCell)
-                        failWithDump("!clB.isBCell", ipTemp.cell, tickTock);
+                    if (!ipTemp.cell.bCell)
+                        failWithDump("!clB.bCell", ipTemp.cell, tickTock);
                     if (ipTemp.cell.isFree)
                         failWithDump("clB.isFree", ipTemp.cell, tickTock);
 
-                    if (db.concurrentCheckpoint) {
+                    if (db.overlappingCommits) {
                         if (level == desiredLevel) {
                             // A write at the top data level waits for a pending concurrent
                             // checkpoint, then relocates, since the tree may have changed.
-                            if (level == 0 && alwaysReposition && !returnDirty && db.checkpointPending.get()) {
+                            if (level == 0 && alwaysReposition && !returnDirty && db.commitInProgress.get()) {
                                 tickTock.mark(mark, "fio.waitcom");
                                 waitForCheckpoint();
                                 break;
@@ -703,19 +703,19 @@ class InfinityItemSpace extends ItemSpace {
                     if (nextPl == cuBuf[0])
                         ipTemp.advance();
 
-                    BCell clBottom = ipTemp.cell;
+                    Cell clBottom = ipTemp.cell;
 
-                    BCell clParent = null;
-                    MetaTree2 metaTree = db.metaTrees[desiredLevel].metaTree;
+                    Cell clParent = null;
+                    MetaTree2 metaTree = db.levels[desiredLevel].metaTree;
                     try {
-                        if (DorsaVo.debugLog) metaTree.log.log(metaTree.root.number, "mcp before", "root", "", (int) metaTree.root.value, 0);
+                        if (DorsaVo.useCircularLog) metaTree.log.log(metaTree.root.cellNum, "mcp before", "root", "", (int) metaTree.root.modCount, 0);
                         clParent = makeChildPair(ipTemp, level);
-                        if (DorsaVo.debugLog) metaTree.log.log(metaTree.root.number, "mcp after", "root", "", (int) metaTree.root.value, 0);
+                        if (DorsaVo.useCircularLog) metaTree.log.log(metaTree.root.cellNum, "mcp after", "root", "", (int) metaTree.root.modCount, 0);
                     } finally {
                         clBottom.latch.unlock();
 
                         tickTock.mark(mark, "fio.readcell");
-                        if (DorsaVo.debugLog) metaTree.log.log(clParent.number, "fio", "readcell", "", clParent.level, 0);
+                        if (DorsaVo.useCircularLog) metaTree.log.log(clParent.cellNum, "fio", "readcell", "", clParent.level, 0);
                     }
                     try {
                         // The parent latch and pin are released even when the read fails, so a
@@ -723,14 +723,14 @@ class InfinityItemSpace extends ItemSpace {
                         loadCell(clParent, followRightLink);
                     } finally {
                         cellPool.unpin(clParent);
-                        if (DorsaVo.debugLog) metaTree.log.log(clParent.number, "fio", "after", "read", clParent.level, 0);
+                        if (DorsaVo.useCircularLog) metaTree.log.log(clParent.cellNum, "fio", "after", "read", clParent.level, 0);
                         clParent.latch.unlock();
                     }
                     break;
                 }
 
-                if (!cl.isBCell)
-                    failWithDump("!clB.isBCell", cl, tickTock);
+                if (!cl.bCell)
+                    failWithDump("!clB.bCell", cl, tickTock);
                 if (cl.isFree)
                     failWithDump("clB.isFree", cl, tickTock);
                 if (cl.fileOffset <= 0)
@@ -743,23 +743,23 @@ class InfinityItemSpace extends ItemSpace {
         }
     }
 
-    private void writeBackCell(BCell cell, boolean returnDirty) {
-        db.cellIo.write(cell, db.writeSync.get());
+    private void writeBackCell(Cell cell, boolean returnDirty) {
+        db.cellStore.waitUntilReady(cell, db.overlappingCommits);
         cellPool.unpin(cell);
     }
 
-    void loadCell(BCell cell, boolean returnDirty)
+    void loadCell(Cell cell, boolean returnDirty)
             throws FileCorruptedException {
         // With file locking on, the space latch is dropped during a shared-lock read so other
         // threads can proceed. returnDirty is passed followRightLink by callers, so the latch is
         // only dropped when that flag is false.
-        if (DorsaVo.lockFiles) {
+        if (DorsaVo.overlappingReads) {
             try {
                 if (!returnDirty) {
                     releaseLock();
                     db.fileLock.lockShared();
                 }
-                db.cellIo.read(cell);
+                db.cellStore.readCell(cell);
             } catch (IOException x) {
                 // Any read failure marks the whole database corrupted, so every later call fails
                 // through throwCorrupted.
@@ -773,7 +773,7 @@ class InfinityItemSpace extends ItemSpace {
                 }
             }
         } else {
-            db.cellIo.add(cell);
+            db.cellStore.requestRead(cell);
             writeBackCell(cell, returnDirty);
         }
     }
@@ -785,27 +785,27 @@ class InfinityItemSpace extends ItemSpace {
      * for the item key and its reference inserted into the floor meta tree, then the item is
      * removed from clB. The child comes back latched.
      */
-    BCell makeChildPair(MetaCursor ip, int newBCellLevel) {
+    Cell makeChildPair(MetaCursor ip, int newBCellLevel) {
         db.childPairCount++;
         if (newBCellLevel <= 0) failWith("level<=0");
 
-        BCell clB = ip.cell;
+        Cell clB = ip.cell;
         int off = ip.index;
         if (off == 0) {
-            clB.dump(0, true);
+            clB.validate(0, true);
             failWith("makeChildPair: ip.off==0");
         }
 
         if (clB.level != newBCellLevel)
             failWith("bad clB level");
 
-        int pl = clB.childPrefix();
+        int pl = clB.getDataLen();
 
         if (newBCellLevel == 0) pl = 0;
-        MetaTree metaTree = db.metaTrees[newBCellLevel];
-        MetaTree metaTreeFloor = db.metaTrees[newBCellLevel - 1];
+        MetaTree metaTree = db.levels[newBCellLevel];
+        MetaTree metaTreeFloor = db.levels[newBCellLevel - 1];
 
-        ip.index = clB.offsetOf(off);
+        ip.index = clB.prevItemOff(off);
 
         Cu cu = Cu.alloc();
         ip.readItem(cu);
@@ -816,14 +816,14 @@ class InfinityItemSpace extends ItemSpace {
             for (; ; ) {
                 metaTreeFloor.metaTree.tracker.enter("mcp.top", "");
                 try {
-                    BCell clRoot = metaTreeFloor.metaTree.root;
-                    boolean exact = metaTreeFloor.metaTree.seekExact(cu, ip, clRoot);
-                    BCell clChild;
+                    Cell clRoot = metaTreeFloor.metaTree.root;
+                    boolean exact = metaTreeFloor.metaTree.findWithCallback(cu, ip, (Cell) clRoot);
+                    Cell clChild;
                     if (!exact) {
                         clChild = cellPool.newCell(pl, newBCellLevel - 1, postFlooredOff);
                         clChild.latch.lock();
-                        clRoot = metaTreeFloor.metaTree.insertCellRef(cu, clChild, clRoot);
-                        if (DorsaVo.debugLog) metaTreeFloor.metaTree.log.log(clChild.number, "mcp", "left", "!exact", (int) clChild.value, 0);
+                        clRoot = metaTreeFloor.metaTree.insertCopyOnWrite(cu, (Cell) clChild, (Cell) clRoot);
+                        if (DorsaVo.useCircularLog) metaTreeFloor.metaTree.log.log(clChild.cellNum, "mcp", "left", "!exact", (int) clChild.modCount, 0);
                     } else {
                         int cn = ip.cellNum();
                         if (cn != -1) {
@@ -835,31 +835,31 @@ class InfinityItemSpace extends ItemSpace {
                             // The child's latch is only tried, never waited on, since clB is
                             // already held; on failure the lookup is repeated.
                             if (!clChild.latch.tryLock()) {
-                                if (DorsaVo.debugLog) metaTreeFloor.metaTree.log.log(clChild.number, "mcp", "left there", "tryfail", (int) clChild.value, 0);
+                                if (DorsaVo.useCircularLog) metaTreeFloor.metaTree.log.log(clChild.cellNum, "mcp", "left there", "tryfail", (int) clChild.modCount, 0);
                                 continue;
                             }
-                            if (DorsaVo.debugLog) metaTreeFloor.metaTree.log.log(clChild.number, "mcp", "left there", "trygud", (int) clChild.value, 0);
+                            if (DorsaVo.useCircularLog) metaTreeFloor.metaTree.log.log(clChild.cellNum, "mcp", "left there", "trygud", (int) clChild.modCount, 0);
                         } else {
                             clChild = cellPool.newCell(pl, newBCellLevel - 1, postFlooredOff);
                             clChild.latch.lock();
-                            clRoot = metaTreeFloor.metaTree.insertCellRef(cu, clChild, clRoot);
-                            if (DorsaVo.debugLog) metaTreeFloor.metaTree.log.log(clChild.number, "mcp", "left there", "cn null", (int) clChild.value, 0);
+                            clRoot = metaTreeFloor.metaTree.insertCopyOnWrite(cu, (Cell) clChild, (Cell) clRoot);
+                            if (DorsaVo.useCircularLog) metaTreeFloor.metaTree.log.log(clChild.cellNum, "mcp", "left there", "cn null", (int) clChild.modCount, 0);
                         }
                     }
                     // At the end of clB the right boundary comes from the next item in the upper
                     // meta tree instead of from clB.
                     if (!clB.isEnd(off)) {
-                        if (DorsaVo.debugLog) metaTreeFloor.metaTree.log.log(clChild.number, "mcp", "ritem", "!end", (int) clChild.value, 0);
-                        clB.remove(cu, off);
+                        if (DorsaVo.useCircularLog) metaTreeFloor.metaTree.log.log(clChild.cellNum, "mcp", "ritem", "!end", (int) clChild.modCount, 0);
+                        clB.expandItem(cu, off);
                     } else {
-                        if (DorsaVo.debugLog) metaTreeFloor.metaTree.log.log(clChild.number, "mcp", "ritem", "end", (int) clChild.value, 0);
+                        if (DorsaVo.useCircularLog) metaTreeFloor.metaTree.log.log(clChild.cellNum, "mcp", "ritem", "end", (int) clChild.modCount, 0);
                         if (metaTree.metaTree.seekLowerBound(cu, 0, metaTree.metaTree.root, cu.holder, true) == -1)
                             failWith("end of metaTree: no RMPI");
                         cu.holder.readKey(cu);
                     }
-                    if (!metaTreeFloor.metaTree.seekExact(cu, cu.holder, clRoot))
-                        clRoot = metaTreeFloor.metaTree.insertCellRef(cu, (BCell) null, clRoot);
-                    metaTreeFloor.metaTree.root = clRoot;
+                    if (!metaTreeFloor.metaTree.findWithCallback(cu, cu.holder, (Cell) clRoot))
+                        clRoot = metaTreeFloor.metaTree.insertCopyOnWrite(cu, null, (Cell) clRoot);
+                    metaTreeFloor.metaTree.root = (Cell) clRoot;
                     return clChild;
                 } finally {
                     metaTreeFloor.metaTree.tracker.leave("mcp.bottom", "");
@@ -905,7 +905,7 @@ class InfinityItemSpace extends ItemSpace {
         MetaCursor ipTemp = new MetaCursor();
 
         try {
-            if (CellReader.debug) {
+            if (CellReader.traceEnabled) {
                 System.out.println("\n******* IndexUpdate ********");
             }
             if (printIuTime) {
@@ -923,12 +923,12 @@ class InfinityItemSpace extends ItemSpace {
                         " nAllocatedCells=" + (cellPool.allocatedCells() - cellPool.freeCells()) +
                         " minAllocatedCells=" + db.minAllocatedCells +
                         " freeCells=" + cellPool.freeCells() +
-                        " BCells=" + cellPool.bCellCount() + " fileLen=" + db.fileHeader.fileLength);
+                        " BCells=" + cellPool.bCellCount() + " fileLen=" + db.freeList.getFileEnd());
             cellPool.preempt(nCellsToPreempt);
 
             int level = 0;
 
-            while (level < db.metaTreeCount) {
+            while (level < db.topLevel) {
 
                 if (verbose)
                     print("******** IU bMetaTree loop level=" + level + "********");
@@ -936,7 +936,7 @@ class InfinityItemSpace extends ItemSpace {
                     break;
 
                 cu.copyFrom(Cu.MIN_CU);
-                MetaTree mt = db.metaTrees[level];
+                MetaTree mt = db.levels[level];
 
                 boolean treeChanged = true;
                 boolean noRightParent = true;
@@ -944,13 +944,13 @@ class InfinityItemSpace extends ItemSpace {
                 mt.metaTree.tracker.enter("iu.top", "");
                 for (; ; ) {
                     nLoops++;
-                    BCell clRoot = mt.metaTree.root;
-                    if (CellReader.debug) System.out.println("IU Iteration");
+                    Cell clRoot = mt.metaTree.root;
+                    if (CellReader.traceEnabled) System.out.println("IU Iteration");
                     if (this.verbose) print("top of bmt scan loop: nLoops=" + nLoops);
                     if (treeChanged) {
                         if (noRightParent) {
                             if (mt.metaTree.seekLowerBound(cu, 0, clRoot, ipPT, false) == -1) {
-                                mt.metaTree.dump(0, true);
+                                mt.metaTree.validate(0, true);
                                 failWith("after InfItem");
                             }
                         } else {
@@ -993,15 +993,15 @@ class InfinityItemSpace extends ItemSpace {
 
                     mt.metaTree.tracker.leave("iu.iowait", "");
                     try {
-                        db.cellIo.waitForIo();
+                        db.cellStore.waitForWrites();
                     } finally {
                         mt.metaTree.tracker.enter("iu.iowait", "");
                     }
-                    BCell clThis = cellPool.getCell(cn);
+                    Cell clThis = cellPool.getCell(cn);
                     clThis.latch.lock();
                     boolean isDirty = cellPool.isDirty(clThis);
 
-                    if (!clThis.loaded) {
+                    if (!clThis.inMemory) {
                         nSkipEmptyCells++;
                         if (this.verbose) print("skipping empty cell");
                         cu.copyFrom(cu2);
@@ -1014,7 +1014,7 @@ class InfinityItemSpace extends ItemSpace {
                         nFreePreemptableCells++;
                         if (this.verbose) print("freeing cell");
                         if (DorsaVo.debugFree)
-                            print("dorsavo: freeing cell clNum=" + clThis.number + " fo=" + clThis.fileOffset + " cu=" + cu);
+                            print("dorsavo: freeing cell clNum=" + clThis.cellNum + " fo=" + clThis.fileOffset + " cu=" + cu);
                         cellPool.free(clThis);
                         ipPT.setCellNum(-1);
                         continue;
@@ -1034,27 +1034,27 @@ class InfinityItemSpace extends ItemSpace {
                     if (this.verbose) print("re-alloc of cell, find at bparent, insert bparent, write cell");
                     // A new cell moves to fresh file space: it is indexed in the level above under
                     // its file offset and only then written.
-                    db.dropCell(clThis);
-                    db.unlinkCell(clThis);
+                    db.freeCell(clThis);
+                    db.loadCell(clThis);
                     try {
                         int pl = locateCell(cu, ipTemp, level + 1, true, true, true, "iu.ins.upper");
                         if (ipTemp.cell.level != level + 1)
                             failWith("bad BCell level");
-                        db.metaTrees[level + 1].insert(cu, clThis.fileOffset, ipTemp, pl);
+                        db.levels[level + 1].insert(cu, clThis.fileOffset, ipTemp, pl);
                     } finally {
                         ipTemp.cell.latch.unlock();
-                        db.metaTrees[level + 1].metaTree.tracker.mark("iu.fio", "");
+                        db.levels[level + 1].metaTree.tracker.mark("iu.fio", "");
                     }
-                    db.cellIo.writeAside(clThis);
-                    db.cellIo.write(clThis, false);
+                    db.cellStore.requestWrite(clThis);
+                    db.cellStore.waitUntilReady(clThis, false);
                     cellPool.unpin(clThis);
                     clThis.latch.unlock();
                     cu.copyFrom(cu2);
                 }
             }
-            if (!(DorsaVo.debugFree || this.verbose || CellReader.debug))
+            if (!(DorsaVo.debugFree || this.verbose || CellReader.traceEnabled))
                 return;
-            print("IU done(" + (iuCount++) + "): nAllocs=" + DorsaVo.allocCount + " nFrees=" + DorsaVo.freeCount + " nAllocatedCells=" + (cellPool.allocatedCells() - cellPool.freeCells()) + " nDirtyCells=" + cellPool.dirtyCells() + " nLoops=" + nLoops +
+            print("IU done(" + (iuCount++) + "): nAllocs=" + DorsaVo.cellsLoaded + " nFrees=" + DorsaVo.cellsFreed + " nAllocatedCells=" + (cellPool.allocatedCells() - cellPool.freeCells()) + " nDirtyCells=" + cellPool.dirtyCells() + " nLoops=" + nLoops +
                     "\r\nnDeleteEmptyPairs=" + nDeleteEmptyPairs + " nSkipEmptyCells=" + nSkipEmptyCells + " nFreePreemptableCells=" + nFreePreemptableCells + " nMergeAttempts=" + nMergeAttempts +
                     "\r\nnNextCellFindsForMergeAttempt=" + nextCellFinds + " nBParentBMTFindsForMerge=" + nBParentFinds + " nReadBParentForMerge=" + nBParentReads + " nMerges=" + nMerges + " nReallocAndIndexInBParent=" + nReallocAndIndexInBParent);
         } finally {
@@ -1076,45 +1076,45 @@ class InfinityItemSpace extends ItemSpace {
      */
     boolean adjustMetaTreeLevel(int level, boolean verbose) throws IOException {
         try {
-            db.metaLock.lock();
-            MetaTree mt = db.metaTrees[level];
+            db.cacheLock.lock();
+            MetaTree mt = db.levels[level];
             MetaCursor ipTempLeftMostItem = new MetaCursor();
-            BCell clRoot = mt.metaTree.root;
-            if (!mt.metaTree.seekExact(Cu.MIN_CU, ipTempLeftMostItem, clRoot))
+            Cell clRoot = mt.metaTree.root;
+            if (!mt.metaTree.findWithCallback(Cu.MIN_CU, ipTempLeftMostItem, (Cell) clRoot))
                 failWith("no zeroCursor");
 
-            if (!mt.metaTree.seekExact(Cu.MAX_CU, ipTempLeftMostItem, clRoot)) {
-                ipTempLeftMostItem.cell.dump(0, true);
+            if (!mt.metaTree.findWithCallback(Cu.MAX_CU, ipTempLeftMostItem, (Cell) clRoot)) {
+                ipTempLeftMostItem.cell.validate(0, true);
                 failWith("no infinityCursor");
             }
 
             if (ipTempLeftMostItem.cellNum() != -1) {
-                ipTempLeftMostItem.cell.dump(0, true);
+                ipTempLeftMostItem.cell.validate(0, true);
                 failWith("infinityCursor without NULL_CELLNUM");
             }
-            if (level >= db.metaTreeCount - 1) {
+            if (level >= db.topLevel - 1) {
 
-                if (level > db.metaTreeCount - 1) {
+                if (level > db.topLevel - 1) {
                     failWith("multi-level root growth");
                 }
 
                 // grow a new root level
-                BCell clHigherLevel =
+                Cell clHigherLevel =
                         cellPool.newCell(4, level + 1, -1L);
-                clHigherLevel.grow();
+                clHigherLevel.initWithBounds();
 
-                db.metaTrees[db.metaTreeCount++] =
-                        new MetaTree(cellPool, clHigherLevel, db.treeTracker, level + 1);
+                db.levels[db.topLevel++] =
+                        new MetaTree(cellPool, clHigherLevel, db.internalErrorLog, level + 1);
                 if (verbose)
                     print("Extended bMetaTrees[]. level=" + level +
-                            " db.nBMetaTrees=" + db.metaTreeCount + " clHigherLevel=" + clHigherLevel);
+                            " db.nBMetaTrees=" + db.topLevel + " clHigherLevel=" + clHigherLevel);
             }
-            BCell clRootEffective;
+            Cell clRootEffective;
             try {
                 clRootEffective = mt.effectiveRoot(clRoot);
             } catch (RuntimeException x) {
                 x.printStackTrace();
-                print("level=" + level + " db.nBMetaTrees=" + db.metaTreeCount);
+                print("level=" + level + " db.nBMetaTrees=" + db.topLevel);
                 throw x;
             }
 
@@ -1123,37 +1123,37 @@ class InfinityItemSpace extends ItemSpace {
             }
 
             if (clRootEffective.isNew) {
-                for (int i = level + 1; i < db.metaTreeCount; i++) {
-                    BCell clbExtraRoot = db.metaTrees[i].effectiveRoot(clRoot);
+                for (int i = level + 1; i < db.topLevel; i++) {
+                    Cell clbExtraRoot = db.levels[i].effectiveRoot(clRoot);
                     if (clbExtraRoot != null) {
-                        if (clbExtraRoot.getOffset() != -1L) {
-                            db.dropCell(clbExtraRoot);
-                            clbExtraRoot.setOffset(-1L);
+                        if (clbExtraRoot.getFileOffset() != -1L) {
+                            db.freeCell(clbExtraRoot);
+                            clbExtraRoot.setFileOffset(-1L);
                         }
                     } else
                         print("IU: freeing upper root Cells, clbExtraRoot==null: nBMetaTrees=" +
-                                db.metaTreeCount + " i=" + i);
+                                db.topLevel + " i=" + i);
                 }
             }
 
-            while (level + 1 < db.metaTreeCount - 1) {
-                db.metaTrees[db.metaTreeCount - 1].dispose();
-                db.metaTrees[db.metaTreeCount - 1] = null;
-                db.metaTreeCount--;
-                if (verbose) print("Shrinking bMetaTrees[]: level=" + level + " new nBMetaTrees=" + db.metaTreeCount);
+            while (level + 1 < db.topLevel - 1) {
+                db.levels[db.topLevel - 1].dispose();
+                db.levels[db.topLevel - 1] = null;
+                db.topLevel--;
+                if (verbose) print("Shrinking bMetaTrees[]: level=" + level + " new nBMetaTrees=" + db.topLevel);
             }
 
             if (clRootEffective.isNew) {
-                db.dropCell(clRootEffective);
-                db.unlinkCell(clRootEffective);
-                db.cellIo.writeAside(clRootEffective);
-                db.cellIo.waitForIo();
+                db.freeCell(clRootEffective);
+                db.loadCell(clRootEffective);
+                db.cellStore.requestWrite(clRootEffective);
+                db.cellStore.waitForWrites();
                 cellPool.unpin(clRootEffective);
-                db.rootOffset = clRootEffective.fileOffset;
+                db.rootPointer = clRootEffective.fileOffset;
             }
             return true;
         } finally {
-            db.metaLock.unlock();
+            db.cacheLock.unlock();
         }
     }
 
@@ -1162,31 +1162,31 @@ class InfinityItemSpace extends ItemSpace {
      * up for a retry; false keeps clThis latched for the caller. Merging needs the next cell
      * loaded, no pending write, and the parent entry present in memory.
      */
-    boolean tryMergeCell(BCell clThis, Cu cu, Cu cuNext, int cnNext, int level) throws FileCorruptedException, IOException {
+    boolean tryMergeCell(Cell clThis, Cu cu, Cu cuNext, int cnNext, int level) throws FileCorruptedException, IOException {
         if (cnNext == -1) {
             if (verbose) print("finding next cell for merge attempt");
             MetaCursor ip = new MetaCursor();
-            db.metaTrees[level].metaTree.tracker.leave("iu.merge.1a", "");
+            db.levels[level].metaTree.tracker.leave("iu.merge.1a", "");
             locateCell(cuNext, ip, level, true, true, true, "iu.merge.1b");
             ip.cell.latch.unlock();
-            db.metaTrees[level].metaTree.tracker.mark("iu.merge.1c", "");
+            db.levels[level].metaTree.tracker.mark("iu.merge.1c", "");
             clThis.latch.unlock();
-            db.metaTrees[level].metaTree.tracker.enter("iu.merge.1d", "");
+            db.levels[level].metaTree.tracker.enter("iu.merge.1d", "");
             return true;
         }
-        BCell clBNext = cellPool.getCell(cnNext);
-        db.metaTrees[level].metaTree.tracker.pause();
-        if (clBNext.latch.isLockedExclusively()) {
+        Cell clBNext = cellPool.getCell(cnNext);
+        db.levels[level].metaTree.tracker.pause();
+        if (clBNext.latch.isHeld()) {
             print("clBNext.lock.isLockedExclusively()");
         }
         clBNext.latch.lock();
         try {
-            if (!clBNext.loaded) {
+            if (!clBNext.inMemory) {
                 Cu.copyData(cu.data, cuNext.data);
                 clThis.latch.unlock();
                 return true;
             }
-            if (clThis.pending != null) {
+            if (clThis.writing) {
                 return true;
             }
             if (!clThis.canMerge(clBNext)) {
@@ -1198,10 +1198,10 @@ class InfinityItemSpace extends ItemSpace {
             }
             nBParentFinds++;
             MetaCursor ipBNextParent = new MetaCursor();
-            MetaTree parentTree = db.metaTrees[level + 1];
+            MetaTree parentTree = db.levels[level + 1];
             int found = parentTree.find(cuNext, ipBNextParent, parentTree.metaTree.root);
             if (found < 0) {
-                db.metaTrees[level].metaTree.tracker.resume();
+                db.levels[level].metaTree.tracker.resume();
                 if (found == -1) {
                     ipBNextParent.cell.latch.unlock();
                 }
@@ -1214,7 +1214,7 @@ class InfinityItemSpace extends ItemSpace {
                 } finally {
                     ipBNextParent.cell.latch.unlock();
                     clThis.latch.unlock();
-                    db.metaTrees[level + 1].metaTree.tracker.mark("iu.merge.3", "");
+                    db.levels[level + 1].metaTree.tracker.mark("iu.merge.3", "");
                 }
                 return true;
             }
@@ -1232,26 +1232,26 @@ class InfinityItemSpace extends ItemSpace {
             if (DorsaVo.debugFree || verbose) {
                 print("merge done: level=" + level);
             }
-            db.metaTrees[level].metaTree.deleteCopyOnWrite2(cuNext);
-            if (db.metaTrees[level].metaTree.tracker.readDepth() != 0) {
+            db.levels[level].metaTree.deleteCopyOnWrite2(cuNext);
+            if (db.levels[level].metaTree.tracker.getReadDepth() != 0) {
                 print("readDepth != 0");
             }
-            ipBNextParent.cell.deleteItem(cuNext);
-            if (ipBNextParent.cell.contains(cuNext)) {
+            ipBNextParent.cell.delete(cuNext);
+            if (ipBNextParent.cell.hasItem(cuNext)) {
                 failWith("merge del ipbp");
             }
-            db.dropCell(clBNext);
-            cellPool.releaseCell(ipBNextParent.cell, true, false);
+            db.freeCell(clBNext);
+            cellPool.markModified(ipBNextParent.cell, true, false);
             if (DorsaVo.debugFree || verbose) {
                 print("ipBNextParent.cl =" + ipBNextParent.cell);
             }
             ipBNextParent.cell.latch.unlock();
-            cellPool.releaseCell(clThis, true, false);
-            db.metaTrees[level].metaTree.tracker.noteFreed(clBNext);
+            cellPool.markModified(clThis, true, false);
+            db.levels[level].metaTree.tracker.addFreedCell((Cell) clBNext);
             clThis.latch.unlock();
             return true;
         } finally {
-            db.metaTrees[level].metaTree.tracker.resume();
+            db.levels[level].metaTree.tracker.resume();
             clBNext.latch.unlock();
         }
     }
@@ -1261,16 +1261,16 @@ class InfinityItemSpace extends ItemSpace {
      * flag.
      */
     private void waitForCheckpoint() {
-        if (db.concurrentCheckpoint) {
-            while (db.checkpointPending.get()) {
+        if (db.overlappingCommits) {
+            while (db.commitInProgress.get()) {
                 try {
-                    db.release();
-                    synchronized (db.checkpointLock) {
-                        db.checkpointLock.wait();
+                    db.endAll();
+                    synchronized (db.commitMonitor) {
+                        db.commitMonitor.wait();
                     }
                 } catch (InterruptedException x) {
                 } finally {
-                    db.acquire();
+                    db.beginAll();
                 }
             }
         }
@@ -1285,7 +1285,7 @@ class InfinityItemSpace extends ItemSpace {
     }
 
     public void flush() throws IOException {
-        db.flush();
+        db.commit();
     }
 
     /**
@@ -1295,23 +1295,23 @@ class InfinityItemSpace extends ItemSpace {
         if (clB != null) {
             print("cl:");
             clB.latch.unlock();
-            clB.dump(0, true);
+            clB.validate(0, true);
         }
         print("BMetaTree:");
-        db.dumpState(false, true, false);
+        db.internalValidate(false, true, false);
         tickTock.mark(mark, "");
         failWith(mark);
     }
 
     private void failWith(String mark) {
-        db.logFailure(mark);
+        db.throwInternalError(mark);
     }
 
     void dumpMetaTrees(boolean showPackets, boolean showPath, boolean verboseDump) {
-        for (int i = 0; i < db.metaTreeCount; i++) {
+        for (int i = 0; i < db.topLevel; i++) {
             if (showPackets)
                 System.out.println("****** BMETATREE[" + i + "] ******");
-            db.metaTrees[i].dump(0, showPackets, i, showPath, verboseDump);
+            db.levels[i].validate(0, showPackets, i, showPath, verboseDump);
         }
     }
 

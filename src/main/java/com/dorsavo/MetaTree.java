@@ -28,7 +28,7 @@ class MetaTree
         if (!(initialBCell.isValidInitialBCell())) fail("bad initialBCell");
         metaTree = new MetaTree2( allCells, dirCellCreatingIp, maxCellNum );
 
-        initialBCell.valid = true;
+        initialBCell.inMemory = true;
         initialBCell.reset();
         metaTree.insertAndSplitRoot( Cu.MIN_CU, initialBCell );
         metaTree.insertAndSplitRoot( Cu.MAX_CU, null );
@@ -48,14 +48,14 @@ class MetaTree
                 ip.cell.validate( 0, true );
                 fail( "before zero Item: ip=" + ip );
             }
-            if (ip.cell.isBCell) fail( "BMT.find: ip.cl.isBCell" );
+            if (ip.cell.bCell) fail( "BMT.find: ip.cl.bCell" );
             if (ip.cell.isFree) fail( "BMT.find: if" );
 
-            int cellNum = ip.cell.cellNumAt( ip.pos );
+            int cellNum = ip.cell.readIntEnd( ip.index );
 
             if (cellNum == -1) return -2;
 
-            if (DorsaVo.debugChecks) {
+            if (DorsaVo.debugMetaTreeFind) {
                 if (cellNum >= cellPool.cellCount())
                     metaTree.log.dumpForBug( cellNum, cellPool.cellCount(), ip, metaTree );
             }
@@ -64,41 +64,41 @@ class MetaTree
             ip.set( clBLeaf, 0 );
             // The lock is taken before the flag checks so they read a stable cell. On the -1
             // returns it remains held.
-            clBLeaf.lock.acquire();
+            clBLeaf.latch.lock();
 
 
             if (clBLeaf.isFree) failWithCell( "BMT.find: clB.isFree", clBLeaf );
-            if (!clBLeaf.isBCell) failWithCell( "BMT.find: !clB.isBCell", clBLeaf );
+            if (!clBLeaf.bCell) failWithCell( "BMT.find: !clB.bCell", clBLeaf );
 
             cellPool.touch( clBLeaf );
 
-            if (!clBLeaf.valid) return -1;
+            if (!clBLeaf.inMemory) return -1;
             if (clBLeaf.stale || clBLeaf.discarded) return -1;
 
             // low 16 bits: position, high bits: result
-            int reply = clBLeaf.locate( itemKey );
-            ip.pos = reply & 0xffff;
+            int reply = clBLeaf.find( itemKey );
+            ip.index = reply & 0xffff;
 
             int result = (reply >> 16);
 
             // At the end of a cell, a key may sit in its single chained follower. Locks are handed
             // over so that only one cell stays locked.
-            if ((ip.pos == clBLeaf.endPosition) && (clBLeaf.nextInChain != null)) {
+            if ((ip.index == clBLeaf.end) && (clBLeaf.chain != null)) {
                 // next cell might contain a better itemKey
-                Cell clBNext = clBLeaf.nextInChain;
-                if (clBNext.nextInChain != null) // can't chain cells
+                Cell clBNext = (Cell) clBLeaf.chain;
+                if (clBNext.chain != null) // can't chain cells
                     failWithCell( "clBNext.clNextInChain != null", clBLeaf );
                 cellPool.touch( clBNext );
 
-                reply = clBNext.locate( itemKey );
+                reply = clBNext.find( itemKey );
                 ip.set( clBNext, reply & 0xffff );
                 result = reply >> 16;
 
                 // lock the next BCell
-                clBNext.lock.acquire();
+                clBNext.latch.lock();
 
                 // and release the first one
-                clBLeaf.lock.release();
+                clBLeaf.latch.unlock();
             }
 
             return result;
@@ -128,15 +128,15 @@ class MetaTree
         int splitPL;
 
         // the cell must already be locked
-        int ipB = ip.pos;
-        if (!clB.lock.isHeld()) fail( "not already locked" );
+        int ipB = ip.index;
+        if (!clB.latch.isHeld()) fail( "not already locked" );
 
         cellPool.markModified( clB, true, false );
         cellPool.touch( clB );
 
         // insert new item into BCell chain
 
-        if (ip.pos == clB.endPosition) { // make sure you aren't inserting an item into the wrong BCell
+        if (ip.index == clB.end) { // make sure you aren't inserting an item into the wrong BCell
 
             CellPosition ipT = new CellPosition();
 
@@ -144,7 +144,7 @@ class MetaTree
             try {
                 metaTree.seekPrevious( item, metaTree.root, ipT, true );
 
-                if (ipT.cell.cellNumAt( ipT.pos ) != ip.cell.cellNum)
+                if (ipT.cell.readIntEnd( ipT.index ) != ip.cell.cellNum)
                     return false;
                 // the item belongs to another BCell, so it is not added here
             } finally {
@@ -152,7 +152,7 @@ class MetaTree
             }
         }
 
-        if (clB.tryInsert( item, null, ival, maxCellNr, ipB )) {
+        if (clB.insertAt( item, null, ival, maxCellNr, ipB )) {
 
             return true;
         } else {
@@ -161,15 +161,15 @@ class MetaTree
             int p = clB.level;
             // The new cell is locked before the split fills it, so it is never visible unlocked
             // while half built.
-            cellNext = cellPool.allocate( clB.kind(), p, -1 );
-            cellNext.lock.acquire(); // lock clBNext
+            cellNext = cellPool.newCell( clB.getDataLen(), p, -1 );
+            cellNext.latch.lock(); // lock clBNext
 
-            splitPL = clB.insertSplitting( item, null, ival, cellNext );
+            splitPL = clB.insertSplit( item, null, ival, cellNext );
 
-            metaTree.tracker.enterWithCells( clB, cellNext, "bmt.insert.2", "" );
+            metaTree.tracker.lockWriteCells( clB, cellNext, "bmt.insert.2", "" );
             try {
                 Cu cuTemp = Cu.alloc();
-                cellNext.getFirstItem( cuTemp );
+                cellNext.readFirstItem( cuTemp );
                 // At level 0 the first char of the separator must be above splitPL. It is set to
                 // splitPL + 1 so the meta item sorts correctly.
                 if (p == 0) {
@@ -184,9 +184,9 @@ class MetaTree
                 cellPool.touch( cellNext );
                 // Marked valid only after it is registered, modified and touched. Until then, find
                 // treats it as invalid.
-                cellNext.valid = true;
+                cellNext.inMemory = true;
             } finally {
-                metaTree.tracker.exit( "bmt.insert.2", "" );
+                metaTree.tracker.unlockWrite( "bmt.insert.2", "" );
             }
             return true;
         }
@@ -201,7 +201,7 @@ class MetaTree
 
         metaTree.findWithCallback( Cu.MIN_CU, ip, clB );
         // The zero item is the first meta item, so it must be found at position 0.
-        if (ip.pos != 0) {
+        if (ip.index != 0) {
             fail( "bad find of zeroItem" );
         }
         if (!ip.cell.isLeaf()) return null;
@@ -213,6 +213,28 @@ class MetaTree
         ip.next();
         if (ip.cellNum() != -1) {
             fail( "got an Infinity Cell" );
+        }
+        return cellPool.getCell( clN );
+    }
+
+    /**
+    The one cell of this level when it holds the whole key range: the zero item refers to it and
+    the next meta item is infinity. Otherwise null.
+    */
+    Cell effectiveRoot( Cell clRoot )
+    {
+        CellPosition ip = new CellPosition();
+        metaTree.findWithCallback( Cu.MIN_CU, ip, clRoot );
+        if (ip.index != 0 || ip.index >= ip.cell.end) return null;
+        int clN = ip.cellNum();
+        if (clN == -1) return null;
+        Cu cu = Cu.alloc( Cu.MIN_CU );
+        try {
+            // the meta item after the zero item, wherever it lies in the tree
+            if (metaTree.seekLowerBound( cu, 0, metaTree.root, new CellPosition(), true ) == -1) return null;
+            if (!cu.isInfinity()) return null;
+        } finally {
+            cu.dispose();
         }
         return cellPool.getCell( clN );
     }
@@ -287,7 +309,7 @@ class MetaTree
 
                 // check empty and invalid Cells
                 if (clB.isEmpty()) valInEmpty++;
-                if (clB.valid) nopItems++;
+                if (clB.inMemory) nopItems++;
                 if (clB.dirty) dirty++;
                 if (clB.level != expectCellLevel) {
                     clB.validate( indentLevel + 2, true );
@@ -314,7 +336,7 @@ class MetaTree
                     if (clB.isEmpty())
                         continue;
 
-                    clB.getFirstItem( cuLast );
+                    clB.readFirstItem( cuLast );
                     ip.getItem( cuNextMeta );
 
                     // A BCell's first item may not sort before its left meta item, and at branch
@@ -328,7 +350,7 @@ class MetaTree
                     if (cu_cuNextMeta < 0)
                         fail( "BCellFirstItem<LMPI" );
 
-                    CellPosition ip2 = new CellPosition( clB, clB.lastPosition() );
+                    CellPosition ip2 = new CellPosition( clB, clB.end );
 
                     ip2.previous();
                     ip2.getItem( cuLast );
@@ -389,7 +411,7 @@ class MetaTree
     private void failWithCell( String msg, Cell cell ) {
         if (cell != null) {
             validate( 0, true, cell.level, true, false );
-            cell.lock.release();
+            cell.latch.unlock();
         }
         fail( msg );
     }

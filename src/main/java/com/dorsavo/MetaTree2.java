@@ -43,7 +43,7 @@ class MetaTree2 implements CellTracker.CallBack {
 	boolean findWithCallback(Cu x,CellPosition cellPos, Cell calling){
 		searchCount++;
 		Cell cl=calling;
-		long ver=cl.version;
+		long ver=cl.modCount;
 		while(true){
 			// high 16 bits: matched prefix length, low 16 bits: offset
 			int val=cl.find(x);
@@ -52,7 +52,7 @@ class MetaTree2 implements CellTracker.CallBack {
 			int prefixLen=val>>16;
 			int off=val&0xffff;
 			if(cl.level==0){
-				if(calling.version!=ver)
+				if(calling.modCount!=ver)
 					MetaTree2.throwError(
 						"concurrent modification during mt.find: "+this);
 				cellPos.set(cl,off);
@@ -64,7 +64,7 @@ class MetaTree2 implements CellTracker.CallBack {
 			// An exact match in a branch belongs to the child after that separator, so the offset
 			// steps past it before taking the child before.
 			if(prefixLen==x.data[0]) off=cl.nextOff(off);
-			cl=store.getCell(cl.childBefore(off));
+			cl=store.getCell(cl.readIntEnd(off));
 		} 
 	}
 	/**
@@ -83,7 +83,7 @@ class MetaTree2 implements CellTracker.CallBack {
 				return prefixLen==x.data[0];
 			}
 			if(prefixLen==x.data[0]) off=cl.nextOff(off);
-			cl=store.getCell(cl.childBefore(off));
+			cl=store.getCell(cl.readIntEnd(off));
 		} 
 	}
 	
@@ -96,7 +96,7 @@ class MetaTree2 implements CellTracker.CallBack {
 			int off=val&0xffff;
 					 
 			if(prefixLen==x.data[0]) off=cl.nextOff(off);
-			cl=store.getCell(cl.childBefore(off));
+			cl=store.getCell(cl.readIntEnd(off));
 		} 
 		return cl;
 	}
@@ -116,11 +116,11 @@ class MetaTree2 implements CellTracker.CallBack {
 			if(ancestors && prefixLen==x.data[0]) 
 				off=calling.nextOff(off);
 			cellPos.cell=calling;
-			cellPos.offset=off;
-			if(off<calling.endOff) {
-				int lowVal=calling.matchLength(x, off);
+			cellPos.index=off;
+			if(off<calling.end) {
+				int lowVal=calling.commonPrefixLen(x, off);
 				if(lowVal>=losv){
-					calling.copyItem(x,off);
+					calling.expandItem(x,off);
 			 		return lowVal;
 				}
 			} 
@@ -129,24 +129,24 @@ class MetaTree2 implements CellTracker.CallBack {
 		// If the subtree to the left has no qualifying item, the answer is the leftmost item of
 		// the next subtree, reached by always taking child 0.
 		if(prefixLen==x.data[0]) off=calling.nextOff(off);
-		int res=seekLowerBound(x,losv,store.getCell(calling.childBefore(off)), cellPos,
+		int res=seekLowerBound(x,losv,store.getCell(calling.readIntEnd(off)), cellPos,
 			ancestors);
 		if(res!=-1) return res;
 		// No subtree lies to the right of this branch, so the search continues in the caller's
 		// next subtree.
-		if(off==calling.endOff) return -1;
+		if(off==calling.end) return -1;
 		cl=calling;
 		int cuOff=off;
 		while (cl.level > 0) {
-			int s = cl.childAt(cuOff);
+			int s = cl.readInt(cuOff);
 			cl = store.getCell(s);
 			cuOff = 0;
 		}
 		cellPos.cell=cl;
-		cellPos.offset=0;
-		int lowVal=cl.matchLength(x, 0);
+		cellPos.index=0;
+		int lowVal=cl.commonPrefixLen(x, 0);
 		if(lowVal>=losv){
-			cl.copyItem(x,0);
+			cl.expandItem(x,0);
 			return lowVal;
 		}
 		return -1;
@@ -163,27 +163,27 @@ class MetaTree2 implements CellTracker.CallBack {
 			if(ancestors && prefixLen==x.data[0])
 				off=calling.nextOff(off);
 			cellPos.cell=calling;
-			cellPos.offset=off;
-			return (off>0 && calling.endOff!=0);
+			cellPos.index=off;
+			return (off>0 && calling.end!=0);
 		}
 		// On the way back up, when the left subtree has no earlier item, the answer is the last
 		// item of the nearest subtree to the left.
 		if(prefixLen==x.data[0]) off=calling.nextOff(off);
-		boolean res=seekPrevious(x, store.getCell(calling.childBefore(off)),cellPos,ancestors);
+		boolean res=seekPrevious(x, store.getCell(calling.readIntEnd(off)),cellPos,ancestors);
 		if(res) return true;
 		if(off==0) return false;
 		cl=calling;
-		off=cl.prevOff(off);
+		off=cl.prevItemOff(off);
 		if(off==0) return false;
 		while(cl.level>0){			
 			if(off==0) throwError("fjl");
 			// An empty child has no last item, so the search steps one more separator to the left.
-			if(store.getCell(cl.childBefore(off)).endOff==0) off=cl.prevOff(off);
-			cl=store.getCell(cl.childBefore(off));			
-			off=cl.endOff;
+			if(store.getCell(cl.readIntEnd(off)).end==0) off=cl.prevItemOff(off);
+			cl=store.getCell(cl.readIntEnd(off));			
+			off=cl.end;
 		}
 		cellPos.cell=cl;
-		cellPos.offset=off;
+		cellPos.index=off;
 		return true;
 	}
 	void insertItem(Cu i,Cell child){
@@ -200,9 +200,9 @@ class MetaTree2 implements CellTracker.CallBack {
 		root.link((CellLink)clNewRoot);
 		clNewRoot.link((CellLink)root);
 		Cu cuTemp=Cu.alloc();
-		root.firstItem(cuTemp);
+		root.readFirstItem(cuTemp);
 		if(!clNewRoot.insert(cuTemp,root,0)) throwError("false on insert into clNewRoot");
-		clNext.firstItem(cuTemp);
+		clNext.readFirstItem(cuTemp);
 		if(!clNewRoot.insert(cuTemp,clNext,0)) throwError("false on insert into clNewRoot");
 		cuTemp.dispose();
 		root=clNewRoot;
@@ -217,9 +217,9 @@ class MetaTree2 implements CellTracker.CallBack {
 			// if leaf
 		if(cl.level==0){
 			if(cl.insert(cuIns,clInsert,0)) return null;
-			Cell clNext=store.newCell(cl.tag(),cl.level);
+			Cell clNext=store.newCell(cl.getDataLen(),cl.level);
 			cl.link((CellLink)clNext);
-			splitPrefixLen=cl.insertAndSplit(cuIns,clInsert,0,clNext);
+			splitPrefixLen=cl.insertSplit(cuIns,clInsert,0,clNext);
 			return clNext; 
 		}
 		Cu cuTemp;
@@ -228,12 +228,12 @@ class MetaTree2 implements CellTracker.CallBack {
 		int off=cbVal&0xffff;
 		if(prefixLen==cuIns.data[0]) off=cl.nextOff(off);
 		if(off==0) throwError("off==0 after find in branch Cell");
-		Cell clChild=store.getCell(cl.childBefore(off));
+		Cell clChild=store.getCell(cl.readIntEnd(off));
 		Cell clRightChild=insertRecursive(cuIns,clInsert,clChild);
 		if(clRightChild==null) return null;
 		cuTemp=Cu.alloc();
         try {
-            clRightChild.firstItem(cuTemp);
+            clRightChild.readFirstItem(cuTemp);
             // Above a leaf split, the separator is cut to splitPrefixLen+1 characters, the
             // shortest key that still separates the two leaves, which keeps branch Cells small.
             if (cl.level == 1) {
@@ -243,11 +243,11 @@ class MetaTree2 implements CellTracker.CallBack {
                     print("off=" + off + " prefixLen=" + prefixLen
                             + " splitPrefixLen=" + splitPrefixLen);
                     print("clChild:");
-                    clChild.print(0, true);
+                    clChild.validate(0, true);
                     print("clRightChild:");
-                    clRightChild.print(0, true);
+                    clRightChild.validate(0, true);
                     print("cl:");
-                    cl.print(0, true);
+                    cl.validate(0, true);
 
                     throwError("Cell validity Error!");
                 }
@@ -255,9 +255,9 @@ class MetaTree2 implements CellTracker.CallBack {
             }
             if (cl.insert(cuTemp, clRightChild, 0))
                 return null;
-            Cell clNext = store.newCell(cl.tag(), cl.level);
+            Cell clNext = store.newCell(cl.getDataLen(), cl.level);
             clNext.markModified();
-            splitPrefixLen = cl.insertAndSplit(cuTemp, clRightChild, 0, clNext);
+            splitPrefixLen = cl.insertSplit(cuTemp, clRightChild, 0, clNext);
             return clNext;
         } finally {
             cuTemp.dispose();
@@ -273,11 +273,11 @@ class MetaTree2 implements CellTracker.CallBack {
 	 * readers; returns the new root for the caller to publish.
 	 */
 	synchronized Cell insertCopyOnWrite(Cu x,Cell contents,Cell root) {
-		Cell clNew = store.newCell(root.tag(), root.level);
+		Cell clNew = store.newCell(root.getDataLen(), root.level);
 		clNew.markModified();
 		nodeCount++;
 		clNew.copyFrom(root);
-		Cell clNext = insertRecursiveCopy(x,contents,root,clNew, root.version);
+		Cell clNext = insertRecursiveCopy(x,contents,root,clNew, root.modCount);
 		if (clNext == null)
 			return clNew;
 		Cell clNewRoot = store.newCell(2, root.level + 1);
@@ -287,7 +287,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		if (!clNewRoot.insert(Cu.MIN_CU,clNew, 0))
 			throwError("false on insert into clNewRoot");
 		Cu cuTemp = Cu.alloc();
-		clNext.firstItem(cuTemp);
+		clNext.readFirstItem(cuTemp);
 		if (!clNewRoot.insert(cuTemp, clNext, 0))
 			throwError("false on insert into clNewRoot");
 		cuTemp.dispose();
@@ -297,14 +297,14 @@ class MetaTree2 implements CellTracker.CallBack {
     private Cell insertRecursiveCopy(Cu x,Cell contents,Cell calling, Cell copy, long ver){
         // Each old Cell on the path is handed to the tracker instead of being freed, since readers
         // may still be traversing it.
-        tracker.retire(calling);
+        tracker.addFreedCell(calling);
 			// if leaf
 		if(calling.level==0){
 			if(copy.insert(x,contents,0)) return null;
 			Cell clNext=store.newCell(2,calling.level);
             clNext.markModified();
             nodeCount++;
-			splitPrefixLen=copy.insertAndSplit(x,contents,0,clNext);
+			splitPrefixLen=copy.insertSplit(x,contents,0,clNext);
 			return clNext; 
 		}
 		Cu cuTemp;
@@ -313,17 +313,17 @@ class MetaTree2 implements CellTracker.CallBack {
 		int off=cbVal&0xffff;
 		if(prefixLen==x.data[0]) off=calling.nextOff(off);
 		if(off==0) throwError("off==0 after find in branch Cell");
-		Cell clChild=store.getCell(calling.childBefore(off));
-		Cell clChildCopy=store.newCell(clChild.tag(), clChild.level);
+		Cell clChild=store.getCell(calling.readIntEnd(off));
+		Cell clChildCopy=store.newCell(clChild.getDataLen(), clChild.level);
 		clChildCopy.markModified();
         nodeCount++;
 		clChildCopy.copyFrom(clChild);
 		Cell clNext=insertRecursiveCopy(x,contents,clChild,clChildCopy,ver);
 		// Points the copied parent at the copied child whether or not the child split.
-		copy.setChild(off, clChildCopy.id);
+		copy.writeIntEnd(off, clChildCopy.cellNum);
 		if(clNext==null) return null;
 		cuTemp=Cu.alloc();
-		clNext.firstItem(cuTemp);
+		clNext.readFirstItem(cuTemp);
 		if(calling.level==1){
 			if(splitPrefixLen>=cuTemp.length()) {
 				print("MetaTree.insert1(): splitPrefixLen>=cuTemp[0]");
@@ -331,11 +331,11 @@ class MetaTree2 implements CellTracker.CallBack {
 				print("off="+off+" prefixLen="+prefixLen+" splitPrefixLen="+
 					splitPrefixLen);
 						print("clChild:");
-						clChild.print(0,true);
+						clChild.validate(0, true);
 						print("clChildRight:");
-						clNext.print(0,true);
+						clNext.validate(0, true);
 						print("cl:");
-						calling.print(0,true);
+						calling.validate(0, true);
 
 				throwError("Cell validity Error!");	
 			}	
@@ -348,7 +348,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		Cell clNextNew=store.newCell(2,calling.level);
 		clNextNew.markModified();
         nodeCount++;
-		splitPrefixLen=copy.insertAndSplit(cuTemp, clNext,0,clNextNew);
+		splitPrefixLen=copy.insertSplit(cuTemp, clNext,0,clNextNew);
 		cuTemp.dispose();
 		return clNextNew; 
 	}
@@ -386,23 +386,23 @@ class MetaTree2 implements CellTracker.CallBack {
 		int packLen;
 		// packet type: 0 inserts, 1 deletes
 		int type=(buff[i]&255)<<8 |	buff[i+1]&255;
-		if(type!=0 && type!=1) return Cell.packetEnd(buff,i);
-		packLen=Cell.readPacketKey(key,buff, i,len);
+		if(type!=0 && type!=1) return Cell.skipItem(buff,i);
+		packLen=Cell.readItemPacket(key,buff, i,len);
 		// A zero-length key is consumed and nothing else is done with it.
 		if(key.data[0]==0) return packLen-start;
 		Cell cl=findLeaf(key);
-		int vlen=cl.readValue(key, value, buff,i,len);
+		int vlen=cl.loadPacket(key, value, buff,i,len);
 		len-=vlen;
 		i+=vlen;
 		// A value that reaches the end of the buffer ends the packet here.
 		if(len<=4) return vlen;
 		type=(buff[i]&255)<<8 | buff[i+1]&255;
-		if(type!=0 && type!=1) return Cell.packetEnd(buff,i)-start;
-		packLen=Cell.readPacketKey(key,buff, i,len);
+		if(type!=0 && type!=1) return Cell.skipItem(buff,i)-start;
+		packLen=Cell.readItemPacket(key,buff, i,len);
 		if(type==0){
 			if(key.data[0]!=0) insertItem(key,null);
 		} else if(type==1){
-			if(Cell.deleteSupported) {
+			if(Cell.itemPacketDeleteSupported) {
 				if(key.data[0]!=0) {
 						deleteCopyOnWrite2(key);
 				}
@@ -419,7 +419,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		deleteRecursive(x,root,null);
 		if(root.level>0 &&
 		    root.hasSingleChild()){
-			Cell newRoot=store.getCell(root.childAt(0));
+			Cell newRoot=store.getCell(root.readInt(0));
 			store.free(root);
 			root=newRoot;
 		}
@@ -437,9 +437,9 @@ class MetaTree2 implements CellTracker.CallBack {
 			if(off==0) throwError("off==0 after find() in branchCell");
 			Cell clRight = null;
 			if(!clRoot.isEnd(off)) 
-				clRight=store.getCell(clRoot.childAt(off));
-			if(deleteRecursive(x,store.getCell(clRoot.childBefore(off)),clRight))
-				clRoot.removeAt(off);
+				clRight=store.getCell(clRoot.readInt(off));
+			if(deleteRecursive(x,store.getCell(clRoot.readIntEnd(off)),clRight))
+				clRoot.deleteAt(off);
 		}
 		// Merges the right sibling into this Cell when it fits; true tells the parent to drop the
 		// separator for the freed sibling.
@@ -461,8 +461,8 @@ class MetaTree2 implements CellTracker.CallBack {
 			// same.
 			if(newRoot==null) return;
 			if(newRoot.level>0 && (newRoot.hasSingleChild()||newRoot.isUnderflow())) {
-				root=store.getCell(newRoot.childAt(0));
-				tracker.retire(newRoot);
+				root=store.getCell(newRoot.readInt(0));
+				tracker.addFreedCell(newRoot);
 			} else if(newRoot.level==0)
 				root=newRoot;
 			else root=newRoot;
@@ -486,11 +486,11 @@ class MetaTree2 implements CellTracker.CallBack {
 			off=cbVal&0xffff;
 			// key not present in the leaf
 			if(prefixLen!=x.length()) return null;			
-			Cell copy=store.newCell(clRoot.tag(), clRoot.level);
+			Cell copy=store.newCell(clRoot.getDataLen(), clRoot.level);
 			copy.copyFrom(clRoot);
 			copy.markModified();
-			tracker.retire(clRoot);
-			copy.removeAt(off);
+			tracker.addFreedCell(clRoot);
+			copy.deleteAt(off);
 			return copy; 
 		}
 		cbVal=clRoot.find(x);
@@ -500,14 +500,14 @@ class MetaTree2 implements CellTracker.CallBack {
 		if(off==0) throwError("off==0 after find() in branchCell");
 		Cell clRight = null;
 		if(!clRoot.isEnd(off)) {
-			clRight=store.getCell(clRoot.childAt(off));
+			clRight=store.getCell(clRoot.readInt(off));
 			if(clRight.level!=clRoot.level-1) {
 				validate(0,true);
 				throwError("clRightChild.level != cl.level - 1: clRightChild="+
 					clRight+" cl="+clRoot);
 			}
 		}
-		Cell cl=store.getCell(clRoot.childBefore(off));
+		Cell cl=store.getCell(clRoot.readIntEnd(off));
 		if(cl.level != clRoot.level - 1) {
 			validate(0,true);
 			throwError("clChild.level != cl.level - 1: clChild="+
@@ -515,21 +515,21 @@ class MetaTree2 implements CellTracker.CallBack {
 		}
 		Cell clNext= deleteRecursiveCopy(x,cl,clRight);
 		if(clNext==null) return null;
-		Cell copy=store.newCell(clRoot.tag(), clRoot.level);
+		Cell copy=store.newCell(clRoot.getDataLen(), clRoot.level);
 		copy.markModified();
 		copy.copyFrom(clRoot);
 		if(clRight!=null && clNext.merge(clRight)){
-			copy.removeAt(off);
-			tracker.retire(clRight);
+			copy.deleteAt(off);
+			tracker.addFreedCell(clRight);
 		}
 		// An emptied child is removed together with its separator, and the old Cell goes to the
 		// tracker.
 		if(clNext.isEmpty()){
-			copy.removeAt(copy.prevOff(off));
-			tracker.retire(clNext);
+			copy.deleteAt(copy.prevItemOff(off));
+			tracker.addFreedCell(clNext);
 		}
-		copy.setChild(off,clNext.id);
-		tracker.retire(clRoot);
+		copy.writeIntEnd(off,clNext.cellNum);
+		tracker.addFreedCell(clRoot);
 		return copy;
 	}
 	void disposeTree(boolean recursive) {
@@ -552,8 +552,8 @@ class MetaTree2 implements CellTracker.CallBack {
 		if(clnode.level>0){			
 			// Children of a Cell are freed after their own subtrees, so no freed Cell is read
 			// again.
-			for(int i=0;i<clnode.limit();i=clnode.nextOff(i)){
-				Cell cl=store.getCell(clnode.childAt(i));
+			for(int i=0;i<clnode.getEnd();i=clnode.nextOff(i)){
+				Cell cl=store.getCell(clnode.readInt(i));
 				disposeCells(cl);
 				store.free(cl);
 			} 
@@ -567,15 +567,15 @@ class MetaTree2 implements CellTracker.CallBack {
 		if(chainHead!=null) {
 			validate(0,true);
 			print("clChainHead: "+chainHead);
-			for(Cell cl=chainHead;cl!=null;cl=cl.nextInChain)
+			for(Cell cl=chainHead;cl!=null;cl=(Cell) cl.chain)
 				print("\tclNextInChain="+cl);
 			throwError("clChainHead != null");
 		}
 		if (clNewChainHead != null) {
-			if (clNewChainHead.nextInChain != null)
+			if (clNewChainHead.chain != null)
 				throwError("clNewChainHead.clNextInChain != null");
 			chainHead = clNewChainHead;
-			chainHead.nextInChain = clDelete;
+			chainHead.chain = clDelete;
 		} 
 	}
 	/**
@@ -583,10 +583,10 @@ class MetaTree2 implements CellTracker.CallBack {
 	 */
 	public void onCopyOnWriteUnlock(){
 		if(chainHead!=null){
-			Cell clDelete=chainHead.nextInChain;
-			chainHead.nextInChain=null;
+			Cell clDelete=(Cell) chainHead.chain;
+			chainHead.chain=null;
 			chainHead=null;
-			clDelete.chainLock.unlock();
+			clDelete.latch.unlock();
 		}
 	}
 
@@ -605,7 +605,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		try {
 			cl.validate(le + 1,false,checkBounds);
 		} catch (RuntimeException e) {
-			cl.print(le + 1,true);
+			cl.validate(le + 1, true);
 			printIndented(le,"Cell validity exception\n" + cl);
 			e.printStackTrace();
 		}
@@ -618,7 +618,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		// The bad Cell was already printed when it was found; this prints the next Cell for
 		// context and then stops.
 		if(badCellReported){
-			cl.print(le,true);			
+			cl.validate(le, true);			
 			printIndented(le,"Above is the Cell following the bad Cell.");
 			printIndented(le,"cuMin="+cuMin);
 			printIndented(le,"cuMax="+cuMax);
@@ -627,13 +627,13 @@ class MetaTree2 implements CellTracker.CallBack {
 		if (level != expectedLevel) {
 			throwError("bad level");
 		}
-		cl.tag();
+		cl.getDataLen();
 		if (cl.isEmpty()) {
 			if (level > 0)
 				throwError("empty branch Cell");
 		} else {
 			Cu ldk=Cu.alloc();
-			cl.firstItem(ldk);
+			cl.readFirstItem(ldk);
 			int cpr=ldk.compare(cuMin);
 			if (cpr < 0)
 				throwError("firstItem<min");
@@ -642,11 +642,11 @@ class MetaTree2 implements CellTracker.CallBack {
 				throwError("firstItem in branchCell!=min");
 			}
 			Cu ldk2=Cu.alloc();
-			cl.lastItem(ldk2);
+			cl.readLastItem(ldk2);
 			cpr=ldk2.compare(cuMax);
 			// the last item must be below cuMax unless it is the maximum key
 			if (cpr >= 0 && ! ldk2.equals(Cu.MAX_CU)){
-				cl.print(le,true);
+				cl.validate(le, true);
 				print("Cell above has lastItem>=cuMax:");
 				printIndented(le,"cuMin="+cuMin);
 				printIndented(le,"cuMax="+cuMax);
@@ -656,13 +656,13 @@ class MetaTree2 implements CellTracker.CallBack {
 		}		
 		Cu cuNewMin=Cu.alloc();
 		Cu cuNewMax=Cu.alloc();
-		while (cuOffset < cl.limit()) {
+		while (cuOffset < cl.getEnd()) {
 			if (level > 0) {
-				cl.readKey(cuNewMin,cuOffset);
-				if (cl.nextOff(cuOffset) < cl.limit())
-					cl.readKey(cuNewMax,cl.nextOff(cuOffset));
+				cl.expandItem(cuNewMin,cuOffset);
+				if (cl.nextOff(cuOffset) < cl.getEnd())
+					cl.expandItem(cuNewMax,cl.nextOff(cuOffset));
 				 else cuNewMax.copyFrom(cuMax);
-				int s = cl.childAt(cuOffset);
+				int s = cl.readInt(cuOffset);
 				Cell clNext = store.getCell(s);
 				validateCell(le + 1,printTree,clNext,level - 1,cuNewMin,
 					cuNewMax,checkBounds);
@@ -673,12 +673,12 @@ class MetaTree2 implements CellTracker.CallBack {
 		}
 		cuNewMax.dispose();
 		cuNewMin.dispose();
-		if (cuOffset != cl.limit()) {
+		if (cuOffset != cl.getEnd()) {
 			throwError("bad end");
 		}
 		// A branch with one child must not point at an empty Cell.
 		if(cl.level>0 && siblingCount==1) {			
-			Cell cs=store.getCell(cl.childAt(0));
+			Cell cs=store.getCell(cl.readInt(0));
 			if(cs.isEmpty()) {
 				throw new RuntimeException(
 					"Empty Cell pointed at by a branch Cell");
