@@ -239,7 +239,7 @@ public class RCSParser {
             return ":";
         }
         if (c == '@') {
-            long start = mIn.getPosition();
+            long start = mIn.getFilePointer();
             boolean escapes = false;
             while (true) {
                 int b = mIn.read();
@@ -252,7 +252,7 @@ public class RCSParser {
                         escapes = true;
                         continue;
                     }
-                    long end = mIn.getPosition() - (b2 == EOF ? 1 : 2);
+                    long end = mIn.getFilePointer() - (b2 == EOF ? 1 : 2);
                     mPeek = b2;
                     return new RcsStringToken(start, end, escapes);
                 }

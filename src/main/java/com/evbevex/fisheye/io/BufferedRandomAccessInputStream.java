@@ -6,19 +6,16 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 
 /**
- * A buffered input stream over a file that can also seek, so a reader can note offsets while
- * reading forward and come back to them later.
+ * A buffered InputStream over a file that can also seek.
  */
 public class BufferedRandomAccessInputStream extends InputStream {
-    private static final int BUFFER_SIZE = 64 * 1024;
-
     private final File file;
     private final RandomAccessFile raf;
-    private final byte[] buffer = new byte[BUFFER_SIZE];
-    /** file offset of buffer[0] */
-    private long bufferStart;
-    private int bufferLength;
-    private int bufferPos;
+    private final byte[] buf = new byte[8192];
+    /** file offset of buf[0] */
+    private long bufStart;
+    private int bufLen;
+    private long pos;
 
     public BufferedRandomAccessInputStream(File file) throws IOException {
         this.file = file;
@@ -33,59 +30,37 @@ public class BufferedRandomAccessInputStream extends InputStream {
         return raf.length();
     }
 
-    /**
-     * @return the offset in the file of the next byte read
-     */
-    public long getPosition() {
-        return bufferStart + bufferPos;
+    public long getFilePointer() {
+        return pos;
     }
 
-    public void seek(long pos) throws IOException {
-        if (pos >= bufferStart && pos <= bufferStart + bufferLength) {
-            bufferPos = (int) (pos - bufferStart);
-        } else {
-            bufferStart = pos;
-            bufferLength = 0;
-            bufferPos = 0;
-        }
+    public void seek(long newPos) {
+        pos = newPos;
     }
 
     private boolean fill() throws IOException {
-        bufferStart += bufferLength;
-        bufferPos = 0;
-        bufferLength = 0;
-        raf.seek(bufferStart);
-        int n = raf.read(buffer, 0, buffer.length);
-        if (n <= 0) {
-            return false;
-        }
-        bufferLength = n;
-        return true;
+        if (pos >= bufStart && pos < bufStart + bufLen) return true;
+        raf.seek(pos);
+        int n = raf.read(buf, 0, buf.length);
+        bufStart = pos;
+        bufLen = Math.max(n, 0);
+        return n > 0;
     }
 
-    @Override
     public int read() throws IOException {
-        if (bufferPos >= bufferLength && !fill()) {
-            return -1;
-        }
-        return buffer[bufferPos++] & 0xff;
+        if (!fill()) return -1;
+        return buf[(int) (pos++ - bufStart)] & 0xff;
     }
 
-    @Override
     public int read(byte[] b, int off, int len) throws IOException {
-        if (len == 0) {
-            return 0;
-        }
-        if (bufferPos >= bufferLength && !fill()) {
-            return -1;
-        }
-        int n = Math.min(len, bufferLength - bufferPos);
-        System.arraycopy(buffer, bufferPos, b, off, n);
-        bufferPos += n;
+        if (len == 0) return 0;
+        if (!fill()) return -1;
+        int n = (int) Math.min(len, bufStart + bufLen - pos);
+        System.arraycopy(buf, (int) (pos - bufStart), b, off, n);
+        pos += n;
         return n;
     }
 
-    @Override
     public void close() throws IOException {
         raf.close();
     }
