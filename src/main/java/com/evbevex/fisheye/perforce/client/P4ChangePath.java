@@ -1,6 +1,7 @@
 package com.evbevex.fisheye.perforce.client;
 
 import com.evbevex.fisheye.diff.Hunk;
+import com.evbevex.fisheye.rep.DiffTextCache;
 
 import java.io.File;
 import java.util.List;
@@ -9,7 +10,7 @@ import java.util.List;
  * One file revision in a Perforce change: the depot file and revision, what was done to it, its
  * type and size, where it was integrated from, and its diff against the previous revision.
  */
-public class P4ChangePath {
+public class P4ChangePath implements DiffTextCache.DiffTextFiles {
     private final P4FileSpec fileSpec;
     private String action;
     private String fileType;
