@@ -1,0 +1,86 @@
+package com.evbevex.crucible.hibernate;
+
+import java.util.Properties;
+
+/**
+ * The connection settings of the review database: which driver, dialect and URL to use, with the
+ * extra JDBC parameters a {@link DBType} adds, one "key=value" a line.
+ */
+public class DatabaseConfig {
+    private DBType type = DBType.HSQL;
+    private String jdbcUrl;
+    private String username = "sa";
+    private String password = "";
+    private String dialect;
+    private String jdbcDriverClass;
+    private String params = "";
+
+    public DatabaseConfig() {
+    }
+
+    public DatabaseConfig(DBType type, String jdbcUrl, String username, String password) {
+        this.type = type;
+        this.jdbcUrl = jdbcUrl;
+        this.username = username;
+        this.password = password;
+        type.applyConnectionPropsTo(this);
+    }
+
+    public DBType getType() {
+        return type;
+    }
+
+    public String getJdbcUrl() {
+        return jdbcUrl;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getDialect() {
+        return dialect;
+    }
+
+    public void setDialect(String dialect) {
+        this.dialect = dialect;
+    }
+
+    public String getJdbcDriverClass() {
+        return jdbcDriverClass;
+    }
+
+    public void setJdbcDriverClass(String jdbcDriverClass) {
+        this.jdbcDriverClass = jdbcDriverClass;
+    }
+
+    public String getParams() {
+        return params;
+    }
+
+    public void setParams(String params) {
+        this.params = params;
+    }
+
+    /**
+     * @return the connection properties: user, password and each "key=value" line of the params
+     */
+    public Properties getConnectionProperties() {
+        Properties props = new Properties();
+        props.setProperty("user", username == null ? "" : username);
+        props.setProperty("password", password == null ? "" : password);
+        if (params != null) {
+            for (String line : params.split("\n")) {
+                int eq = line.indexOf('=');
+                if (eq > 0) {
+                    props.setProperty(line.substring(0, eq).trim(), line.substring(eq + 1).trim());
+                }
+            }
+        }
+        return props;
+    }
+}

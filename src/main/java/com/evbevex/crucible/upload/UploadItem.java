@@ -1,0 +1,48 @@
+package com.evbevex.crucible.upload;
+
+import java.util.Date;
+
+/**
+ * A file or patch a user uploaded for review; its content is stored by the upload manager.
+ */
+public class UploadItem {
+    private Integer id;
+    private String originalName;
+    private String description;
+    private String charset;
+    private Long createDateTime;
+
+    public UploadItem() {
+    }
+
+    public UploadItem(String originalName, String description, String charset, Date createDate) {
+        this.originalName = originalName;
+        this.description = description;
+        this.charset = charset;
+        this.createDateTime = createDate.getTime();
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getOriginalName() {
+        return originalName;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getCharset() {
+        return charset;
+    }
+
+    public Long getCreateDateTime() {
+        return createDateTime;
+    }
+
+    public Date getCreateDate() {
+        return createDateTime == null ? null : new Date(createDateTime);
+    }
+}

@@ -1,0 +1,29 @@
+package com.evbevex.fisheye.util;
+
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * String helpers.
+ */
+public class StringUtil {
+
+    public static String toLower(String s) {
+        return s == null ? null : s.toLowerCase(Locale.US);
+    }
+
+    /**
+     * Reads a date written as milliseconds since the epoch; text that is missing or not a number
+     * gives the current time.
+     */
+    public static Date strToDate(String s) {
+        if (s != null) {
+            try {
+                return new Date(Long.parseLong(s.trim()));
+            } catch (NumberFormatException e) {
+                // falls through to now
+            }
+        }
+        return new Date();
+    }
+}
