@@ -117,7 +117,7 @@ public class DbUpgrader {
 
     /**
      * Runs the upgrade script of the version, if there is one; statements end with ';' at the end
-     * of a line.
+     * of a line, and lines starting with '--' are comments.
      */
     static void runScript(Connection conn, DBType dbType, int fromVersion) throws SQLException, CruDBException {
         String resource = DDL_PATH + dbType.getDdlDirectory() + "/upgrade_" + fromVersion + ".sql";
@@ -126,14 +126,14 @@ public class DbUpgrader {
             if (in == null) {
                 return;
             }
-            script = IOUtils.toString(in, StandardCharsets.UTF_8);
+            script = IOUtils.toString(in, StandardCharsets.UTF_8).replaceAll("(?m)^\\s*--.*$", "");
         } catch (IOException e) {
             throw new CruDBException("Could not read " + resource, e);
         }
         try (Statement s = conn.createStatement()) {
             for (String sql : script.split(";\\s*(\\r?\\n|$)")) {
                 String trimmed = sql.trim();
-                if (!trimmed.isEmpty() && !trimmed.startsWith("--")) {
+                if (!trimmed.isEmpty()) {
                     s.execute(trimmed);
                 }
             }

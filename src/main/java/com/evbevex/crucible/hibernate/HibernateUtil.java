@@ -55,6 +55,7 @@ public class HibernateUtil {
         props.setProperty(Environment.USE_SECOND_LEVEL_CACHE, "false");
         props.setProperty(Environment.USE_QUERY_CACHE, "false");
         props.setProperty(Environment.POOL_SIZE, "10");
+        props.setProperty("javax.persistence.validation.mode", "none");
         for (String name : dbConfig.getConnectionProperties().stringPropertyNames()) {
             if (!"user".equals(name) && !"password".equals(name)) {
                 props.setProperty(Environment.CONNECTION_PREFIX + "." + name, dbConfig.getConnectionProperties().getProperty(name));
