@@ -1,12 +1,11 @@
 package com.atlassian.fisheye;
 
 /**
- * Visits items one by one; returning false stops the visit.
+ * Visits the items of a sequence until {@link #visit} returns false.
  */
 public interface StoppableVisitor<T> {
-
     /**
-     * @return true to go on to the next item, false to stop
+     * @return true to go on with the next item, false to stop
      */
     boolean visit(T item);
 }

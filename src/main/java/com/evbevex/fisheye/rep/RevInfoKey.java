@@ -3,9 +3,10 @@ package com.evbevex.fisheye.rep;
 import com.evbevex.fisheye.Path;
 
 /**
- * Identifies one revision of one path.
+ * Names one revision of one path: the path and the revision string the scm gives it.
  */
 public class RevInfoKey {
+
     private final Path path;
     private final String rev;
 
@@ -19,25 +20,33 @@ public class RevInfoKey {
     }
 
     public String getPathAsString() {
-        return path.getPath();
+        return path == null ? null : path.getPath();
     }
 
     public String getRev() {
         return rev;
     }
 
+    @Override
     public boolean equals(Object o) {
-        if (this == o) return true;
-        if (!(o instanceof RevInfoKey)) return false;
-        RevInfoKey that = (RevInfoKey) o;
-        return path.equals(that.path) && (rev == null ? that.rev == null : rev.equals(that.rev));
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof RevInfoKey)) {
+            return false;
+        }
+        RevInfoKey other = (RevInfoKey) o;
+        return (path == null ? other.path == null : path.equals(other.path))
+                && (rev == null ? other.rev == null : rev.equals(other.rev));
     }
 
+    @Override
     public int hashCode() {
-        return 31 * path.hashCode() + (rev == null ? 0 : rev.hashCode());
+        return 31 * (path == null ? 0 : path.hashCode()) + (rev == null ? 0 : rev.hashCode());
     }
 
+    @Override
     public String toString() {
-        return path + "#" + rev;
+        return getPathAsString() + "#" + rev;
     }
 }
