@@ -25,6 +25,8 @@ public class HibernateUtil {
     static final String[] MAPPINGS = {
             "com/evbevex/crucible/hibernate/DbVersion.hbm.xml",
             "com/evbevex/crucible/model/CrucibleRevision.hbm.xml",
+            "com/evbevex/crucible/model/Review.hbm.xml",
+            "com/evbevex/crucible/model/PermissionScheme.hbm.xml",
     };
     private static final int RETRIES = 3;
 

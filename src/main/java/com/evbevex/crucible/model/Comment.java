@@ -1,0 +1,162 @@
+package com.evbevex.crucible.model;
+
+import com.atlassian.fecru.user.FecruUser;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * A comment in a review, or a reply to one. A draft is seen only by its writer until published.
+ */
+public class Comment {
+    private Integer id;
+    private Review review;
+    private FecruUser user;
+    private String message;
+    private Long createDateTime;
+    private Long updatedDateTime;
+    private boolean draft;
+    private boolean deleted;
+    private boolean defectRaised;
+    private boolean defectApproved;
+    private Comment replyToComment;
+    private Set<Comment> replies = new HashSet<Comment>();
+    private FRXComment frxComment;
+    private InlineComment inlineComment;
+
+    protected Comment() {
+    }
+
+    public Comment(Review review, FecruUser user, String message, boolean draft) {
+        this.review = review;
+        this.user = user;
+        this.message = message;
+        this.draft = draft;
+        this.createDateTime = System.currentTimeMillis();
+        this.updatedDateTime = createDateTime;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getPermaId() {
+        return "CMT-" + id;
+    }
+
+    public Review getReview() {
+        return review;
+    }
+
+    public FecruUser getUser() {
+        return user;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public Date getCreateDate() {
+        return new Date(createDateTime);
+    }
+
+    public Long getCreateDateTime() {
+        return createDateTime;
+    }
+
+    public Long getUpdatedDateTime() {
+        return updatedDateTime;
+    }
+
+    public void setUpdatedDateTime(Long updatedDateTime) {
+        this.updatedDateTime = updatedDateTime;
+    }
+
+    public boolean isDraft() {
+        return draft;
+    }
+
+    public void setDraft(boolean draft) {
+        this.draft = draft;
+    }
+
+    public boolean isDeleted() {
+        return deleted;
+    }
+
+    public void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    public boolean isDefectRaised() {
+        return defectRaised;
+    }
+
+    public void setDefectRaised(boolean defectRaised) {
+        this.defectRaised = defectRaised;
+    }
+
+    public boolean isDefectApproved() {
+        return defectApproved;
+    }
+
+    public void setDefectApproved(boolean defectApproved) {
+        this.defectApproved = defectApproved;
+    }
+
+    /**
+     * @return whether everyone may see it: published and not deleted
+     */
+    public boolean isVisibleToAll() {
+        return !draft && !deleted;
+    }
+
+    public Comment getReplyToComment() {
+        return replyToComment;
+    }
+
+    /**
+     * Makes a reply to this comment in the same review.
+     */
+    public Comment addReply(FecruUser user, String message, boolean draft) {
+        Comment reply = new Comment(review, user, message, draft);
+        reply.replyToComment = this;
+        replies.add(reply);
+        return reply;
+    }
+
+    /**
+     * @return the replies, oldest first
+     */
+    public List<Comment> getReplies() {
+        List<Comment> sorted = new ArrayList<Comment>(replies);
+        sorted.sort((a, b) -> Long.compare(a.createDateTime, b.createDateTime) != 0
+                ? Long.compare(a.createDateTime, b.createDateTime) : Integer.compare(a.id, b.id));
+        return sorted;
+    }
+
+    /**
+     * @return the file comment this is, or null
+     */
+    public FRXComment getFrxComment() {
+        return frxComment;
+    }
+
+    /**
+     * @return the inline comment this is, or null
+     */
+    public InlineComment getInlineComment() {
+        return inlineComment;
+    }
+
+    public String toString() {
+        return getPermaId() + ": " + message;
+    }
+}

@@ -1,0 +1,20 @@
+package com.evbevex.crucible.model;
+
+/**
+ * A comment on a file of a review as a whole.
+ */
+public class FRXComment extends CommentWrapper {
+    private FileRevisionExtraInfo frx;
+
+    public FRXComment() {
+    }
+
+    public FRXComment(FileRevisionExtraInfo frx, Comment comment) {
+        this.frx = frx;
+        setComment(comment);
+    }
+
+    public FileRevisionExtraInfo getFrx() {
+        return frx;
+    }
+}

@@ -1,0 +1,105 @@
+package com.evbevex.crucible.model;
+
+/**
+ * A project: reviews are numbered within it (KEY-1, KEY-2, ...) and its permission scheme says who
+ * may do what to them.
+ */
+public class Project implements Comparable<Project> {
+    private Integer id;
+    private String projKey;
+    private String name;
+    private String defaultRepositoryName;
+    private PermissionScheme permissionScheme;
+    private boolean moderatorEnabled = true;
+    private boolean allowReviewersToJoin;
+    private int nextReviewNumber = 1;
+
+    protected Project() {
+    }
+
+    public Project(String projKey, String name, PermissionScheme permissionScheme) {
+        ModelUtils.ensureNotNullOrEmpty("project key", projKey);
+        this.projKey = projKey.toUpperCase(java.util.Locale.US);
+        this.name = name;
+        this.permissionScheme = permissionScheme;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getProjKey() {
+        return projKey;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * @return the repository new reviews of this project take files from, or null
+     */
+    public String getDefaultRepositoryName() {
+        return defaultRepositoryName;
+    }
+
+    public void setDefaultRepositoryName(String defaultRepositoryName) {
+        this.defaultRepositoryName = defaultRepositoryName;
+    }
+
+    public PermissionScheme getPermissionScheme() {
+        return permissionScheme;
+    }
+
+    public void setPermissionScheme(PermissionScheme permissionScheme) {
+        this.permissionScheme = permissionScheme;
+    }
+
+    public boolean isModeratorEnabled() {
+        return moderatorEnabled;
+    }
+
+    public void setModeratorEnabled(boolean moderatorEnabled) {
+        this.moderatorEnabled = moderatorEnabled;
+    }
+
+    public boolean isAllowReviewersToJoin() {
+        return allowReviewersToJoin;
+    }
+
+    public void setAllowReviewersToJoin(boolean allowReviewersToJoin) {
+        this.allowReviewersToJoin = allowReviewersToJoin;
+    }
+
+    /**
+     * Takes the next review number of the project.
+     */
+    public int takeNextReviewNumber() {
+        return nextReviewNumber++;
+    }
+
+    public int compareTo(Project o) {
+        return projKey.compareTo(o.projKey);
+    }
+
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (id == null || !(o instanceof Project)) return false;
+        return id.equals(((Project) o).getId());
+    }
+
+    public int hashCode() {
+        if (id == null) {
+            throw new IllegalStateException("Called hashCode with null id");
+        }
+        return id;
+    }
+
+    public String toString() {
+        return projKey;
+    }
+}

@@ -1,0 +1,76 @@
+package com.evbevex.crucible.model;
+
+import com.atlassian.fecru.user.FecruUser;
+
+/**
+ * A user taking part in a review, as reviewer or otherwise, with the time spent on it.
+ */
+public class ReviewParticipant {
+    private Integer id;
+    private Review review;
+    private FecruUser user;
+    private boolean reviewer;
+    private boolean allComplete;
+    private Long timeSpent;
+    private Long timeSubmitted;
+
+    protected ReviewParticipant() {
+    }
+
+    public ReviewParticipant(Review review, FecruUser user, boolean reviewer) {
+        this.review = review;
+        this.user = user;
+        this.reviewer = reviewer;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public Review getReview() {
+        return review;
+    }
+
+    public FecruUser getUser() {
+        return user;
+    }
+
+    public boolean isReviewer() {
+        return reviewer;
+    }
+
+    public void setReviewer(boolean reviewer) {
+        this.reviewer = reviewer;
+    }
+
+    /**
+     * @return whether the reviewer has marked the review complete
+     */
+    public boolean isAllComplete() {
+        return allComplete;
+    }
+
+    public void setAllComplete(boolean allComplete) {
+        this.allComplete = allComplete;
+    }
+
+    public Long getTimeSpent() {
+        return timeSpent;
+    }
+
+    public void setTimeSpent(Long timeSpent) {
+        this.timeSpent = timeSpent;
+    }
+
+    public Long getTimeSubmitted() {
+        return timeSubmitted;
+    }
+
+    public void setTimeSubmitted(Long timeSubmitted) {
+        this.timeSubmitted = timeSubmitted;
+    }
+
+    public String toString() {
+        return user + (reviewer ? " (reviewer)" : "");
+    }
+}

@@ -1,0 +1,17 @@
+package com.evbevex.crucible.model.managers;
+
+import com.evbevex.crucible.model.PermissionScheme;
+import com.evbevex.crucible.model.Project;
+
+/**
+ * Stores and finds projects, in the current Hibernate session.
+ */
+public interface ProjectManager {
+
+    /**
+     * @return the project, or null if none has that key (keys are upper case)
+     */
+    Project getProjectByKey(String key);
+
+    Project createProject(String key, String name, PermissionScheme permissionScheme);
+}

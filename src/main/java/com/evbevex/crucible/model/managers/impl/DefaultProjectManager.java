@@ -1,0 +1,30 @@
+package com.evbevex.crucible.model.managers.impl;
+
+import com.evbevex.crucible.hibernate.HibernateUtil;
+import com.evbevex.crucible.model.PermissionScheme;
+import com.evbevex.crucible.model.Project;
+import com.evbevex.crucible.model.managers.ProjectManager;
+
+import java.util.Locale;
+
+/**
+ * Projects in the review database.
+ */
+public class DefaultProjectManager implements ProjectManager {
+
+    public Project getProjectByKey(String key) {
+        if (key == null) {
+            return null;
+        }
+        return (Project) HibernateUtil.currentSession()
+                .createQuery("from Project p where p.projKey = :key")
+                .setString("key", key.toUpperCase(Locale.US))
+                .uniqueResult();
+    }
+
+    public Project createProject(String key, String name, PermissionScheme permissionScheme) {
+        Project project = new Project(key, name, permissionScheme);
+        HibernateUtil.currentSession().save(project);
+        return project;
+    }
+}

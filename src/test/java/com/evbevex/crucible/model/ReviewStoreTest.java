@@ -1,0 +1,126 @@
+package com.evbevex.crucible.model;
+
+import com.atlassian.fecru.user.FecruUser;
+import com.evbevex.crucible.hibernate.HibernateUtil;
+import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
+import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
+import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
+import com.evbevex.crucible.revision.managers.CrucibleRevisionCreator;
+
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import org.hibernate.Session;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+public class ReviewStoreTest {
+
+    @Before
+    public void setUp() throws Exception {
+        ReviewDbTestSupport.open();
+    }
+
+    @After
+    public void tearDown() {
+        HibernateUtil.shutdown();
+    }
+
+    @Test
+    public void reviewIsStoredAndReadBackWithFilesCommentsAndParticipants() {
+        HibernateUtil.beginTransaction();
+        Session s = HibernateUtil.currentSession();
+        FecruUser alice = new FecruUser("Alice");
+        FecruUser bob = new FecruUser("bob");
+        s.save(alice);
+        s.save(bob);
+        Project project = new DefaultProjectManager().createProject("cr", "Code review", null);
+        Review review = DefaultReviewManager.get().createReviewWithDefaults(null, project, "First review", alice);
+
+        CrucibleRevision r1 = CrucibleRevisionCreator.createRevision(s, "REP", null, "trunk/a.txt", "1", "1", new Date(), false,
+                Collections.singletonMap("comment", "initial"));
+        CrucibleRevision r2 = CrucibleRevisionCreator.createRevision(s, "REP", null, "trunk/a.txt", "2", "2", new Date(), false, null);
+        FileRevisionExtraInfo frx = review.addFRX(r1);
+        FRXRevision frxRev2 = frx.addRevision(r2);
+        review.addReviewer(bob);
+
+        Comment general = review.addComment(alice, "Please look at the loop", false);
+        review.addComment(general.addReply(bob, "Done", false));
+        s.flush();
+
+        Comment onLine = new Comment(review, bob, "Off by one", false);
+        review.addComment(onLine);
+        InlineComment inline = new InlineComment(frx, onLine);
+        s.save(inline);
+        frx.getInlineComments().add(inline);
+        InlineCommentRevisionDetail detail = new InlineCommentRevisionDetail(inline, frxRev2, "10-12");
+        s.save(detail);
+        inline.getDetails().add(detail);
+        HibernateUtil.commitTransaction();
+
+        HibernateUtil.beginTransaction();
+        Review read = DefaultReviewManager.get().getReviewByPermaId("CR-1");
+        assertEquals("First review", read.getName());
+        assertEquals("alice", read.getAuthor().getUsername());
+        assertEquals("Draft", read.getState().getName());
+
+        assertEquals(1, read.getFrxs().size());
+        FileRevisionExtraInfo readFrx = read.getFrxs().iterator().next();
+        assertEquals("1", readFrx.getFromRevision().getRevision());
+        assertEquals("2", readFrx.getFileRevision().getRevision());
+        assertEquals("trunk/a.txt", readFrx.getFileRevision().getPath());
+        assertEquals("initial", readFrx.getFromRevision().getCommitMessage());
+
+        assertTrue(read.isReviewer(new FecruUser("BOB")));
+        assertEquals(1, read.getCountActiveReviewers());
+
+        List<Comment> comments = read.getComments();
+        assertEquals(2, comments.size());
+        assertEquals("Please look at the loop", comments.get(0).getMessage());
+        assertEquals("Done", comments.get(0).getReplies().get(0).getMessage());
+        assertSame(comments.get(0), comments.get(0).getReplies().get(0).getReplyToComment());
+        InlineComment readInline = comments.get(1).getInlineComment();
+        assertEquals(12, readInline.getHighestLineNumber());
+        assertSame(readFrx, readInline.getFrx());
+        HibernateUtil.commitTransaction();
+    }
+
+    @Test
+    public void reviewPermaIdsAreNumberedPerProject() {
+        HibernateUtil.beginTransaction();
+        FecruUser alice = new FecruUser("alice");
+        HibernateUtil.currentSession().save(alice);
+        DefaultProjectManager projects = new DefaultProjectManager();
+        Project cr = projects.createProject("CR", "one", null);
+        Project other = projects.createProject("OTHER", "two", null);
+        DefaultReviewManager reviews = DefaultReviewManager.get();
+        reviews.createReviewWithDefaults(projects, cr, "a", alice);
+        reviews.createReviewWithDefaults(projects, other, "b", alice);
+        Review second = reviews.createReviewWithDefaults(projects, cr, "c", alice);
+        HibernateUtil.commitTransaction();
+
+        HibernateUtil.beginTransaction();
+        assertEquals("CR-2", second.getPermaId());
+        assertEquals("c", reviews.getReviewByPermaId("cr-2").getName());
+        assertEquals("b", reviews.getReviewByPermaId("OTHER-1").getName());
+        assertNull(reviews.getReviewByPermaId("CR-3"));
+        HibernateUtil.commitTransaction();
+    }
+
+    @Test(expected = PermaIdFormatException.class)
+    public void malformedPermaIdIsRefused() {
+        HibernateUtil.beginTransaction();
+        try {
+            DefaultReviewManager.get().getReviewByPermaId("CR12");
+        } finally {
+            HibernateUtil.rollbackTransactionIfNotCommitted();
+        }
+    }
+}
