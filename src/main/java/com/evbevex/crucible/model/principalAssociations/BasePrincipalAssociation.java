@@ -7,11 +7,10 @@ import java.util.Objects;
 
 /**
  * A grant of one action in a permission scheme to some principals. Two grants are equal when they
- * have the same kind, scheme, action and principal id, so a freshly made grant finds its stored
- * twin in a set.
+ * have the same kind, scheme, action and principal id, which together are its persistent id, so a
+ * freshly made grant finds its stored twin in a set and in the database.
  */
 public abstract class BasePrincipalAssociation implements Serializable {
-    private Integer id;
     private PermissionScheme permissionScheme;
     private String actionName;
 
@@ -21,10 +20,6 @@ public abstract class BasePrincipalAssociation implements Serializable {
     protected BasePrincipalAssociation(PermissionScheme permissionScheme, String actionName) {
         this.permissionScheme = permissionScheme;
         this.actionName = actionName;
-    }
-
-    public Integer getId() {
-        return id;
     }
 
     public PermissionScheme getPermissionScheme() {
