@@ -44,6 +44,14 @@ public abstract class LazyReference<T>
     }
 
     /**
+     * Whether the value has been made.
+     */
+    public final boolean isInitialized()
+    {
+        return created;
+    }
+
+    /**
      * Forgets the made value, so the next get makes a new one.
      */
     void clear()
