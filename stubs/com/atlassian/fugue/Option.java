@@ -4,7 +4,6 @@ package com.atlassian.fugue;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
-import java.util.function.Consumer;
 
 /**
  * Holds one value (some) or none. Never holds null.
@@ -62,11 +61,14 @@ public abstract class Option<A> implements Iterable<A>
         return isDefined() ? get() : null;
     }
 
-    public final void foreach(Consumer<? super A> effect)
+    /**
+     * Runs the effect on the value, if there is one.
+     */
+    public final void foreach(Effect<? super A> effect)
     {
         if (isDefined())
         {
-            effect.accept(get());
+            effect.apply(get());
         }
     }
 
