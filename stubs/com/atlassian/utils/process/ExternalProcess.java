@@ -255,12 +255,15 @@ public class ExternalProcess implements Watchdog
         return thread;
     }
 
-    /** Keeps the first failure and stops the process. */
+    /**
+     * Keeps the first failure and stops the process. Once the process is cancelled, the stream
+     * errors that the stop causes are not failures of their own.
+     */
     private void fail(ProcessException e)
     {
         synchronized (lock)
         {
-            if (failure == null)
+            if (failure == null && !canceled)
             {
                 failure = e;
             }
