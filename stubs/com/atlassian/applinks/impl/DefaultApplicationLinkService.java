@@ -123,7 +123,19 @@ public class DefaultApplicationLinkService implements MutatingApplicationLinkSer
         final Link link;
         synchronized (this)
         {
-            boolean primary = details.isPrimary() || !getApplicationLinks(type.getClass()).iterator().hasNext();
+            boolean primary = details.isPrimary();
+            if (!primary)
+            {
+                // the only link of its type is its primary link
+                primary = true;
+                for (Link other : links.values())
+                {
+                    if (other.type.getClass() == type.getClass() && !other.id.equals(id))
+                    {
+                        primary = false;
+                    }
+                }
+            }
             if (primary)
             {
                 for (Link other : new ArrayList<Link>(links.values()))
