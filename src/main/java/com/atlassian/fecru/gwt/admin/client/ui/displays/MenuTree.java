@@ -40,7 +40,7 @@ public abstract class MenuTree extends Composite
     {
         for (final WebSection section : webSections)
         {
-            final TreeItem menuLink = new TreeItem(section.getLabelText());
+            final TreeItem menuLink = new TreeItem(SafeHtmlUtils.fromString(section.getLabelText()));
             menuLink.ensureDebugId(MenuTreeNav.menuDebugId(section.getKey()));
             addWebItemLinks(menuLink, section.getItems());
             tree.addItem(menuLink);

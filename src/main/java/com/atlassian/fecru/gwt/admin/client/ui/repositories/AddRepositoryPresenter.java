@@ -105,8 +105,8 @@ public class AddRepositoryPresenter<D extends AddRepositoryPresenter.Display> ex
         this.crucible = isCrucible;
         // Git and Mercurial auth presenters are built before populateFields, which may rely on
         // them.
-        gitAuthPresenter = new AuthOptionsAddPresenter<D>(display.getGitSettings().getAuthentication(), rpcService, this);
-        mercurialAuthPresenter = new AuthOptionsAddPresenter<D>(display.getMercurialSettings().getAuthentication(), rpcService, this);
+        gitAuthPresenter = new AuthOptionsAddPresenter<>(display.getGitSettings().getAuthentication(), rpcService, this);
+        mercurialAuthPresenter = new AuthOptionsAddPresenter<>(display.getMercurialSettings().getAuthentication(), rpcService, this);
         checkoutURLsPresenter = new CheckoutURLsPresenter(display);
         // Fields are populated before handlers are bound, so setting the initial values does not
         // trigger the change handlers.

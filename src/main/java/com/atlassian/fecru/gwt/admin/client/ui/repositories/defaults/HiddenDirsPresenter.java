@@ -79,7 +79,7 @@ public class HiddenDirsPresenter<D extends HiddenDirsPresenter.Displays.Main, B 
             public void onClick(ClickEvent clickEvent) {
                 // A new dialog and presenter are built on every click; the result returns through
                 // a HiddenDirAddedEvent on the bus.
-                new AddHiddenDirPresenter<AddHiddenDirDialog, B>(new AddHiddenDirDialog(), service, eventBus).present();
+                new AddHiddenDirPresenter<AddHiddenDirDialog>(new AddHiddenDirDialog(), service, eventBus).present();
             }
         });
     }
@@ -130,7 +130,7 @@ public class HiddenDirsPresenter<D extends HiddenDirsPresenter.Displays.Main, B 
     }
 
     protected void showUpdateHiddenDirDialog(final Displays.HiddenDirRow rowDisplay) {
-        new UpdateHiddenDirPresenter<UpdateHiddenDirDialog, B>(new UpdateHiddenDirDialog(), rowDisplay.getUnderlyingModel(), service, eventBus).present();
+        new UpdateHiddenDirPresenter<UpdateHiddenDirDialog>(new UpdateHiddenDirDialog(), rowDisplay.getUnderlyingModel(), service, eventBus).present();
     }
 
     @Override

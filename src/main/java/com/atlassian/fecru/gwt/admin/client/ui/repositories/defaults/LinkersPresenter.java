@@ -75,7 +75,7 @@ public class LinkersPresenter<D extends LinkersPresenter.Displays.Main, B extend
             public void onClick(ClickEvent event) {
                 // The dialog display comes from the main display's factory; the result returns
                 // through a LinkerAddedEvent.
-                new AddLinkerPresenter<AddLinkerPresenter.Display, B>(display.createAddDisplay(), service, eventBus).present();
+                new AddLinkerPresenter<AddLinkerPresenter.Display>(display.createAddDisplay(), service, eventBus).present();
             }
         });
     }
@@ -116,7 +116,7 @@ public class LinkersPresenter<D extends LinkersPresenter.Displays.Main, B extend
     }
 
     protected void showViewEditDialog(final Displays.LinkerRow row) {
-        new UpdateLinkerPresenter<UpdateLinkerPresenter.Display, B>(
+        new UpdateLinkerPresenter<UpdateLinkerPresenter.Display>(
                 display.createUpdateDisplay(), row.getUnderlyingModel(), service, eventBus
         ).present();
     }

@@ -1,0 +1,8 @@
+package com.atlassian.fecru.gwt.admin.client.ui.repositories.events;
+
+import com.google.gwt.event.shared.EventHandler;
+
+public interface RepositoryDeletedHandler extends EventHandler
+{
+    void onRepositoryDeleted(RepositoryDeletedEvent event);
+}

@@ -1,0 +1,42 @@
+package com.atlassian.fecru.gwt.snippet.shared;
+
+import com.atlassian.fecru.gwt.snippet.client.ui.MainSnippetPane;
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The first load of the snippet view: the review, and the paths of the files in it, which setup puts in the view.
+ */
+public class InitialLoadAction implements Serializable
+{
+    private ReviewGO reviewGO;
+    private List<String> filePaths;
+
+    public InitialLoadAction()
+    {
+    }
+
+    public InitialLoadAction(ReviewGO reviewGO, List<String> filePaths)
+    {
+        this.reviewGO = reviewGO;
+        this.filePaths = filePaths;
+    }
+
+    public ReviewGO getReviewGO()
+    {
+        return reviewGO;
+    }
+
+    public List<String> getFilePaths()
+    {
+        return filePaths;
+    }
+
+    /**
+     * Puts what this load brought into the view.
+     */
+    public void setup(MainSnippetPane pane)
+    {
+        pane.setFiles(filePaths);
+    }
+}
