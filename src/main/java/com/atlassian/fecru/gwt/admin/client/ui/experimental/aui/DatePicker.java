@@ -11,6 +11,6 @@ public class DatePicker {
    * Initializes an element for use as an AUI date picker.
    */
   public static native void setup(Element elem) /*-{
-    $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.$(elem).datePicker();
+    $wnd.AJS.$(elem).datePicker();
   }-*/;
 }

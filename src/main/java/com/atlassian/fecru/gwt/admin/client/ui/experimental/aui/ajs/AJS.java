@@ -60,14 +60,14 @@ public class AJS {
      * Dims the page.
      */
     public native static void dim() /*-{
-        $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.dim();
+        $wnd.AJS.dim();
     }-*/;
 
     /**
      * Undims the page.
      */
     public native static void undim() /*-{
-        $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.undim();
+        $wnd.AJS.undim();
     }-*/;
 
     /**

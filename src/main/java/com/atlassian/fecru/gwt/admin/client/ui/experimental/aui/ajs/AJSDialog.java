@@ -36,7 +36,7 @@ public final class AJSDialog extends JavaScriptObject {
     private native static AJSDialog createInstance(Options options) /*-{
         // reference the dialog constructor from the window explicitly,
         // regardless of the JSNI call context
-        var dialog = new $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.Dialog(options);
+        var dialog = new $wnd.AJS.Dialog(options);
         return dialog;
     }-*/;
 

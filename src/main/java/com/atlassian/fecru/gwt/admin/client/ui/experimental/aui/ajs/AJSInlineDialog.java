@@ -21,7 +21,7 @@ public final class AJSInlineDialog extends JavaScriptObject{
 	 * @return a new dialog to be shown later
 	 */
 	public native static AJSInlineDialog newInstance(Element trigger, String id, Element contents, Options options) /*-{
-		var dialog = new $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.InlineDialog(trigger, id, contents, options);
+		var dialog = new $wnd.AJS.InlineDialog(trigger, id, contents, options);
 		return dialog;
 	}-*/;
 
@@ -98,19 +98,19 @@ public final class AJSInlineDialog extends JavaScriptObject{
 			/**
 			 * Reads AUI's global defaults, not the values set on any Options instance.
 			 */
-			public  native static boolean isRelativeToMouse() /*-{ return $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.InlineDialog.opts.isRelativeToMouse;}-*/;
+			public  native static boolean isRelativeToMouse() /*-{ return $wnd.AJS.InlineDialog.opts.isRelativeToMouse;}-*/;
 
-			public native static int getHideDelay() /*-{ return $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.InlineDialog.opts.hideDelay;}-*/;
+			public native static int getHideDelay() /*-{ return $wnd.AJS.InlineDialog.opts.hideDelay;}-*/;
 
-			public native static int getWidth() /*-{ return $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.InlineDialog.opts.width;}-*/;
+			public native static int getWidth() /*-{ return $wnd.AJS.InlineDialog.opts.width;}-*/;
 
-			public native static int getOffsetX() /*-{ return $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.InlineDialog.opts.offsetX;}-*/;
+			public native static int getOffsetX() /*-{ return $wnd.AJS.InlineDialog.opts.offsetX;}-*/;
 
-			public native static int getOffsetY() /*-{ return $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.InlineDialog.opts.offsetY;}-*/;
+			public native static int getOffsetY() /*-{ return $wnd.AJS.InlineDialog.opts.offsetY;}-*/;
 
-			public native static boolean getNoBind() /*-{ return $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.InlineDialog.opts.noBind;}-*/;
+			public native static boolean getNoBind() /*-{ return $wnd.AJS.InlineDialog.opts.noBind;}-*/;
 
-			public native static boolean onHover() /*-{ return $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.InlineDialog.opts.onHover;}-*/;
+			public native static boolean onHover() /*-{ return $wnd.AJS.InlineDialog.opts.onHover;}-*/;
 		}
 	}
 }

@@ -11,11 +11,11 @@ public class AJSTabs extends JavaScriptObject {
      * "-secondary-tab" element must exist or querySelector throws.
      */
     public native static void change(String anchorHref) /*-{
-        $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.tabs.change($doc.getElementById(anchorHref.slice(1)), $doc.getElementById(anchorHref.slice(1) + "-secondary-tab").querySelector("a"));
+        $wnd.AJS.tabs.change($doc.getElementById(anchorHref.slice(1)), $doc.getElementById(anchorHref.slice(1) + "-secondary-tab").querySelector("a"));
     }-*/;
 
     public native static String activeTabHref(String tabHref) /*-{
-        return $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.tabs.getActiveTabHref($doc.getElementById(tabHref.slice(1)));
+        return $wnd.AJS.tabs.getActiveTabHref($doc.getElementById(tabHref.slice(1)));
     }-*/;
 
     /**
@@ -23,6 +23,6 @@ public class AJSTabs extends JavaScriptObject {
      * clicked.
      */
     public native static void fireTabSelectedEvent(String tabHref) /*-{
-        $com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.$($com.atlassian.fecru.gwt.admin.client.ui.experimental.aui.ajs.AJS.tabs.getActiveTab($doc.getElementById(tabHref.slice(1)).parentNode)).trigger("tabSelected");
+        $wnd.AJS.$($wnd.AJS.tabs.getActiveTab($doc.getElementById(tabHref.slice(1)).parentNode)).trigger("tabSelected");
     }-*/;
 }
