@@ -81,7 +81,7 @@ public class Admin implements EntryPoint {
     }
 
     private native static String _getGlobalJsVariable(String variable) /*-{
-        return window[variable];
+        return $wnd[variable];
     }-*/;
 
     private static String getGlobalJsVariable(String variable)
