@@ -1,6 +1,14 @@
 package com.evbevex.fisheye;
 
+import com.evbevex.fisheye.config.RootConfig;
+import com.evbevex.fisheye.ctl.ShutdownService;
+import com.evbevex.fisheye.license.LicenseInfo;
+import com.evbevex.fisheye.web.WebServer;
+
 import java.io.File;
+import java.util.TimeZone;
+
+import javax.servlet.http.HttpServletRequest;
 
 /**
  * Where the program and its instance live, and the program-wide state that the start sets up.
@@ -28,8 +36,85 @@ public class AppConfig {
         public static final boolean DISABLE_HEAD_DETECION = Boolean.getBoolean("fisheye.hacks.disable.head.detection");
     }
 
+    /** Which product's download this is: "fisheye" or "crucible" (the fecru.download property). */
+    public static final String DOWNLOAD_PROP = "fecru.download";
+
     private static volatile File appHome;
     private static volatile File instanceDir;
+    private static final RootConfig rootConfig = new RootConfig();
+    private static volatile WebServer webServer;
+    private static volatile ShutdownService shutdown;
+
+    /** The server's settings. */
+    public static RootConfig getsConfig() {
+        return rootConfig;
+    }
+
+    public static void setWebServer(WebServer ws) {
+        webServer = ws;
+    }
+
+    public static WebServer getWebServer() {
+        return webServer;
+    }
+
+    public static void setShutdown(ShutdownService service) {
+        shutdown = service;
+    }
+
+    public static ShutdownService getShutdown() {
+        return shutdown;
+    }
+
+    private static LicenseInfo license() {
+        return rootConfig.getConfigDocument() == null ? null : rootConfig.getLicense();
+    }
+
+    /** True when the licence includes repository browsing. */
+    public static boolean isFishEye() {
+        final LicenseInfo l = license();
+        return l != null && l.isFishEye();
+    }
+
+    /** True when the licence includes reviews. */
+    public static boolean isCrucible() {
+        final LicenseInfo l = license();
+        return l != null && l.isCrucible();
+    }
+
+    /** True when the licence includes reviews and no repository browsing. */
+    public static boolean isCrucibleOnly() {
+        final LicenseInfo l = license();
+        return l != null && l.isCrucibleOnly();
+    }
+
+    /** The name of what the licence runs: "Fisheye", "Crucible" or both. */
+    public static String getProductName() {
+        if (isFishEye() && isCrucible()) {
+            return "Fisheye and Crucible";
+        }
+        return isCrucibleOnly() ? "Crucible" : "Fisheye";
+    }
+
+    public static boolean isCrucibleDownload() {
+        return "crucible".equalsIgnoreCase(System.getProperty(DOWNLOAD_PROP, "fisheye").trim());
+    }
+
+    public static boolean isFisheyeDownload() {
+        return !isCrucibleDownload();
+    }
+
+    /** The name of the product this download was made for. */
+    public static String getDownloadProductName() {
+        return isCrucibleDownload() ? "Crucible" : "Fisheye";
+    }
+
+    /**
+     * The time zone to show the request's user: the server's.
+     */
+    public static TimeZone getUserTimeZone(HttpServletRequest request) {
+        return rootConfig.getTimezone();
+    }
 
     /**
      * The program's home: fisheye.home, else FISHEYE_HOME, else the working folder.
