@@ -1,21 +1,59 @@
 package com.evbevex.fisheye.user;
 
+import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fecru.user.GroupName;
+import com.evbevex.crucible.model.Principal;
 import com.google.common.base.Function;
 
+import java.util.Collection;
 import java.util.Locale;
 
+import javax.servlet.http.HttpServletRequest;
+
 /**
- * The users of the server.
+ * The program's users: who they are, who is signed in, and what they may see.
  */
 public interface UserManager {
-
     /**
-     * Usernames compare case-insensitively: this maps a name to its lower case form (null stays
-     * null).
+     * User names compare without regard to case: this gives the form they are stored and
+     * compared in.
      */
     Function<String, String> USERNAME_NORMALIZATION = new Function<String, String>() {
         public String apply(String username) {
             return username == null ? null : username.toLowerCase(Locale.US);
         }
     };
+
+    /** The user signed in on the request's session, or null. */
+    UserLogin getCurrentUser(HttpServletRequest request);
+
+    /** The user of that name, or null. */
+    FecruUser getUser(String username);
+
+    /** The user of that name if the licence lets them use the program, else null. */
+    FecruUser getLicensedUser(String username);
+
+    Collection<FecruUser> getLicensedUsers();
+
+    /** The user behind a principal; null for the anonymous one. */
+    FecruUser getUserFor(Principal principal);
+
+    String getUsernameByEmail(String email);
+
+    boolean existsEnabledUser(String username);
+
+    boolean isCrucibleEnabled(String username);
+
+    void ensureGroupExists(GroupName group);
+
+    /** True when the user's name and e-mail are kept here and so may be changed here. */
+    boolean canUpdateUser(String username);
+
+    void updateUser(String username, String displayName, String email);
+
+    /** The way users sign in. */
+    Auth getAuthenticationProvider();
+
+    /** True when users sign in without a password here (single sign-on only). */
+    boolean isPasswordlessAuthenticationEnabled();
 }

@@ -1,0 +1,20 @@
+package com.atlassian.fecru.user;
+
+import com.evbevex.crucible.model.Principal;
+import com.evbevex.fisheye.user.UserLogin;
+
+/**
+ * The user that the current request or task acts for.
+ */
+public interface EffectiveUserProvider {
+    /** The acting principal; the anonymous one when nobody is signed in. */
+    Principal getEffectivePrincipal();
+
+    /** The acting user's login, or null when nobody is signed in. */
+    UserLogin getEffectiveUserLogin();
+
+    /** The acting user, or null when nobody is signed in. */
+    FecruUser getEffectiveUser();
+
+    boolean isAdmin();
+}
