@@ -1,0 +1,77 @@
+package com.evbevex.fisheye.cache;
+
+import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.ScmType;
+import com.evbevex.fisheye.rep.Blame;
+import com.evbevex.fisheye.rep.ChangeSet;
+import com.evbevex.fisheye.rep.DbException;
+import com.evbevex.fisheye.rep.FileRevision;
+import com.evbevex.fisheye.rep.RevInfoKey;
+
+import java.io.IOException;
+import java.util.Optional;
+import java.util.Set;
+
+/**
+ * What the pages read of a repository's history: its changesets and file revisions.
+ *
+ * @param <C> the repository's changeset type
+ */
+public interface RevisionCache<C extends ChangeSet> {
+
+    String getRepositoryName();
+
+    ScmType getRepositoryType();
+
+    boolean isCaseSensitive();
+
+    /**
+     * @return the name of the branch shown when none is chosen
+     */
+    String getDefaultBranch();
+
+    boolean isAuthorLocEnabled();
+
+    /**
+     * @return the changeset, or null if it is not stored
+     */
+    C getChangeSet(String csid) throws DbException;
+
+    /**
+     * @return the changeset after cs in the repository's order, or null
+     */
+    C getNextChangeSet(ChangeSet cs) throws DbException;
+
+    /**
+     * @return the changeset before cs in the repository's order, or null
+     */
+    C getPreviousChangeSet(ChangeSet cs) throws DbException;
+
+    /**
+     * @return the number of changesets touching path by the committer; a null argument matches
+     * all
+     */
+    long countChangeSets(Path path, String committer) throws DbException;
+
+    Set<String> getAllAuthors() throws DbException;
+
+    /**
+     * @return the revision, or null if it is not stored
+     */
+    FileRevision getFileRevision(RevInfoKey key) throws DbException;
+
+    /**
+     * @return the latest revision of the path, or null
+     */
+    FileRevision getLatestFileRevision(Path path) throws DbException;
+
+    boolean isFile(Path path) throws DbException;
+
+    boolean isDir(Path path) throws DbException;
+
+    /**
+     * @param withScmFallback whether to ask the scm when no blame is stored
+     * @return the blame of the revision, if known
+     */
+    Optional<Blame> getBlame(RevInfoKey key, boolean withScmFallback) throws DbException, IOException;
+}
