@@ -51,6 +51,8 @@ public class LuceneConnection<T extends Enum<T> & LuceneConnection.IndexConfig> 
     private final Analyzer analyzer;
     private final Map<T, Directory> directories;
     private final Map<T, IndexWriter> writers;
+    /** One lock per index for its writes; Lucene forbids holding the writer's own monitor. */
+    private final Map<T, Object> writeLocks;
 
     public LuceneConnection(File baseDir, Class<T> indexType, Analyzer analyzer) {
         this.baseDir = baseDir;
@@ -58,6 +60,10 @@ public class LuceneConnection<T extends Enum<T> & LuceneConnection.IndexConfig> 
         this.analyzer = analyzer;
         this.directories = new EnumMap<T, Directory>(indexType);
         this.writers = new EnumMap<T, IndexWriter>(indexType);
+        this.writeLocks = new EnumMap<T, Object>(indexType);
+        for (T index : indexType.getEnumConstants()) {
+            writeLocks.put(index, new Object());
+        }
     }
 
     public File getBaseDir() {
@@ -102,7 +108,7 @@ public class LuceneConnection<T extends Enum<T> & LuceneConnection.IndexConfig> 
     public <R> R withWriter(T index, WriterAction<R> action) throws DbException {
         try {
             IndexWriter writer = getWriter(index);
-            synchronized (writer) {
+            synchronized (writeLocks.get(index)) {
                 R result = action.perform(writer);
                 writer.commit();
                 return result;

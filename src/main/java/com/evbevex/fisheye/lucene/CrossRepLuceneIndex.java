@@ -1,0 +1,58 @@
+package com.evbevex.fisheye.lucene;
+
+import com.evbevex.fisheye.csindex.ChangesetIndexer;
+import com.evbevex.fisheye.rep.DbException;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Set;
+
+import org.apache.lucene.analysis.Analyzer;
+import org.apache.lucene.analysis.standard.StandardAnalyzer;
+import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.index.Term;
+import org.apache.lucene.util.Version;
+
+/**
+ * The index shared by all repositories, of their changesets, paths and branches. Its text is
+ * split by one analyzer, {@link #ANALYZER}, both when written and when searched.
+ */
+public class CrossRepLuceneIndex {
+    /** Splits words and lower-cases them; it drops no stop words. */
+    public static final Analyzer ANALYZER = new StandardAnalyzer(Version.LUCENE_36, java.util.Collections.emptySet());
+
+    private final LuceneConnection<CrossRepLuceneIndexes> connection;
+
+    public CrossRepLuceneIndex(File dir) {
+        this.connection = new LuceneConnection<CrossRepLuceneIndexes>(dir, CrossRepLuceneIndexes.class, ANALYZER);
+    }
+
+    public LuceneConnection<CrossRepLuceneIndexes> getConnection() {
+        return connection;
+    }
+
+    /**
+     * Removes everything indexed for the named repositories, which are gone from the
+     * configuration.
+     */
+    public void purgeOldReps(Set<String> repositoryNames) throws DbException {
+        if (repositoryNames.isEmpty()) {
+            return;
+        }
+        final Term[] terms = new Term[repositoryNames.size()];
+        int i = 0;
+        for (String name : repositoryNames) {
+            terms[i++] = new Term(ChangesetIndexer.FIELD_REPOSITORY, name);
+        }
+        connection.withWriter(CrossRepLuceneIndexes.METADATA, new LuceneConnection.WriterAction<Void>() {
+            public Void perform(IndexWriter writer) throws IOException {
+                writer.deleteDocuments(terms);
+                return null;
+            }
+        });
+    }
+
+    public void close() {
+        connection.close();
+    }
+}
