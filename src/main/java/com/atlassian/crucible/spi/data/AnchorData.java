@@ -1,0 +1,44 @@
+package com.atlassian.crucible.spi.data;
+
+/**
+ * Where a patch is anchored: a repository, and the path in it the patch's paths start from.
+ */
+public class AnchorData {
+
+    private String anchorRepository;
+    private String anchorPath;
+    private String stripCount;
+
+    public AnchorData() {
+    }
+
+    public AnchorData(String anchorRepository, String anchorPath, String stripCount) {
+        this.anchorRepository = anchorRepository;
+        this.anchorPath = anchorPath;
+        this.stripCount = stripCount;
+    }
+
+    public String getAnchorRepository() {
+        return anchorRepository;
+    }
+
+    public void setAnchorRepository(String anchorRepository) {
+        this.anchorRepository = anchorRepository;
+    }
+
+    public String getAnchorPath() {
+        return anchorPath;
+    }
+
+    public void setAnchorPath(String anchorPath) {
+        this.anchorPath = anchorPath;
+    }
+
+    public String getStripCount() {
+        return stripCount;
+    }
+
+    public void setStripCount(String stripCount) {
+        this.stripCount = stripCount;
+    }
+}
