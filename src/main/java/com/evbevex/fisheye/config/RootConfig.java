@@ -4,10 +4,12 @@ import com.atlassian.extras.common.LicenseException;
 import com.atlassian.fisheye.web.NetworkLocation;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.config1.ConfigDocument;
+import com.evbevex.fisheye.config1.LicenseType;
 import com.evbevex.fisheye.config1.SecurityType;
 import com.evbevex.fisheye.config1.WebServerType;
 import com.evbevex.fisheye.license.LicenseInfo;
 import com.evbevex.fisheye.logging.Logs;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
 import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.user.AdminUserConfig;
 import com.evbevex.fisheye.util.CustomFileNameMap;
@@ -19,6 +21,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -34,11 +37,14 @@ import org.apache.xmlbeans.XmlOptions;
 
 /**
  * The server's settings, read from the instance's config.xml, and what is built from them once:
- * the licence and the mime map.
+ * the licence, the mime map and the cross-repository index.
  */
 public class RootConfig {
     /** The namespace of config.xml. */
     public static final String CONFIG_NAMESPACE = "http://www.evbevex.com/fisheye/config-1";
+
+    /** The folder of the cross-repository index in the cache folder. */
+    public static final String CROSS_REPOSITORY_DIR = "globalfe";
 
     /** How long a repository start waits for the previous run of the same repository to stop. */
     private static final long RUN_PERMIT_WAIT_SECONDS = 120;
@@ -47,6 +53,7 @@ public class RootConfig {
     private volatile ConfigDocument configDocument;
     private volatile LicenseInfo license;
     private volatile CustomFileNameMap rawMimeMap;
+    private volatile CrossRepLuceneIndex crossRepLuceneIndex;
     private final Map<String, Semaphore> runPermits = new ConcurrentHashMap<String, Semaphore>();
 
     /**
@@ -84,6 +91,33 @@ public class RootConfig {
         configFile = file;
         configDocument = doc;
         rawMimeMap = null;
+        ensureServerId();
+    }
+
+    /**
+     * Gives a new instance its server id, which names it in licence requests, and saves it.
+     */
+    private void ensureServerId() throws IOException {
+        final ConfigDocument.Config config = getConfig();
+        final LicenseType license = config.isSetLicense() ? config.getLicense() : config.addNewLicense();
+        if (license.getSID() == null || license.getSID().trim().length() == 0) {
+            license.setSID(newServerId());
+            saveConfig();
+        }
+    }
+
+    /** A random id of four groups of four letters and digits: "B7QX-2KLM-9ZTR-4WPA". */
+    static String newServerId() {
+        final String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
+        final SecureRandom random = new SecureRandom();
+        final StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            if (i > 0 && i % 4 == 0) {
+                sb.append('-');
+            }
+            sb.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        return sb.toString();
     }
 
     public ConfigDocument getConfigDocument() {
@@ -129,6 +163,20 @@ public class RootConfig {
         AppConfig.getCacheDir();
         AppConfig.getTempDir();
         getControlLocation();
+        crossRepLuceneIndex = new CrossRepLuceneIndex(new File(AppConfig.getCacheDir(), CROSS_REPOSITORY_DIR));
+    }
+
+    /**
+     * Starts the configured repositories.
+     *
+     * @param sync true to wait until they have started
+     */
+    public void startRepositories(boolean sync) {
+        getRepositoryManager().runRepositories(sync);
+    }
+
+    public RepositoryManager getRepositoryManager() {
+        return (RepositoryManager) SpringContext.getComponent("repositoryManager");
     }
 
     /** Where the control port listens, "host:port". */
@@ -189,6 +237,11 @@ public class RootConfig {
             rawMimeMap = new CustomFileNameMap();
         }
         return rawMimeMap;
+    }
+
+    /** The index over all repositories, made by {@link #start()}. */
+    public CrossRepLuceneIndex getCrossRepLuceneIndex() {
+        return crossRepLuceneIndex;
     }
 
     /** The licence read by {@link #loadLicense()}; null when there is none. */

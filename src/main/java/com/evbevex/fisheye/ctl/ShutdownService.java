@@ -109,6 +109,13 @@ public class ShutdownService implements Runnable {
      */
     synchronized void stopServices() {
         stopping = true;
+        try {
+            if (SpringContext.isSetup()) {
+                AppConfig.getsConfig().getRepositoryManager().fullShutdown();
+            }
+        } catch (RuntimeException e) {
+            Logs.APP_LOG.warn("Problem stopping repositories: " + e.getMessage(), e);
+        }
         if (webServer != null) {
             try {
                 webServer.stop();

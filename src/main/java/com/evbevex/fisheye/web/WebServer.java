@@ -143,10 +143,10 @@ public class WebServer {
         return contextPath;
     }
 
-    /** Where the server listens, for messages: "http:host:port" and the context path. */
+    /** Where the server listens, for messages: "http://host:port/context", host 0.0.0.0 for all. */
     public String getDesc() {
-        return "http:" + (httpLocation.getHost() == null ? "" : httpLocation.getHost()) + ":" + getPort()
-                + (contextPath.length() == 0 ? "" : " context " + contextPath);
+        return "http://" + (httpLocation.getHost() == null ? "0.0.0.0" : httpLocation.getHost()) + ":" + getPort()
+                + contextPath;
     }
 
     /** Starts the Spring context with the web application and closes it when the web application stops. */
