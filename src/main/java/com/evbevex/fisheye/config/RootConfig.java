@@ -57,8 +57,8 @@ public class RootConfig {
     private final Map<String, Semaphore> runPermits = new ConcurrentHashMap<String, Semaphore>();
 
     /**
-     * The namespaces that saved config files declare with a prefix of their own (none: the
-     * config namespace is the default one).
+     * The config namespace as the default one, for saving a part of the settings as a fragment
+     * that reads without namespace declarations.
      */
     public static Map<String, String> makeExplicitNamespaces() {
         final Map<String, String> ns = new HashMap<String, String>();
@@ -139,7 +139,7 @@ public class RootConfig {
         final XmlOptions opts = new XmlOptions();
         opts.setSavePrettyPrint();
         opts.setSavePrettyPrintIndent(4);
-        opts.setSaveImplicitNamespaces(makeExplicitNamespaces());
+        opts.setUseDefaultNamespace();
         opts.setSaveAggressiveNamespaces();
         final File tmp = new File(configFile.getParentFile(), configFile.getName() + ".tmp");
         final OutputStream out = new FileOutputStream(tmp);

@@ -1,0 +1,229 @@
+package com.evbevex.fisheye.ctl;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The program's start as a user runs it: Run in a JVM of its own, on a new instance folder with
+ * free ports on this machine.
+ */
+public class RunTest {
+    private static final long TIMEOUT_MS = 60000;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final List<Process> processes = new ArrayList<Process>();
+    private int webPort;
+    private int controlPort;
+
+    @After
+    public void killLeftovers() {
+        for (Process p : processes) {
+            p.destroyForcibly();
+        }
+    }
+
+    @Test
+    public void startLogsServerStartedAndWebPortAnswers() throws Exception {
+        final File inst = newInstance("");
+        final Server server = start(inst, new HashMap<String, String>());
+        server.awaitLog("Server started on http://127.0.0.1:" + webPort + " (control port on 127.0.0.1:" + controlPort + ")");
+        final HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + webPort + "/").openConnection();
+        assertTrue("web port answers HTTP", c.getResponseCode() > 0);
+        assertTrue("server id given", read(new File(inst, "config.xml")).contains("SID=\""));
+        stop();
+        server.awaitExit();
+    }
+
+    @Test
+    public void stopThroughControlPortEndsProcessAndFreesThePorts() throws Exception {
+        final Server server = start(newInstance(""), new HashMap<String, String>());
+        server.awaitLog("Server started on");
+        assertTrue(stop().startsWith("Stopping"));
+        assertEquals(0, server.awaitExit());
+        new ServerSocket(webPort).close();
+        new ServerSocket(controlPort).close();
+    }
+
+    @Test
+    public void secondInstanceIsRefusedAndRestartWorksAfterStop() throws Exception {
+        final File inst = newInstance("");
+        final Server first = start(inst, new HashMap<String, String>());
+        first.awaitLog("Server started on");
+
+        final Server second = start(inst, new HashMap<String, String>());
+        assertEquals(1, second.awaitExit());
+        assertTrue(second.log(), second.log().contains("Another instance of Fisheye seems to be running"));
+
+        stop();
+        first.awaitExit();
+        final Server again = start(inst, new HashMap<String, String>());
+        again.awaitLog("Server started on");
+        stop();
+        again.awaitExit();
+    }
+
+    @Test
+    public void optimizeIndexesFlagRunsOnceAndIsCleared() throws Exception {
+        final File inst = newInstance("<indexing-options><optimizeIndexesOnNextStartup/></indexing-options>");
+        final Server server = start(inst, new HashMap<String, String>());
+        server.awaitLog("Server started on");
+        assertTrue(server.log().contains("Optimizing indexes as directed upon last shutdown"));
+        assertTrue(server.log().contains("Done optimising indexes"));
+        assertFalse(read(new File(inst, "config.xml")).contains("optimizeIndexesOnNextStartup"));
+        stop();
+        server.awaitExit();
+    }
+
+    @Test
+    public void configureFromEnvironmentSavesTheSettings() throws Exception {
+        final File inst = newInstance("");
+        final int envWebPort = freePort();
+        final Map<String, String> env = new HashMap<String, String>();
+        env.put("FECRU_CONFIGURE_HTTP_BIND", "127.0.0.1:" + envWebPort);
+        env.put("FECRU_CONFIGURE_SMTP_HOST", "localhost");
+        env.put("FECRU_CONFIGURE_SMTP_FROM", "fisheye@localhost");
+        final Server server = start(inst, env, "-Dfecru.configure.from.env.variables=true");
+        server.awaitLog("Server started on http://127.0.0.1:" + envWebPort);
+        final String saved = read(new File(inst, "config.xml"));
+        assertTrue(saved, saved.contains("bind=\"127.0.0.1:" + envWebPort + "\""));
+        assertTrue(saved, saved.contains("<host>localhost</host>"));
+        stop();
+        server.awaitExit();
+    }
+
+    private File newInstance(String extraConfig) throws IOException {
+        webPort = freePort();
+        controlPort = freePort();
+        final File inst = tmp.newFolder();
+        final String config = "<config xmlns=\"http://www.evbevex.com/fisheye/config-1\" version=\"1.0\""
+                + " control-bind=\"127.0.0.1:" + controlPort + "\">"
+                + "<web-server><http bind=\"127.0.0.1:" + webPort + "\"/></web-server>"
+                + "<repository-defaults><linker/><allow/><tarball enabled=\"false\"/></repository-defaults>"
+                + "<check-for-updates enabled=\"false\"/>"
+                + extraConfig
+                + "</config>";
+        Files.write(new File(inst, "config.xml").toPath(), config.getBytes(StandardCharsets.UTF_8));
+        return inst;
+    }
+
+    private static int freePort() throws IOException {
+        final ServerSocket s = new ServerSocket(0);
+        try {
+            return s.getLocalPort();
+        } finally {
+            s.close();
+        }
+    }
+
+    private Server start(File inst, Map<String, String> env, String... jvmArgs) throws IOException {
+        final List<String> cmd = new ArrayList<String>();
+        cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        cmd.add("-cp");
+        cmd.add(System.getProperty("java.class.path"));
+        cmd.add("-Djava.awt.headless=true");
+        cmd.add("-Dfisheye.home=" + new File("src/main/home").getAbsolutePath());
+        cmd.add("-Dfisheye.inst=" + inst.getAbsolutePath());
+        for (String a : jvmArgs) {
+            cmd.add(a);
+        }
+        cmd.add(Run.class.getName());
+        final ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
+        pb.environment().remove("FISHEYE_INST");
+        pb.environment().putAll(env);
+        final Process p = pb.start();
+        processes.add(p);
+        return new Server(p);
+    }
+
+    /** Sends the stop command to the control port and returns the answer. */
+    private String stop() throws IOException {
+        final Socket s = new Socket("127.0.0.1", controlPort);
+        try {
+            final Writer w = new OutputStreamWriter(s.getOutputStream(), StandardCharsets.UTF_8);
+            w.write(ShutdownService.STOP_COMMAND + "\n");
+            w.flush();
+            final char[] buf = new char[256];
+            final int n = new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8).read(buf);
+            return n < 0 ? "" : new String(buf, 0, n);
+        } finally {
+            s.close();
+        }
+    }
+
+    private static String read(File f) throws IOException {
+        return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+    }
+
+    /** A started server process and what it has logged so far. */
+    private static class Server {
+        private final Process process;
+        private final StringBuffer out = new StringBuffer();
+
+        Server(Process process) {
+            this.process = process;
+            final Thread reader = new Thread(new Runnable() {
+                public void run() {
+                    final char[] buf = new char[4096];
+                    try {
+                        final InputStreamReader in = new InputStreamReader(Server.this.process.getInputStream(), StandardCharsets.UTF_8);
+                        int n;
+                        while ((n = in.read(buf)) > 0) {
+                            out.append(buf, 0, n);
+                        }
+                    } catch (IOException e) {
+                        // the process ended
+                    }
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+        }
+
+        String log() {
+            return out.toString();
+        }
+
+        void awaitLog(String text) throws InterruptedException {
+            final long end = System.currentTimeMillis() + TIMEOUT_MS;
+            while (!out.toString().contains(text)) {
+                if (System.currentTimeMillis() > end || !process.isAlive() && !out.toString().contains(text)) {
+                    Thread.sleep(200);
+                    throw new AssertionError("No '" + text + "' in:\n" + out);
+                }
+                Thread.sleep(100);
+            }
+        }
+
+        int awaitExit() throws InterruptedException {
+            if (!process.waitFor(TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+                throw new AssertionError("Process did not end:\n" + out);
+            }
+            return process.exitValue();
+        }
+    }
+}
