@@ -86,7 +86,9 @@ public class RCSParser {
             } else if (key.equals("expand")) {
                 List<Object> v = readPhrase();
                 if (!v.isEmpty() && v.get(0) instanceof RcsStringToken) {
+                    long pos = mIn.getFilePointer();
                     mListener.adminExpand((RcsStringToken) v.get(0));
+                    mIn.seek(pos);
                 }
             } else {
                 readPhrase();
@@ -160,10 +162,17 @@ public class RCSParser {
                     return;
                 }
                 String key = k.toString();
+                // the listener reads strings through the same file, so the place is kept around it
                 if (key.equals("log")) {
-                    mListener.deltatextLog(expectString(num));
+                    RcsStringToken log = expectString(num);
+                    long pos = mIn.getFilePointer();
+                    mListener.deltatextLog(log);
+                    mIn.seek(pos);
                 } else if (key.equals("text")) {
-                    mListener.deltatextText(expectString(num));
+                    RcsStringToken text = expectString(num);
+                    long pos = mIn.getFilePointer();
+                    mListener.deltatextText(text);
+                    mIn.seek(pos);
                     break;
                 } else {
                     readPhrase();
