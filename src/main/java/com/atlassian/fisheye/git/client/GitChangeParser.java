@@ -124,7 +124,8 @@ public abstract class GitChangeParser extends DvcsChangeParser {
         } else {
             path = GitPaths.unquote(parts[1], encoding);
             changePath = new GitChangePath(path);
-            changePath.setSrcPath(path);
+            // an added path has no source
+            changePath.setSrcPath(action == GitAction.ADD ? null : path);
         }
         changePath.setAction(action);
         changePath.setSrcMode(meta[0]);
