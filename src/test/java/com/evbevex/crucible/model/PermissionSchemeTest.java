@@ -3,7 +3,11 @@ package com.evbevex.crucible.model;
 import com.atlassian.fecru.user.GroupName;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
+import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.managers.ReviewManager;
+import com.evbevex.crucible.model.managers.impl.DefaultPermissionManager;
+import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
+import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -75,6 +79,49 @@ public class PermissionSchemeTest {
         assertFalse(again.isAllowedByUser("alice", ACTION_CLOSE));
         assertFalse(again.isAllowedByGroup(Collections.singletonList(GroupName.create("devs")), ACTION_APPROVE));
         assertEquals(0, again.getUserPAs().size());
+        HibernateUtil.commitTransaction();
+    }
+
+    private static Principal principal(final String name) {
+        return new Principal() {
+            public String getUserName() {
+                return name;
+            }
+
+            public String getDisplayName() {
+                return name;
+            }
+        };
+    }
+
+    @Test
+    public void permissionManagerGrantsByRoleInTheReviewAndByGroup() {
+        HibernateUtil.beginTransaction();
+        PermissionScheme scheme = new PermissionScheme("roles");
+        HibernateUtil.currentSession().save(scheme);
+        scheme.addReviewRoleAction(ReviewManager.REVIEWER.getName(), ACTION_COMMENT);
+        scheme.addGroupAction(GroupName.create("leads"), ACTION_CLOSE);
+        scheme.addAnonAction(ACTION_VIEW);
+        FecruUser alice = new FecruUser("alice");
+        FecruUser bob = new FecruUser("bob");
+        HibernateUtil.currentSession().save(alice);
+        HibernateUtil.currentSession().save(bob);
+        Project project = new DefaultProjectManager().createProject("CR", "p", scheme);
+        Review review = DefaultReviewManager.get().createReviewWithDefaults(null, project, "r", alice);
+        review.addReviewer(bob);
+
+        DefaultPermissionManager permissions = new DefaultPermissionManager(
+                user -> "alice".equals(user) ? Collections.singletonList(GroupName.create("leads")) : Collections.<GroupName>emptyList(),
+                () -> principal("bob"));
+        assertTrue(permissions.canPrincipalDoAction(scheme, principal("bob"), null, ACTION_COMMENT, review));
+        assertFalse(permissions.canPrincipalDoAction(scheme, principal("alice"), null, ACTION_COMMENT, review));
+        assertFalse(permissions.canPrincipalDoAction(scheme, principal("bob"), null, ACTION_COMMENT, null));
+        assertTrue(permissions.canEffectivePrincipalDoReviewAction(review, ACTION_COMMENT));
+        assertTrue(permissions.canPrincipalDoAction(scheme, principal("alice"), alice, ACTION_CLOSE, review));
+        assertFalse(permissions.canPrincipalDoAction(scheme, principal("bob"), bob, ACTION_CLOSE, review));
+        // an anonymous visitor gets only the anonymous grants
+        assertTrue(permissions.isProjectVisible(Principal.Anonymous.ANON, project));
+        assertFalse(permissions.canPrincipalDoAction(scheme, null, null, ACTION_COMMENT, review));
         HibernateUtil.commitTransaction();
     }
 

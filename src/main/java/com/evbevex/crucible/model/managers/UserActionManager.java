@@ -32,6 +32,9 @@ public class UserActionManager {
      * An action, with the name shown to users.
      */
     public static class Action {
+        public static final String ACTION_CREATE = UserActionManager.ACTION_CREATE;
+        public static final String ACTION_MOD_FILES = UserActionManager.ACTION_MOD_FILES;
+
         private final String name;
         private final String displayName;
         private final boolean anonymousPermission;
