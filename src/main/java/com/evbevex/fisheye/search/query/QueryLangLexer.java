@@ -199,7 +199,7 @@ public class QueryLangLexer implements TokenStream, QueryLangParserTokenTypes {
     private Token scan(int tokLine, int tokCol) throws IOException, TokenStreamException {
         int c = peek();
         if (c == -1) {
-            return new CommonToken(Token.EOF_TYPE, "");
+            return new CommonToken(Token.EOF_TYPE, "EOF");
         }
         switch (c) {
             case ',':
