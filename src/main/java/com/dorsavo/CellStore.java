@@ -14,6 +14,8 @@ class CellStore {
     private final LinkedList<Cell> ring = new LinkedList<Cell>();
     private final ArrayList<CellTracker> trackers = new ArrayList<CellTracker>();
     private volatile boolean closed;
+    /** A data cell changed since the last commit, even if an index update has written it since. */
+    private volatile boolean changedSinceCommit;
     private long touchCounter;
     private long[] lastTouched = new long[64];
     private boolean[] preempted = new boolean[64];
@@ -112,6 +114,8 @@ class CellStore {
     synchronized void markModified(BCell cell, boolean modified, boolean keepNew) {
         if (!modified)
             return;
+        if (cell.bCell)
+            changedSinceCommit = true;
         if (!cell.dirty) {
             cell.dirty = true;
             if (cell.bCell)
@@ -126,20 +130,29 @@ class CellStore {
         return cell.cellNum < preempted.length && preempted[cell.cellNum];
     }
 
-    /** Picks up to n clean, unpinned data cells, least lately used first, to leave memory. */
-    synchronized void preempt(int n) {
-        while (n-- > 0) {
-            Cell best = null;
+    /**
+     * Picks up to n clean, unpinned data cells, least lately used first, to leave memory. The
+     * index update that calls this runs with every session latched, so the cells retired from the
+     * meta trees are released first.
+     */
+    void preempt(int n) {
+        releaseRetired();
+        synchronized (this) {
+            ArrayList<Cell> candidates = new ArrayList<Cell>();
             for (Cell cell : cells) {
                 if (cell == null || !cell.bCell || !cell.inMemory || cell.dirty || cell.isNew || cell.pinCount > 0
                         || cell.writing || cell.reading || preempted[cell.cellNum])
                     continue;
-                if (best == null || lastTouched[cell.cellNum] < lastTouched[best.cellNum])
-                    best = cell;
+                candidates.add(cell);
             }
-            if (best == null)
-                return;
-            preempted[best.cellNum] = true;
+            final long[] touched = lastTouched;
+            java.util.Collections.sort(candidates, new java.util.Comparator<Cell>() {
+                public int compare(Cell a, Cell b) {
+                    return Long.compare(touched[a.cellNum], touched[b.cellNum]);
+                }
+            });
+            for (int i = 0; i < n && i < candidates.size(); i++)
+                preempted[candidates.get(i).cellNum] = true;
         }
     }
 
@@ -168,7 +181,7 @@ class CellStore {
     }
 
     boolean isDirty() {
-        return dirtyCount.get() > 0;
+        return changedSinceCommit;
     }
 
     /** Called by the ring thread after a failed read, or with written set after a write. */
@@ -220,6 +233,11 @@ class CellStore {
 
     /** After a commit no session is inside the trees, so retired cells can go. */
     void afterCommit() {
+        changedSinceCommit = false;
+        releaseRetired();
+    }
+
+    private void releaseRetired() {
         ArrayList<CellTracker> t;
         synchronized (this) {
             t = new ArrayList<CellTracker>(trackers);
@@ -232,6 +250,7 @@ class CellStore {
     synchronized void clearAll() {
         cells.clear();
         trackers.clear();
+        changedSinceCommit = false;
         allocCount.set(0);
         freeCount.set(0);
         dirtyCount.set(0);

@@ -389,8 +389,8 @@ class InfinityItemSpace extends ItemSpace {
                 }
                 ipTemp.cell.latch.unlock();
 
-                // At the start of a cell, the parent level is searched for the item before the
-                // cell's left boundary, and the loop repeats from there.
+                // At the start of a cell, the meta tree gives the cell's left boundary, and the loop
+                // repeats from just below it.
                 Cu cu3 = loop == 0 ? cu : cu2;
                 try {
                     if (!topMetaTree.seekPrevious(cu3, topMetaTree.root, ipTemp, true))
@@ -402,6 +402,9 @@ class InfinityItemSpace extends ItemSpace {
                     if (!Cu.hasLength(cu2.data, pl)) {
                         return -1;
                     }
+                    // The boundary itself locates this same cell again; the greatest key below it
+                    // locates the end of the previous cell.
+                    Cu.bumpSuffix(cu2.data, 0);
                 } finally {
                     topMetaTree.tracker.mark("prev.loop", "");
                 }
