@@ -33,6 +33,11 @@ public interface RevisionCache<C extends ChangeSet> {
     boolean isAuthorLocEnabled();
 
     /**
+     * @return the branch a path lies on by its place in the tree, or null
+     */
+    String getImpliedBranch(Path path) throws DbException;
+
+    /**
      * @return the changeset, or null if it is not stored
      */
     C getChangeSet(String csid) throws DbException;
