@@ -1,0 +1,19 @@
+package com.evbevex.crucible.model;
+
+/**
+ * Thrown when a revision of a file, or its content, cannot be had.
+ */
+public class FileRevisionException extends Exception {
+
+    public FileRevisionException(String message) {
+        super(message);
+    }
+
+    public FileRevisionException(Throwable cause) {
+        super(cause);
+    }
+
+    public FileRevisionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
