@@ -1,5 +1,9 @@
 package com.evbevex.crucible.hibernate;
 
+import com.evbevex.fisheye.config1.ConnectionType;
+import com.evbevex.fisheye.config1.DatabaseType;
+
+import java.io.File;
 import java.util.Properties;
 
 /**
@@ -24,6 +28,31 @@ public class DatabaseConfig {
         this.username = username;
         this.password = password;
         type.applyConnectionPropsTo(this);
+    }
+
+    /**
+     * The database that config.xml names: its type, its connection, and a driver or dialect of
+     * the connection's choice over the type's own (e.g. MariaDB's driver for the MySQL type). With
+     * no database configured, an HSQL database in the data folder.
+     */
+    public static DatabaseConfig fromConfig(DatabaseType db, File dataDir) {
+        if (db == null) {
+            return new DatabaseConfig(DBType.HSQL,
+                    "jdbc:hsqldb:file:" + new File(new File(dataDir, "crudb"), "crucible").getAbsolutePath(), "sa", "");
+        }
+        DBType type = DBType.getForDatabaseType(db.getType());
+        ConnectionType connection = db.getConnection();
+        DatabaseConfig config = new DatabaseConfig(type, connection.getJdbcurl(), connection.getUsername(), connection.getPassword());
+        if (connection.getDriver() != null) {
+            config.setJdbcDriverClass(connection.getDriver());
+        }
+        if (connection.getDialect() != null) {
+            config.setDialect(connection.getDialect());
+        }
+        if (db.getParameters() != null) {
+            config.setParams(db.getParameters());
+        }
+        return config;
     }
 
     public DBType getType() {
