@@ -3,6 +3,8 @@ package com.evbevex.crucible.model;
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
+import com.evbevex.crucible.model.discussion.DiscussionClauses;
+import com.evbevex.crucible.model.managers.DefaultCommentManager;
 import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 import com.evbevex.crucible.revision.managers.CrucibleRevisionCreator;
@@ -89,6 +91,62 @@ public class ReviewStoreTest {
         InlineComment readInline = comments.get(1).getInlineComment();
         assertEquals(12, readInline.getHighestLineNumber());
         assertSame(readFrx, readInline.getFrx());
+        HibernateUtil.commitTransaction();
+    }
+
+    private static String messages(List<Comment> comments) {
+        StringBuilder sb = new StringBuilder();
+        for (Comment c : comments) {
+            sb.append(sb.length() == 0 ? "" : ",").append(c.getMessage());
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void discussionsShowDraftsToTheirWritersAndPruneRepliesOfHiddenComments() {
+        HibernateUtil.beginTransaction();
+        Session s = HibernateUtil.currentSession();
+        FecruUser alice = new FecruUser("alice");
+        FecruUser bob = new FecruUser("bob");
+        s.save(alice);
+        s.save(bob);
+        Project project = new DefaultProjectManager().createProject("CR", "p", null);
+        Review review = DefaultReviewManager.get().createReviewWithDefaults(null, project, "r", alice);
+        Comment first = review.addComment(alice, "one", false);
+        s.flush();
+        review.addComment(first.addReply(bob, "one.a", false));
+        Comment draft = review.addComment(bob, "draft", true);
+        s.flush();
+        review.addComment(draft.addReply(bob, "draft.a", false));
+        CrucibleRevision rev = CrucibleRevisionCreator.createRevision(s, "REP", null, "a.txt", "1", "1", new Date(), false, null);
+        FileRevisionExtraInfo frx = review.addFRX(rev);
+        s.flush();
+        Comment onFile = new Comment(review, alice, "file", false);
+        review.addComment(onFile);
+        FRXComment frxComment = new FRXComment(frx, onFile);
+        s.save(frxComment);
+        frx.getFrxComments().add(frxComment);
+        HibernateUtil.commitTransaction();
+
+        HibernateUtil.beginTransaction();
+        Review read = DefaultReviewManager.get().getReviewByPermaId("CR-1");
+        DefaultCommentManager comments = DefaultCommentManager.getInstance();
+        assertEquals("one,one.a,draft.a,file", messages(comments.comments(read).where(DiscussionClauses.visibleToAll()).collect()));
+        assertEquals("one,one.a,file", messages(comments.comments(read).where(DiscussionClauses.visibleToAll()).prune().collect()));
+        assertEquals("one,one.a,draft,draft.a,file",
+                messages(comments.comments(read).where(DiscussionClauses.visibleTo(new FecruUser("bob"))).collect()));
+        assertEquals(4, comments.comments(read).where(DiscussionClauses.visibleTo(new FecruUser("alice"))).count());
+        assertEquals("file", messages(comments.comments(read.getFrxs().iterator().next()).collect()));
+
+        comments.deleteComment(comments.comments(read).collect().get(0));
+        HibernateUtil.commitTransaction();
+        HibernateUtil.beginTransaction();
+        Review again = DefaultReviewManager.get().getReviewByPermaId("CR-1");
+        // the deleted comment hides its reply only when pruned
+        assertEquals("one.a,draft.a,file", messages(DefaultCommentManager.getInstance().comments(again)
+                .where(DiscussionClauses.not(DiscussionClauses.deleted())).where(DiscussionClauses.visibleToAll()).collect()));
+        assertEquals("file", messages(DefaultCommentManager.getInstance().comments(again)
+                .where(DiscussionClauses.visibleToAll()).prune().collect()));
         HibernateUtil.commitTransaction();
     }
 
