@@ -1,0 +1,168 @@
+package com.atlassian.fisheye.jira;
+
+import com.atlassian.applinks.api.ApplicationLink;
+import com.atlassian.applinks.api.CredentialsRequiredException;
+import com.atlassian.applinks.api.application.jira.JiraApplicationType;
+import com.atlassian.applinks.api.auth.types.TrustedAppsAuthenticationProvider;
+import com.atlassian.applinks.host.spi.HostApplication;
+import com.atlassian.applinks.impl.DefaultApplicationLinkService;
+import com.atlassian.applinks.impl.DefaultAuthenticationConfigurationManager;
+import com.atlassian.applinks.impl.DefaultEntityLinkService;
+import com.atlassian.applinks.impl.DefaultTypeAccessor;
+import com.atlassian.applinks.impl.HttpManifestRetriever;
+import com.atlassian.applinks.spi.link.ApplicationLinkDetails;
+import com.atlassian.crucible.spi.services.NotPermittedException;
+import com.atlassian.event.internal.SimpleEventPublisher;
+import com.atlassian.jira.standin.StandInJira;
+import com.atlassian.sal.impl.PropertiesPluginSettingsFactory;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Iterables;
+import com.google.common.collect.ListMultimap;
+
+import java.net.URI;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The Jira link as the program holds it: an application link to a Jira at a local URL, wrapped by
+ * the Jira server service, driving issues on the stand-in Jira.
+ */
+public class JiraLinksTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private StandInJira jira;
+    private DefaultAuthenticationConfigurationManager authConfig;
+    private ApplicationLink link;
+    private JiraServerServiceImpl jiraServerService;
+
+    @Before
+    public void setUp() throws Exception {
+        jira = new StandInJira().start(0);
+        jira.addIssue("ABC", "Review the parser");
+
+        final PropertiesPluginSettingsFactory settings = new PropertiesPluginSettingsFactory(tmp.newFile("settings.properties"));
+        final SimpleEventPublisher events = new SimpleEventPublisher();
+        final DefaultTypeAccessor types = new DefaultTypeAccessor();
+        final HttpManifestRetriever manifests = new HttpManifestRetriever();
+        authConfig = new DefaultAuthenticationConfigurationManager();
+        final DefaultApplicationLinkService links = new DefaultApplicationLinkService(types, manifests,
+                new HostApplication() {
+                    public com.atlassian.applinks.api.ApplicationId getId() {
+                        return new com.atlassian.applinks.api.ApplicationId("8a3b7c4e-0000-4000-8000-000000000001");
+                    }
+
+                    public URI getBaseUrl() {
+                        return URI.create("http://localhost/");
+                    }
+                }, events, authConfig, settings);
+        final URI url = jira.getBaseUrl();
+        link = links.addApplicationLink(manifests.getManifest(url).getId(), types.getApplicationType(JiraApplicationType.class),
+                ApplicationLinkDetails.builder().name("Tracker").displayUrl(url).rpcUrl(url).build());
+        final DefaultEntityLinkService entityLinks = new DefaultEntityLinkService(links, types, null, events, settings);
+        jiraServerService = new JiraServerServiceImpl(links, entityLinks, new JiraServerFactory(settings), events);
+        jiraServerService.afterPropertiesSet();
+    }
+
+    @After
+    public void tearDown() {
+        jira.stop();
+    }
+
+    private JiraServer server() {
+        return Iterables.getOnlyElement(jiraServerService.getJiraServers());
+    }
+
+    @Test
+    public void jiraIssuesThroughTheApplicationLink() throws Exception {
+        authConfig.registerProvider(link.getId(), TrustedAppsAuthenticationProvider.class,
+                java.util.Collections.<String, String>emptyMap());
+        final JiraServer server = server();
+        assertTrue(jiraServerService.hasJiraApplicationLink());
+        assertEquals(StandInJira.BUILD_NUMBER, server.getVersion().getBuildNumber());
+        server.setAllowedUnassigned(true);
+        server.setSubtaskConfiguration(new JiraServer.SubtaskConfiguration() {
+            public Long getSubtaskId() {
+                return Long.valueOf(StandInJira.TYPE_SUBTASK);
+            }
+
+            public Long getSubtaskResolutionActionId() {
+                return (long) StandInJira.RESOLVE;
+            }
+
+            public Long getSubtaskResolutionId() {
+                return 1L;
+            }
+        });
+
+        final JiraIssue parent = server.getIssue("ABC-1");
+        assertEquals("Review the parser", parent.getSummary());
+        assertEquals(link.getDisplayUrl() + "browse/ABC-1", parent.getDisplayUrl());
+        assertNull(server.getIssue("ABC-99"));
+
+        // a sub-task, resolved through the workflow action of the server's sub-task settings
+        final JiraIssue subtask = parent.createSubtask("", "Rename the token", "from a review comment");
+        assertEquals("ABC-2", subtask.getKey());
+        assertTrue(subtask.isSubTask());
+        assertEquals("Open", subtask.getStatus().getName());
+        final JiraServer.SubtaskConfiguration conf = server().getSubtaskConfiguration();
+        final ListMultimap<String, String> params = ArrayListMultimap.create();
+        params.put("resolution", Long.toString(conf.getSubtaskResolutionId()));
+        subtask.transitionIssue(conf.getSubtaskResolutionActionId(), params);
+        assertEquals("Resolved", subtask.getStatus().getName());
+        assertEquals("Fixed", subtask.getResolution());
+        try {
+            subtask.transitionIssue(StandInJira.RESOLVE, params);
+            fail("a resolved issue can't be resolved again");
+        } catch (RemoteJiraException expected) {
+        }
+
+        // work logged with a new estimate; a closed issue takes none
+        assertTrue(parent.canLogWork());
+        parent.logWork("1h 30m", Calendar.getInstance(), "reviewed", true, "2h");
+        assertEquals(5400, jira.getTimeSpentSeconds("ABC-1"));
+        assertEquals("2h", jira.getRemainingEstimate("ABC-1"));
+        parent.transitionIssue(StandInJira.CLOSE, ArrayListMultimap.<String, String>create());
+        assertFalse(parent.canLogWork());
+        try {
+            parent.logWork("5m", Calendar.getInstance(), null, false, null);
+            fail("work logged on a closed issue");
+        } catch (NotPermittedException expected) {
+        }
+
+        subtask.delete();
+        assertFalse(jira.hasIssue("ABC-2"));
+        assertNull(server.getIssue("ABC-2"));
+    }
+
+    @Test
+    public void jiraAsksForCredentialsUntilTheLinkIsTrusted() throws Exception {
+        try {
+            server().getIssue("ABC-1");
+            fail("an untrusted link sent a request as the user");
+        } catch (CredentialsRequiredException expected) {
+            assertEquals(link.getDisplayUrl(), expected.getAuthorisationURI());
+        }
+        try {
+            server().setSubtaskConfiguration(null);
+            authConfig.registerProvider(link.getId(), TrustedAppsAuthenticationProvider.class,
+                    java.util.Collections.<String, String>emptyMap());
+            server().getIssue("ABC-1").createSubtask("alice", "x", "y");
+            fail("a sub-task made with no sub-task settings");
+        } catch (RemoteJiraException expected) {
+            assertTrue(expected.getMessage().contains("not configured for subtask creation"));
+        }
+    }
+}
