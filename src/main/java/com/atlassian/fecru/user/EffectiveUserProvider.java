@@ -1,13 +1,20 @@
 package com.atlassian.fecru.user;
 
+import com.evbevex.crucible.model.Principal;
+import com.evbevex.fisheye.user.UserLogin;
+
 /**
- * Tells who the current request acts as. (Guest of part 11 for the Jira issue service; part 05
- * owns this type and writes it in full.)
+ * The user that the current request or task acts for.
  */
 public interface EffectiveUserProvider {
+    /** The acting principal; the anonymous one when nobody is signed in. */
+    Principal getEffectivePrincipal();
 
-    /**
-     * @return the user the current request acts as, or null when anonymous
-     */
+    /** The acting user's login, or null when nobody is signed in. */
+    UserLogin getEffectiveUserLogin();
+
+    /** The acting user, or null when nobody is signed in. */
     FecruUser getEffectiveUser();
+
+    boolean isAdmin();
 }
