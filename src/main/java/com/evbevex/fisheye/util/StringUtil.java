@@ -13,6 +13,13 @@ public class StringUtil {
     }
 
     /**
+     * Trims white space from both ends; null stays null.
+     */
+    public static String trim(String s) {
+        return s == null ? null : s.trim();
+    }
+
+    /**
      * Reads a date written as milliseconds since the epoch; text that is missing or not a number
      * gives the current time.
      */
