@@ -3,6 +3,8 @@ package com.evbevex.crucible.model.managers;
 import com.evbevex.crucible.model.PermissionScheme;
 import com.evbevex.crucible.model.Project;
 
+import java.util.List;
+
 /**
  * Stores and finds projects, in the current Hibernate session.
  */
@@ -12,6 +14,11 @@ public interface ProjectManager {
      * @return the project, or null if none has that key (keys are upper case)
      */
     Project getProjectByKey(String key);
+
+    /**
+     * @return every project, by key
+     */
+    List<Project> getAllProjects();
 
     Project createProject(String key, String name, PermissionScheme permissionScheme);
 }

@@ -5,6 +5,7 @@ import com.evbevex.crucible.model.PermissionScheme;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.managers.ProjectManager;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -20,6 +21,10 @@ public class DefaultProjectManager implements ProjectManager {
                 .createQuery("from Project p where p.projKey = :key")
                 .setString("key", key.toUpperCase(Locale.US))
                 .uniqueResult();
+    }
+
+    public List<Project> getAllProjects() {
+        return HibernateUtil.typedList(HibernateUtil.currentSession().createQuery("from Project p order by p.projKey"));
     }
 
     public Project createProject(String key, String name, PermissionScheme permissionScheme) {
