@@ -78,9 +78,13 @@ public class Utils
         return Document.get().getElementById(id);
     }
 
+    /**
+     * The element that holds the whole entry of a link in a list: the parent of the link's element
+     * (the li around a menu link).
+     */
     public static Element getGrandParent(UIObject uiObject)
     {
-        return uiObject.getElement().getParentElement().getParentElement();
+        return uiObject.getElement().getParentElement();
     }
 
     public static void hideElement(Element e)
