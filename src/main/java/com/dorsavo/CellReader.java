@@ -188,7 +188,7 @@ class CellReader implements Runnable
             // inMemory change together.
             cell.reading = false;
             cell.inMemory = true;
-            cell.signalChange();
+            cell.latch.signal();
             cache.ioLock.signal();
         }
         finally
@@ -229,7 +229,7 @@ class CellReader implements Runnable
             // writing and the queue count are updated even after a failed write, so waitForWrites
             // cannot hang on this cell.
             cell.writing = false;
-            cell.signalChange(); // Signals to anyone waiting on the cell
+            cell.latch.signal(); // Signals to anyone waiting on the cell
             // writesInQueue is volatile but only changed under ioLock, so this decrement is never
             // lost.
             if (--writesInQueue == 0)
@@ -457,11 +457,11 @@ class CellReader implements Runnable
             {
                 if (traceEnabled)
                     trace('C', cell);
-                if (cell.fileOffset - 4 > file.length())
+                if (cell.fileOffset - 4 > file.getLength())
                     throw new IOException("bad startFileOff: cell=" + cell);
                 file.seek(cell.fileOffset - 4);
                 int startBlockLength = file.readInt();
-                if (cell.fileOffset + startBlockLength + 4 > file.length())
+                if (cell.fileOffset + startBlockLength + 4 > file.getLength())
                     throw new IOException("bad endFileOff: cell=" + cell);
                 file.seek(cell.fileOffset + startBlockLength);
                 int endBlockLength = file.readInt();
@@ -723,7 +723,7 @@ class CellReader implements Runnable
     private static void readFullyChecked(GeneralizedRandomAccessFile file,
         byte[] b, int off, int len) throws IOException
     {
-        if (file.length() < file.getFilePointer() + len)
+        if (file.getLength() < file.getPosition() + len)
             throw new EOFException("Cell read after or over EOF");
 
         file.readFully(b, off, len);
