@@ -1,0 +1,11 @@
+package com.atlassian.fisheye.spi.services;
+
+/**
+ * A repository was asked for something its state does not allow, such as a stopped repository
+ * for its content.
+ */
+public class IllegalRepositoryStateException extends RuntimeException {
+    public IllegalRepositoryStateException(String message) {
+        super(message);
+    }
+}
