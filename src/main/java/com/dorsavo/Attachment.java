@@ -1,5 +1,7 @@
 package com.dorsavo;
 
+import java.io.IOException;
+
 /**
  * Ties an Attribute to an EntityClass of a Schema. Problems found while building one are kept
  * in error rather than thrown, so static initialisers never fail.
@@ -37,6 +39,45 @@ public class Attachment {
 
     public String getError() {
         return error;
+    }
+
+    /** Stores the item (entityClass, cu1, attribute, cu2). */
+    public void insert(ItemSpace itemSpace, Cu cu1, Cu cu2) throws IOException {
+        Cu cu = entityClass.getCu().append(cu1).append(attribute).append(cu2);
+        try {
+            itemSpace.insert(cu);
+        } finally {
+            cu.dispose();
+        }
+    }
+
+    /** Deletes the item (entityClass, cu1, attribute, cu2). */
+    public void delete(ItemSpace itemSpace, Cu cu1, Cu cu2) throws IOException {
+        Cu cu = entityClass.getCu().append(cu1).append(attribute).append(cu2);
+        try {
+            itemSpace.delete(cu);
+        } finally {
+            cu.dispose();
+        }
+    }
+
+    /**
+     * Moves value on to the next value stored for the entity cu: the part after
+     * (entityClass, cu, attribute) of the next such item after (entityClass, cu, attribute, value).
+     * An empty value starts at the first. Returns false when there is no more.
+     */
+    public boolean next(ItemSpace itemSpace, Cu cu, Cu value) throws IOException {
+        Cu key = entityClass.getCu().append(cu).append(attribute);
+        try {
+            int pl = key.length();
+            key.append(value);
+            if (!itemSpace.next(key, pl))
+                return false;
+            value.clear().append(key, pl);
+            return true;
+        } finally {
+            key.dispose();
+        }
     }
 
     protected void reportError(String message) {

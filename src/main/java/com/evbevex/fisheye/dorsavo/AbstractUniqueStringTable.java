@@ -1,0 +1,7 @@
+package com.evbevex.fisheye.dorsavo;
+
+/**
+ * The common base of the string tables.
+ */
+public abstract class AbstractUniqueStringTable implements UniqueStringTable {
+}
