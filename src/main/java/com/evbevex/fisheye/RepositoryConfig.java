@@ -1,0 +1,99 @@
+package com.evbevex.fisheye;
+
+import com.atlassian.fisheye.scm.ScmConfig;
+import com.evbevex.fisheye.config1.RepositoryType;
+import com.evbevex.fisheye.rep.RepositoryStatus;
+
+import java.io.File;
+
+/**
+ * The settings of one repository: its definition in the configuration and the settings of its
+ * source-control system.
+ */
+public class RepositoryConfig {
+    /** Files larger than this many bytes are not indexed unless the repository says otherwise. */
+    public static final long DEFAULT_MAX_INDEXABLE_SIZE = 100L * 1024L;
+
+    private final RepositoryType repositoryDef;
+    private final ScmConfig scmConfig;
+    private RepositoryStatus status;
+
+    public RepositoryConfig(RepositoryType repositoryDef, ScmConfig scmConfig) {
+        this.repositoryDef = repositoryDef;
+        this.scmConfig = scmConfig;
+    }
+
+    public String getName() {
+        return repositoryDef.getName();
+    }
+
+    /**
+     * @return the name shown to users, the repository's name when none is set
+     */
+    public String getDisplayName() {
+        String displayName = repositoryDef.getDisplayName();
+        return displayName == null || displayName.isEmpty() ? getName() : displayName;
+    }
+
+    public ScmType getRepositoryType() {
+        if (repositoryDef.isSetSvn()) {
+            return ScmType.SVN;
+        } else if (repositoryDef.isSetGit()) {
+            return ScmType.GIT;
+        } else if (repositoryDef.isSetHg()) {
+            return ScmType.HG;
+        } else if (repositoryDef.isSetPerforce()) {
+            return ScmType.P4;
+        } else if (repositoryDef.isSetCvs()) {
+            return ScmType.CVS;
+        }
+        return ScmType.CLEARCASE;
+    }
+
+    /**
+     * @return what the repository is doing; kept across the configurations a repository runs with
+     */
+    public synchronized RepositoryStatus getStatus() {
+        if (status == null) {
+            status = new RepositoryStatus(getName());
+        }
+        return status;
+    }
+
+    /**
+     * Carries the status of the configuration a repository ran with over to this one.
+     */
+    public synchronized void setStatus(RepositoryStatus status) {
+        this.status = status;
+    }
+
+    public RepositoryType getRepositoryDef() {
+        return repositoryDef;
+    }
+
+    public ScmConfig getScmConfig() {
+        return scmConfig;
+    }
+
+    public boolean isEnabled() {
+        return repositoryDef.getEnabled();
+    }
+
+    /**
+     * @return the size in bytes above which a file's content is not indexed
+     */
+    public long getMaxIndexableSize() {
+        return repositoryDef.isSetMaxIndexableSize() ? repositoryDef.getMaxIndexableSize().longValue() : DEFAULT_MAX_INDEXABLE_SIZE;
+    }
+
+    public boolean isStoreDiffs() {
+        return !repositoryDef.isSetStoreDiff() || repositoryDef.getStoreDiff();
+    }
+
+    /**
+     * @return the folder of this repository's caches and working files
+     */
+    public File getRepositoryDir() {
+        return new File(AppConfig.getRepositoriesDir(), getName());
+    }
+}
