@@ -1,5 +1,7 @@
 package com.evbevex.crucible.upload;
 
+import com.atlassian.fecru.user.FecruUser;
+
 import java.util.Date;
 
 /**
@@ -7,6 +9,7 @@ import java.util.Date;
  */
 public class UploadItem {
     private Integer id;
+    private FecruUser user;
     private String originalName;
     private String description;
     private String charset;
@@ -15,7 +18,8 @@ public class UploadItem {
     public UploadItem() {
     }
 
-    public UploadItem(String originalName, String description, String charset, Date createDate) {
+    public UploadItem(FecruUser user, String originalName, String description, String charset, Date createDate) {
+        this.user = user;
         this.originalName = originalName;
         this.description = description;
         this.charset = charset;
@@ -24,6 +28,13 @@ public class UploadItem {
 
     public Integer getId() {
         return id;
+    }
+
+    /**
+     * @return who uploaded it
+     */
+    public FecruUser getUser() {
+        return user;
     }
 
     public String getOriginalName() {

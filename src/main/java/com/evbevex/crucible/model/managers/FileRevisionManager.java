@@ -127,7 +127,7 @@ public class FileRevisionManager {
      */
     public static List<CrucibleRevision> getRevisions(CrucibleRevision crucibleRevision, boolean before) {
         String sql = "select fileRevision from CrucibleRevision fileRevision where " +
-                "fileRevision.spr.sourceName = :source and fileRevision.spr.storedPath.path = :path and fileRevision.createDateTime " +
+                "fileRevision.sourceName = :source and fileRevision.storedPath.path = :path and fileRevision.createDateTime " +
                 (before ? " < " : ">") + " :date order by fileRevision.createDateTime desc";
 
         Query q = session().createQuery(sql);
@@ -157,7 +157,7 @@ public class FileRevisionManager {
      */
     public static List<Object[]> getReviewsAndRevisionsForPath(Source source, String path) {
         final String hql = "select review, rev from Review review join review.frxs frx join frx.frxRevisions fr " +
-                "join fr.revision rev where rev.spr.sourceName = :source and rev.spr.storedPath.path = :path";
+                "join fr.revision rev where rev.sourceName = :source and rev.storedPath.path = :path";
         Query q = session().createQuery(hql);
         q.setString("source", source.getName());
         q.setString("path", path);
@@ -175,7 +175,7 @@ public class FileRevisionManager {
 
     public static Multimap<String, Object[]> getReviewsAndRevisionsForPaths(Source source, List<String> paths) {
         final String hql = "select review, rev from Review review join review.frxs frx join frx.frxRevisions fr " +
-                "join fr.revision rev where rev.spr.sourceName = :source and rev.spr.storedPath.path in (:paths)";
+                "join fr.revision rev where rev.sourceName = :source and rev.storedPath.path in (:paths)";
         Query q = session().createQuery(hql);
         q.setString("source", source.getName());
 
@@ -200,7 +200,7 @@ public class FileRevisionManager {
         //language=HQL
         final String hqlFRRL = "select user.username from CrucibleRevision fr" +
                 " join fr.uploadItem ui join ui.user user" +
-                " where ui != null and fr.spr.storedPath.path = :path";
+                " where ui != null and fr.storedPath.path = :path";
         Query query = session().createQuery(hqlFRRL);
         query.setString("path", path);
 

@@ -217,7 +217,7 @@ public class CrucibleRevisionCreator
 
 
         CriteriaBatchedInClauseHelper<Integer> batcher = new CriteriaBatchedInClauseHelper<>(originalSession, CrucibleRevision.class,
-                criteria -> criteria.setFetchMode("spr.storedPath", FetchMode.JOIN), "id", ids);
+                criteria -> criteria.setFetchMode("storedPath", FetchMode.JOIN), "id", ids);
         batcher.execute((CrucibleRevision revision) -> {
             results.put(revision.getRevInfoKey(), revision);
             return true;
