@@ -39,6 +39,10 @@ public class FRXRevision {
         return order;
     }
 
+    void setOrder(int order) {
+        this.order = order;
+    }
+
     public String getPath() {
         return revision.getPath();
     }

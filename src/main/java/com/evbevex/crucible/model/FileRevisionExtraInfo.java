@@ -117,6 +117,25 @@ public class FileRevisionExtraInfo {
         return frxRevision;
     }
 
+    /**
+     * Puts the revision at the index among this file's revisions (oldest first), after any it
+     * goes before; a revision already held is returned as it is.
+     */
+    public FRXRevision addRevision(int index, CrucibleRevision revision) {
+        FRXRevision existing = getFRXRevision(revision);
+        if (existing != null) {
+            return existing;
+        }
+        List<FRXRevision> sorted = getFrxRevisions();
+        int at = Math.max(0, Math.min(index, sorted.size()));
+        FRXRevision frxRevision = new FRXRevision(this, revision, at);
+        for (int i = at; i < sorted.size(); i++) {
+            sorted.get(i).setOrder(i + 1);
+        }
+        frxRevisions.add(frxRevision);
+        return frxRevision;
+    }
+
     public boolean removeRevision(CrucibleRevision revision) {
         FRXRevision frxRevision = getFRXRevision(revision);
         return frxRevision != null && frxRevisions.remove(frxRevision);

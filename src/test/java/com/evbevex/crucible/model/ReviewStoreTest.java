@@ -5,6 +5,7 @@ import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
 import com.evbevex.crucible.model.discussion.DiscussionClauses;
 import com.evbevex.crucible.model.managers.DefaultCommentManager;
+import com.evbevex.crucible.model.managers.FRXManager;
 import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 import com.evbevex.crucible.revision.managers.CrucibleRevisionCreator;
@@ -91,6 +92,18 @@ public class ReviewStoreTest {
         InlineComment readInline = comments.get(1).getInlineComment();
         assertEquals(12, readInline.getHighestLineNumber());
         assertSame(readFrx, readInline.getFrx());
+
+        assertSame(readFrx, FRXManager.getByPermaId(readFrx.getPermaId()));
+        CrucibleRevision between = CrucibleRevisionCreator.createRevision(HibernateUtil.currentSession(), "REP", null,
+                "trunk/a.txt", "1.5", "1.5", new Date(), false, null);
+        readFrx.addRevision(1, between);
+        HibernateUtil.commitTransaction();
+
+        HibernateUtil.beginTransaction();
+        List<CrucibleRevision> revisions = FRXManager.getByPermaId(readFrx.getPermaId()).getCrucibleRevisions();
+        assertEquals("1", revisions.get(0).getRevision());
+        assertEquals("1.5", revisions.get(1).getRevision());
+        assertEquals("2", revisions.get(2).getRevision());
         HibernateUtil.commitTransaction();
     }
 
