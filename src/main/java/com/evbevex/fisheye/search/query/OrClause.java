@@ -1,0 +1,8 @@
+package com.evbevex.fisheye.search.query;
+
+/** Clauses of which one must match. */
+public class OrClause extends BoolClause {
+    public OrClause() {
+        super(false);
+    }
+}
