@@ -3,6 +3,7 @@ package com.evbevex.fisheye;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * A slash-separated path inside a repository, held as its components, without leading or trailing
@@ -78,6 +79,14 @@ public class Path implements Comparable<Path> {
 
     public String getPath() {
         return path;
+    }
+
+    /**
+     * The path as the indexes key it: as written where names are case sensitive, else
+     * lower-cased.
+     */
+    public String getPath(boolean caseSensitive) {
+        return caseSensitive ? path : path.toLowerCase(Locale.US);
     }
 
     public boolean isRoot() {
