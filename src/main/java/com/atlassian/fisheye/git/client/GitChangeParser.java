@@ -8,6 +8,7 @@ import com.evbevex.fisheye.rep.RepositoryStatus;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -95,7 +96,7 @@ public abstract class GitChangeParser extends DvcsChangeParser {
                 current.setCommitterEmail(value);
                 break;
             case 'D':
-                current.setDate(Long.parseLong(value.trim()) * 1000L);
+                current.setDate(new Date(Long.parseLong(value.trim()) * 1000L));
                 break;
             case 'S':
                 current.setSubject(value);
@@ -128,8 +129,8 @@ public abstract class GitChangeParser extends DvcsChangeParser {
             changePath.setSrcPath(action == GitAction.ADD ? null : path);
         }
         changePath.setAction(action);
-        changePath.setSrcMode(meta[0]);
-        changePath.setDestMode(meta[1]);
+        changePath.setSrcMode(Integer.parseInt(meta[0], 8));
+        changePath.setDestMode(Integer.parseInt(meta[1], 8));
         changePath.setSrcHash(meta[2]);
         changePath.setDestHash(meta[3]);
         List<String> parents = current.getParents();

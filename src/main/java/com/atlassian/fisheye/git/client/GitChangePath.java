@@ -9,8 +9,8 @@ public class GitChangePath {
     private final String path;
     private String srcPath;
     private GitAction action;
-    private String srcMode;
-    private String destMode;
+    private int srcMode;
+    private int destMode;
     private String srcHash;
     private String destHash;
     private String parentCsId;
@@ -39,19 +39,22 @@ public class GitChangePath {
         this.action = action;
     }
 
-    public String getSrcMode() {
+    /**
+     * @return the file mode before the change, such as 0100644; 0 for an added path
+     */
+    public int getSrcMode() {
         return srcMode;
     }
 
-    public void setSrcMode(String srcMode) {
+    public void setSrcMode(int srcMode) {
         this.srcMode = srcMode;
     }
 
-    public String getDestMode() {
+    public int getDestMode() {
         return destMode;
     }
 
-    public void setDestMode(String destMode) {
+    public void setDestMode(int destMode) {
         this.destMode = destMode;
     }
 
@@ -80,8 +83,8 @@ public class GitChangePath {
     }
 
     public String toDebugString() {
-        return action + " " + (srcPath != null ? srcPath + " -> " : "") + path + " [" + srcMode + " " + srcHash
-                + " -> " + destMode + " " + destHash + "] against " + parentCsId;
+        return action + " " + (srcPath != null ? srcPath + " -> " : "") + path + " [" + Integer.toOctalString(srcMode) + " " + srcHash
+                + " -> " + Integer.toOctalString(destMode) + " " + destHash + "] against " + parentCsId;
     }
 
     @Override

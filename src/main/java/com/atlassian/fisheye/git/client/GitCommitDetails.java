@@ -3,6 +3,7 @@ package com.atlassian.fisheye.git.client;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +20,7 @@ public class GitCommitDetails {
     private String email;
     private String committer;
     private String committerEmail;
-    private long date;
+    private Date date;
     private String subject;
     private String body;
     private String branch;
@@ -75,13 +76,13 @@ public class GitCommitDetails {
     }
 
     /**
-     * @return the author date in milliseconds since the epoch
+     * @return the author date
      */
-    public long getDate() {
+    public Date getDate() {
         return date;
     }
 
-    public void setDate(long date) {
+    public void setDate(Date date) {
         this.date = date;
     }
 
