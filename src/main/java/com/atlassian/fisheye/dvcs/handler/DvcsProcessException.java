@@ -6,8 +6,16 @@ import com.atlassian.utils.process.ProcessException;
  * A git or hg command failed, or handling its output failed.
  */
 public class DvcsProcessException extends ProcessException {
+    /** the exit code of the failed command, or -1 when it did not exit on its own */
+    private int exitCode = -1;
+
     public DvcsProcessException(String message) {
         super(message);
+    }
+
+    public DvcsProcessException(String message, int exitCode) {
+        super(message);
+        this.exitCode = exitCode;
     }
 
     public DvcsProcessException(Throwable cause) {
@@ -16,6 +24,17 @@ public class DvcsProcessException extends ProcessException {
 
     public DvcsProcessException(String message, Throwable cause) {
         super(message, cause);
+    }
+
+    public int getExitCode() {
+        return exitCode;
+    }
+
+    /**
+     * @return true when the command ended with the given exit code
+     */
+    public boolean isExitCode(int code) {
+        return exitCode == code;
     }
 
     /**
