@@ -2,6 +2,7 @@ package com.evbevex.fisheye;
 
 import com.atlassian.fisheye.scm.ScmConfig;
 import com.evbevex.fisheye.config1.RepositoryType;
+import com.evbevex.fisheye.rep.RepositoryStatus;
 
 import java.io.File;
 
@@ -15,6 +16,7 @@ public class RepositoryConfig {
 
     private final RepositoryType repositoryDef;
     private final ScmConfig scmConfig;
+    private RepositoryStatus status;
 
     public RepositoryConfig(RepositoryType repositoryDef, ScmConfig scmConfig) {
         this.repositoryDef = repositoryDef;
@@ -23,6 +25,46 @@ public class RepositoryConfig {
 
     public String getName() {
         return repositoryDef.getName();
+    }
+
+    /**
+     * @return the name shown to users, the repository's name when none is set
+     */
+    public String getDisplayName() {
+        String displayName = repositoryDef.getDisplayName();
+        return displayName == null || displayName.isEmpty() ? getName() : displayName;
+    }
+
+    public ScmType getRepositoryType() {
+        if (repositoryDef.isSetSvn()) {
+            return ScmType.SVN;
+        } else if (repositoryDef.isSetGit()) {
+            return ScmType.GIT;
+        } else if (repositoryDef.isSetHg()) {
+            return ScmType.HG;
+        } else if (repositoryDef.isSetPerforce()) {
+            return ScmType.P4;
+        } else if (repositoryDef.isSetCvs()) {
+            return ScmType.CVS;
+        }
+        return ScmType.CLEARCASE;
+    }
+
+    /**
+     * @return what the repository is doing; kept across the configurations a repository runs with
+     */
+    public synchronized RepositoryStatus getStatus() {
+        if (status == null) {
+            status = new RepositoryStatus(getName());
+        }
+        return status;
+    }
+
+    /**
+     * Carries the status of the configuration a repository ran with over to this one.
+     */
+    public synchronized void setStatus(RepositoryStatus status) {
+        this.status = status;
     }
 
     public RepositoryType getRepositoryDef() {
