@@ -24,6 +24,7 @@ public class HibernateUtil {
     /** The mapping files of the review model, under src/main/resources. */
     static final String[] MAPPINGS = {
             "com/evbevex/crucible/hibernate/DbVersion.hbm.xml",
+            "com/atlassian/fisheye/stars/model/BaseStarModel.hbm.xml",
             "com/evbevex/crucible/model/CrucibleRevision.hbm.xml",
             "com/evbevex/crucible/model/Review.hbm.xml",
             "com/evbevex/crucible/model/PermissionScheme.hbm.xml",
