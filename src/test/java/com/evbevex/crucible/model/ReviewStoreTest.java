@@ -6,7 +6,9 @@ import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
 import com.evbevex.crucible.model.discussion.DiscussionClauses;
 import com.evbevex.crucible.model.managers.DefaultCommentManager;
 import com.evbevex.crucible.model.managers.FRXManager;
+import com.evbevex.crucible.model.managers.impl.DefaultPatchManager;
 import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
+import com.evbevex.crucible.upload.UploadItem;
 import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 import com.evbevex.crucible.revision.managers.CrucibleRevisionCreator;
 
@@ -160,6 +162,43 @@ public class ReviewStoreTest {
                 .where(DiscussionClauses.not(DiscussionClauses.deleted())).where(DiscussionClauses.visibleToAll()).collect()));
         assertEquals("file", messages(DefaultCommentManager.getInstance().comments(again)
                 .where(DiscussionClauses.visibleToAll()).prune().collect()));
+        HibernateUtil.commitTransaction();
+    }
+
+    @Test
+    public void patchIsStoredWithItsRevisionsAndFoundByThem() {
+        HibernateUtil.beginTransaction();
+        Session s = HibernateUtil.currentSession();
+        FecruUser alice = new FecruUser("alice");
+        s.save(alice);
+        Review review = DefaultReviewManager.get().createReviewWithDefaults(null,
+                new DefaultProjectManager().createProject("CR", "p", null), "r", alice);
+        UploadItem upload = new UploadItem(alice, "fix.patch", "a fix", "UTF-8", new Date());
+        s.save(upload);
+        Patch patch = new Patch(review, upload);
+        s.save(patch);
+        CrucibleRevision from = CrucibleRevisionCreator.createRevision(s, "PATCH:" + patch.getId(), null, "src/a.c", "p1-from", "1", new Date(), false, null);
+        CrucibleRevision to = CrucibleRevisionCreator.createRevision(s, "PATCH:" + patch.getId(), null, "src/a.c", "p1-to", "2", new Date(), false, null);
+        patch.getFileRevisions().add(from);
+        patch.getFileRevisions().add(to);
+        patch.setAnchored(true);
+        patch.setAnchorSource("REP");
+        patch.setStripCount(1);
+        Integer id = patch.getId();
+        HibernateUtil.commitTransaction();
+
+        HibernateUtil.beginTransaction();
+        DefaultPatchManager patches = new DefaultPatchManager();
+        Patch read = patches.getPatchById(id);
+        assertEquals("fix.patch", read.getUploadItem().getOriginalName());
+        assertEquals("alice", read.getUploadItem().getUser().getUsername());
+        assertEquals(2, read.getFileRevisions().size());
+        assertEquals("p1-to", read.getFileRevisions().get(1).getRevision());
+        assertTrue(read.isAnchored());
+        assertEquals(Integer.valueOf(1), read.getStripCount());
+        assertSame(read, patches.findPatch(read.getFileRevisions().get(0)));
+        assertEquals(1, patches.getActivePatchesForSource("PATCH:" + id).size());
+        assertEquals(1, patches.findReviewPatches(read.getReview()).size());
         HibernateUtil.commitTransaction();
     }
 
