@@ -68,7 +68,12 @@ public class EavEntityCu {
 
     /** Stores the entity's key on its own, so the entity exists even without attributes. */
     public void createPK() throws IOException {
-        db.insert(prefix);
+        Cu cu = Cu.alloc(prefix);
+        try {
+            db.insert(cu);
+        } finally {
+            cu.dispose();
+        }
     }
 
     public void deleteEntity() throws IOException {
