@@ -1,0 +1,71 @@
+package com.atlassian.crucible.spi.impl;
+
+import com.atlassian.crucible.spi.PermId;
+import com.atlassian.crucible.spi.data.ReviewData;
+import com.atlassian.crucible.spi.data.ReviewerData;
+import com.atlassian.crucible.spi.data.UserData;
+import com.atlassian.fecru.user.FecruUser;
+import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.model.ReviewParticipant;
+import com.evbevex.crucible.model.State;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+/**
+ * Turns the review model into the data the services hand out.
+ */
+@Component("spiUtils")
+public class SPIUtils {
+
+    private final SPIUserUtils spiUserUtils;
+
+    @Autowired
+    public SPIUtils(SPIUserUtils spiUserUtils) {
+        this.spiUserUtils = spiUserUtils;
+    }
+
+    public UserData createUserData(FecruUser user) {
+        return spiUserUtils.createUserData(user);
+    }
+
+    public ReviewerData createReviewerData(ReviewParticipant participant) {
+        final FecruUser user = participant.getUser();
+        return new ReviewerData(user.getUsername(), user.getDisplayName(), participant.isAllComplete());
+    }
+
+    /**
+     * @return the service state of a model state; Unknown for none
+     */
+    public ReviewData.State modelStateToDataState(State state) {
+        return state == null ? ReviewData.State.Unknown : state.getStateType().getReviewDataState();
+    }
+
+    public ReviewData createReviewData(Review review) {
+        return applyToReviewBuilder(new ReviewData.Builder(), review).build();
+    }
+
+    /**
+     * Sets the review's own fields on the builder; a detailed builder's details are left to the caller.
+     */
+    public <B extends ReviewData.Builder> B applyToReviewBuilder(B builder, Review review) {
+        builder.setPermaId(new PermId<ReviewData>(review.getPermaId()))
+                .setProjectKey(review.getProject().getProjKey())
+                .setName(review.getName())
+                .setDescription(review.getDescription())
+                .setSummary(review.getSummary())
+                .setAuthor(createUserData(review.getAuthor()))
+                .setModerator(createUserData(review.getModerator()))
+                .setCreator(createUserData(review.getCreator()))
+                .setState(modelStateToDataState(review.getState()))
+                .setAllowReviewersToJoin(review.isAllowReviewerToJoin())
+                .setMetricsVersion(review.getMetricsVersion())
+                .setCreateDate(review.getCreateDate())
+                .setDueDate(review.getDueDate())
+                .setReminderDate(review.getReminderDate())
+                .setParentReview(review.getParentReview() == null ? null
+                        : new PermId<ReviewData>(review.getParentReview().getPermaId()))
+                .setLinkedIssues(review.getLinkedIssues());
+        return builder;
+    }
+}
