@@ -1,5 +1,7 @@
 package com.evbevex.crucible.model;
 
+import com.atlassian.crucible.spi.PermId;
+import com.atlassian.crucible.spi.data.ReviewData;
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.managers.StateManager;
 
@@ -74,6 +76,13 @@ public class Review {
 
     public int getNumber() {
         return number;
+    }
+
+    /**
+     * @return the perma id as the review service names reviews
+     */
+    public PermId<ReviewData> getPermId() {
+        return new PermId<ReviewData>(getPermaId());
     }
 
     public String getPermaId() {

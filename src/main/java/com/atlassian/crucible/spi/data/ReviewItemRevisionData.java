@@ -8,19 +8,17 @@ public class ReviewItemRevisionData {
     private String source;
     private String path;
     private String revision;
-    private String contentUrl;
     private ReviewItemData.CommitType commitType;
     private boolean patch;
 
     public ReviewItemRevisionData() {
     }
 
-    public ReviewItemRevisionData(String source, String path, String revision, String contentUrl,
-            ReviewItemData.CommitType commitType, boolean patch) {
+    public ReviewItemRevisionData(String source, String path, String revision, ReviewItemData.CommitType commitType,
+            boolean patch) {
         this.source = source;
         this.path = path;
         this.revision = revision;
-        this.contentUrl = contentUrl;
         this.commitType = commitType;
         this.patch = patch;
     }
@@ -35,10 +33,6 @@ public class ReviewItemRevisionData {
 
     public String getRevision() {
         return revision;
-    }
-
-    public String getContentUrl() {
-        return contentUrl;
     }
 
     public ReviewItemData.CommitType getCommitType() {

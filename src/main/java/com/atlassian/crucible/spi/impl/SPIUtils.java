@@ -2,9 +2,13 @@ package com.atlassian.crucible.spi.impl;
 
 import com.atlassian.crucible.spi.PermId;
 import com.atlassian.crucible.spi.data.ReviewData;
+import com.atlassian.crucible.spi.data.ReviewItemData;
+import com.atlassian.crucible.spi.data.ReviewItemRevisionData;
 import com.atlassian.crucible.spi.data.ReviewerData;
 import com.atlassian.crucible.spi.data.UserData;
 import com.atlassian.fecru.user.FecruUser;
+import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FRXRevision;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.State;
@@ -39,6 +43,34 @@ public class SPIUtils {
      */
     public ReviewData.State modelStateToDataState(State state) {
         return state == null ? ReviewData.State.Unknown : state.getStateType().getReviewDataState();
+    }
+
+    /**
+     * What the revision's commit did to its file: copied, moved, deleted, added or modified, in
+     * that order of precedence.
+     */
+    public ReviewItemData.CommitType asCommitType(CrucibleRevision revision) {
+        if (Boolean.TRUE.equals(revision.isCopied())) {
+            return ReviewItemData.CommitType.Copied;
+        } else if (Boolean.TRUE.equals(revision.isMoved())) {
+            return ReviewItemData.CommitType.Moved;
+        } else if (Boolean.TRUE.equals(revision.isDeletion())) {
+            return ReviewItemData.CommitType.Deleted;
+        } else if (Boolean.TRUE.equals(revision.isAdded())) {
+            return ReviewItemData.CommitType.Added;
+        } else if (Boolean.TRUE.equals(revision.isModified())) {
+            return ReviewItemData.CommitType.Modified;
+        }
+        return ReviewItemData.CommitType.Unknown;
+    }
+
+    /**
+     * @param isPatch whether the revision comes from an uploaded patch
+     */
+    public ReviewItemRevisionData createRevisionData(FRXRevision frxRevision, boolean isPatch) {
+        final CrucibleRevision revision = frxRevision.getRevision();
+        return new ReviewItemRevisionData(revision.getSourceName(), revision.getPath(), revision.getRevision(),
+                asCommitType(revision), isPatch);
     }
 
     public ReviewData createReviewData(Review review) {
