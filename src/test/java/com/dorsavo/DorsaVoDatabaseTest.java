@@ -1,0 +1,165 @@
+package com.dorsavo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Random;
+import java.util.TreeMap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The database job: a DorsaVo file is created, written through its item space, subspaces,
+ * composite spaces and inversions, committed, rolled back, closed and read back after reopening.
+ */
+public class DorsaVoDatabaseTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    static final EntityClass PERSON = new EntityClass(10);
+    static final EntityClass TOWN = new EntityClass(11);
+    static final Attribute LIVES_IN = new Attribute(20);
+    static final Attribute RESIDENT = new Attribute(21);
+
+    static List<String> items(ItemSpace space) throws IOException {
+        List<String> out = new ArrayList<String>();
+        Cu cu = Cu.alloc();
+        try {
+            while (space.next(cu))
+                out.add(cu.toString());
+        } finally {
+            cu.dispose();
+        }
+        return out;
+    }
+
+    static void insert(ItemSpace space, Object... components) throws IOException {
+        Cu cu = Cu.alloc();
+        for (Object o : components)
+            cu.append(o);
+        space.insert(cu);
+        cu.dispose();
+    }
+
+    @Test
+    public void committedItemsAreReadBackAfterReopen() throws Exception {
+        String file = new File(tmp.getRoot(), "db.dv").getPath();
+        DorsaVo db = DorsaVo.create(file, false);
+        insert(db, PERSON, "ann", LIVES_IN, "oslo");
+        insert(db, PERSON, "bob", LIVES_IN, "rome");
+        insert(db, PERSON, "cid", LIVES_IN, "oslo");
+        insert(db, "plain", 42L, true, 1.5d);
+        Inversion livesIn = new Inversion(null, PERSON, LIVES_IN, TOWN, RESIDENT);
+        Cu who = Cu.alloc().append("dan");
+        Cu where = Cu.alloc().append("rome");
+        livesIn.insert(db, who, where);
+        db.delete(Cu.alloc().append(PERSON).append("bob").append(LIVES_IN).append("rome"));
+
+        // the inverse items of the inversion, read through a subspace
+        ItemSubspace residentsOfRome = new ItemSubspace(db, Cu.alloc().append(TOWN).append("rome").append(RESIDENT));
+        assertEquals(Collections.singletonList("\"dan\""), items(residentsOfRome));
+
+        // people in oslo: AND of the people with an oslo item, minus cid
+        ItemSubspace people = new ItemSubspace(db, Cu.alloc().append(PERSON));
+        assertEquals(3, items(people).size());
+        VolatileItemSpace notCid = new VolatileItemSpace();
+        notCid.insert(Cu.alloc().append("cid").append(LIVES_IN).append("oslo"));
+        AndSpace and = new AndSpace();
+        and.add(people).add(notCid, false);
+        assertEquals(2, items(and).size());
+        OrSpace or = new OrSpace();
+        or.add(residentsOfRome).add(notCid);
+        assertEquals(2, items(or).size());
+
+        db.commit();
+        insert(db, PERSON, "eve", LIVES_IN, "oslo");
+        assertEquals(6, items(db).size());
+        db.rollBack();
+        assertEquals(5, items(db).size());
+        insert(db, PERSON, "fay", LIVES_IN, "oslo");
+        db.close();
+
+        db = DorsaVo.open(file, false);
+        List<String> all = items(db);
+        assertEquals(6, all.size());
+        assertTrue(all.contains("E10 \"fay\" A20 \"oslo\""));
+        assertFalse(all.contains("E10 \"bob\" A20 \"rome\""));
+        // walking backwards gives the same items in reverse
+        List<String> back = new ArrayList<String>();
+        Cu cu = Cu.alloc().appendMaximumSuffix();
+        while (db.previous(cu))
+            back.add(cu.toString());
+        Collections.reverse(back);
+        assertEquals(all, back);
+        db.close();
+    }
+
+    /**
+     * Many items under a tiny cache: cells split, levels grow, cells leave memory and are read
+     * again, and every move still agrees with a sorted map of the same items.
+     */
+    @Test
+    public void manyItemsUnderASmallCacheMatchASortedModel() throws Exception {
+        String file = new File(tmp.getRoot(), "big.dv").getPath();
+        DorsaVo db = DorsaVo.create(file, false, 100000L);
+        TreeMap<String, String> model = new TreeMap<String, String>();
+        TreeMap<String, String> committed = new TreeMap<String, String>();
+        Random random = new Random(3);
+        Cu cu = Cu.alloc();
+        for (int round = 0; round < 4; round++) {
+            for (int i = 0; i < 6000; i++) {
+                cu.clear().append("k" + random.nextInt(7)).append((long) random.nextInt(20000)).append("v" + i % 13);
+                String key = VolatileItemSpace.key(cu);
+                if (random.nextInt(5) == 0) {
+                    db.delete(cu);
+                    model.remove(key);
+                } else {
+                    db.insert(cu);
+                    model.put(key, cu.toString());
+                }
+            }
+            if (round == 2) {
+                db.rollBack();
+                model = new TreeMap<String, String>(committed);
+            } else {
+                db.commit();
+                committed = new TreeMap<String, String>(model);
+            }
+            assertEquals(new ArrayList<String>(model.values()), items(db));
+        }
+        db.close();
+        db = DorsaVo.open(file, true, 100000L);
+        assertEquals(new ArrayList<String>(committed.values()), items(db));
+        // a move within a prefix stops at the end of the prefix
+        cu.clear().append("k3");
+        int pl = cu.length();
+        int n = 0;
+        while (db.next(cu, pl))
+            n++;
+        assertEquals(committed.subMap(VolatileItemSpace.key(Cu.alloc().append("k3")), VolatileItemSpace.key(Cu.alloc().append("k4"))).size(), n);
+        db.close();
+        assertTrue(new DBValidityTest().validityTest(file));
+    }
+
+    @Test(expected = FileNotWriteableException.class)
+    public void createRefusesToOverwriteAnExistingFile() throws Exception {
+        String file = new File(tmp.getRoot(), "once.dv").getPath();
+        DorsaVo.create(file, false).close();
+        DorsaVo.create(file, false);
+    }
+
+    @Test(expected = FileTypeException.class)
+    public void openRefusesAFileThatIsNotADorsaVoFile() throws Exception {
+        File file = tmp.newFile("junk.dv");
+        java.nio.file.Files.write(file.toPath(), new byte[256]);
+        DorsaVo.open(file.getPath(), false);
+    }
+}
