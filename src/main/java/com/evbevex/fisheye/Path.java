@@ -80,6 +80,13 @@ public class Path implements Comparable<Path> {
         return path;
     }
 
+    /**
+     * @return the path, lower-cased (as US English) for a case-insensitive repository
+     */
+    public String getPath(boolean caseSensitive) {
+        return caseSensitive ? getPath() : getPath().toLowerCase(java.util.Locale.US);
+    }
+
     public boolean isRoot() {
         return components.length == 0;
     }

@@ -1,6 +1,7 @@
 package com.evbevex.fisheye.dorsavo;
 
 import com.dorsavo.Attribute;
+import com.evbevex.fisheye.util.RevisionDateRange;
 import com.dorsavo.Cu;
 import com.dorsavo.EntityClass;
 import com.dorsavo.Inversion;
@@ -147,6 +148,41 @@ public class EavEntityCu {
 
     public void updateString(Attribute attr, String value) throws IOException {
         updateObject(attr, value);
+    }
+
+    /** The string whose id in table is the value of the attribute, or defaultValue. */
+    public String getString(UniqueStringTable table, Attribute attr, String defaultValue) throws IOException {
+        long id = getLong(attr, -1L);
+        if (id <= 0) {
+            return defaultValue;
+        }
+        String value = table.get(id);
+        return value == null ? defaultValue : value;
+    }
+
+    /** Makes the id in table of the string the value of the attribute; null removes the value. */
+    public void updateString(UniqueStringTable table, Attribute attr, String value) throws IOException {
+        if (value == null) {
+            deleteValues(attr);
+        } else {
+            updateLong(attr, table.add(value));
+        }
+    }
+
+    /** The date range stored as the value of the attribute, or defaultValue. */
+    public RevisionDateRange getRevisionDateRange(Attribute attr, RevisionDateRange defaultValue) throws IOException {
+        Cu cu = key(attr);
+        try {
+            int pl = cu.length();
+            if (!db.next(cu, pl)) {
+                return defaultValue;
+            }
+            RevisionDateRange range = new RevisionDateRange();
+            range.readFromCursor(cu, pl);
+            return range;
+        } finally {
+            cu.dispose();
+        }
     }
 
     public long getLong(Attribute attr, long defaultValue) throws IOException {

@@ -58,6 +58,28 @@ public class SimpleIndex {
         insert(db, pk, value);
     }
 
+    /**
+     * Steps through the keys of the entities whose attribute has the given value, in key order.
+     *
+     * @param value the attribute value looked up
+     * @param pk empty at the start; the last key found, and on return the next one
+     * @return false when there are no more
+     */
+    public boolean nextInIndex(ItemSpace db, Cu value, Cu pk) throws IOException {
+        Cu cu = Cu.alloc().append(indexClass).append(value);
+        try {
+            int pl = cu.length();
+            cu.append(pk);
+            if (!db.next(cu, pl)) {
+                return false;
+            }
+            pk.clear().append(cu, pl, cu.length());
+            return true;
+        } finally {
+            cu.dispose();
+        }
+    }
+
     public String toString() {
         return "SimpleIndex[" + entity + "," + attribute + "," + indexClass + "]";
     }
