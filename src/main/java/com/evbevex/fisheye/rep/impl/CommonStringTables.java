@@ -6,8 +6,8 @@ import com.evbevex.fisheye.dorsavo.UniqueStringTable;
 import com.evbevex.fisheye.dorsavo.UniqueStringTableImpl;
 import com.dorsavo.EntityClass;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The string tables every repository database holds: each maps its strings (paths, changeset
@@ -26,7 +26,7 @@ public class CommonStringTables {
     public final UniqueStringTable branchDB;
 
     protected final DorsaVoHandle dbh;
-    private final List<UniqueStringTable> tables = new ArrayList<UniqueStringTable>();
+    private final Map<Long, UniqueStringTable> tables = new HashMap<Long, UniqueStringTable>();
 
     public CommonStringTables(DorsaVoHandle dbh) {
         this.dbh = dbh;
@@ -41,25 +41,22 @@ public class CommonStringTables {
     }
 
     /**
-     * Makes the (cached) table stored under the given entity class and adds it to those
-     * {@link #getForId} finds. Subclasses call this for their own tables.
+     * The (cached) table stored under the given entity class; subclasses call this for their own
+     * tables.
      */
     protected final UniqueStringTable register(EntityClass tableClass) {
-        UniqueStringTable table = new CachingUniqueStringTable(new UniqueStringTableImpl(dbh, tableClass));
-        tables.add(table);
-        return table;
+        return getForId(tableClass);
     }
 
     /**
-     * @return the table stored under the given entity class
-     * @throws IllegalArgumentException if there is none
+     * @return the table stored under the given entity class, opened on first use
      */
-    public UniqueStringTable getForId(EntityClass tableClass) {
-        for (UniqueStringTable table : tables) {
-            if (table.getTableId().equals(tableClass)) {
-                return table;
-            }
+    public synchronized UniqueStringTable getForId(EntityClass tableClass) {
+        UniqueStringTable table = tables.get(tableClass.getId());
+        if (table == null) {
+            table = new CachingUniqueStringTable(new UniqueStringTableImpl(dbh, tableClass));
+            tables.put(tableClass.getId(), table);
         }
-        throw new IllegalArgumentException("No string table for " + tableClass);
+        return table;
     }
 }
