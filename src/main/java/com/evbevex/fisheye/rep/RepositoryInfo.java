@@ -3,6 +3,7 @@ package com.evbevex.fisheye.rep;
 import com.atlassian.fisheye.spi.admin.data.ImportMode;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.config.IndexingConfig;
 import com.evbevex.fisheye.util.UrlUtils;
 
 import java.io.File;
@@ -14,7 +15,7 @@ import java.util.List;
  * and the repository's own paths, the revision indexing starts from, and the client settings
  * every source-control system shares.
  */
-public abstract class RepositoryInfo {
+public abstract class RepositoryInfo implements IndexingConfig {
     private final RepositoryConfig config;
     private long startRev;
     private ImportMode importMode = ImportMode.IMPORT;
@@ -30,6 +31,10 @@ public abstract class RepositoryInfo {
 
     public String getName() {
         return config.getName();
+    }
+
+    public RepositoryStatus getStatus() {
+        return config.getStatus();
     }
 
     public String getRepositoryName() {

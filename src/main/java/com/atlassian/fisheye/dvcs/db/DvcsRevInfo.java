@@ -16,4 +16,11 @@ public class DvcsRevInfo extends CommonFileRevision {
         String csid = super.getChangeSetId();
         return csid != null ? csid : getRevision();
     }
+
+    /**
+     * @return the revision as users see it: the commit hash
+     */
+    public String getDisplayRevision() {
+        return getRevision();
+    }
 }

@@ -1,5 +1,7 @@
 package com.atlassian.fisheye.git.client;
 
+import com.atlassian.fisheye.dvcs.client.DvcsCommandBuilder;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -8,7 +10,7 @@ import java.util.List;
  * The arguments of a git command, such as "log -m -1 --no-abbrev"; the git executable is put in
  * front when the command runs.
  */
-public class GitCommandBuilder {
+public class GitCommandBuilder implements DvcsCommandBuilder {
     private final List<String> args = new ArrayList<String>();
 
     public GitCommandBuilder(String... args) {
