@@ -228,7 +228,8 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
             running.remove(process);
         }
         ProcessException e = handler.getException();
-        if (e != null) {
+        // a handler that has read all it needs may cancel its process: that is no failure
+        if (e != null && !process.isCanceled()) {
             for (Throwable t = e; t != null; t = t.getCause()) {
                 if (t instanceof DvcsProcessRuntimeException) {
                     throw new DvcsProcessException(t.getCause().getMessage(), t.getCause());
