@@ -22,6 +22,7 @@ public class Comment {
     private boolean deleted;
     private boolean defectRaised;
     private boolean defectApproved;
+    private String jiraIssueKey;
     private Comment replyToComment;
     private Set<Comment> replies = new HashSet<Comment>();
     private FRXComment frxComment;
@@ -109,6 +110,17 @@ public class Comment {
 
     public void setDefectApproved(boolean defectApproved) {
         this.defectApproved = defectApproved;
+    }
+
+    /**
+     * @return the key of the issue raised from this comment, or null
+     */
+    public String getJiraIssueKey() {
+        return jiraIssueKey;
+    }
+
+    public void setJiraIssueKey(String jiraIssueKey) {
+        this.jiraIssueKey = jiraIssueKey;
     }
 
     /**
