@@ -3,7 +3,6 @@ package com.evbevex.fisheye;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * A slash-separated path inside a repository, held as its components, without leading or trailing
@@ -82,11 +81,10 @@ public class Path implements Comparable<Path> {
     }
 
     /**
-     * The path as the indexes key it: as written where names are case sensitive, else
-     * lower-cased.
+     * @return the path, lower-cased (as US English) for a case-insensitive repository
      */
     public String getPath(boolean caseSensitive) {
-        return caseSensitive ? path : path.toLowerCase(Locale.US);
+        return caseSensitive ? getPath() : getPath().toLowerCase(java.util.Locale.US);
     }
 
     public boolean isRoot() {
