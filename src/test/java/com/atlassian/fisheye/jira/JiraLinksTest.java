@@ -27,6 +27,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.context.annotation.ClassPathBeanDefinitionScanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,37 +49,55 @@ public class JiraLinksTest {
     private DefaultAuthenticationConfigurationManager authConfig;
     private ApplicationLink link;
     private JiraServerServiceImpl jiraServerService;
+    private AnnotationConfigApplicationContext context;
 
+    /**
+     * The Jira link as the program's context wires it: its components found by scanning, made
+     * when first asked for, over the application links it holds.
+     */
     @Before
     public void setUp() throws Exception {
         jira = new StandInJira().start(0);
         jira.addIssue("ABC", "Review the parser");
 
+        context = new AnnotationConfigApplicationContext();
         final PropertiesPluginSettingsFactory settings = new PropertiesPluginSettingsFactory(tmp.newFile("settings.properties"));
-        final SimpleEventPublisher events = new SimpleEventPublisher();
-        final DefaultTypeAccessor types = new DefaultTypeAccessor();
-        final HttpManifestRetriever manifests = new HttpManifestRetriever();
-        authConfig = new DefaultAuthenticationConfigurationManager();
-        final DefaultApplicationLinkService links = new DefaultApplicationLinkService(types, manifests,
-                new HostApplication() {
-                    public com.atlassian.applinks.api.ApplicationId getId() {
-                        return new com.atlassian.applinks.api.ApplicationId("8a3b7c4e-0000-4000-8000-000000000001");
-                    }
+        context.registerBean(PropertiesPluginSettingsFactory.class, () -> settings);
+        context.registerBean(SimpleEventPublisher.class);
+        context.registerBean(DefaultTypeAccessor.class);
+        context.registerBean(HttpManifestRetriever.class);
+        context.registerBean(DefaultAuthenticationConfigurationManager.class);
+        context.registerBean(HostApplication.class, () -> new HostApplication() {
+            public com.atlassian.applinks.api.ApplicationId getId() {
+                return new com.atlassian.applinks.api.ApplicationId("8a3b7c4e-0000-4000-8000-000000000001");
+            }
 
-                    public URI getBaseUrl() {
-                        return URI.create("http://localhost/");
-                    }
-                }, events, authConfig, settings);
+            public URI getBaseUrl() {
+                return URI.create("http://localhost/");
+            }
+        });
+        context.registerBean(DefaultApplicationLinkService.class);
+        context.registerBean(DefaultEntityLinkService.class, () -> new DefaultEntityLinkService(
+                context.getBean(DefaultApplicationLinkService.class), context.getBean(DefaultTypeAccessor.class), null,
+                context.getBean(SimpleEventPublisher.class), settings));
+        final ClassPathBeanDefinitionScanner scanner = new ClassPathBeanDefinitionScanner(context);
+        scanner.getBeanDefinitionDefaults().setLazyInit(true);
+        scanner.scan("com.atlassian.fisheye.jira");
+        context.refresh();
+
+        authConfig = context.getBean(DefaultAuthenticationConfigurationManager.class);
+        final DefaultTypeAccessor types = context.getBean(DefaultTypeAccessor.class);
         final URI url = jira.getBaseUrl();
-        link = links.addApplicationLink(manifests.getManifest(url).getId(), types.getApplicationType(JiraApplicationType.class),
+        link = context.getBean(DefaultApplicationLinkService.class).addApplicationLink(
+                context.getBean(HttpManifestRetriever.class).getManifest(url).getId(),
+                types.getApplicationType(JiraApplicationType.class),
                 ApplicationLinkDetails.builder().name("Tracker").displayUrl(url).rpcUrl(url).build());
-        final DefaultEntityLinkService entityLinks = new DefaultEntityLinkService(links, types, null, events, settings);
-        jiraServerService = new JiraServerServiceImpl(links, entityLinks, new JiraServerFactory(settings), events);
-        jiraServerService.afterPropertiesSet();
+        jiraServerService = (JiraServerServiceImpl) context.getBean(JiraServerService.class);
     }
 
     @After
     public void tearDown() {
+        context.close();
         jira.stop();
     }
 
