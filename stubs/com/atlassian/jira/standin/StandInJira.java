@@ -2,7 +2,7 @@
 // keeps projects and issues in memory and answers the REST requests the program makes through
 // its application link (look up an issue, create a sub-task, list and do transitions, log work,
 // delete an issue), and the application links manifest. Run it with
-// `java com.atlassian.jira.standin.StandInJira [port]` and point a Jira application link at
+// `java com.atlassian.jira.standin.StandInJira [port [project key...]]` and point a Jira application link at
 // http://localhost:<port>/.
 package com.atlassian.jira.standin;
 
@@ -574,6 +574,10 @@ public class StandInJira
     public static void main(String[] args) throws IOException
     {
         final StandInJira jira = new StandInJira().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        for (int i = 1; i < args.length; i++)
+        {
+            jira.addProject(args[i]);
+        }
         System.out.println("Stand-in Jira at " + jira.getBaseUrl());
     }
 }
