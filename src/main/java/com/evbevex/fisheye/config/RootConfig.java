@@ -4,6 +4,7 @@ import com.atlassian.extras.common.LicenseException;
 import com.atlassian.fisheye.web.NetworkLocation;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.config1.ConfigDocument;
+import com.evbevex.fisheye.config1.LinkerType;
 import com.evbevex.fisheye.config1.LicenseType;
 import com.evbevex.fisheye.config1.SecurityType;
 import com.evbevex.fisheye.config1.WebServerType;
@@ -11,6 +12,8 @@ import com.evbevex.fisheye.license.LicenseInfo;
 import com.evbevex.fisheye.logging.Logs;
 import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
 import com.evbevex.fisheye.rep.DbException;
+import com.evbevex.fisheye.syntax.Linker;
+import com.evbevex.fisheye.syntax.LinkerFactory;
 import com.evbevex.fisheye.user.AdminUserConfig;
 import com.evbevex.fisheye.util.CustomFileNameMap;
 import com.evbevex.fisheye.web.WebServer;
@@ -54,6 +57,8 @@ public class RootConfig {
     private volatile LicenseInfo license;
     private volatile CustomFileNameMap rawMimeMap;
     private volatile CrossRepLuceneIndex crossRepLuceneIndex;
+    private volatile SyntaxDefinitions syntaxDefinitions;
+    private volatile Linker defaultLinker;
     private final Map<String, Semaphore> runPermits = new ConcurrentHashMap<String, Semaphore>();
 
     /**
@@ -91,6 +96,7 @@ public class RootConfig {
         configFile = file;
         configDocument = doc;
         rawMimeMap = null;
+        defaultLinker = null;
         ensureServerId();
     }
 
@@ -240,6 +246,25 @@ public class RootConfig {
     }
 
     /** The index over all repositories, made by {@link #start()}. */
+    /** The syntax definitions of the program's syntax folder, read once. */
+    public SyntaxDefinitions getSyntaxDefinitions() {
+        if (syntaxDefinitions == null) {
+            syntaxDefinitions = new SyntaxDefinitions(new File(AppConfig.getAppHome(), "syntax"));
+        }
+        return syntaxDefinitions;
+    }
+
+    /** The linker every repository applies: the repository defaults' linker and the url definition. */
+    public Linker getDefaultLinker() {
+        if (defaultLinker == null) {
+            final ConfigDocument.Config config = getConfig();
+            final LinkerType linker = config.getRepositoryDefaults() != null && config.getRepositoryDefaults().getLinker() != null
+                    ? config.getRepositoryDefaults().getLinker() : LinkerType.Factory.newInstance();
+            defaultLinker = LinkerFactory.createDefaultRepositoryLinker(linker, getSyntaxDefinitions());
+        }
+        return defaultLinker;
+    }
+
     public CrossRepLuceneIndex getCrossRepLuceneIndex() {
         return crossRepLuceneIndex;
     }

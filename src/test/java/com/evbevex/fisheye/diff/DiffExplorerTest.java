@@ -4,7 +4,9 @@ import com.evbevex.fisheye.diff.view.DiffExplorer;
 import com.evbevex.fisheye.diff.view.DiffPrinter;
 import com.evbevex.fisheye.diff.view.LinePair;
 import com.evbevex.fisheye.diff.view.SectionView;
+import com.evbevex.fisheye.config1.LinkerType;
 import com.evbevex.fisheye.syntax.Linker;
+import com.evbevex.fisheye.syntax.LinkerFactory;
 import com.evbevex.fisheye.syntax.SyntaxDefinition;
 
 import java.io.StringReader;
@@ -25,9 +27,12 @@ public class DiffExplorerTest {
     @Test
     public void twoRevisionsOfAFileAreDiffedWithHighlightedLines() {
         List<String> errors = new ArrayList<String>();
-        Linker linker = new Linker();
+        // the repositories' linker, as the configured defaults make it, with a keyword definition
+        LinkerType bugs = LinkerType.Factory.newInstance();
+        bugs.addNewSimple().setRegex("BUG-(\\d+)");
+        bugs.getSimpleArray(0).setHref("http://issues/browse?id=${1}&q=\"a/b\"");
+        Linker linker = LinkerFactory.createDefaultRepositoryLinker(bugs, null);
         linker.addHighlighter(parse("syntaxdef java {\n/\\b(int|class|public)\\b/ : { region { type=keyword; } }\n}", errors));
-        linker.addHighlighter(parse("syntaxdef bugs {\n/(?:^|\\s)(BUG-\\d+)/ : { region ${1} { href=\"http://issues/${1}\"; type=bugid; } }\n}", errors));
         assertEquals("[]", errors.toString());
 
         List<String> r1 = Arrays.asList("public class A {", "  int x; // BUG-7", "  void f() {}", "", "  void g() {}", "}");
@@ -46,7 +51,7 @@ public class DiffExplorerTest {
 
         LinePair changed = section.getLinePairs().get(1);
         assertEquals(LinePair.Type.CHANGED, changed.getType());
-        assertEquals("  <span class=\"keyword\">int</span> x; // <a href=\"http://issues/BUG-7\">BUG-7</a>", changed.getFrom().getMarkup());
+        assertEquals("  <span class=\"keyword\">int</span> x; // <a href=\"http://issues/browse?id=7&amp;q=&#34;a/b&#34;\">BUG-7</a>", changed.getFrom().getMarkup());
         assertEquals(LinePair.Type.ADDED, section.getLinePairs().get(2).getType());
         assertEquals(3, section.getLinePairs().get(2).getTo().getLineNumber());
         assertTrue(printer.toHtml().contains("<td class=\"src\">  <span class=\"keyword\">int</span> z;</td>"));
