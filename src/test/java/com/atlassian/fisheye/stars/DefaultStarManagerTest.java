@@ -5,11 +5,11 @@ import com.atlassian.fecru.user.FecruUser;
 import com.atlassian.fecru.user.event.UserRenamedEvent;
 import com.atlassian.fisheye.spi.TxTemplate;
 import com.atlassian.fisheye.stars.events.StarAddedEvent;
-import com.atlassian.fisheye.stars.model.BaseStarModel;
 import com.atlassian.fisheye.stars.model.Star;
 import com.atlassian.fisheye.stars.model.StarFactory;
 import com.atlassian.fisheye.stars.model.StarInvalidKeyException;
 import com.atlassian.fisheye.stars.model.StarKey;
+import com.atlassian.fisheye.stars.model.UserStarFactory;
 import com.atlassian.event.api.EventListener;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
@@ -55,21 +55,7 @@ public class DefaultStarManagerTest {
             }
         };
         manager = new DefaultStarManager(events, HibernateUtil::currentSession, txTemplate);
-        manager.setStarFactories(new StarFactory[] {new StarFactory() {
-            public String getType() {
-                return StarType.USER.getName();
-            }
-
-            public void validateKey(StarKey key) throws StarInvalidKeyException {
-                if (key.getStringKey1() == null) {
-                    throw new StarInvalidKeyException("a user star names the user");
-                }
-            }
-
-            public BaseStarModel create(UserLogin user, StarKey key) {
-                return new BaseStarModel(user.getUserName(), key);
-            }
-        }});
+        manager.setStarFactories(new StarFactory[] {new UserStarFactory()});
         manager.registerListener();
         events.register(this);
         tx = HibernateUtil.currentSession().beginTransaction();
@@ -117,9 +103,16 @@ public class DefaultStarManagerTest {
         assertNull(manager.removeStar(id, alice));
     }
 
-    @Test(expected = StarInvalidKeyException.class)
+    @Test
     public void aKeyThatDoesNotFitItsTypeIsRefused() throws Exception {
-        manager.addStar(userKey(null), user("alice"));
+        for (String name : new String[] {null, "Bob"}) {
+            try {
+                manager.addStar(userKey(name), user("alice"));
+                fail("refused: " + name);
+            } catch (StarInvalidKeyException expected) {
+            }
+        }
+        assertTrue(manager.getStarsForUser("alice").isEmpty());
     }
 
     @Test
