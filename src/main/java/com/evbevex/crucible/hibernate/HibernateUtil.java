@@ -58,6 +58,8 @@ public class HibernateUtil {
         props.setProperty(Environment.USE_QUERY_CACHE, "false");
         props.setProperty(Environment.POOL_SIZE, "10");
         props.setProperty("javax.persistence.validation.mode", "none");
+        // rows committed by withRetriableTransaction must be visible to the open transaction
+        props.setProperty(Environment.ISOLATION, String.valueOf(Connection.TRANSACTION_READ_COMMITTED));
         for (String name : dbConfig.getConnectionProperties().stringPropertyNames()) {
             if (!"user".equals(name) && !"password".equals(name)) {
                 props.setProperty(Environment.CONNECTION_PREFIX + "." + name, dbConfig.getConnectionProperties().getProperty(name));
