@@ -21,7 +21,7 @@ public class DefaultUpgradeManager implements UpgradeManager {
 
     private static final DefaultUpgradeManager INSTANCE = new DefaultUpgradeManager(
             Arrays.<SystemUpgradeTask>asList(new UpdateSQLServerConnectionStringUpgradeTask()),
-            Arrays.<BackgroundUpgradeTask>asList());
+            Arrays.<BackgroundUpgradeTask>asList(new JiraIntegrationPluginUpgradeTask(), new JiraIssueCreationPluginUpgradeTask()));
 
     private final List<SystemUpgradeTask> systemTasks;
     private final List<BackgroundUpgradeTask> backgroundTasks;

@@ -2,6 +2,9 @@ package com.evbevex.fisheye.config;
 
 import com.atlassian.extras.common.LicenseException;
 import com.atlassian.fisheye.web.NetworkLocation;
+import com.evbevex.crucible.hibernate.CruDBException;
+import com.evbevex.crucible.hibernate.DatabaseConfig;
+import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.config1.ConfigDocument;
 import com.evbevex.fisheye.config1.LinkerType;
@@ -162,13 +165,21 @@ public class RootConfig {
     }
 
     /**
-     * Builds what the settings describe before the web server starts: the data folders and the
+     * Builds what the settings describe before the web server starts: the data folders, the
+     * review database (the configured one, else one in the instance's data folder) and the
      * cross-repository index.
+     *
+     * @throws DbException when the review database cannot be opened
      */
     public void start() throws IOException, ConfigException, DbException {
         AppConfig.getCacheDir();
         AppConfig.getTempDir();
         getControlLocation();
+        try {
+            HibernateUtil.init(DatabaseConfig.fromConfig(getConfig().getDatabase(), new File(AppConfig.getVarDir(), "data")));
+        } catch (CruDBException e) {
+            throw new DbException(e.getMessage(), e);
+        }
         crossRepLuceneIndex = new CrossRepLuceneIndex(new File(AppConfig.getCacheDir(), CROSS_REPOSITORY_DIR));
     }
 
