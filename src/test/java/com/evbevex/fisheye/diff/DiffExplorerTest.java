@@ -53,7 +53,8 @@ public class DiffExplorerTest {
         assertEquals(LinePair.Type.CHANGED, changed.getType());
         assertEquals("  <span class=\"keyword\">int</span> x; // <a href=\"http://issues/browse?id=7&amp;q=&#34;a/b&#34;\">BUG-7</a>", changed.getFrom().getMarkup());
         assertEquals(LinePair.Type.ADDED, section.getLinePairs().get(2).getType());
-        assertEquals(3, section.getLinePairs().get(2).getTo().getLineNumber());
+        assertEquals(2, section.getLinePairs().get(2).getTo().getLineNumber());
+        assertTrue(printer.toHtml().contains("<td class=\"ln\">3</td><td class=\"src\">  <span class=\"keyword\">int</span> z;</td>"));
         assertTrue(printer.toHtml().contains("<td class=\"src\">  <span class=\"keyword\">int</span> z;</td>"));
     }
 

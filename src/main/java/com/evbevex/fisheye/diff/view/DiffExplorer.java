@@ -131,6 +131,6 @@ public class DiffExplorer {
 
     private LinePair.Line line(List<String> lines, int index) {
         String text = lines.get(index);
-        return new LinePair.Line(index + 1, text, linker.markup(text));
+        return new LinePair.Line(index, text, linker.markup(text));
     }
 }

@@ -64,14 +64,14 @@ public class DiffPrinter {
     }
 
     private static void cells(StringBuilder sb, LinePair.Line line) {
-        sb.append("<td class=\"ln\">").append(line == null ? "" : String.valueOf(line.getLineNumber()))
+        sb.append("<td class=\"ln\">").append(line == null ? "" : String.valueOf(line.getLineNumber() + 1))
                 .append("</td><td class=\"src\">").append(line == null ? "" : line.getMarkup()).append("</td>");
     }
 
     private static void row(StringBuilder sb, String cls, LinePair.Line from, LinePair.Line to, LinePair.Line shown) {
         sb.append("<tr class=\"").append(cls).append("\"><td class=\"ln\">")
-                .append(from == null ? "" : String.valueOf(from.getLineNumber())).append("</td><td class=\"ln\">")
-                .append(to == null ? "" : String.valueOf(to.getLineNumber())).append("</td><td class=\"src\" colspan=\"2\">")
+                .append(from == null ? "" : String.valueOf(from.getLineNumber() + 1)).append("</td><td class=\"ln\">")
+                .append(to == null ? "" : String.valueOf(to.getLineNumber() + 1)).append("</td><td class=\"src\" colspan=\"2\">")
                 .append(shown.getMarkup()).append("</td></tr>\n");
     }
 }

@@ -10,7 +10,7 @@ public class LinePair {
         COMMON, REMOVED, ADDED, CHANGED
     }
 
-    /** One line of one side: its number (from 1), its text and its highlighted HTML. */
+    /** One line of one side: its index in the file (counting from 0), its text and its highlighted HTML. */
     public static class Line {
         private final int lineNumber;
         private final String text;
