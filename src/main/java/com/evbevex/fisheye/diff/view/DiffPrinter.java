@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.diff.view;
 
+import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.fisheye.diff.DiffInfo;
 import com.evbevex.fisheye.diff.DiffOpts;
 
@@ -30,6 +31,19 @@ public class DiffPrinter {
 
     public boolean isSideBySide() {
         return diffOpts.sideBySide();
+    }
+
+    /** The extra gutter columns that plugins add beside this diff. */
+    public List<Object> getPluginGutters() {
+        return getPluginGutters(null, null, diffOpts);
+    }
+
+    /**
+     * The extra gutter columns that plugins add beside a diff of the two revisions; no plugin of
+     * this server adds one, so there are none.
+     */
+    public static List<Object> getPluginGutters(CrucibleRevision from, CrucibleRevision to, DiffOpts diffOpts) {
+        return Collections.emptyList();
     }
 
     /**
