@@ -48,6 +48,16 @@ public class HgCommandBuilder implements DvcsCommandBuilder {
     }
 
     /**
+     * Prints one commit for {@link HgChangeParser}: a line per field ("C:" hash, "P:" parents,
+     * "A:" author, "D:" date, "R:" branch, "T:" tags, "B:" description up to "@@fe_body_end@@"),
+     * then its changes as a git-style patch against the first parent.
+     */
+    public static HgCommandBuilder createFeLogCommand(String commit) {
+        return new HgCommandBuilder("log", "-r", commit, "--git", "-p", "--template",
+                "C:{node}\\nP:{p1node} {p2node}\\nA:{author}\\nD:{date|hgdate}\\nR:{branch}\\nT:{tags}\\nB:{desc}\\n@@fe_body_end@@\\n");
+    }
+
+    /**
      * Prints the hash of the newest commit.
      */
     public static HgCommandBuilder createTipCommand() {
