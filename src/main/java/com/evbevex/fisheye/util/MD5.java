@@ -26,4 +26,22 @@ public final class MD5 {
             throw new IllegalStateException(e);
         }
     }
+
+    /**
+     * @return true when the text is 32 hex digits, the form of {@link #hash}
+     */
+    public static boolean matchesMD5Pattern(String text) {
+        return text != null && text.matches("[0-9a-fA-F]{32}");
+    }
+
+    /**
+     * @return the bytes that the hex digits spell, two digits a byte
+     */
+    public static byte[] hexDecode(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
 }
