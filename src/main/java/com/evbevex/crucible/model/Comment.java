@@ -25,6 +25,7 @@ public class Comment {
     private String jiraIssueKey;
     private Comment replyToComment;
     private Set<Comment> replies = new HashSet<Comment>();
+    private Set<CommentReadStatus> readStatuses = new HashSet<CommentReadStatus>();
     private FRXComment frxComment;
     private InlineComment inlineComment;
 
@@ -152,6 +153,41 @@ public class Comment {
         sorted.sort((a, b) -> Long.compare(a.createDateTime, b.createDateTime) != 0
                 ? Long.compare(a.createDateTime, b.createDateTime) : Integer.compare(a.id, b.id));
         return sorted;
+    }
+
+    /**
+     * @return whether the user has read this comment; writers have read their own comments
+     */
+    public CommentReadStatus.Status getReadStatusValue(FecruUser reader) {
+        CommentReadStatus status = getReadStatus(reader);
+        if (status != null) {
+            return status.getStatus();
+        }
+        return reader != null && reader.equals(user) ? CommentReadStatus.Status.READ : CommentReadStatus.Status.UNREAD;
+    }
+
+    /**
+     * @return the user's stored read status of this comment, or null
+     */
+    public CommentReadStatus getReadStatus(FecruUser reader) {
+        for (CommentReadStatus status : readStatuses) {
+            if (status.getUser().equals(reader)) {
+                return status;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Records whether the user has read this comment.
+     */
+    public void setReadStatus(FecruUser reader, CommentReadStatus.Status value) {
+        CommentReadStatus status = getReadStatus(reader);
+        if (status == null) {
+            readStatuses.add(new CommentReadStatus(this, reader, value));
+        } else {
+            status.setStatus(value);
+        }
     }
 
     /**

@@ -6,6 +6,7 @@ import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
 import com.evbevex.crucible.model.discussion.DiscussionClauses;
 import com.evbevex.crucible.model.managers.DefaultCommentManager;
 import com.evbevex.crucible.model.managers.FRXManager;
+import com.evbevex.crucible.model.managers.UnreadManager;
 import com.evbevex.crucible.model.managers.impl.DefaultPatchManager;
 import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.crucible.upload.UploadItem;
@@ -162,6 +163,23 @@ public class ReviewStoreTest {
                 .where(DiscussionClauses.not(DiscussionClauses.deleted())).where(DiscussionClauses.visibleToAll()).collect()));
         assertEquals("file", messages(DefaultCommentManager.getInstance().comments(again)
                 .where(DiscussionClauses.visibleToAll()).prune().collect()));
+        HibernateUtil.commitTransaction();
+
+        // read status: marking all read leaves what bob chose to leave unread
+        HibernateUtil.beginTransaction();
+        Review third = DefaultReviewManager.get().getReviewByPermaId("CR-1");
+        FecruUser readBob = (FecruUser) HibernateUtil.currentSession().createQuery("from FecruUser u where u.username = 'bob'").uniqueResult();
+        UnreadManager unread = new UnreadManager();
+        unread.markAsLeaveUnread(readBob, DefaultCommentManager.getInstance().comments(third).collect().get(1));
+        unread.markReviewCommentsAsRead(readBob, third);
+        HibernateUtil.commitTransaction();
+        HibernateUtil.beginTransaction();
+        Review fourth = DefaultReviewManager.get().getReviewByPermaId("CR-1");
+        assertEquals("one.a", messages(DefaultCommentManager.getInstance().comments(fourth)
+                .where(DiscussionClauses.not(DiscussionClauses.deleted())).where(DiscussionClauses.unread(new FecruUser("bob"))).collect()));
+        // alice has read only what she wrote
+        assertEquals("one.a,draft.a", messages(DefaultCommentManager.getInstance().comments(fourth)
+                .where(DiscussionClauses.and(DiscussionClauses.visibleToAll(), DiscussionClauses.unread(new FecruUser("alice")))).collect()));
         HibernateUtil.commitTransaction();
     }
 

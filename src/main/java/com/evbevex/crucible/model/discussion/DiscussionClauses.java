@@ -2,6 +2,7 @@ package com.evbevex.crucible.model.discussion;
 
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.Comment;
+import com.evbevex.crucible.model.CommentReadStatus;
 import com.google.common.base.Predicate;
 
 /**
@@ -21,6 +22,13 @@ public class DiscussionClauses {
      */
     public static Predicate<Comment> visibleTo(final FecruUser user) {
         return comment -> !comment.isDeleted() && (!comment.isDraft() || (user != null && user.equals(comment.getUser())));
+    }
+
+    /**
+     * Not read by the user (unread, or left unread).
+     */
+    public static Predicate<Comment> unread(final FecruUser user) {
+        return comment -> comment.getReadStatusValue(user) != CommentReadStatus.Status.READ;
     }
 
     public static Predicate<Comment> deleted() {
