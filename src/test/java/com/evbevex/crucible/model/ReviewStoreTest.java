@@ -7,6 +7,7 @@ import com.evbevex.crucible.model.discussion.DiscussionClauses;
 import com.evbevex.crucible.model.managers.DefaultCommentManager;
 import com.evbevex.crucible.model.managers.FRXManager;
 import com.evbevex.crucible.model.managers.UnreadManager;
+import com.evbevex.crucible.model.managers.UserActionManager;
 import com.evbevex.crucible.model.managers.impl.DefaultPatchManager;
 import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.crucible.upload.UploadItem;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 public class ReviewStoreTest {
 
@@ -217,6 +219,64 @@ public class ReviewStoreTest {
         assertSame(read, patches.findPatch(read.getFileRevisions().get(0)));
         assertEquals(1, patches.getActivePatchesForSource("PATCH:" + id).size());
         assertEquals(1, patches.findReviewPatches(read.getReview()).size());
+        HibernateUtil.commitTransaction();
+    }
+
+    @Test
+    public void reviewMovesThroughItsStatesIsCompletedAndDeletedWithItsContent() {
+        HibernateUtil.beginTransaction();
+        Session s = HibernateUtil.currentSession();
+        FecruUser alice = new FecruUser("alice");
+        FecruUser bob = new FecruUser("bob");
+        s.save(alice);
+        s.save(bob);
+        DefaultReviewManager reviews = DefaultReviewManager.get();
+        Project project = new DefaultProjectManager().createProject("CR", "p", null);
+        Review review = reviews.createReviewWithDefaults(null, project, "r", alice);
+        reviews.createSnippetReviewWithDefaults(null, project, "snippet", alice);
+        reviews.addReviewer(review, bob);
+        Comment comment = review.addComment(alice, "c", false);
+        s.flush();
+        review.addComment(comment.addReply(bob, "reply", false));
+        new UnreadManager().markAsRead(bob, comment);
+        FileRevisionExtraInfo frx = review.addFRX(CrucibleRevisionCreator.createRevision(s, "REP", null, "a.txt", "1", "1", new Date(), false, null));
+        s.flush();
+        Comment onLine = new Comment(review, bob, "line", false);
+        review.addComment(onLine);
+        InlineComment inline = new InlineComment(frx, onLine);
+        s.save(inline);
+        frx.getInlineComments().add(inline);
+
+        reviews.changeStateWithoutPermissionsCheck(review, UserActionManager.ACTION_APPROVE, alice);
+        reviews.completeReview(review, bob, true);
+        HibernateUtil.commitTransaction();
+
+        HibernateUtil.beginTransaction();
+        Review read = reviews.getReviewByPermaId("CR-1");
+        assertEquals("Review", read.getState().getName());
+        assertTrue(read.isCompletedParticipant(new FecruUser("bob")));
+        assertEquals(1, reviews.getReviewsInStates(new String[]{"Review"}).size());
+        assertEquals("snippet", reviews.getReviewsInStates(new String[]{"OpenSnippet", "Closed"}).iterator().next().getName());
+        try {
+            reviews.changeStateWithoutPermissionsCheck(read, UserActionManager.ACTION_SUBMIT, null);
+            fail("a review under review cannot be submitted");
+        } catch (IllegalStateException expected) {
+            // stays in its state
+        }
+        try {
+            reviews.completeReview(read, new FecruUser("alice"), true);
+            fail("only reviewers complete");
+        } catch (IllegalArgumentException expected) {
+            // alice is the author
+        }
+        assertTrue(reviews.deleteReview(read, null));
+        HibernateUtil.commitTransaction();
+
+        HibernateUtil.beginTransaction();
+        assertNull(reviews.getReviewByPermaId("CR-1"));
+        assertEquals(1, reviews.getReviews().size());
+        assertEquals(0L, HibernateUtil.currentSession().createQuery("select count(*) from Comment").uniqueResult());
+        assertEquals(0L, HibernateUtil.currentSession().createQuery("select count(*) from FileRevisionExtraInfo").uniqueResult());
         HibernateUtil.commitTransaction();
     }
 

@@ -7,6 +7,8 @@ import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.Role;
 
+import java.util.Collection;
+
 /**
  * Stores and finds reviews, in the current Hibernate session.
  */
@@ -22,6 +24,19 @@ public interface ReviewManager {
     Review createReviewWithDefaults(ProjectManager projectManager, Project project, String name, FecruUser creator);
 
     /**
+     * Makes and stores a snippet review in the project, open from the start.
+     */
+    Review createSnippetReviewWithDefaults(ProjectManager projectManager, Project project, String name, FecruUser creator);
+
+    Collection<Review> getReviews();
+
+    /**
+     * @param states names of {@link com.atlassian.crucible.spi.data.ReviewData.State}s
+     * @return the reviews in any of the states
+     */
+    Collection<Review> getReviewsInStates(String[] states);
+
+    /**
      * @return the review, or null if there is none with that id
      */
     Review getReviewById(Integer id);
@@ -34,5 +49,22 @@ public interface ReviewManager {
 
     ReviewParticipant addReviewer(Review review, FecruUser user);
 
-    void deleteReview(Review review);
+    /**
+     * Moves the review on by the action's transition out of its state.
+     *
+     * @throws IllegalStateException if the action leads nowhere from the review's state
+     */
+    void changeStateWithoutPermissionsCheck(Review review, String actionName, FecruUser user);
+
+    /**
+     * Marks the reviewer's part of the review complete, or not.
+     *
+     * @throws IllegalArgumentException if the user is no reviewer of the review
+     */
+    void completeReview(Review review, FecruUser user, boolean complete);
+
+    /**
+     * @return whether the review was deleted
+     */
+    boolean deleteReview(Review review, FecruUser user);
 }

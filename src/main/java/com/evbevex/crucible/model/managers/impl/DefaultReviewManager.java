@@ -6,9 +6,16 @@ import com.evbevex.crucible.model.PermaIdFormatException;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
+import com.evbevex.crucible.model.State;
+import com.evbevex.crucible.model.StateTransition;
 import com.evbevex.crucible.model.managers.ProjectManager;
 import com.evbevex.crucible.model.managers.ReviewManager;
+import com.evbevex.crucible.model.managers.StateManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,6 +43,33 @@ public class DefaultReviewManager implements ReviewManager {
         return review;
     }
 
+    public Review createSnippetReviewWithDefaults(ProjectManager projectManager, Project project, String name, FecruUser creator) {
+        Review review = new Review(project, name, creator);
+        review.setState(StateManager.INSTANCE.getSnippetOpenState());
+        session().save(review);
+        return review;
+    }
+
+    public Collection<Review> getReviews() {
+        return HibernateUtil.typedList(session().createQuery("from Review r order by r.id"));
+    }
+
+    public Collection<Review> getReviewsInStates(String[] states) {
+        List<String> wanted = Arrays.asList(states);
+        List<String> stateNames = new ArrayList<String>();
+        for (State state : StateManager.INSTANCE.getStates()) {
+            if (wanted.contains(state.getStateType().getReviewDataState().toString())) {
+                stateNames.add(state.getName());
+            }
+        }
+        if (stateNames.isEmpty()) {
+            return new ArrayList<Review>();
+        }
+        return HibernateUtil.typedList(session()
+                .createQuery("from Review r where r.stateName in (:states) order by r.id")
+                .setParameterList("states", stateNames));
+    }
+
     public Review getReviewById(Integer id) {
         return (Review) session().get(Review.class, id);
     }
@@ -56,7 +90,26 @@ public class DefaultReviewManager implements ReviewManager {
         return review.addReviewer(user);
     }
 
-    public void deleteReview(Review review) {
+    public void changeStateWithoutPermissionsCheck(Review review, String actionName, FecruUser user) {
+        StateTransition transition = review.getState().getTransition(actionName);
+        if (transition == null) {
+            throw new IllegalStateException("Review " + review.getPermaId() + " in state " + review.getState()
+                    + " cannot be moved by " + actionName);
+        }
+        review.setState(transition.getTo());
+    }
+
+    public void completeReview(Review review, FecruUser user, boolean complete) {
+        ReviewParticipant participant = review.getParticipant(user);
+        if (participant == null || !participant.isReviewer()) {
+            throw new IllegalArgumentException(user + " is no reviewer of " + review.getPermaId());
+        }
+        participant.setAllComplete(complete);
+        participant.setTimeSubmitted(complete ? System.currentTimeMillis() : null);
+    }
+
+    public boolean deleteReview(Review review, FecruUser user) {
         session().delete(review);
+        return true;
     }
 }
