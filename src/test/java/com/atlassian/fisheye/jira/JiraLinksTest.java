@@ -2,9 +2,13 @@ package com.atlassian.fisheye.jira;
 
 import com.atlassian.applinks.api.ApplicationLink;
 import com.atlassian.applinks.api.CredentialsRequiredException;
+import com.atlassian.applinks.api.EntityType;
+import com.atlassian.applinks.api.application.fecru.FishEyeCrucibleProjectEntityType;
 import com.atlassian.applinks.api.application.jira.JiraApplicationType;
+import com.atlassian.applinks.api.application.jira.JiraProjectEntityType;
 import com.atlassian.applinks.api.auth.types.TrustedAppsAuthenticationProvider;
 import com.atlassian.applinks.host.spi.HostApplication;
+import com.atlassian.applinks.host.spi.HostEntityResolver;
 import com.atlassian.applinks.impl.DefaultApplicationLinkService;
 import com.atlassian.applinks.impl.DefaultAuthenticationConfigurationManager;
 import com.atlassian.applinks.impl.DefaultEntityLinkService;
@@ -13,8 +17,11 @@ import com.atlassian.applinks.impl.HttpManifestRetriever;
 import com.atlassian.applinks.spi.link.ApplicationLinkDetails;
 import com.atlassian.crucible.spi.services.NotPermittedException;
 import com.atlassian.event.internal.SimpleEventPublisher;
+import com.atlassian.fisheye.jira.issue.QueryContext;
+import com.atlassian.fisheye.jira.issue.QueryContextImpl;
 import com.atlassian.jira.standin.StandInJira;
 import com.atlassian.sal.impl.PropertiesPluginSettingsFactory;
+import com.evbevex.crucible.model.Project;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.ListMultimap;
@@ -50,6 +57,8 @@ public class JiraLinksTest {
     private ApplicationLink link;
     private JiraServerServiceImpl jiraServerService;
     private AnnotationConfigApplicationContext context;
+    private DefaultEntityLinkService entityLinks;
+    private DefaultApplicationLinkService links;
 
     /**
      * The Jira link as the program's context wires it: its components found by scanning, made
@@ -78,7 +87,16 @@ public class JiraLinksTest {
         });
         context.registerBean(DefaultApplicationLinkService.class);
         context.registerBean(DefaultEntityLinkService.class, () -> new DefaultEntityLinkService(
-                context.getBean(DefaultApplicationLinkService.class), context.getBean(DefaultTypeAccessor.class), null,
+                context.getBean(DefaultApplicationLinkService.class), context.getBean(DefaultTypeAccessor.class),
+                new HostEntityResolver() {
+                    public Class<? extends EntityType> getType(Object domainObject) {
+                        return domainObject instanceof Project ? FishEyeCrucibleProjectEntityType.class : null;
+                    }
+
+                    public String getKey(Object domainObject) {
+                        return ((Project) domainObject).getProjKey();
+                    }
+                },
                 context.getBean(SimpleEventPublisher.class), settings));
         final ClassPathBeanDefinitionScanner scanner = new ClassPathBeanDefinitionScanner(context);
         scanner.getBeanDefinitionDefaults().setLazyInit(true);
@@ -93,6 +111,8 @@ public class JiraLinksTest {
                 types.getApplicationType(JiraApplicationType.class),
                 ApplicationLinkDetails.builder().name("Tracker").displayUrl(url).rpcUrl(url).build());
         jiraServerService = (JiraServerServiceImpl) context.getBean(JiraServerService.class);
+        entityLinks = context.getBean(DefaultEntityLinkService.class);
+        links = context.getBean(DefaultApplicationLinkService.class);
     }
 
     @After
@@ -183,6 +203,42 @@ public class JiraLinksTest {
             fail("a sub-task made with no sub-task settings");
         } catch (RemoteJiraException expected) {
             assertTrue(expected.getMessage().contains("not configured for subtask creation"));
+        }
+    }
+
+    @Test
+    public void jiraServersLinkedToAProjectAreAskedFirst() throws Exception {
+        final StandInJira other = new StandInJira().start(0);
+        try {
+            other.addIssue("ABC", "The other tracker's issue");
+            final URI url = other.getBaseUrl();
+            final ApplicationLink otherLink = links.addApplicationLink(new HttpManifestRetriever().getManifest(url).getId(),
+                    new DefaultTypeAccessor().getApplicationType(JiraApplicationType.class),
+                    ApplicationLinkDetails.builder().name("Other").displayUrl(url).rpcUrl(url).build());
+            for (ApplicationLink l : new ApplicationLink[] {link, otherLink}) {
+                authConfig.registerProvider(l.getId(), TrustedAppsAuthenticationProvider.class,
+                        java.util.Collections.<String, String>emptyMap());
+            }
+            final Project project = new Project("CR", "Reviews", null);
+            entityLinks.addEntityLink("CR", FishEyeCrucibleProjectEntityType.class, entityLinks.getEntityLinkBuilderFactory().builder()
+                    .applicationLink(otherLink).key("ABC").name("ABC")
+                    .type(new DefaultTypeAccessor().getEntityType(JiraProjectEntityType.class)).build());
+
+            final JiraServer first = Iterables.getFirst(jiraServerService.getJiraServersPrioritised(project), null);
+            assertEquals(otherLink.getId(), first.getApplicationLink().getId());
+            assertEquals(2, Iterables.size(jiraServerService.getJiraServersPrioritised(project)));
+            assertEquals(1, Iterables.size(jiraServerService.getLinkedJiraServers(project)));
+            // the same link always gives the same server
+            assertTrue(first == jiraServerService.getJiraServer(otherLink.getId()));
+
+            final QueryContext context = QueryContextImpl.Builder.newInstance(jiraServerService).project(project).build();
+            JiraIssue found = null;
+            for (JiraServer server : context.getJiraServers()) {
+                found = found != null ? found : server.getIssue("ABC-1");
+            }
+            assertEquals("The other tracker's issue", found.getSummary());
+        } finally {
+            other.stop();
         }
     }
 }
