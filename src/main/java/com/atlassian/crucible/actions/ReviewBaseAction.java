@@ -274,7 +274,7 @@ public class ReviewBaseAction extends BaseAction {
             throw new IllegalStateException(String.format("%s is not a subtask", subtask.getKey()));
         }
         final JiraServer.SubtaskConfiguration subtaskConfiguration = Preconditions.checkNotNull(subtask.getJiraServer().getSubtaskConfiguration(), "Your Jira Application Link is not configured for subtask creation.");
-        final int operationId = subtaskConfiguration.getSubtaskResolutionActionId();
+        final long operationId = subtaskConfiguration.getSubtaskResolutionActionId();
         final ListMultimap<String, String> params = ArrayListMultimap.create();
         // Jira takes the resolution id as a string parameter, so the long is converted here.
         params.put(P_RESOLUTION, Long.toString(subtaskConfiguration.getSubtaskResolutionId()));
