@@ -237,9 +237,10 @@ public class JiraIssue {
      *            server lowers it by the time spent
      * @throws com.atlassian.crucible.spi.services.NotPermittedException when the user may not
      *             log work on the issue
+     * @throws RemoteJiraException when Jira refuses the work log or does not answer
      */
     public void logWork(String timeSpent, Calendar started, String comment, boolean updateEstimate, String newEstimate)
-            throws CredentialsRequiredException, IOException, RemoteJiraException {
+            throws CredentialsRequiredException, RemoteJiraException {
         final Map<String, Object> body = new LinkedHashMap<String, Object>();
         body.put("timeSpent", timeSpent);
         body.put("started", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").format(started.getTime()));
@@ -249,8 +250,12 @@ public class JiraIssue {
         final String query = updateEstimate
                 ? "?adjustEstimate=new&newEstimate=" + encode(newEstimate)
                 : "?adjustEstimate=auto";
-        client.sendOk(Request.MethodType.POST, issuePath() + "/worklog" + query, body);
-        refresh();
+        try {
+            client.sendOk(Request.MethodType.POST, issuePath() + "/worklog" + query, body);
+            refresh();
+        } catch (IOException e) {
+            throw new RemoteJiraException(e.getMessage(), e);
+        }
     }
 
     /**
