@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.diff.view;
 
+import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.fisheye.diff.DiffInfo;
 import com.evbevex.fisheye.diff.DiffOpts;
 
@@ -30,6 +31,19 @@ public class DiffPrinter {
 
     public boolean isSideBySide() {
         return diffOpts.sideBySide();
+    }
+
+    /** The extra gutter columns that plugins add beside this diff. */
+    public List<Object> getPluginGutters() {
+        return getPluginGutters(null, null, diffOpts);
+    }
+
+    /**
+     * The extra gutter columns that plugins add beside a diff of the two revisions; no plugin of
+     * this server adds one, so there are none.
+     */
+    public static List<Object> getPluginGutters(CrucibleRevision from, CrucibleRevision to, DiffOpts diffOpts) {
+        return Collections.emptyList();
     }
 
     /**
@@ -64,14 +78,14 @@ public class DiffPrinter {
     }
 
     private static void cells(StringBuilder sb, LinePair.Line line) {
-        sb.append("<td class=\"ln\">").append(line == null ? "" : String.valueOf(line.getLineNumber()))
+        sb.append("<td class=\"ln\">").append(line == null ? "" : String.valueOf(line.getLineNumber() + 1))
                 .append("</td><td class=\"src\">").append(line == null ? "" : line.getMarkup()).append("</td>");
     }
 
     private static void row(StringBuilder sb, String cls, LinePair.Line from, LinePair.Line to, LinePair.Line shown) {
         sb.append("<tr class=\"").append(cls).append("\"><td class=\"ln\">")
-                .append(from == null ? "" : String.valueOf(from.getLineNumber())).append("</td><td class=\"ln\">")
-                .append(to == null ? "" : String.valueOf(to.getLineNumber())).append("</td><td class=\"src\" colspan=\"2\">")
+                .append(from == null ? "" : String.valueOf(from.getLineNumber() + 1)).append("</td><td class=\"ln\">")
+                .append(to == null ? "" : String.valueOf(to.getLineNumber() + 1)).append("</td><td class=\"src\" colspan=\"2\">")
                 .append(shown.getMarkup()).append("</td></tr>\n");
     }
 }
