@@ -33,7 +33,7 @@ public class AndSpace extends AndOrSpace {
             int agreeing = 1;
             int i = lead;
             for (;;) {
-                if (agreeing == nPositive) {
+                if (agreeing >= nPositive) {
                     boolean excluded = false;
                     for (int k = 0; k < n && !excluded; k++)
                         excluded = !isPositiveAt(k) && spaceAt(k).exists(candidate);
@@ -43,6 +43,7 @@ public class AndSpace extends AndOrSpace {
                     if (spaceAt(i).move(candidate, minLength, false, forward, comprehensive) == FINAL_ITEM)
                         return FINAL_ITEM;
                     agreeing = 1;
+                    continue;
                 }
                 do {
                     i = (i + 1) % n;

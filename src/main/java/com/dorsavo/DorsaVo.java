@@ -138,7 +138,8 @@ public class DorsaVo extends ItemSpace {
                 throw new FileCorruptedException(corruptionMessage);
             }
 
-            if (useCircularLog)
+            // initialize runs again on every rollBack; the one log, and its watchdog, is kept.
+            if (useCircularLog && internalErrorLog == null)
                 internalErrorLog = new CircularLog(fileName + ".internal.error.dump");
             // The root level must be below 100. A deeper tree throws
             // ArrayIndexOutOfBoundsException, which open reports as FileCorruptedException.

@@ -334,7 +334,7 @@ extends Frame implements ActionListener, TextListener, KeyListener, AdjustmentLi
 		int caretPos = itemField.getCaretPosition();
 		if (hexMode)
 			itemField.setText(
-					itemPanel.getSelection().toString()
+					itemPanel.getSelection().toStringWithHex()
 			);
 		else {
 			try {
