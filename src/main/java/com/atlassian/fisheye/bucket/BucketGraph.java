@@ -1,0 +1,220 @@
+package com.atlassian.fisheye.bucket;
+
+import com.evbevex.fisheye.AppConfig;
+import com.evbevex.fisheye.cache.RevisionCache;
+import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
+import com.evbevex.fisheye.dorsavo.EavEntityCu;
+import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
+import com.evbevex.fisheye.rep.DbException;
+import com.evbevex.fisheye.rep.RepositoryStatus;
+import com.evbevex.fisheye.rep.impl.CommonSchema;
+import com.evbevex.fisheye.rep.impl.CommonStringTables;
+import com.dorsavo.Cu;
+import com.dorsavo.ItemSpace;
+
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+
+import java.io.IOException;
+import java.util.TimeZone;
+
+/**
+ * A repository's line-count data by day: for each path, branch, sub-branch and author, the change
+ * in lines and the number of revisions in each day bucket. It is filled revision by revision by
+ * the blame and line count calculator, which it tells how far it has got.
+ */
+public class BucketGraph {
+
+    /**
+     * The bucket length the data is stored in.
+     */
+    public static final PeriodUnit PERIOD_SLURP = PeriodUnit.DAY;
+
+    /**
+     * Raised by a bucket reader that finds data it cannot use.
+     */
+    public static class InvalidBucketException extends Exception {
+        public InvalidBucketException(String message) {
+            super(message);
+        }
+    }
+
+    /**
+     * The layout of the data; data stored in another layout is built again by {@link #reindex}.
+     */
+    static final long CURRENT_VERSION = 1;
+
+    private static final long INFO_PK = 1;
+
+    private final DorsaVoHandle dbh;
+    private final String repname;
+    private final boolean caseSensitive;
+    private final CommonStringTables stringTables;
+    private final RevisionCache<?> cache;
+    private TimeZone timeZone;
+
+    public BucketGraph(DorsaVoHandle dbh, String repname, boolean caseSensitive, CommonStringTables stringTables, RevisionCache<?> cache) {
+        this.dbh = dbh;
+        this.repname = repname;
+        this.caseSensitive = caseSensitive;
+        this.stringTables = stringTables;
+        this.cache = cache;
+    }
+
+    private EavEntityCu info() {
+        return new EavEntityCu(dbh.get(), CommonSchema.BucketDataInfo.ENTITY, INFO_PK);
+    }
+
+    public boolean isAtCurrentVersion() throws DbException {
+        try {
+            return info().getLong(CommonSchema.BucketDataInfo.A_BUCKET_DB_VERSION, -1L) == CURRENT_VERSION;
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+
+    /**
+     * @return the id of the time zone the buckets were made in; the server's if none is stored,
+     * which is then stored
+     */
+    public synchronized String loadTimeZone() throws DbException {
+        try {
+            String id = info().getString(CommonSchema.BucketDataInfo.A_BUCKET_TIMEZONE, null);
+            if (id == null) {
+                id = (AppConfig.getsConfig() != null ? AppConfig.getsConfig().getTimezone() : TimeZone.getDefault()).getID();
+                info().updateString(CommonSchema.BucketDataInfo.A_BUCKET_TIMEZONE, id);
+            }
+            timeZone = TimeZone.getTimeZone(id);
+            return id;
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+
+    public synchronized TimeZone getTimeZone() throws DbException {
+        if (timeZone == null) {
+            loadTimeZone();
+        }
+        return timeZone;
+    }
+
+    /**
+     * @return the highest revid whose line counts are in the buckets, -1 for none
+     */
+    public int getLastRevIdIndexed() throws DbException {
+        try {
+            return (int) info().getLong(CommonSchema.BucketDataInfo.A_BUCKET_LAST_REV_ID_INDEXED, -1L);
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+
+    public boolean isRevIdIndexed(int revid) throws DbException {
+        return revid <= getLastRevIdIndexed();
+    }
+
+    /**
+     * Records that the revisions up to revid are in the buckets.
+     */
+    public void setRevIdIndexed(int revid) throws DbException {
+        try {
+            if (revid > getLastRevIdIndexed()) {
+                info().updateLong(CommonSchema.BucketDataInfo.A_BUCKET_LAST_REV_ID_INDEXED, revid);
+            }
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+
+    /**
+     * @return the string table id of the last changeset whose line counts are done, 0 for none
+     */
+    public long getLastChangesetIdIndexed() throws DbException {
+        try {
+            return info().getLong(CommonSchema.BucketDataInfo.A_BUCKET_LAST_CHANGESET_ID_INDEXED, 0L);
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+
+    public void setLastChangesetIdIndexed(long id) throws DbException {
+        try {
+            info().updateLong(CommonSchema.BucketDataInfo.A_BUCKET_LAST_CHANGESET_ID_INDEXED, id);
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+
+    /**
+     * Adds one revision's line changes, by author, to its day bucket. The revision counts for its
+     * commit author.
+     */
+    public void addRevision(ParameterSetInsertion data) throws DbException {
+        ItemSpace db = dbh.get();
+        long pathId = stringTables.pathDB.add(data.getPath().getPath(caseSensitive));
+        long branchId = data.getBranch() == null ? 0L : stringTables.branchDB.add(data.getBranch());
+        Cu cu = Cu.alloc();
+        try {
+            boolean commitAuthorCounted = false;
+            for (Object2IntMap.Entry<String> e : data.getLinecountByAuthor().object2IntEntrySet()) {
+                int revs = 0;
+                if (!commitAuthorCounted && e.getKey().equals(data.getCommitAuthor())) {
+                    revs = data.getRevcount();
+                    commitAuthorCounted = true;
+                }
+                add(db, cu, pathId, branchId, data, e.getKey(), e.getIntValue(), revs);
+            }
+            if (!commitAuthorCounted && data.getRevcount() != 0) {
+                add(db, cu, pathId, branchId, data, data.getCommitAuthor(), 0, data.getRevcount());
+            }
+        } catch (IOException e) {
+            throw new DbException(e);
+        } finally {
+            Cu.dispose(cu);
+        }
+    }
+
+    /**
+     * Key: data entity, path, branch, sub-branch, author, bucket; value: lines, revisions, and
+     * whether the path is on a trunk-like branch.
+     */
+    private void add(ItemSpace db, Cu cu, long pathId, long branchId, ParameterSetInsertion data, String author,
+                     int lines, int revs) throws IOException {
+        cu.clear().append(CommonSchema.BucketDataNew.ENTITY).append(CommonSchema.BucketDataNew.A_DATA)
+                .append(pathId).append(branchId).append(data.getSubBranchId())
+                .append(author == null ? "" : author).append((long) data.getBucket());
+        int keyLength = cu.length();
+        long oldLines = 0;
+        long oldRevs = 0;
+        if (db.next(cu, keyLength)) {
+            oldLines = cu.longAt(keyLength);
+            oldRevs = cu.longAt(cu.skipLong(keyLength));
+        }
+        cu.setLength(keyLength).append(oldLines + lines).append(oldRevs + revs).append(data.isTrunkLike());
+        db.update(cu, keyLength);
+    }
+
+    /**
+     * Throws away the line-count data and computes it again from the start, in the current
+     * layout and the server's time zone.
+     */
+    public synchronized void reindex(BlameAndLinecountCalculator calculator, RepositoryStatus status) throws DbException {
+        try {
+            ItemSpace db = dbh.get();
+            Cu cu = Cu.alloc().append(CommonSchema.BucketDataNew.ENTITY);
+            try {
+                db.deleteSubspace(cu);
+                cu.clear().append(CommonSchema.BucketDataInfo.ENTITY);
+                db.deleteSubspace(cu);
+            } finally {
+                Cu.dispose(cu);
+            }
+            timeZone = null;
+            info().updateLong(CommonSchema.BucketDataInfo.A_BUCKET_DB_VERSION, CURRENT_VERSION);
+            loadTimeZone();
+            status.setMessage("Rebuilding line count data of " + repname);
+            calculator.calcBlame(true);
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+}
