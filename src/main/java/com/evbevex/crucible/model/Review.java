@@ -38,6 +38,7 @@ public class Review {
     private Set<ReviewParticipant> participants = new LinkedHashSet<ReviewParticipant>();
     private Set<Comment> comments = new LinkedHashSet<Comment>();
     private Set<String> linkedIssues = new LinkedHashSet<String>();
+    private Set<LogItem> logItems = new HashSet<LogItem>();
 
     /**
      * How revisions come into a review.
@@ -231,8 +232,22 @@ public class Review {
         return frx;
     }
 
+    /**
+     * Removes the file from the review, unless it has comments.
+     */
     public boolean removeFRX(FileRevisionExtraInfo frx) {
+        if (!frx.getFrxComments().isEmpty() || !frx.getInlineComments().isEmpty()) {
+            return false;
+        }
         return frxs.remove(frx);
+    }
+
+    /**
+     * Removes the revision from the file of this review holding it.
+     */
+    public boolean removeRevision(CrucibleRevision revision) {
+        FileRevisionExtraInfo frx = getFRX(revision);
+        return frx != null && frx.removeRevision(revision);
     }
 
     public Set<ReviewParticipant> getParticipants() {

@@ -6,6 +6,9 @@ import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
 import com.evbevex.crucible.model.discussion.DiscussionClauses;
 import com.evbevex.crucible.model.managers.DefaultCommentManager;
 import com.evbevex.crucible.model.managers.FRXManager;
+import com.evbevex.crucible.model.managers.LogAction;
+import com.evbevex.crucible.model.managers.LogItemManager;
+import com.evbevex.crucible.model.managers.LogManager;
 import com.evbevex.crucible.model.managers.UnreadManager;
 import com.evbevex.crucible.model.managers.UserActionManager;
 import com.evbevex.crucible.model.managers.impl.DefaultPatchManager;
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -247,6 +251,7 @@ public class ReviewStoreTest {
         s.save(inline);
         frx.getInlineComments().add(inline);
 
+        LogManager.logReviewFrxAdded(review, alice, frx);
         reviews.changeStateWithoutPermissionsCheck(review, UserActionManager.ACTION_APPROVE, alice);
         reviews.completeReview(review, bob, true);
         HibernateUtil.commitTransaction();
@@ -255,6 +260,11 @@ public class ReviewStoreTest {
         Review read = reviews.getReviewByPermaId("CR-1");
         assertEquals("Review", read.getState().getName());
         assertTrue(read.isCompletedParticipant(new FecruUser("bob")));
+        List<LogItem> history = new LogItemManager().getLogItems(read);
+        assertEquals(LogAction.REVIEW_FRX_ADDED, history.get(0).getAction());
+        assertEquals("a.txt#1", history.get(0).getDetails());
+        // a file with comments stays in the review
+        assertFalse(read.removeFRX(read.getFrxs().iterator().next()));
         assertEquals(1, reviews.getReviewsInStates(new String[]{"Review"}).size());
         assertEquals("snippet", reviews.getReviewsInStates(new String[]{"OpenSnippet", "Closed"}).iterator().next().getName());
         try {
