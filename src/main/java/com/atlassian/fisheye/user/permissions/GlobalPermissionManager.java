@@ -7,5 +7,5 @@ import com.atlassian.fecru.user.GroupName;
  */
 public interface GlobalPermissionManager {
     /** Gives the permission to every member of the group. */
-    void addPermissionForGroup(GlobalPermissionType permission, GroupName group);
+    void addPermissionForGroup(GroupName group, GlobalPermissionType permission);
 }
