@@ -35,6 +35,9 @@ public interface UserManager {
 
     Collection<FecruUser> getLicensedUsers();
 
+    /** The signed-in form of the user of that name, for code that knows users as principals; null when unknown. */
+    java.security.Principal resolve(String username);
+
     /** The user behind a principal; null for the anonymous one. */
     FecruUser getUserFor(Principal principal);
 
