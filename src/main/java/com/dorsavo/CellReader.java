@@ -393,12 +393,13 @@ class CellReader implements Runnable
     }
 
     /**
-     * Does nothing for a cell already in memory. Otherwise it marks the cell reading and hands it
-     * to the ring thread.
+     * Does nothing for a cell already in memory or being read. Otherwise it marks the cell reading
+     * and hands it to the ring thread.
      */
     void requestRead(Cell cell)
     {
-        if (cell.inMemory)
+        // A cell already queued for reading is not queued again.
+        if (cell.inMemory || cell.reading)
             return;
         if (cell.writing)
             fail("writing a !isInMemory Cell");

@@ -83,12 +83,16 @@ class CellStore {
 
     /**
      * Hands a cell back. A cell that has left the trees (a meta tree node, or a data cell whose
-     * block was dropped) is freed; a data cell still in a tree stays for the cache to manage.
+     * block was dropped) is freed once no session can be reading it; a data cell still in a tree
+     * stays for the cache to manage.
      */
     synchronized void release(BCell cell) {
         if (!cell.bCell || cell.fileOffset == -1)
-            free(cell);
+            released.add(cell);
     }
+
+    /** Cells handed back by the trees, freed at the next point where no session is inside. */
+    private final ArrayList<BCell> released = new ArrayList<BCell>();
 
     synchronized void unpin(BCell cell) {
         if (cell.pinCount > 0)
@@ -244,12 +248,18 @@ class CellStore {
         }
         for (CellTracker tracker : t)
             tracker.releaseRetired();
+        synchronized (this) {
+            for (BCell cell : released)
+                free(cell);
+            released.clear();
+        }
     }
 
     /** Forgets every cell, as when the file is read afresh after a rollback. */
     synchronized void clearAll() {
         cells.clear();
         trackers.clear();
+        released.clear();
         changedSinceCommit = false;
         allocCount.set(0);
         freeCount.set(0);

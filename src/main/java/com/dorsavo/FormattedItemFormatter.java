@@ -25,6 +25,21 @@ public class FormattedItemFormatter {
      * on are written as &lt;hex&gt; chars, the form matchItemFormattedWithHex reads.
      */
     public static String formatItemWithTokens(Cu item) {
+        // The Cu methods put the Cu itself, formatted, into their exception messages: a message
+        // made while formatting shows the chars as hex instead of formatting again.
+        if (FORMATTING.get() != null)
+            return item.toStringWithHex();
+        FORMATTING.set(Boolean.TRUE);
+        try {
+            return format(item);
+        } finally {
+            FORMATTING.remove();
+        }
+    }
+
+    private static final ThreadLocal<Boolean> FORMATTING = new ThreadLocal<Boolean>();
+
+    private static String format(Cu item) {
         StringBuffer sb = new StringBuffer();
         int len = item.length();
         int off = 0;
