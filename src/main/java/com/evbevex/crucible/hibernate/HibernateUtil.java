@@ -24,9 +24,11 @@ public class HibernateUtil {
     /** The mapping files of the review model, under src/main/resources. */
     static final String[] MAPPINGS = {
             "com/evbevex/crucible/hibernate/DbVersion.hbm.xml",
+            "com/atlassian/fisheye/stars/model/BaseStarModel.hbm.xml",
             "com/evbevex/crucible/model/CrucibleRevision.hbm.xml",
             "com/evbevex/crucible/model/Review.hbm.xml",
             "com/evbevex/crucible/model/PermissionScheme.hbm.xml",
+            "com/atlassian/crucible/fisheye/CrucibleReindexMessage.hbm.xml",
     };
     private static final int RETRIES = 3;
 
@@ -58,6 +60,8 @@ public class HibernateUtil {
         props.setProperty(Environment.USE_QUERY_CACHE, "false");
         props.setProperty(Environment.POOL_SIZE, "10");
         props.setProperty("javax.persistence.validation.mode", "none");
+        // rows committed by withRetriableTransaction must be visible to the open transaction
+        props.setProperty(Environment.ISOLATION, String.valueOf(Connection.TRANSACTION_READ_COMMITTED));
         for (String name : dbConfig.getConnectionProperties().stringPropertyNames()) {
             if (!"user".equals(name) && !"password".equals(name)) {
                 props.setProperty(Environment.CONNECTION_PREFIX + "." + name, dbConfig.getConnectionProperties().getProperty(name));
