@@ -1,0 +1,305 @@
+package com.evbevex.fisheye.cache;
+
+import com.atlassian.fisheye.db.BranchDAO;
+import com.atlassian.fisheye.db.CommonBranchDAO;
+import com.atlassian.fisheye.db.FileRevisionDAO;
+import com.evbevex.fisheye.LicenseEnforcer;
+import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.dorsavo.DbTask;
+import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
+import com.evbevex.fisheye.lucene.LuceneConnection;
+import com.evbevex.fisheye.lucene.LuceneIndexes;
+import com.evbevex.fisheye.rep.Blame;
+import com.evbevex.fisheye.rep.BlameChunk;
+import com.evbevex.fisheye.rep.Branch;
+import com.evbevex.fisheye.rep.ChangeSet;
+import com.evbevex.fisheye.rep.ChangeSetImpl;
+import com.evbevex.fisheye.rep.DbException;
+import com.evbevex.fisheye.rep.FileHistory;
+import com.evbevex.fisheye.rep.FileRevision;
+import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.RepositoryStatus;
+import com.evbevex.fisheye.rep.RevInfoKey;
+import com.evbevex.fisheye.rep.impl.ChangeSetDAO;
+import com.evbevex.fisheye.rep.impl.CommonRevInfoDAO;
+import com.evbevex.fisheye.rep.impl.CommonStringTables;
+import com.evbevex.fisheye.rep.impl.CommonUtilDAO;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Optional;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * The part of a repository's cache every scm shares: its item-space database with the string
+ * tables, the branch DAO and the scan properties, blame spans, and the write lock. The scm's cache
+ * adds its own DAOs and what only the scm can answer.
+ *
+ * @param <F> the repository's file revision type
+ * @param <C> the repository's changeset type
+ * @param <T> the repository's string tables
+ */
+public abstract class BaseRevisionCache<F extends FileRevision, C extends ChangeSetImpl<F>, T extends CommonStringTables>
+        implements InternalRevisionCache<C> {
+
+    private final RepositoryStatus status;
+    private final long cacheSerial;
+    private final int version;
+    private final DorsaVoHandle dbh;
+    private final LuceneConnection<LuceneIndexes> luceneConnection;
+    private final T stringTables;
+    private final LicenseEnforcer licenseEnforcer;
+    private final IndexingContext indexingContext;
+    private final boolean caseSensitive;
+    private final BranchDAO branchDAO;
+    private final CommonUtilDAO utilDAO;
+    private final ReentrantLock writeLock = new ReentrantLock();
+
+    protected BaseRevisionCache(RepositoryStatus status, long cacheSerial, int version, DorsaVoHandle dbh,
+                                LuceneConnection<LuceneIndexes> luceneConnection, T stringTables, LicenseEnforcer licenseEnforcer,
+                                IndexingContext indexingContext, boolean caseSensitive) {
+        this.status = status;
+        this.cacheSerial = cacheSerial;
+        this.version = version;
+        this.dbh = dbh;
+        this.luceneConnection = luceneConnection;
+        this.stringTables = stringTables;
+        this.licenseEnforcer = licenseEnforcer;
+        this.indexingContext = indexingContext;
+        this.caseSensitive = caseSensitive;
+        this.branchDAO = new CommonBranchDAO(dbh, stringTables);
+        this.utilDAO = new CommonUtilDAO(dbh, stringTables);
+    }
+
+    public abstract ChangeSetDAO<F, C> getChangeSetDAO();
+
+    public abstract FileRevisionDAO<F> getFileRevisionDAO();
+
+    /**
+     * @return the file history of the path: its own revisions, or with physicalOnly false those
+     * of the paths it was copied from as well
+     */
+    public abstract FileHistory getFileHistory(Path path, boolean physicalOnly) throws DbException;
+
+    public CommonRevInfoDAO getCommonRevInfoDAO() {
+        return getFileRevisionDAO().getCommonRevInfoDAO();
+    }
+
+    public RepositoryStatus getStatus() {
+        return status;
+    }
+
+    /**
+     * @return the number that tells this cache apart from earlier caches of the repository
+     */
+    public long getCacheSerial() {
+        return cacheSerial;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public DorsaVoHandle getInfDb() {
+        return dbh;
+    }
+
+    public LuceneConnection<LuceneIndexes> getLuceneConnection() {
+        return luceneConnection;
+    }
+
+    public T getStringTables() {
+        return stringTables;
+    }
+
+    public LicenseEnforcer getLicenseEnforcer() {
+        return licenseEnforcer;
+    }
+
+    public IndexingContext getIndexingContext() {
+        return indexingContext;
+    }
+
+    public boolean isCaseSensitive() {
+        return caseSensitive;
+    }
+
+    public BranchDAO getBranchDAO() {
+        return branchDAO;
+    }
+
+    public List<Branch> getBranches() throws DbException {
+        return new ArrayList<Branch>(branchDAO.loadAll());
+    }
+
+    public C getChangeSet(String csid) throws DbException {
+        return getChangeSetDAO().load(csid);
+    }
+
+    public C getNextChangeSet(ChangeSet cs) throws DbException {
+        return getChangeSetDAO().getNextChangeSet(cs);
+    }
+
+    public C getPreviousChangeSet(ChangeSet cs) throws DbException {
+        return getChangeSetDAO().getPreviousChangeSet(cs);
+    }
+
+    public Set<String> getAllAuthors() throws DbException {
+        return getChangeSetDAO().getAllAuthors();
+    }
+
+    /**
+     * Counts by reading every changeset; the committer is matched exactly and the path against
+     * the paths each changeset touched.
+     */
+    public long countChangeSets(Path path, String committer) throws DbException {
+        long count = 0;
+        for (String csid : getChangeSetDAO().getChangeSetIds()) {
+            if (committer != null) {
+                C cs = getChangeSetDAO().load(csid);
+                if (cs == null || !committer.equals(cs.getAuthor())) {
+                    continue;
+                }
+            }
+            if (path != null && !path.isRoot() && !touches(csid, path)) {
+                continue;
+            }
+            count++;
+        }
+        return count;
+    }
+
+    private boolean touches(String csid, Path path) {
+        for (Path changed : getFileRevisionDAO().getPathsInChangeset(csid)) {
+            if (changed != null && (changed.equals(path) || path.isAncestor(changed))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public FileRevision getFileRevision(RevInfoKey key) throws DbException {
+        return getFileRevisionDAO().loadLazy(key);
+    }
+
+    public FileRevision getFileRevision(int revid) throws DbException {
+        return getFileRevisionDAO().loadLazy(revid);
+    }
+
+    public RevInfoKey getKey(int revid) throws DbException {
+        return getFileRevisionDAO().getKey(revid);
+    }
+
+    /**
+     * @return the revid of the key, -1 if it is not stored
+     */
+    public int getRevId(RevInfoKey key) throws DbException {
+        return getFileRevisionDAO().getId(key);
+    }
+
+    /**
+     * @return 0: only the scms with sub-branches say otherwise
+     */
+    public long getSubBranchId(String csid) throws DbException {
+        return 0L;
+    }
+
+    public String getAuthorOfRevision(Integer revid) throws DbException {
+        return revid == null ? null : getFileRevisionDAO().getAuthor(revid);
+    }
+
+    public boolean hasScanProperty(String name) throws DbException {
+        return utilDAO.hasProperty(name);
+    }
+
+    public long getScanProperty(String name, long defaultValue) throws DbException {
+        return utilDAO.getProperty(name, defaultValue);
+    }
+
+    public void setScanProperty(String name, long value) throws DbException {
+        utilDAO.setProperty(name, value);
+    }
+
+    public boolean hasBlameSpans(RevInfoKey key) throws DbException {
+        int revid = getRevId(key);
+        return revid != -1 && getCommonRevInfoDAO().hasBlameSpans(revid);
+    }
+
+    public List<BlameChunk> getBlameSpans(RevInfoKey key) throws DbException {
+        int revid = getRevId(key);
+        return revid == -1 ? new ArrayList<BlameChunk>() : getCommonRevInfoDAO().getBlameSpans(revid);
+    }
+
+    public void setBlameSpans(RevInfoKey key, List<BlameChunk> chunks) throws DbException {
+        int revid = getRevId(key);
+        if (revid == -1) {
+            throw new DbException("Unable to store blame of " + key + " because it is not in the database");
+        }
+        try {
+            getCommonRevInfoDAO().setBlameSpans(revid, chunks);
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+
+    /**
+     * The stored blame; else, if asked, the blame the scm gives.
+     */
+    public Optional<Blame> getBlame(RevInfoKey key, boolean withScmFallback) throws DbException, IOException {
+        if (hasBlameSpans(key)) {
+            return Optional.of(new Blame(getBlameSpans(key)));
+        }
+        if (withScmFallback) {
+            return Optional.ofNullable(getBlameFallback(key));
+        }
+        return Optional.empty();
+    }
+
+    /**
+     * Runs the task on the database under this cache's write lock, and commits what it did; a
+     * task that fails is rolled back.
+     *
+     * @throws DbException if the lock is not had within the time, or the task fails
+     */
+    public <R> R withDbWriteLock(int timeoutSeconds, DbTask<R> task) throws DbException {
+        boolean locked;
+        try {
+            locked = writeLock.tryLock(timeoutSeconds, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new DbException("Interrupted waiting for the write lock of " + getRepositoryName(), e);
+        }
+        if (!locked) {
+            throw new DbException("Could not get the write lock of " + getRepositoryName() + " within " + timeoutSeconds + "s");
+        }
+        try {
+            R result = task.perform(dbh.get());
+            commit();
+            return result;
+        } catch (RuntimeException e) {
+            rollback();
+            throw e;
+        } finally {
+            writeLock.unlock();
+        }
+    }
+
+    public void commit() throws DbException {
+        try {
+            dbh.commit();
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+
+    public void rollback() throws DbException {
+        try {
+            dbh.rollback();
+        } catch (IOException e) {
+            throw new DbException(e);
+        }
+    }
+}

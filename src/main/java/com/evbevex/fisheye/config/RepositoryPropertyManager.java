@@ -1,0 +1,7 @@
+package com.evbevex.fisheye.config;
+
+/**
+ * Keeps properties of each repository that outlive a run of the server.
+ */
+public interface RepositoryPropertyManager {
+}
