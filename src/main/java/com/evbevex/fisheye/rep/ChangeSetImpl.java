@@ -6,6 +6,7 @@ import com.evbevex.fisheye.rep.impl.ChangeSetDAO;
 import com.google.common.base.Predicates;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -154,8 +155,8 @@ public class ChangeSetImpl<F extends FileRevision> implements MutableChangeSet {
         return tags;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags == null ? new ArrayList<String>() : tags;
+    public void setTags(Collection<String> tags) {
+        this.tags = tags == null ? new ArrayList<String>() : new ArrayList<String>(tags);
     }
 
     public Position getPosition() {
