@@ -15,6 +15,7 @@ import java.util.Set;
  * content was purged, and the jobs its change fixed.
  */
 public class P4RevInfo extends CommonFileRevision {
+    private long p4ChangeSetId;
     private int fileRev;
     private long fileSize;
     private boolean unicode;
@@ -26,8 +27,13 @@ public class P4RevInfo extends CommonFileRevision {
      * Files the revision under a change list: its revision and changeset id are the number.
      */
     public void setP4ChangeSetId(long changeListId) {
+        this.p4ChangeSetId = changeListId;
         setRevision(Long.toString(changeListId));
         setChangeSetId(Long.toString(changeListId));
+    }
+
+    public long getP4ChangeSetId() {
+        return p4ChangeSetId;
     }
 
     public int getFileRev() {
