@@ -11,6 +11,7 @@ public class GitRevInfo extends DvcsRevInfo {
     private String destHash;
     private int destMode;
     private String email;
+    private GitChangeSet changeSet;
 
     public String getSrcHash() {
         return srcHash;
@@ -45,5 +46,16 @@ public class GitRevInfo extends DvcsRevInfo {
 
     public void setEmail(String email) {
         this.email = email;
+    }
+
+    /**
+     * @return the commit the revision belongs to, when it was loaded with it; otherwise null
+     */
+    public GitChangeSet getChangeSet() {
+        return changeSet;
+    }
+
+    public void setChangeSet(GitChangeSet changeSet) {
+        this.changeSet = changeSet;
     }
 }
