@@ -80,6 +80,7 @@ public class JiraConnectAction extends SetupAction {
         try {
             jiraSetupService.linkFishEyeToJIRA(jiraUri, fisheyeUri, jiraAdminUser, jiraAdminPassword,
                     groupsWithFecruAccess, adminGroupsToSync);
+            getModel().setJiraSetupPerformed(true);
             return true;
         } catch (JiraSetupException e) {
             Logs.APP_LOG.error(e.getMessage(), e);
