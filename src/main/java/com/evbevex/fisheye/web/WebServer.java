@@ -82,6 +82,7 @@ public class WebServer {
             webApp.setResourceBase(AppConfig.getTempDir().getAbsolutePath());
         }
         webApp.addEventListener(new SpringContextListener());
+        webApp.addServlet(ActionDispatcher.class, "*.do");
         return webApp;
     }
 

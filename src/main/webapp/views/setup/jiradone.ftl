@@ -1,0 +1,5 @@
+<html><head><title>Connect to Jira</title></head>
+<body>
+<h1>Connect to Jira</h1>
+<p id="result"><#if action.wasJiraSetupPerformed()>Connected to Jira at ${(action.jiraUrl!"")?html}.<#else>Jira connection skipped.</#if></p>
+</body></html>
