@@ -1,6 +1,5 @@
 package com.atlassian.fisheye.bucket;
 
-import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.cache.RevisionCache;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.dorsavo.EavEntityCu;
@@ -80,7 +79,7 @@ public class BucketGraph {
         try {
             String id = info().getString(CommonSchema.BucketDataInfo.A_BUCKET_TIMEZONE, null);
             if (id == null) {
-                id = (AppConfig.getsConfig() != null ? AppConfig.getsConfig().getTimezone() : TimeZone.getDefault()).getID();
+                id = TimeZone.getDefault().getID();
                 info().updateString(CommonSchema.BucketDataInfo.A_BUCKET_TIMEZONE, id);
             }
             timeZone = TimeZone.getTimeZone(id);

@@ -63,6 +63,7 @@ public class RepositoryHistoryTest {
             }
             CommonFileRevision revision = new CommonFileRevision();
             commonDAO.load(revid, revision);
+            revision.setChangeSetId(getRevision(revid));
             return revision;
         }
     }
