@@ -1,5 +1,8 @@
 package com.evbevex.fisheye.rep;
 
+import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.logging.Logs;
+
 import java.util.EnumMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -76,6 +79,14 @@ public class RepositoryStatus {
     public void setEngineError(String engineError, Throwable cause) {
         this.engineError = engineError;
         this.engineErrorCause = cause;
+    }
+
+    /**
+     * Sets the engine error and logs it against the repository.
+     */
+    public void setEngineError(String engineError, Throwable cause, RepositoryConfig config) {
+        Logs.APP_LOG.error("Repository " + config.getDisplayName() + ": " + engineError, cause);
+        setEngineError(engineError, cause);
     }
 
     public void clearEngineError() {
