@@ -19,7 +19,7 @@ public class PassivateManager {
     }
 
     /**
-     * Reads what was kept from the last run; nothing is kept yet.
+     * Starts the manager for a run of the server.
      */
     public void load() {
         stopped = false;
