@@ -4,6 +4,7 @@ import com.atlassian.fecru.util.ClassUtils;
 import com.atlassian.fisheye.StoppableVisitor;
 import com.atlassian.fisheye.Visitor;
 import com.evbevex.fisheye.LicenseEnforcer;
+import com.evbevex.fisheye.LicensePolicyException;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.diff.Hunk;
 import com.evbevex.fisheye.dorsavo.EavEntityCu;
@@ -15,6 +16,7 @@ import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.RevInfoKey;
 import com.evbevex.fisheye.rep.impl.CommonFileRevision;
+import com.evbevex.fisheye.rep.impl.CommonFileRevisionInput;
 import com.evbevex.fisheye.rep.impl.CommonRevInfoDAO;
 import com.evbevex.fisheye.rep.impl.CommonSchema;
 import com.evbevex.fisheye.rep.impl.CommonStringTables;
@@ -447,6 +449,16 @@ public abstract class BaseFileRevisionDAO<F extends FileRevision,T extends Commo
      */
     public void updateDiffFiles(final int revid, final File tmpDiffAddedFile, final File tmpDiffRemovedFile) {
         commonDAO.updateDiffFiles(revid, tmpDiffAddedFile, tmpDiffRemovedFile);
+    }
+
+    /**
+     * Stores a new revision with its link to the revisions it came from; the scm DAOs add their
+     * own data after this.
+     *
+     * @return the new revision's revid
+     */
+    public int insertNew(F revInfo, AncestorLink ancestorLink, boolean storeDiffs) throws DbException, LicensePolicyException {
+        return commonDAO.insertNew((CommonFileRevisionInput) revInfo, ancestorLink, storeDiffs, isStoreSuffixPaths());
     }
 
     public boolean isStoreSuffixPaths() {

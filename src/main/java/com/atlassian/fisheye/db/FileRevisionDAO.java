@@ -2,7 +2,6 @@ package com.atlassian.fisheye.db;
 
 import com.atlassian.fisheye.StoppableVisitor;
 import com.atlassian.fisheye.Visitor;
-import com.evbevex.fisheye.LicensePolicyException;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.rep.AncestorLink;
 import com.evbevex.fisheye.rep.DbException;
@@ -115,12 +114,4 @@ public interface FileRevisionDAO<F extends FileRevision> {
      * @return the path under which the repository shows the given stored path
      */
     Path getLogicalPath(Path path);
-
-    /**
-     * Stores a new revision with its link to the revisions it came from.
-     *
-     * @return the new revision's revid
-     * @throws LicensePolicyException when its author would pass the committer limit
-     */
-    int insertNew(F revInfo, AncestorLink ancestorLink, boolean storeDiffs) throws DbException, LicensePolicyException;
 }
