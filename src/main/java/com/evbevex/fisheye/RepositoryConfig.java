@@ -1,10 +1,13 @@
 package com.evbevex.fisheye;
 
+import com.atlassian.fecru.search.index.model.ContentDocInfo;
 import com.atlassian.fisheye.scm.ScmConfig;
 import com.evbevex.fisheye.config1.RepositoryType;
 import com.evbevex.fisheye.rep.RepositoryStatus;
 
 import java.io.File;
+
+import org.apache.lucene.analysis.Analyzer;
 
 /**
  * The settings of one repository: its definition in the configuration and the settings of its
@@ -21,6 +24,13 @@ public class RepositoryConfig {
     public RepositoryConfig(RepositoryType repositoryDef, ScmConfig scmConfig) {
         this.repositoryDef = repositoryDef;
         this.scmConfig = scmConfig;
+    }
+
+    /**
+     * @return the analyzer of the repository's own text indexes
+     */
+    public Analyzer getMasterAnalyzer() {
+        return ContentDocInfo.ANALYZER;
     }
 
     public String getName() {

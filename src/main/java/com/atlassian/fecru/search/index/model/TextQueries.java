@@ -7,9 +7,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.analysis.TokenStream;
-import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.analysis.tokenattributes.CharTermAttribute;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.search.BooleanQuery;
@@ -17,16 +15,12 @@ import org.apache.lucene.search.PhraseQuery;
 import org.apache.lucene.search.PrefixQuery;
 import org.apache.lucene.search.Query;
 import org.apache.lucene.search.TermQuery;
-import org.apache.lucene.util.Version;
 
 /**
  * Turns the text a user searches for into a query on one text field of the per-repository
  * indexes: one word is a term, several words a phrase, and a word ending in '*' a prefix.
  */
 final class TextQueries {
-    /** The analyzer of the per-repository text fields, when written and when searched. */
-    static final Analyzer ANALYZER = new StandardAnalyzer(Version.LUCENE_36, java.util.Collections.emptySet());
-
     private TextQueries() {
     }
 
@@ -65,7 +59,7 @@ final class TextQueries {
     private static List<String> analyze(String field, String text) {
         List<String> terms = new ArrayList<String>();
         try {
-            TokenStream ts = ANALYZER.reusableTokenStream(field, new StringReader(text));
+            TokenStream ts = ContentDocInfo.ANALYZER.reusableTokenStream(field, new StringReader(text));
             CharTermAttribute term = ts.addAttribute(CharTermAttribute.class);
             ts.reset();
             while (ts.incrementToken()) {
