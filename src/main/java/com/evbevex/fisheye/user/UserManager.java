@@ -1,8 +1,11 @@
 package com.evbevex.fisheye.user;
 
+import com.atlassian.fecru.page.Page;
+import com.atlassian.fecru.page.PageRequest;
 import com.atlassian.fecru.user.FecruUser;
 import com.atlassian.fecru.user.GroupName;
 import com.evbevex.crucible.model.Principal;
+import com.evbevex.fisheye.rep.RepositoryHandle;
 import com.google.common.base.Function;
 
 import java.util.Collection;
@@ -41,11 +44,17 @@ public interface UserManager {
     /** The user behind a principal; null for the anonymous one. */
     FecruUser getUserFor(Principal principal);
 
+    /** The users that match, a page at a time. */
+    Page<FecruUser> searchUsers(UserSearchCriteria criteria, PageRequest pageRequest);
+
     String getUsernameByEmail(String email);
 
     boolean existsEnabledUser(String username);
 
     boolean isCrucibleEnabled(String username);
+
+    /** True when the principal may see the repository. */
+    boolean hasPermissionToAccess(Principal principal, RepositoryHandle repository);
 
     void ensureGroupExists(GroupName group);
 

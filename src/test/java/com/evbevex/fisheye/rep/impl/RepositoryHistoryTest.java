@@ -65,6 +65,11 @@ public class RepositoryHistoryTest {
             commonDAO.load(revid, revision);
             return revision;
         }
+
+        public int insertNew(CommonFileRevision revInfo, AncestorLink ancestorLink, boolean storeDiffs)
+                throws DbException, LicensePolicyException {
+            return commonDAO.insertNew(revInfo, ancestorLink, storeDiffs, isStoreSuffixPaths());
+        }
     }
 
     /** The changeset DAO a scanner of this test's repository type would have. */
