@@ -1,10 +1,23 @@
 package com.evbevex.fisheye.csindex;
 
+import com.atlassian.fisheye.Visitor;
+import com.evbevex.fisheye.cache.RevisionCache;
 import com.evbevex.fisheye.crossrepo.ChangesetQueryBuilder;
 import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
+import com.evbevex.fisheye.lucene.LuceneConnection;
+import com.evbevex.fisheye.rep.ChangeSet;
+import com.evbevex.fisheye.rep.DbException;
+import com.evbevex.fisheye.rep.FileRevision;
+import com.evbevex.fisheye.rep.RepositoryStatus;
+import com.google.common.collect.AbstractIterator;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 import org.apache.lucene.document.Document;
@@ -31,6 +44,59 @@ public class ChangesetIndexer {
 
     public static final String DOCTYPE_CHANGESET = "changeset";
     public static final String DOCTYPE_PATH = "path";
+
+    /**
+     * Indexes the named changesets of a repository, read from its revision cache; see the
+     * overload taking changesets.
+     */
+    public void indexChangesetsAndAuthors(LuceneConnection<CrossRepLuceneIndexes> connection, final RevisionCache<? extends ChangeSet> cache,
+                                          Iterable<String> csids, RepositoryStatus status, boolean isUpdate,
+                                          List<String> indexedChangesets, boolean hasPre24Changesets) throws DbException {
+        final Iterator<String> ids = csids.iterator();
+        Iterator<ChangeSet> changesets = new AbstractIterator<ChangeSet>() {
+            @Override
+            protected ChangeSet computeNext() {
+                while (ids.hasNext()) {
+                    ChangeSet cs = cache.getChangeSet(ids.next());
+                    if (cs != null) {
+                        return cs;
+                    }
+                }
+                return endOfData();
+            }
+        };
+        indexChangesetsAndAuthors(connection, changesets, status, isUpdate, indexedChangesets, hasPre24Changesets);
+    }
+
+    /**
+     * Writes each changeset, with its author and the paths of its revisions, into the
+     * cross-repository index, replacing what was indexed for it before. The ids of the changesets
+     * written are added to indexedChangesets, when given.
+     */
+    public void indexChangesetsAndAuthors(LuceneConnection<CrossRepLuceneIndexes> connection, final Iterator<? extends ChangeSet> changesets,
+                                          RepositoryStatus status, boolean isUpdate,
+                                          final List<String> indexedChangesets, boolean hasPre24Changesets) throws DbException {
+        connection.withWriter(CrossRepLuceneIndexes.METADATA, new LuceneConnection.WriterAction<Void>() {
+            public Void perform(IndexWriter writer) throws IOException, DbException {
+                while (changesets.hasNext()) {
+                    ChangeSet cs = changesets.next();
+                    final List<String> paths = new ArrayList<String>();
+                    cs.visitRevisions(new Visitor<FileRevision>() {
+                        public void visit(FileRevision rev) {
+                            paths.add(rev.getPath().getPath());
+                        }
+                    });
+                    List<String> branches = cs.getBranches();
+                    indexChangeset(writer, cs.getRepName(), cs.getId(), cs.getAuthor(), cs.getDate(), cs.getComment(),
+                            branches == null ? Collections.<String>emptyList() : branches, paths);
+                    if (indexedChangesets != null) {
+                        indexedChangesets.add(cs.getId());
+                    }
+                }
+                return null;
+            }
+        });
+    }
 
     /**
      * Replaces what is indexed for one changeset with the given values.

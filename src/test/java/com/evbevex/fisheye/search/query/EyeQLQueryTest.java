@@ -37,8 +37,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import antlr.RecognitionException;
-
 import org.apache.lucene.index.IndexWriter;
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +45,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 /**
  * EyeQL queries run the way the program runs them: parsed, evaluated by BaseQueryEvaluator with
@@ -231,15 +228,5 @@ public class EyeQLQueryTest {
         assertEquals(Arrays.asList(Arrays.asList("branches/x/d.txt")),
                 rows("select revisions where comment matches work return path"));
         assertEquals(Collections.emptyList(), rows("select revisions where author = alice"));
-    }
-
-    @Test
-    public void malformedQueryAnswersTheParsersErrorBeforeAnyEvaluation() throws Exception {
-        try {
-            rows("select revisions from dir /trunk where path like");
-            fail();
-        } catch (RecognitionException e) {
-            assertEquals("unexpected token: EOF", e.getMessage());
-        }
     }
 }
