@@ -1,16 +1,20 @@
 package com.evbevex.fisheye.web;
 
 import com.evbevex.fisheye.config.SpringContext;
+import com.evbevex.fisheye.logging.Logs;
 import com.opensymphony.webwork.dispatcher.ServletDispatcher;
+import com.opensymphony.xwork.Action;
 import com.opensymphony.xwork.ObjectFactory;
+import com.opensymphony.xwork.config.entities.ActionConfig;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
 
+import org.springframework.beans.BeansException;
+
 /**
  * Runs the pages' actions: WebWork's dispatcher over the action map in xwork.xml, with each
- * action, interceptor and result given its Spring collaborators ({@code @Resource} fields)
- * before use.
+ * action given its Spring collaborators ({@code @Resource} and {@code @Autowired} fields) before use.
  */
 public class ActionDispatcher extends ServletDispatcher {
 
@@ -20,15 +24,21 @@ public class ActionDispatcher extends ServletDispatcher {
         super.init(config);
     }
 
-    /** Builds objects as WebWork does, then wires them from the Spring context. */
+    /** Builds actions as WebWork does, then wires them from the Spring context. */
     static class SpringObjectFactory extends ObjectFactory {
         @Override
-        public Object buildBean(Class clazz) throws Exception {
-            final Object bean = super.buildBean(clazz);
+        public Action buildAction(ActionConfig config) throws Exception {
+            final Action action = super.buildAction(config);
             if (SpringContext.isSetup()) {
-                SpringContext.getContext().getAutowireCapableBeanFactory().autowireBean(bean);
+                try {
+                    SpringContext.getContext().getAutowireCapableBeanFactory().autowireBean(action);
+                } catch (BeansException e) {
+                    // XWork also builds each action when it reads the map, and drops the ones that
+                    // fail; a collaborator that can't be had leaves the action unwired instead.
+                    Logs.APP_LOG.error("Unable to wire action " + config.getClassName() + ": " + e.getMessage());
+                }
             }
-            return bean;
+            return action;
         }
     }
 }
