@@ -1,0 +1,1 @@
+<div class="activity-calendar">${action.activityCalendar?string?html}</div>

@@ -1,0 +1,2 @@
+<html><head><title>Home</title></head>
+<body><h1>Recent activity</h1></body></html>
