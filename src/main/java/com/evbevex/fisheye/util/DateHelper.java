@@ -1,8 +1,12 @@
 package com.evbevex.fisheye.util;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
@@ -25,6 +29,15 @@ public class DateHelper {
     private static final Pattern DURATION_PART = Pattern.compile("\\s*(\\d+)\\s*([wdhm])", Pattern.CASE_INSENSITIVE);
     private static final Pattern RELATIVE_DATE = Pattern.compile("\\s*(\\d+)\\s*(minute|hour|day|week|month|year)s?(\\s+ago)?\\s*",
             Pattern.CASE_INSENSITIVE);
+
+    /** The ids of the time zones a user may pick, sorted. */
+    public static final List<String> AVAILABLE_TIMEZONE_IDS = availableTimeZoneIds();
+
+    private static List<String> availableTimeZoneIds() {
+        final List<String> ids = new ArrayList<String>(Arrays.asList(TimeZone.getAvailableIDs()));
+        Collections.sort(ids);
+        return Collections.unmodifiableList(ids);
+    }
 
     /**
      * The date in GMT, e.g. "Thu, 01 May 2008 13:10:00 GMT".
