@@ -7,6 +7,8 @@ import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.Role;
 
+import com.evbevex.crucible.view.reviewfilters.ReviewFilterDef;
+
 import java.util.Collection;
 
 /**
@@ -35,6 +37,14 @@ public interface ReviewManager {
      * @return the reviews in any of the states
      */
     Collection<Review> getReviewsInStates(String[] states);
+
+    /**
+     * @param title text the review's name must hold, ignoring case; null or empty for any
+     * @return the reviews that meet the filter, by id
+     */
+    Collection<Review> getMatchingReviews(ReviewFilterDef filterDef, String title);
+
+    int getMatchingReviewCount(ReviewFilterDef filterDef);
 
     /**
      * @return the review, or null if there is none with that id

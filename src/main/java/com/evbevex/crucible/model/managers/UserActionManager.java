@@ -1,9 +1,14 @@
 package com.evbevex.crucible.model.managers;
 
+import com.evbevex.crucible.model.Principal;
+import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.tags.ReviewUtil;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -102,5 +107,19 @@ public class UserActionManager {
 
     public Collection<Action> getActions() {
         return Collections.unmodifiableCollection(new ArrayList<Action>(actions.values()));
+    }
+
+    /**
+     * @param cache results kept from earlier questions, or null
+     * @return the actions that the principal may do on the review
+     */
+    public Collection<Action> getAllowedActions(Principal principal, Review review, ReviewUtil.AllowedActionsCache cache) {
+        List<Action> allowed = new ArrayList<Action>();
+        for (Action action : actions.values()) {
+            if (ReviewUtil.principalCanDoReviewAction(principal, action.getName(), review, cache)) {
+                allowed.add(action);
+            }
+        }
+        return allowed;
     }
 }

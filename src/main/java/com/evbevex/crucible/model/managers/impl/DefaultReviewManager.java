@@ -11,6 +11,7 @@ import com.evbevex.crucible.model.StateTransition;
 import com.evbevex.crucible.model.managers.ProjectManager;
 import com.evbevex.crucible.model.managers.ReviewManager;
 import com.evbevex.crucible.model.managers.StateManager;
+import com.evbevex.crucible.view.reviewfilters.ReviewFilterDef;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +21,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.hibernate.Query;
 import org.hibernate.Session;
 
 /**
@@ -52,6 +54,26 @@ public class DefaultReviewManager implements ReviewManager {
 
     public Collection<Review> getReviews() {
         return HibernateUtil.typedList(session().createQuery("from Review r order by r.id"));
+    }
+
+    public Collection<Review> getMatchingReviews(ReviewFilterDef filterDef, String title) {
+        Query query = filterDef.state == null
+                ? session().createQuery("from Review r order by r.id")
+                : session().createQuery("from Review r where r.stateName in (:states) order by r.id")
+                        .setParameterList("states", filterDef.state.length == 0 ? new String[] {""} : filterDef.state);
+        String wanted = title == null ? "" : title.toLowerCase(Locale.ROOT);
+        List<Review> matching = new ArrayList<Review>();
+        for (Review review : HibernateUtil.<Review>typedList(query)) {
+            if (filterDef.matches(review)
+                    && (review.getName() != null ? review.getName() : "").toLowerCase(Locale.ROOT).contains(wanted)) {
+                matching.add(review);
+            }
+        }
+        return matching;
+    }
+
+    public int getMatchingReviewCount(ReviewFilterDef filterDef) {
+        return getMatchingReviews(filterDef, null).size();
     }
 
     public Collection<Review> getReviewsInStates(String[] states) {
