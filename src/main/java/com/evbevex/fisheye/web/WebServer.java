@@ -1,5 +1,7 @@
 package com.evbevex.fisheye.web;
 
+import com.atlassian.fecru.gwt.core.server.GwtRpcServlet;
+import com.atlassian.fecru.gwt.core.server.LoggingRPCServiceImpl;
 import com.atlassian.fisheye.web.NetworkLocation;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.config.SpringContext;
@@ -16,6 +18,8 @@ import javax.servlet.ServletContextListener;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.DefaultServlet;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.util.thread.QueuedThreadPool;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -83,6 +87,10 @@ public class WebServer {
         }
         webApp.addEventListener(new SpringContextListener());
         webApp.addServlet(ActionDispatcher.class, "*.do");
+        final ServletHolder gwt = webApp.addServlet(DefaultServlet.class, "/gwt/*");
+        gwt.setInitParameter("resourceBase", GwtRpcServlet.getGwtDir());
+        gwt.setInitParameter("pathInfoOnly", "true");
+        webApp.addServlet(LoggingRPCServiceImpl.class, "/gwt/cscomment/logging");
         return webApp;
     }
 

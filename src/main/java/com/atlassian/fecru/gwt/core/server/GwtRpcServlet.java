@@ -14,11 +14,18 @@ import java.net.URL;
 /**
  * Base of the GWT RPC servlets. Besides the servlet context, it finds a module's serialization
  * policy (the STRONGNAME.gwt.rpc file the GWT compiler writes) under the compiled modules'
- * directory, given as the init parameter or system property "fecru.gwt.dir".
+ * directory, given as the init parameter or system property "fecru.gwt.dir" (by default target/gwt,
+ * where the build writes them, from the checkout the server starts in).
  */
 public abstract class GwtRpcServlet extends RemoteServiceServlet
 {
     public static final String GWT_DIR = "fecru.gwt.dir";
+
+    /** The compiled modules' directory: the system property "fecru.gwt.dir", else target/gwt. */
+    public static String getGwtDir()
+    {
+        return System.getProperty(GWT_DIR, "target/gwt");
+    }
 
     @Override
     protected SerializationPolicy doGetSerializationPolicy(HttpServletRequest request, String moduleBaseURL, String strongName)
@@ -54,9 +61,9 @@ public abstract class GwtRpcServlet extends RemoteServiceServlet
         String dir = getInitParameter(GWT_DIR);
         if (dir == null)
         {
-            dir = System.getProperty(GWT_DIR);
+            dir = getGwtDir();
         }
-        if (dir == null || moduleBaseURL == null)
+        if (moduleBaseURL == null)
         {
             return null;
         }
