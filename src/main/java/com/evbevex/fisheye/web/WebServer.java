@@ -1,7 +1,9 @@
 package com.evbevex.fisheye.web;
 
+import com.atlassian.fecru.gwt.admin.server.GlobalSettingsAdminRpcServiceImpl;
 import com.atlassian.fecru.gwt.core.server.GwtRpcServlet;
 import com.atlassian.fecru.gwt.core.server.LoggingRPCServiceImpl;
+import com.atlassian.fecru.gwt.snippet.server.SnippetRPCServiceImpl;
 import com.atlassian.fisheye.web.NetworkLocation;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.config.SpringContext;
@@ -91,6 +93,8 @@ public class WebServer {
         gwt.setInitParameter("resourceBase", GwtRpcServlet.getGwtDir());
         gwt.setInitParameter("pathInfoOnly", "true");
         webApp.addServlet(LoggingRPCServiceImpl.class, "/gwt/cscomment/logging");
+        webApp.addServlet(GlobalSettingsAdminRpcServiceImpl.class, "/gwt/admin/globalSettingsAdmin");
+        webApp.addServlet(SnippetRPCServiceImpl.class, "/gwt/snippet/snippet");
         return webApp;
     }
 

@@ -8,6 +8,7 @@ import com.atlassian.fecru.gwt.admin.shared.globalsettings.frontpage.FrontPageMe
 import com.atlassian.fecru.user.EffectiveUserProvider;
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.fisheye.config.RootConfig;
+import com.evbevex.fisheye.config.SpringContext;
 import com.evbevex.fisheye.config1.AvatarType;
 import com.evbevex.fisheye.config1.ContentType;
 import com.evbevex.fisheye.config1.SecurityType;
@@ -22,6 +23,12 @@ import java.io.IOException;
 public class GlobalSettingsAdminRpcServiceImpl extends AdminRpcServlet implements GlobalSettingsAdminRpcService
 {
     private final RootConfig rootConfig;
+
+    /** As the web server makes it: with the program's user provider and settings. */
+    public GlobalSettingsAdminRpcServiceImpl()
+    {
+        this(SpringContext.getComponentByClass(EffectiveUserProvider.class), SpringContext.getComponent(RootConfig.class, "rootConfig"));
+    }
 
     public GlobalSettingsAdminRpcServiceImpl(EffectiveUserProvider effectiveUserProvider, RootConfig rootConfig)
     {
