@@ -7,4 +7,8 @@
 <p><label>Always expand changesets <input type="checkbox" name="alwaysExpandChangesets" value="true"<#if action.prefs.alwaysExpandChangesets> checked</#if>></label></p>
 <p><input type="submit" value="Save"></p>
 </form>
+<form method="post" enctype="multipart/form-data" action="${req.contextPath}/profile/uploadAvatar.do">
+<p><label>Avatar <input type="file" name="avatar"></label> <input type="submit" value="Upload"></p>
+</form>
+<p><a href="${req.contextPath}/profile/email.do">E-mail</a> | <a href="${req.contextPath}/profile/favourites.do">Favourites</a> | <a href="${req.contextPath}/profile/watches.do">Watches</a></p>
 </body></html>
