@@ -63,7 +63,13 @@ public class RepositoryHistoryTest {
             }
             CommonFileRevision revision = new CommonFileRevision();
             commonDAO.load(revid, revision);
+            revision.setChangeSetId(getRevision(revid));
             return revision;
+        }
+
+        public int insertNew(CommonFileRevision revInfo, AncestorLink ancestorLink, boolean storeDiffs)
+                throws DbException, LicensePolicyException {
+            return commonDAO.insertNew(revInfo, ancestorLink, storeDiffs, isStoreSuffixPaths());
         }
     }
 
