@@ -33,4 +33,11 @@ public class StringUtil {
         }
         return new Date();
     }
+
+    /** Appends the string the given number of times; none when the count is 0 or less. */
+    public static void append(StringBuilder sb, String s, int times) {
+        for (int i = 0; i < times; i++) {
+            sb.append(s);
+        }
+    }
 }
