@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * A comment in a review, or a reply to one. A draft is seen only by its writer until published.
  */
-public class Comment {
+public class Comment implements CustomFieldList {
     private Integer id;
     private Review review;
     private FecruUser user;
@@ -28,6 +28,7 @@ public class Comment {
     private Set<CommentReadStatus> readStatuses = new HashSet<CommentReadStatus>();
     private FRXComment frxComment;
     private InlineComment inlineComment;
+    private Set<CustomField> fields = new HashSet<CustomField>();
 
     protected Comment() {
     }
@@ -206,5 +207,30 @@ public class Comment {
 
     public String toString() {
         return getPermaId() + ": " + message;
+    }
+
+    public Set<CustomField> getFields() {
+        return fields;
+    }
+
+    public void addField(CustomField field) {
+        CustomField old = getFieldByName(field.getName());
+        if (old != null) {
+            fields.remove(old);
+        }
+        fields.add(field);
+    }
+
+    public void removeField(CustomField field) {
+        fields.remove(field);
+    }
+
+    public CustomField getFieldByName(String name) {
+        for (CustomField field : fields) {
+            if (field.getName().equals(name)) {
+                return field;
+            }
+        }
+        return null;
     }
 }

@@ -16,6 +16,8 @@ import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.crucible.upload.UploadItem;
 import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 import com.evbevex.crucible.revision.managers.CrucibleRevisionCreator;
+import com.evbevex.crucible.view.reviewfilters.ReviewFilterDef;
+import com.evbevex.crucible.view.reviewfilters.ReviewFilters;
 
 import java.util.Collections;
 import java.util.Date;
@@ -68,6 +70,8 @@ public class ReviewStoreTest {
         s.flush();
 
         Comment onLine = new Comment(review, bob, "Off by one", false);
+        onLine.addField(new CustomField("rank", 1, "Minor"));
+        onLine.addField(new CustomField("rank", 1, "Major"));
         review.addComment(onLine);
         InlineComment inline = new InlineComment(frx, onLine);
         s.save(inline);
@@ -100,6 +104,8 @@ public class ReviewStoreTest {
         assertSame(comments.get(0), comments.get(0).getReplies().get(0).getReplyToComment());
         InlineComment readInline = comments.get(1).getInlineComment();
         assertEquals(12, readInline.getHighestLineNumber());
+        assertEquals("Major", comments.get(1).getFieldByName("rank").getHrValue());
+        assertEquals(1, comments.get(1).getFields().size());
         assertSame(readFrx, readInline.getFrx());
 
         assertSame(readFrx, FRXManager.getByPermaId(readFrx.getPermaId()));
@@ -260,6 +266,15 @@ public class ReviewStoreTest {
         Review read = reviews.getReviewByPermaId("CR-1");
         assertEquals("Review", read.getState().getName());
         assertTrue(read.isCompletedParticipant(new FecruUser("bob")));
+        ReviewFilters bobs = new ReviewFilters(new FecruUser("bob"));
+        assertEquals(0, reviews.getMatchingReviewCount(bobs.getFilterDefByKey(ReviewFilters.FilterKey.TO_REVIEW)));
+        assertEquals(1, reviews.getMatchingReviewCount(bobs.getFilterDefByKey(ReviewFilters.FilterKey.MY_COMPLETED)));
+        ReviewFilters alices = new ReviewFilters(new FecruUser("alice"));
+        assertEquals(1, reviews.getMatchingReviewCount(alices.getFilterDefByKey(ReviewFilters.FilterKey.OUT_FOR_REVIEW)));
+        ReviewFilterDef custom = alices.getCustomFilterDef();
+        custom.reviewer = new FecruUser("bob");
+        assertEquals(1, reviews.getMatchingReviews(custom, "R").size());
+        assertEquals(0, reviews.getMatchingReviews(custom, "snippet").size());
         List<LogItem> history = new LogItemManager().getLogItems(read);
         assertEquals(LogAction.REVIEW_FRX_ADDED, history.get(0).getAction());
         assertEquals("a.txt#1", history.get(0).getDetails());
