@@ -56,4 +56,11 @@ public class UploadItem {
     public Date getCreateDate() {
         return createDateTime == null ? null : new Date(createDateTime);
     }
+
+    /**
+     * @return the file holding the uploaded content
+     */
+    public java.io.File getItemFile() {
+        return UploadManager.getItemFile(this);
+    }
 }
