@@ -46,8 +46,18 @@ public class Review {
     public enum AttachMethod {
         /** as further revisions of files the review already holds */
         ITERATION,
-        /** as files of their own */
-        ADDITION
+        /** the revision alone */
+        SINGLE_REVISION,
+        /** the whole file at the revision, without the one before */
+        WHOLE_FILE,
+        /** the revision with the one before it */
+        DIFF_TO_PREVIOUS,
+        /** the revision against a revision the user names */
+        SPECIFIC_DIFF,
+        /** the revision against the one the review last held */
+        REVIEWED_DIFF,
+        /** the revision against where its branch last branched */
+        LAST_BRANCH_POINT
     }
 
     protected Review() {
@@ -225,7 +235,7 @@ public class Review {
     /**
      * Adds a file to the review holding the revision.
      */
-    public FileRevisionExtraInfo addFRX(CrucibleRevision revision) {
+    public FileRevisionExtraInfo addRevision(CrucibleRevision revision) {
         FileRevisionExtraInfo frx = new FileRevisionExtraInfo(this);
         frx.addRevision(revision);
         frxs.add(frx);

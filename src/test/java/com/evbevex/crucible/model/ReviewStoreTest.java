@@ -6,6 +6,7 @@ import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
 import com.evbevex.crucible.model.discussion.DiscussionClauses;
 import com.evbevex.crucible.model.managers.DefaultCommentManager;
 import com.evbevex.crucible.model.managers.FRXManager;
+import com.evbevex.crucible.model.managers.FRXRevisionManager;
 import com.evbevex.crucible.model.managers.LogAction;
 import com.evbevex.crucible.model.managers.LogItemManager;
 import com.evbevex.crucible.model.managers.LogManager;
@@ -30,6 +31,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +63,7 @@ public class ReviewStoreTest {
         CrucibleRevision r1 = CrucibleRevisionCreator.createRevision(s, "REP", null, "trunk/a.txt", "1", "1", new Date(), false,
                 Collections.singletonMap("comment", "initial"));
         CrucibleRevision r2 = CrucibleRevisionCreator.createRevision(s, "REP", null, "trunk/a.txt", "2", "2", new Date(), false, null);
-        FileRevisionExtraInfo frx = review.addFRX(r1);
+        FileRevisionExtraInfo frx = review.addRevision(r1);
         FRXRevision frxRev2 = frx.addRevision(r2);
         review.addReviewer(bob);
 
@@ -111,7 +113,8 @@ public class ReviewStoreTest {
         assertSame(readFrx, FRXManager.getByPermaId(readFrx.getPermaId()));
         CrucibleRevision between = CrucibleRevisionCreator.createRevision(HibernateUtil.currentSession(), "REP", null,
                 "trunk/a.txt", "1.5", "1.5", new Date(), false, null);
-        readFrx.addRevision(1, between);
+        assertNotNull(new FRXRevisionManager().createFRXRevisionAndUnread(readFrx, 1, between));
+        assertNull(new FRXRevisionManager().createFRXRevisionAndUnread(readFrx, 0, between));
         HibernateUtil.commitTransaction();
 
         HibernateUtil.beginTransaction();
@@ -147,7 +150,7 @@ public class ReviewStoreTest {
         s.flush();
         review.addComment(draft.addReply(bob, "draft.a", false));
         CrucibleRevision rev = CrucibleRevisionCreator.createRevision(s, "REP", null, "a.txt", "1", "1", new Date(), false, null);
-        FileRevisionExtraInfo frx = review.addFRX(rev);
+        FileRevisionExtraInfo frx = review.addRevision(rev);
         s.flush();
         Comment onFile = new Comment(review, alice, "file", false);
         review.addComment(onFile);
@@ -249,7 +252,7 @@ public class ReviewStoreTest {
         s.flush();
         review.addComment(comment.addReply(bob, "reply", false));
         new UnreadManager().markAsRead(bob, comment);
-        FileRevisionExtraInfo frx = review.addFRX(CrucibleRevisionCreator.createRevision(s, "REP", null, "a.txt", "1", "1", new Date(), false, null));
+        FileRevisionExtraInfo frx = review.addRevision(CrucibleRevisionCreator.createRevision(s, "REP", null, "a.txt", "1", "1", new Date(), false, null));
         s.flush();
         Comment onLine = new Comment(review, bob, "line", false);
         review.addComment(onLine);

@@ -37,7 +37,7 @@ public class FRXManager {
      * Adds a file holding the revision to the review, and stores it.
      */
     public static FileRevisionExtraInfo createAndAddFRX(CrucibleRevision revision, Review review) {
-        FileRevisionExtraInfo frx = review.addFRX(revision);
+        FileRevisionExtraInfo frx = review.addRevision(revision);
         HibernateUtil.currentSession().save(frx);
         return frx;
     }

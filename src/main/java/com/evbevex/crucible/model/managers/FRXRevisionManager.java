@@ -1,0 +1,23 @@
+package com.evbevex.crucible.model.managers;
+
+import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FRXRevision;
+import com.evbevex.crucible.model.FileRevisionExtraInfo;
+
+/**
+ * Adds revisions to the files of reviews.
+ */
+public class FRXRevisionManager {
+
+    /**
+     * Puts the revision at the index among the file's revisions; it is stored with the file.
+     *
+     * @return the new revision of the file, or null when the file already holds the revision
+     */
+    public FRXRevision createFRXRevisionAndUnread(FileRevisionExtraInfo frx, int index, CrucibleRevision revision) {
+        if (frx.getFRXRevision(revision) != null) {
+            return null;
+        }
+        return frx.addRevision(index, revision);
+    }
+}
