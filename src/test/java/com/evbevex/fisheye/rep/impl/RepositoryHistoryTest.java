@@ -66,6 +66,11 @@ public class RepositoryHistoryTest {
             revision.setChangeSetId(getRevision(revid));
             return revision;
         }
+
+        public int insertNew(CommonFileRevision revInfo, AncestorLink ancestorLink, boolean storeDiffs)
+                throws DbException, LicensePolicyException {
+            return commonDAO.insertNew(revInfo, ancestorLink, storeDiffs, isStoreSuffixPaths());
+        }
     }
 
     /** The changeset DAO a scanner of this test's repository type would have. */
