@@ -12,12 +12,14 @@ public class FieldDefinition {
     private final String label;
     private final String type;
     private final boolean required;
+    private final int configVersion;
 
-    FieldDefinition(Field field) {
+    FieldDefinition(Field field, int configVersion) {
         this.name = field.getName();
         this.label = field.isSetLabel() ? field.getLabel() : field.getName();
         this.type = typeOf(field.getType());
         this.required = field.isSetRequired() && field.getRequired();
+        this.configVersion = configVersion;
     }
 
     private static String typeOf(FieldTypes types) {
@@ -56,5 +58,12 @@ public class FieldDefinition {
 
     public boolean isRequired() {
         return required;
+    }
+
+    /**
+     * @return the version of the metrics definitions that declares the field
+     */
+    public int getConfigVersion() {
+        return configVersion;
     }
 }

@@ -18,18 +18,18 @@ public class MetricsConfig {
     private final Map<String, FieldDefinition> reviewFields;
     private final Map<String, FieldDefinition> commentFields;
 
-    public MetricsConfig(MetricsDocument doc) {
+    public MetricsConfig(MetricsDocument doc, int version) {
         MetricsDocument.Metrics metrics = doc.getMetrics();
         this.valid = doc.validate();
-        this.reviewFields = fields(metrics == null ? null : metrics.getReview());
-        this.commentFields = fields(metrics == null ? null : metrics.getComment());
+        this.reviewFields = fields(metrics == null ? null : metrics.getReview(), version);
+        this.commentFields = fields(metrics == null ? null : metrics.getComment(), version);
     }
 
-    private static Map<String, FieldDefinition> fields(FieldGroup group) {
+    private static Map<String, FieldDefinition> fields(FieldGroup group, int version) {
         Map<String, FieldDefinition> fields = new LinkedHashMap<String, FieldDefinition>();
         if (group != null) {
             for (Field f : group.getFieldArray()) {
-                fields.put(f.getName(), new FieldDefinition(f));
+                fields.put(f.getName(), new FieldDefinition(f, version));
             }
         }
         return Collections.unmodifiableMap(fields);

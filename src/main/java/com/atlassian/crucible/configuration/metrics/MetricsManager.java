@@ -34,7 +34,7 @@ public class MetricsManager {
                 return null;
             }
             try {
-                config = new MetricsConfig(MetricsDocument.Factory.parse(file));
+                config = new MetricsConfig(MetricsDocument.Factory.parse(file), version);
             } catch (XmlException | IOException e) {
                 Logs.APP_LOG.warn("Could not read metrics version " + version + " from " + file, e);
                 return null;
