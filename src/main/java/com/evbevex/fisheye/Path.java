@@ -26,6 +26,10 @@ public class Path implements Comparable<Path> {
         this(concat(parent.components, split(child)));
     }
 
+    public Path(String parent, Path child) {
+        this(concat(split(parent), child.components));
+    }
+
     public Path(Path parent, Path child) {
         this(concat(parent.components, child.components));
     }

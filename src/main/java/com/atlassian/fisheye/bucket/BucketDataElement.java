@@ -25,6 +25,14 @@ public class BucketDataElement {
         return revcount;
     }
 
+    /**
+     * Adds to the bucket's change in lines and its revisions.
+     */
+    public void add(int linecount, int revs) {
+        linecountChange += linecount;
+        revcount += revs;
+    }
+
     @Override
     public String toString() {
         return "(" + linecountChange + ", " + revcount + ")";

@@ -22,6 +22,28 @@ public class BucketDataElementTotalled extends BucketDataElement {
         return totalRevcount;
     }
 
+    public void setTotalLinecount(int totalLinecount) {
+        this.totalLinecount = totalLinecount;
+    }
+
+    public void setTotalRevcount(int totalRevcount) {
+        this.totalRevcount = totalRevcount;
+    }
+
+    /**
+     * Adds to the bucket's change in lines, leaving the totals.
+     */
+    public void addLinecountChange(int linecount) {
+        linecountChange += linecount;
+    }
+
+    /**
+     * Adds to the bucket's revisions, leaving the totals.
+     */
+    public void addRevcountChange(int revs) {
+        revcount += revs;
+    }
+
     /**
      * Adds to the bucket's changes and to its totals alike.
      */

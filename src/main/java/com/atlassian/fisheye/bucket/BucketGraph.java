@@ -11,9 +11,19 @@ import com.evbevex.fisheye.rep.impl.CommonStringTables;
 import com.dorsavo.Cu;
 import com.dorsavo.ItemSpace;
 
+import com.evbevex.fisheye.Path;
+
+import it.unimi.dsi.fastutil.ints.Int2ObjectAVLTreeMap;
+import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
+import it.unimi.dsi.fastutil.ints.Int2ObjectSortedMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectAVLTreeMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectSortedMap;
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.TimeZone;
 
 /**
@@ -214,6 +224,117 @@ public class BucketGraph {
             calculator.calcBlame(true);
         } catch (IOException e) {
             throw new DbException(e);
+        }
+    }
+
+    /**
+     * Reads the line-count data under the query's path, on its branch (trunk-like data when none),
+     * for its extensions and authors (all when none), as one series per label of the query's
+     * breakdown, in day buckets with running totals.
+     */
+    public BucketDataCollectionTotalled getBuckets(ParameterSetQuery query) throws DbException {
+        Path root = new Path(query.getPath().getPath(caseSensitive));
+        // label -> sub-branch -> bucket -> (lines, revisions)
+        Map<String, Long2ObjectSortedMap<Int2ObjectSortedMap<int[]>>> found =
+                new TreeMap<String, Long2ObjectSortedMap<Int2ObjectSortedMap<int[]>>>();
+        ItemSpace db = dbh.get();
+        Cu cu = Cu.alloc();
+        try {
+            cu.append(CommonSchema.BucketDataNew.ENTITY).append(CommonSchema.BucketDataNew.A_DATA);
+            int prefix = cu.length();
+            while (db.next(cu, prefix)) {
+                int off = prefix;
+                long pathId = cu.longAt(off);
+                off = cu.skipLong(off);
+                long branchId = cu.longAt(off);
+                off = cu.skipLong(off);
+                long subBranch = cu.longAt(off);
+                off = cu.skipLong(off);
+                String author = cu.stringAt(off);
+                off = cu.skipString(off);
+                int bucket = (int) cu.longAt(off);
+                off = cu.skipLong(off);
+                int lines = (int) cu.longAt(off);
+                off = cu.skipLong(off);
+                int revs = (int) cu.longAt(off);
+                off = cu.skipLong(off);
+                boolean trunkLike = cu.booleanAt(off);
+
+                if (query.getBranch() == null ? !trunkLike
+                        : branchId == 0L || !query.getBranch().equals(stringTables.branchDB.get(branchId))) {
+                    continue;
+                }
+                if (!query.getAuthors().isEmpty() && !query.getAuthors().contains(author)) {
+                    continue;
+                }
+                Path path = new Path(stringTables.pathDB.get(pathId));
+                if (!root.isRoot() && !root.isAncestor(path) && !root.equals(path)) {
+                    continue;
+                }
+                String extension = path.getExtension();
+                if (!query.getExtensions().isEmpty() && !query.getExtensions().contains(extension)) {
+                    continue;
+                }
+                String label = label(query, root, path, author, extension);
+                if (label == null) {
+                    continue;
+                }
+                Long2ObjectSortedMap<Int2ObjectSortedMap<int[]>> bySubBranch = found.get(label);
+                if (bySubBranch == null) {
+                    bySubBranch = new Long2ObjectAVLTreeMap<Int2ObjectSortedMap<int[]>>();
+                    found.put(label, bySubBranch);
+                }
+                Int2ObjectSortedMap<int[]> byBucket = bySubBranch.get(subBranch);
+                if (byBucket == null) {
+                    byBucket = new Int2ObjectAVLTreeMap<int[]>();
+                    bySubBranch.put(subBranch, byBucket);
+                }
+                int[] counts = byBucket.get(bucket);
+                if (counts == null) {
+                    byBucket.put(bucket, new int[] {lines, revs});
+                } else {
+                    counts[0] += lines;
+                    counts[1] += revs;
+                }
+            }
+        } catch (IOException e) {
+            throw new DbException(e);
+        } finally {
+            Cu.dispose(cu);
+        }
+
+        BucketDataCollectionTotalled result = new BucketDataCollectionTotalled(PERIOD_SLURP, getTimeZone());
+        for (Map.Entry<String, Long2ObjectSortedMap<Int2ObjectSortedMap<int[]>>> e : found.entrySet()) {
+            for (Long2ObjectMap.Entry<Int2ObjectSortedMap<int[]>> sb : e.getValue().long2ObjectEntrySet()) {
+                int totalLines = 0;
+                int totalRevs = 0;
+                for (Int2ObjectMap.Entry<int[]> b : sb.getValue().int2ObjectEntrySet()) {
+                    int[] counts = b.getValue();
+                    totalLines += counts[0];
+                    totalRevs += counts[1];
+                    result.add(e.getKey(), b.getIntKey(), counts[0], counts[1], totalLines, totalRevs, sb.getLongKey());
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The series a file's data falls in, by the query's breakdown; null for a file directly in the
+     * queried folder when broken down by subdirectory.
+     */
+    private static String label(ParameterSetQuery query, Path root, Path path, String author, String extension) {
+        switch (query.getBreakdown()) {
+            case AUTHOR:
+            case USER:
+                return author;
+            case EXTN:
+                return extension == null ? "" : extension;
+            case SUBDIR:
+                Path relative = path.getRelativePath(root);
+                return relative == null || relative.numComponents() < 2 ? null : relative.getComponent(0);
+            default:
+                return root.getPath();
         }
     }
 }

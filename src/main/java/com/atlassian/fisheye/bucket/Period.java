@@ -1,5 +1,6 @@
 package com.atlassian.fisheye.bucket;
 
+import java.time.DateTimeException;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -14,17 +15,30 @@ public class Period implements Comparable<Period> {
     private final TimeZone timeZone;
     private int bucket;
 
-    public Period(PeriodUnit unit, int bucket, TimeZone timeZone) {
+    /**
+     * @throws BucketGraph.InvalidBucketException for a bucket number that no date has, as a
+     * damaged store may give
+     */
+    public Period(PeriodUnit unit, int bucket, TimeZone timeZone) throws BucketGraph.InvalidBucketException {
+        this(unit, timeZone, bucket);
+        try {
+            unit.bucketToStartDate(bucket, timeZone);
+        } catch (DateTimeException e) {
+            throw new BucketGraph.InvalidBucketException("bucket " + bucket + " of " + unit + ": " + e.getMessage());
+        }
+    }
+
+    private Period(PeriodUnit unit, TimeZone timeZone, int bucket) {
         this.unit = unit;
         this.bucket = bucket;
         this.timeZone = timeZone;
     }
 
     public Period(PeriodUnit unit, Date date, TimeZone timeZone) {
-        this(unit, unit.dateToBucket(date.getTime(), timeZone), timeZone);
+        this(unit, timeZone, unit.dateToBucket(date.getTime(), timeZone));
     }
 
-    public Period(int bucket, TimeZone timeZone) {
+    public Period(int bucket, TimeZone timeZone) throws BucketGraph.InvalidBucketException {
         this(PeriodUnit.DAY, bucket, timeZone);
     }
 

@@ -3,6 +3,7 @@ package com.evbevex.fisheye.user;
 import com.atlassian.fecru.user.FecruUser;
 import com.atlassian.fecru.user.GroupName;
 import com.evbevex.crucible.model.Principal;
+import com.evbevex.fisheye.rep.RepositoryHandle;
 import com.google.common.base.Function;
 
 import java.util.Collection;
@@ -59,4 +60,7 @@ public interface UserManager {
 
     /** True when users sign in without a password here (single sign-on only). */
     boolean isPasswordlessAuthenticationEnabled();
+
+    /** Whether the user (null for anonymous) may see the repository. */
+    boolean hasPermissionToAccess(UserLogin user, RepositoryHandle repository);
 }
