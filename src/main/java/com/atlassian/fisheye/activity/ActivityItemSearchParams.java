@@ -4,6 +4,7 @@ import com.atlassian.crucible.explorers.ChangelogExplorer;
 import com.atlassian.fisheye.search.SearchSortOrder;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.web.WaybackSpec;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,6 +59,7 @@ public class ActivityItemSearchParams {
     private int maxItems = 30;
     private String repFilter;
     private List<Path> paths = new ArrayList<Path>();
+    private WaybackSpec wbFilter;
     private String user;
     private Set<String> committers = new LinkedHashSet<String>();
     private String compulsoryCommitter;
@@ -88,6 +90,7 @@ public class ActivityItemSearchParams {
         committers = new LinkedHashSet<String>(o.committers);
         compulsoryCommitter = o.compulsoryCommitter;
         branch = o.branch;
+        wbFilter = o.wbFilter;
         projectKey = o.projectKey;
         crossRepositoryConstraint = o.crossRepositoryConstraint;
         changeset = o.changeset;
@@ -177,6 +180,10 @@ public class ActivityItemSearchParams {
 
     public String getCompulsoryCommitter() {
         return compulsoryCommitter;
+    }
+
+    public WaybackSpec getWbFilter() {
+        return wbFilter;
     }
 
     public String getBranch() {
@@ -341,6 +348,18 @@ public class ActivityItemSearchParams {
 
         public Builder setBranch(String branch) {
             p.branch = branch;
+            return this;
+        }
+
+        /**
+         * Limits the search to a wayback spec; its branch is searched unless one is set already
+         * (its dates are set by the caller, which knows the time zone).
+         */
+        public Builder setWbFilter(WaybackSpec wb) {
+            p.wbFilter = wb;
+            if (p.branch == null && wb != null) {
+                p.branch = wb.getBranch();
+            }
             return this;
         }
 
