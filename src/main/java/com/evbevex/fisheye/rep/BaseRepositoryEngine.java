@@ -1,0 +1,172 @@
+package com.evbevex.fisheye.rep;
+
+import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.cache.BaseRevisionCache;
+import com.evbevex.fisheye.cache.RevisionCache;
+import com.evbevex.fisheye.config.ConfigException;
+import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
+import com.evbevex.fisheye.logging.Logs;
+import com.evbevex.fisheye.lucene.LuceneConnection;
+import com.evbevex.fisheye.lucene.LuceneIndexes;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The engine of a repository whose history a scanner reads into a cache: it opens the cache,
+ * starts the scanner on it and, with a background updater, runs a scan every poll period until
+ * it is stopped. The scm's engine makes the cache and the scanner.
+ *
+ * @param <S> the repository's scanner
+ * @param <C> the repository's cache
+ */
+public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C extends BaseRevisionCache<?, ?, ?>>
+        implements RepositoryEngine {
+
+    private final RepositoryConfig cfg;
+    private final IndexingContext indexingContext;
+    private final DiffTextCache diffTextCache;
+    private final Object pollLock = new Object();
+    private C cache;
+    private S scanner;
+    private Thread updater;
+    private volatile boolean stopped;
+
+    protected BaseRepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
+        this.cfg = cfg;
+        this.indexingContext = indexingContext;
+        this.diffTextCache = new DiffTextCache(new File(cfg.getRepositoryDir(), "difftext"), cfg.isStoreDiffs());
+    }
+
+    /**
+     * Opens the repository's cache.
+     */
+    protected abstract C createCache() throws DbException, ConfigException;
+
+    protected abstract S createScanner();
+
+    /**
+     * @return the time between two scans, in milliseconds
+     */
+    protected abstract long getPollPeriod();
+
+    /**
+     * Opens the cache and starts the scanner on it; with backgroundUpdater the scans begin.
+     */
+    public void start(boolean backgroundUpdater) throws DbException, ConfigException {
+        stopped = false;
+        cache = createCache();
+        scanner = createScanner();
+        scanner.start(cache);
+        if (backgroundUpdater) {
+            updater = new Thread(new Runnable() {
+                public void run() {
+                    pollLoop();
+                }
+            }, "updater-" + getName());
+            updater.setDaemon(true);
+            updater.start();
+        }
+    }
+
+    /**
+     * Runs one scan of the repository now.
+     */
+    public void scan() {
+        if (scanner instanceof LifecycleRepositoryScanner) {
+            ((LifecycleRepositoryScanner<?>) scanner).scan();
+        }
+    }
+
+    private void pollLoop() {
+        while (!stopped) {
+            scan();
+            synchronized (pollLock) {
+                if (!stopped) {
+                    try {
+                        pollLock.wait(getEffectivePollPeriod());
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Ends the scans and closes the cache.
+     */
+    public void stop() {
+        stopped = true;
+        getStatus().setStopRequested(true);
+        synchronized (pollLock) {
+            pollLock.notifyAll();
+        }
+        if (scanner != null) {
+            scanner.stop();
+        }
+        if (updater != null) {
+            try {
+                updater.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            updater = null;
+        }
+        if (cache != null) {
+            cache.getLuceneConnection().close();
+            try {
+                cache.getInfDb().close();
+            } catch (IOException e) {
+                Logs.APP_LOG.warn("[" + getName() + "] could not close the cache", e);
+            }
+        }
+    }
+
+    /**
+     * @return the time a scan may run before the next poll is due, in milliseconds
+     */
+    public long getEffectivePollPeriod() {
+        return getPollPeriod();
+    }
+
+    public S getScanner() {
+        return scanner;
+    }
+
+    public IndexingContext getIndexingContext() {
+        return indexingContext;
+    }
+
+    public DiffTextCache getDiffTextCache() {
+        return diffTextCache;
+    }
+
+    public String getName() {
+        return cfg.getName();
+    }
+
+    public RepositoryStatus getStatus() {
+        return cfg.getStatus();
+    }
+
+    public RepositoryConfig getCfg() {
+        return cfg;
+    }
+
+    public C getInternalRevisionCache() {
+        return cache;
+    }
+
+    public RevisionCache<? extends ChangeSet> getRevisionCache() {
+        return cache;
+    }
+
+    public DorsaVoHandle getDatabaseHandle() {
+        return cache.getInfDb();
+    }
+
+    public LuceneConnection<LuceneIndexes> getIndexConnection() {
+        return cache.getLuceneConnection();
+    }
+}
