@@ -8,6 +8,7 @@ import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.logging.Logs;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
+import com.evbevex.fisheye.rep.impl.CommonIndexer;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,6 +27,7 @@ public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C
     private final RepositoryConfig cfg;
     private final IndexingContext indexingContext;
     private final DiffTextCache diffTextCache;
+    private final CommonIndexer indexer = new CommonIndexer();
     private final Object pollLock = new Object();
     private C cache;
     private S scanner;
@@ -136,6 +138,10 @@ public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C
 
     public IndexingContext getIndexingContext() {
         return indexingContext;
+    }
+
+    public CommonIndexer getIndexer() {
+        return indexer;
     }
 
     public DiffTextCache getDiffTextCache() {

@@ -8,6 +8,7 @@ import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.crossrepo.BranchIndexer;
 import com.evbevex.fisheye.crossrepo.PathIndexer;
 import com.evbevex.fisheye.csindex.ChangesetIndexer;
+import com.evbevex.fisheye.rep.impl.CommonIndexer;
 import com.evbevex.fisheye.util.Timer;
 
 /**
@@ -24,6 +25,7 @@ public abstract class BaseRepositoryScanner<C extends BaseRevisionCache<?, ?, ?>
     protected final RepositoryStatus status;
     protected final IndexingContext indexingContext;
     protected C cache;
+    private RepositoryIndexer repositoryIndexer;
 
     protected BaseRepositoryScanner(BaseRepositoryEngine<? extends BaseRepositoryScanner<C>, C> engine) {
         this.engine = engine;
@@ -36,6 +38,8 @@ public abstract class BaseRepositoryScanner<C extends BaseRevisionCache<?, ?, ?>
      */
     public void start(C newCache) throws DbException, ConfigException {
         this.cache = newCache;
+        this.repositoryIndexer = new RepositoryIndexer(engine.getIndexer(), newCache.getLuceneConnection(), engine.getCfg(),
+                indexingContext.getEventPublisher());
     }
 
     /**
@@ -96,6 +100,14 @@ public abstract class BaseRepositoryScanner<C extends BaseRevisionCache<?, ?, ?>
 
     protected DiffTextCache getDiffTextCache() {
         return engine.getDiffTextCache();
+    }
+
+    protected CommonIndexer getIndexer() {
+        return engine.getIndexer();
+    }
+
+    protected RepositoryIndexer getRepositoryIndexer() {
+        return repositoryIndexer;
     }
 
     protected ChangesetIndexer getChangesetIndexer() {

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * One revision of one file or directory, as the repository's database holds it.
  */
-public interface FileRevision {
+public interface FileRevision extends IndexableFileRevision {
 
     /**
      * Oldest revision first: by date, then by revision id.
