@@ -96,6 +96,15 @@ public class RepositoryConfig {
         return repositoryDef.isSetMaxIndexableSize() ? repositoryDef.getMaxIndexableSize().longValue() : DEFAULT_MAX_INDEXABLE_SIZE;
     }
 
+    /**
+     * @return whether the repository's changesets carry the branch they were made on, so lists
+     *         can be filtered by branch: Git and Mercurial repositories
+     */
+    public boolean isSupportsBranchFilter() {
+        ScmType type = getRepositoryType();
+        return type == ScmType.GIT || type == ScmType.HG;
+    }
+
     public boolean isStoreDiffs() {
         return !repositoryDef.isSetStoreDiff() || repositoryDef.getStoreDiff();
     }

@@ -1,9 +1,11 @@
 package com.evbevex.crucible.model;
 
+import com.evbevex.crucible.revision.source.SourceException;
+
 /**
  * Thrown when a revision of a file, or its content, cannot be had.
  */
-public class FileRevisionException extends Exception {
+public class FileRevisionException extends SourceException {
 
     public FileRevisionException(String message) {
         super(message);

@@ -1,5 +1,8 @@
 package com.evbevex.crucible.model;
 
+import com.atlassian.crucible.spi.services.ReviewContentTooLargeException;
+import com.evbevex.crucible.CrucibleSysProps;
+
 import com.atlassian.crucible.spi.PermId;
 import com.atlassian.crucible.spi.data.ReviewData;
 import com.atlassian.fecru.user.FecruUser;
@@ -21,6 +24,7 @@ public class Review {
     private Project project;
     private int number;
     private String name;
+    private String defaultSource;
     private String description;
     private String summary;
     private String stateName;
@@ -363,5 +367,25 @@ public class Review {
 
     public String toString() {
         return project == null ? "Review " + id : getPermaId();
+    }
+
+    /**
+     * @return the name of the source files are added from when none is named, or null
+     */
+    public String getDefaultSource() {
+        return defaultSource;
+    }
+
+    public void setDefaultSource(String defaultSource) {
+        this.defaultSource = defaultSource;
+    }
+
+    /**
+     * @throws ReviewContentTooLargeException when the review holds as many files as a review may
+     */
+    public void checkRoomForMoreContentExists() throws ReviewContentTooLargeException {
+        if (frxs.size() >= CrucibleSysProps.REVIEW_CONTENT_SIZE_LIMIT) {
+            throw new ReviewContentTooLargeException(CrucibleSysProps.REVIEW_CONTENT_SIZE_LIMIT);
+        }
     }
 }
