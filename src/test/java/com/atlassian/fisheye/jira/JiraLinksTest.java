@@ -17,11 +17,17 @@ import com.atlassian.applinks.impl.HttpManifestRetriever;
 import com.atlassian.applinks.spi.link.ApplicationLinkDetails;
 import com.atlassian.crucible.spi.services.NotPermittedException;
 import com.atlassian.event.internal.SimpleEventPublisher;
+import com.atlassian.fecru.user.EffectiveUserProvider;
+import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fisheye.jira.issue.JiraIssueService;
 import com.atlassian.fisheye.jira.issue.QueryContext;
 import com.atlassian.fisheye.jira.issue.QueryContextImpl;
 import com.atlassian.jira.standin.StandInJira;
 import com.atlassian.sal.impl.PropertiesPluginSettingsFactory;
+import com.evbevex.crucible.model.Principal;
 import com.evbevex.crucible.model.Project;
+import com.evbevex.crucible.model.managers.impl.DefaultUserAppLinkManager;
+import com.evbevex.fisheye.user.UserLogin;
 import com.google.common.collect.ArrayListMultimap;
 import com.google.common.collect.Iterables;
 import com.google.common.collect.ListMultimap;
@@ -98,6 +104,24 @@ public class JiraLinksTest {
                     }
                 },
                 context.getBean(SimpleEventPublisher.class), settings));
+        context.registerBean(DefaultUserAppLinkManager.class);
+        context.registerBean(EffectiveUserProvider.class, () -> new EffectiveUserProvider() {
+            public Principal getEffectivePrincipal() {
+                return Principal.Anonymous.ANON;
+            }
+
+            public UserLogin getEffectiveUserLogin() {
+                return null;
+            }
+
+            public FecruUser getEffectiveUser() {
+                return null;
+            }
+
+            public boolean isAdmin() {
+                return false;
+            }
+        });
         final ClassPathBeanDefinitionScanner scanner = new ClassPathBeanDefinitionScanner(context);
         scanner.getBeanDefinitionDefaults().setLazyInit(true);
         scanner.scan("com.atlassian.fisheye.jira");
@@ -207,6 +231,26 @@ public class JiraLinksTest {
     }
 
     @Test
+    public void jiraIssueLookupReportsWhyNoIssueCameBack() throws Exception {
+        final JiraIssueService issues = context.getBean(JiraIssueService.class);
+        try {
+            issues.getJiraIssueAggregateExceptions("ABC-1");
+            fail("an issue read over an untrusted link");
+        } catch (RemoteJiraException expected) {
+            assertTrue(expected.getMessage().contains("credentials"));
+        }
+        authConfig.registerProvider(link.getId(), TrustedAppsAuthenticationProvider.class,
+                java.util.Collections.<String, String>emptyMap());
+        assertEquals("ABC-1", issues.getJiraIssueAggregateExceptions("ABC-1").getKey());
+        try {
+            issues.getJiraIssueAggregateExceptions("ABC-99");
+            fail("an issue that no server holds was found");
+        } catch (RemoteJiraException expected) {
+            assertEquals("Couldn't find Jira issue with key ABC-99", expected.getMessage());
+        }
+    }
+
+    @Test
     public void jiraServersLinkedToAProjectAreAskedFirst() throws Exception {
         final StandInJira other = new StandInJira().start(0);
         try {
@@ -232,11 +276,9 @@ public class JiraLinksTest {
             assertTrue(first == jiraServerService.getJiraServer(otherLink.getId()));
 
             final QueryContext context = QueryContextImpl.Builder.newInstance(jiraServerService).project(project).build();
-            JiraIssue found = null;
-            for (JiraServer server : context.getJiraServers()) {
-                found = found != null ? found : server.getIssue("ABC-1");
-            }
-            assertEquals("The other tracker's issue", found.getSummary());
+            final JiraIssueService issues = this.context.getBean(JiraIssueService.class);
+            assertEquals("The other tracker's issue", issues.getJiraIssue("ABC-1", context).getSummary());
+            assertEquals("Review the parser", issues.getJiraIssue("ABC-1").getSummary());
         } finally {
             other.stop();
         }
