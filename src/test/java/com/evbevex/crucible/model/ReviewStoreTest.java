@@ -6,6 +6,7 @@ import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
 import com.evbevex.crucible.model.discussion.DiscussionClauses;
 import com.evbevex.crucible.model.managers.DefaultCommentManager;
 import com.evbevex.crucible.model.managers.FRXManager;
+import com.evbevex.crucible.model.managers.FRXRevisionManager;
 import com.evbevex.crucible.model.managers.LogAction;
 import com.evbevex.crucible.model.managers.LogItemManager;
 import com.evbevex.crucible.model.managers.LogManager;
@@ -16,6 +17,8 @@ import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.crucible.upload.UploadItem;
 import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 import com.evbevex.crucible.revision.managers.CrucibleRevisionCreator;
+import com.evbevex.crucible.view.reviewfilters.ReviewFilterDef;
+import com.evbevex.crucible.view.reviewfilters.ReviewFilters;
 
 import java.util.Collections;
 import java.util.Date;
@@ -28,6 +31,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +63,7 @@ public class ReviewStoreTest {
         CrucibleRevision r1 = CrucibleRevisionCreator.createRevision(s, "REP", null, "trunk/a.txt", "1", "1", new Date(), false,
                 Collections.singletonMap("comment", "initial"));
         CrucibleRevision r2 = CrucibleRevisionCreator.createRevision(s, "REP", null, "trunk/a.txt", "2", "2", new Date(), false, null);
-        FileRevisionExtraInfo frx = review.addFRX(r1);
+        FileRevisionExtraInfo frx = review.addRevision(r1);
         FRXRevision frxRev2 = frx.addRevision(r2);
         review.addReviewer(bob);
 
@@ -68,6 +72,8 @@ public class ReviewStoreTest {
         s.flush();
 
         Comment onLine = new Comment(review, bob, "Off by one", false);
+        onLine.addField(new CustomField("rank", 1, "Minor"));
+        onLine.addField(new CustomField("rank", 1, "Major"));
         review.addComment(onLine);
         InlineComment inline = new InlineComment(frx, onLine);
         s.save(inline);
@@ -100,12 +106,15 @@ public class ReviewStoreTest {
         assertSame(comments.get(0), comments.get(0).getReplies().get(0).getReplyToComment());
         InlineComment readInline = comments.get(1).getInlineComment();
         assertEquals(12, readInline.getHighestLineNumber());
+        assertEquals("Major", comments.get(1).getFieldByName("rank").getHrValue());
+        assertEquals(1, comments.get(1).getFields().size());
         assertSame(readFrx, readInline.getFrx());
 
         assertSame(readFrx, FRXManager.getByPermaId(readFrx.getPermaId()));
         CrucibleRevision between = CrucibleRevisionCreator.createRevision(HibernateUtil.currentSession(), "REP", null,
                 "trunk/a.txt", "1.5", "1.5", new Date(), false, null);
-        readFrx.addRevision(1, between);
+        assertNotNull(new FRXRevisionManager().createFRXRevisionAndUnread(readFrx, 1, between));
+        assertNull(new FRXRevisionManager().createFRXRevisionAndUnread(readFrx, 0, between));
         HibernateUtil.commitTransaction();
 
         HibernateUtil.beginTransaction();
@@ -141,7 +150,7 @@ public class ReviewStoreTest {
         s.flush();
         review.addComment(draft.addReply(bob, "draft.a", false));
         CrucibleRevision rev = CrucibleRevisionCreator.createRevision(s, "REP", null, "a.txt", "1", "1", new Date(), false, null);
-        FileRevisionExtraInfo frx = review.addFRX(rev);
+        FileRevisionExtraInfo frx = review.addRevision(rev);
         s.flush();
         Comment onFile = new Comment(review, alice, "file", false);
         review.addComment(onFile);
@@ -243,7 +252,7 @@ public class ReviewStoreTest {
         s.flush();
         review.addComment(comment.addReply(bob, "reply", false));
         new UnreadManager().markAsRead(bob, comment);
-        FileRevisionExtraInfo frx = review.addFRX(CrucibleRevisionCreator.createRevision(s, "REP", null, "a.txt", "1", "1", new Date(), false, null));
+        FileRevisionExtraInfo frx = review.addRevision(CrucibleRevisionCreator.createRevision(s, "REP", null, "a.txt", "1", "1", new Date(), false, null));
         s.flush();
         Comment onLine = new Comment(review, bob, "line", false);
         review.addComment(onLine);
@@ -260,6 +269,15 @@ public class ReviewStoreTest {
         Review read = reviews.getReviewByPermaId("CR-1");
         assertEquals("Review", read.getState().getName());
         assertTrue(read.isCompletedParticipant(new FecruUser("bob")));
+        ReviewFilters bobs = new ReviewFilters(new FecruUser("bob"));
+        assertEquals(0, reviews.getMatchingReviewCount(bobs.getFilterDefByKey(ReviewFilters.FilterKey.TO_REVIEW)));
+        assertEquals(1, reviews.getMatchingReviewCount(bobs.getFilterDefByKey(ReviewFilters.FilterKey.MY_COMPLETED)));
+        ReviewFilters alices = new ReviewFilters(new FecruUser("alice"));
+        assertEquals(1, reviews.getMatchingReviewCount(alices.getFilterDefByKey(ReviewFilters.FilterKey.OUT_FOR_REVIEW)));
+        ReviewFilterDef custom = alices.getCustomFilterDef();
+        custom.reviewer = new FecruUser("bob");
+        assertEquals(1, reviews.getMatchingReviews(custom, "R").size());
+        assertEquals(0, reviews.getMatchingReviews(custom, "snippet").size());
         List<LogItem> history = new LogItemManager().getLogItems(read);
         assertEquals(LogAction.REVIEW_FRX_ADDED, history.get(0).getAction());
         assertEquals("a.txt#1", history.get(0).getDetails());
