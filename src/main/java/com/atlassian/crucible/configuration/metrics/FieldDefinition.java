@@ -1,6 +1,7 @@
 package com.atlassian.crucible.configuration.metrics;
 
 import com.evbevex.crucible.metrics1.Field;
+import com.evbevex.crucible.model.CustomField;
 import com.evbevex.crucible.metrics1.FieldTypes;
 
 /**
@@ -65,5 +66,12 @@ public class FieldDefinition {
      */
     public int getConfigVersion() {
         return configVersion;
+    }
+
+    /**
+     * @return a value of this field, under its name and the version that declares it
+     */
+    public CustomField makeCustomField(String value) {
+        return new CustomField(name, configVersion, value);
     }
 }
