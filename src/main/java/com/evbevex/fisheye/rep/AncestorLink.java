@@ -7,6 +7,7 @@ import it.unimi.dsi.fastutil.ints.IntArrayList;
 import it.unimi.dsi.fastutil.ints.IntList;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * The link from a file revision to the revisions it came from: the revision before it on its
@@ -51,7 +52,7 @@ public class AncestorLink {
         this(type, new IntArrayList(revids));
     }
 
-    public AncestorLink(Type type, IntList revids) {
+    public AncestorLink(Type type, List<Integer> revids) {
         this.type = type;
         this.revids = new IntArrayList(revids);
     }

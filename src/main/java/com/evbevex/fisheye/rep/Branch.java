@@ -97,6 +97,18 @@ public class Branch {
         this.lastIndexedTimestamp = lastIndexedTimestamp;
     }
 
+    /**
+     * @return a copy of the branch, with its head, state, mark and index times
+     */
+    @Override
+    public Branch clone() {
+        Branch copy = new Branch(name, latestChangeSetId, state);
+        copy.latestMarkedChangesetId = latestMarkedChangesetId;
+        copy.firstIndexedTimestamp = firstIndexedTimestamp;
+        copy.lastIndexedTimestamp = lastIndexedTimestamp;
+        return copy;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {
