@@ -2,6 +2,7 @@ package com.evbevex.fisheye;
 
 import com.atlassian.fecru.search.index.model.ContentDocInfo;
 import com.atlassian.fisheye.scm.ScmConfig;
+import com.evbevex.fisheye.config1.AllowType;
 import com.evbevex.fisheye.config1.RepositoryType;
 import com.evbevex.fisheye.rep.RepositoryStatus;
 
@@ -98,6 +99,13 @@ public class RepositoryConfig {
 
     public boolean isStoreDiffs() {
         return !repositoryDef.isSetStoreDiff() || repositoryDef.getStoreDiff();
+    }
+
+    /**
+     * @return the rules saying which paths of the repository are read, or null when all are
+     */
+    public AllowType getAllowRules() {
+        return repositoryDef.getAllow();
     }
 
     /**
