@@ -1,5 +1,13 @@
 package com.atlassian.fisheye.bucket;
 
+import com.evbevex.fisheye.vis.LocChartParams;
+import com.google.common.collect.Multimap;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TreeSet;
+
 import com.evbevex.fisheye.cache.RevisionCache;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.dorsavo.EavEntityCu;
@@ -200,6 +208,51 @@ public class BucketGraph {
         }
         cu.setLength(keyLength).append(oldLines + lines).append(oldRevs + revs).append(data.isTrunkLike());
         db.update(cu, keyLength);
+    }
+
+    /**
+     * @return the extensions of the files at or under path that have line-count data, sorted
+     */
+    public List<String> getAvailableExtensions(Path path) throws DbException {
+        ParameterSetQuery query = new ParameterSetQuery(path, null, null, null, BreakdownOption.EXTN);
+        return new ArrayList<String>(new TreeSet<String>(getBuckets(query).getKeySet()));
+    }
+
+    /**
+     * The whole data of the query as day series, for a line chart.
+     */
+    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query) throws DbException {
+        return new CalculatedBucketGraphXY(getBuckets(query), isTrunkLike(query), PERIOD_SLURP, repname,
+                Integer.MAX_VALUE, query.getBreakdown(), false);
+    }
+
+    /**
+     * The data of the query between two dates (null for the ends of the data), in the period that
+     * fits the chart.
+     *
+     * @param change plot the change since the start date rather than the line count
+     * @param rename new series label to the labels it joins, or null
+     */
+    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query, Date start, Date end, LocChartParams locParams,
+                                               int maxItems, boolean change, Multimap<String, String> rename) throws DbException {
+        return new CalculatedBucketGraphXY(getBuckets(query), isTrunkLike(query), start, end, repname, locParams,
+                maxItems, change, rename, query.getBreakdown(), false, false);
+    }
+
+    /**
+     * The line counts of the query's series at a date (now when null), for a pie chart.
+     */
+    public CalculatedBucketGraphPie getPieData(ParameterSetQuery query, Date date, int maxItems,
+                                               Multimap<String, String> rename) throws DbException {
+        return new CalculatedBucketGraphPie(getBuckets(query), date == null ? new Date() : date, maxItems, rename,
+                query.getBreakdown(), false);
+    }
+
+    /**
+     * A query of no branch reads the trunk-like data; one of the main branch is trunk-like too.
+     */
+    private boolean isTrunkLike(ParameterSetQuery query) {
+        return query.getBranch() == null || query.getBranch().equals(cache.getDefaultBranch());
     }
 
     /**
