@@ -3,6 +3,7 @@ package com.evbevex.crucible.model.managers;
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.PermaIdFormatException;
 import com.evbevex.crucible.model.Project;
+import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.Role;
@@ -10,6 +11,7 @@ import com.evbevex.crucible.model.Role;
 import com.evbevex.crucible.view.reviewfilters.ReviewFilterDef;
 
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Stores and finds reviews, in the current Hibernate session.
@@ -50,6 +52,17 @@ public interface ReviewManager {
      * @return the review, or null if there is none with that id
      */
     Review getReviewById(Integer id);
+
+    /**
+     * @return for each file revision of the repository that a review holds: its path, revision,
+     * the review's id and the review's state name
+     */
+    List<Object[]> getRevisionDetailsConsideredInReviews(String repname);
+
+    /**
+     * @return whether the review holds the file revision
+     */
+    boolean isConsideredInReview(CrucibleRevision revision, Integer reviewId);
 
     /**
      * @return the review, or null if there is none with that perma id

@@ -206,7 +206,7 @@ public class ReviewInfoDAO {
     }
 
     private void deleteOldMessages(Session session) {
-        Query delExisting = session.createQuery("delete CrucibleReindexMessage where fileRevision in (from CrucibleRevision fr where fr.spr.sourceName = :sourceName)");
+        Query delExisting = session.createQuery("delete CrucibleReindexMessage where fileRevision in (from CrucibleRevision fr where fr.sourceName = :sourceName)");
         delExisting.setString("sourceName", repname);
         int nDeleted = delExisting.executeUpdate();
         Logs.APP_LOG.debug("deleted " + nDeleted + " old index messages");

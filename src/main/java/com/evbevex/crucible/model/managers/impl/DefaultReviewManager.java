@@ -2,6 +2,7 @@ package com.evbevex.crucible.model.managers.impl;
 
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.hibernate.HibernateUtil;
+import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.PermaIdFormatException;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.Review;
@@ -94,6 +95,24 @@ public class DefaultReviewManager implements ReviewManager {
 
     public Review getReviewById(Integer id) {
         return (Review) session().get(Review.class, id);
+    }
+
+    public List<Object[]> getRevisionDetailsConsideredInReviews(String repname) {
+        return HibernateUtil.typedList(session()
+                .createQuery("select distinct fr.storedPath.path, fr.revision, r.id, r.stateName"
+                        + " from FRXRevision fxr join fxr.revision fr join fxr.frx.review r"
+                        + " where fr.sourceName = :sourceName")
+                .setString("sourceName", repname));
+    }
+
+    public boolean isConsideredInReview(CrucibleRevision revision, Integer reviewId) {
+        Number n = (Number) session()
+                .createQuery("select count(*) from FRXRevision fxr where fxr.revision = :revision"
+                        + " and fxr.frx.review.id = :reviewId")
+                .setEntity("revision", revision)
+                .setInteger("reviewId", reviewId)
+                .uniqueResult();
+        return n.longValue() > 0;
     }
 
     public Review getReviewByPermaId(String permaId) {
