@@ -1,5 +1,8 @@
 package com.evbevex.crucible.model;
 
+import com.atlassian.crucible.spi.services.ReviewContentTooLargeException;
+import com.evbevex.crucible.CrucibleSysProps;
+
 import com.atlassian.crucible.spi.PermId;
 import com.atlassian.crucible.spi.data.ReviewData;
 import com.atlassian.fecru.user.FecruUser;
@@ -21,6 +24,7 @@ public class Review {
     private Project project;
     private int number;
     private String name;
+    private String defaultSource;
     private String description;
     private String summary;
     private String stateName;
@@ -46,8 +50,18 @@ public class Review {
     public enum AttachMethod {
         /** as further revisions of files the review already holds */
         ITERATION,
-        /** as files of their own */
-        ADDITION
+        /** the revision alone */
+        SINGLE_REVISION,
+        /** the whole file at the revision, without the one before */
+        WHOLE_FILE,
+        /** the revision with the one before it */
+        DIFF_TO_PREVIOUS,
+        /** the revision against a revision the user names */
+        SPECIFIC_DIFF,
+        /** the revision against the one the review last held */
+        REVIEWED_DIFF,
+        /** the revision against where its branch last branched */
+        LAST_BRANCH_POINT
     }
 
     protected Review() {
@@ -225,7 +239,7 @@ public class Review {
     /**
      * Adds a file to the review holding the revision.
      */
-    public FileRevisionExtraInfo addFRX(CrucibleRevision revision) {
+    public FileRevisionExtraInfo addRevision(CrucibleRevision revision) {
         FileRevisionExtraInfo frx = new FileRevisionExtraInfo(this);
         frx.addRevision(revision);
         frxs.add(frx);
@@ -353,5 +367,25 @@ public class Review {
 
     public String toString() {
         return project == null ? "Review " + id : getPermaId();
+    }
+
+    /**
+     * @return the name of the source files are added from when none is named, or null
+     */
+    public String getDefaultSource() {
+        return defaultSource;
+    }
+
+    public void setDefaultSource(String defaultSource) {
+        this.defaultSource = defaultSource;
+    }
+
+    /**
+     * @throws ReviewContentTooLargeException when the review holds as many files as a review may
+     */
+    public void checkRoomForMoreContentExists() throws ReviewContentTooLargeException {
+        if (frxs.size() >= CrucibleSysProps.REVIEW_CONTENT_SIZE_LIMIT) {
+            throw new ReviewContentTooLargeException(CrucibleSysProps.REVIEW_CONTENT_SIZE_LIMIT);
+        }
     }
 }

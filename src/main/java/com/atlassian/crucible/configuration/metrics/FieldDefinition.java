@@ -1,6 +1,7 @@
 package com.atlassian.crucible.configuration.metrics;
 
 import com.evbevex.crucible.metrics1.Field;
+import com.evbevex.crucible.model.CustomField;
 import com.evbevex.crucible.metrics1.FieldTypes;
 
 /**
@@ -12,12 +13,14 @@ public class FieldDefinition {
     private final String label;
     private final String type;
     private final boolean required;
+    private final int configVersion;
 
-    FieldDefinition(Field field) {
+    FieldDefinition(Field field, int configVersion) {
         this.name = field.getName();
         this.label = field.isSetLabel() ? field.getLabel() : field.getName();
         this.type = typeOf(field.getType());
         this.required = field.isSetRequired() && field.getRequired();
+        this.configVersion = configVersion;
     }
 
     private static String typeOf(FieldTypes types) {
@@ -56,5 +59,19 @@ public class FieldDefinition {
 
     public boolean isRequired() {
         return required;
+    }
+
+    /**
+     * @return the version of the metrics definitions that declares the field
+     */
+    public int getConfigVersion() {
+        return configVersion;
+    }
+
+    /**
+     * @return a value of this field, under its name and the version that declares it
+     */
+    public CustomField makeCustomField(String value) {
+        return new CustomField(name, configVersion, value);
     }
 }
