@@ -170,8 +170,8 @@ public class ReviewIndexTest {
         Review review = DefaultReviewManager.get().createReviewWithDefaults(null, project, "Look at a.txt", alice);
         CrucibleRevision r1 = CrucibleRevisionCreator.createRevision(s, "repo", null, "src/a.txt", "1", "1", new Date(), false, null);
         CrucibleRevision other = CrucibleRevisionCreator.createRevision(s, "elsewhere", null, "src/a.txt", "2", "2", new Date(), false, null);
-        FileRevisionExtraInfo frx = review.addFRX(r1);
-        review.addFRX(other);
+        FileRevisionExtraInfo frx = review.addRevision(r1);
+        review.addRevision(other);
         HibernateUtil.commitTransaction();
         int reviewId = review.getId();
 
