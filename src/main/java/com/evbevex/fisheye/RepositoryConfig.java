@@ -2,7 +2,6 @@ package com.evbevex.fisheye;
 
 import com.atlassian.fecru.search.index.model.ContentDocInfo;
 import com.atlassian.fisheye.scm.ScmConfig;
-import com.evbevex.fisheye.config1.AllowType;
 import com.evbevex.fisheye.config1.RepositoryType;
 import com.evbevex.fisheye.rep.RepositoryStatus;
 
@@ -104,7 +103,7 @@ public class RepositoryConfig {
     /**
      * @return the rules saying which paths of the repository are read, or null when all are
      */
-    public AllowType getAllowRules() {
+    public com.evbevex.fisheye.config1.AllowType getAllowRules() {
         return repositoryDef.getAllow();
     }
 
