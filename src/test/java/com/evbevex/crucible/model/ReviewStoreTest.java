@@ -17,6 +17,7 @@ import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.crucible.upload.UploadItem;
 import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 import com.evbevex.crucible.revision.managers.CrucibleRevisionCreator;
+import com.evbevex.crucible.tags.ProjectUtil;
 import com.evbevex.crucible.view.reviewfilters.ReviewFilterDef;
 import com.evbevex.crucible.view.reviewfilters.ReviewFilters;
 
@@ -306,6 +307,16 @@ public class ReviewStoreTest {
         assertEquals(0L, HibernateUtil.currentSession().createQuery("select count(*) from Comment").uniqueResult());
         assertEquals(0L, HibernateUtil.currentSession().createQuery("select count(*) from FileRevisionExtraInfo").uniqueResult());
         HibernateUtil.commitTransaction();
+    }
+
+    @Test
+    public void projectRepositoriesConstrainItsActivity() {
+        HibernateUtil.beginTransaction();
+        new DefaultProjectManager().createProject("WEB", "Web", null).setDefaultRepositoryName("webrepo");
+        HibernateUtil.commitTransaction();
+        assertEquals(Collections.singletonList("webrepo"), ProjectUtil.generateRepositoryConstraint("web").getReps());
+        assertTrue(ProjectUtil.generateRepositoryConstraint("web").isIncludeWholeRepository("webrepo"));
+        assertTrue(ProjectUtil.generateRepositoryConstraint("NONE").isEmpty());
     }
 
     @Test
