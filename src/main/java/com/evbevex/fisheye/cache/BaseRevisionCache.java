@@ -24,6 +24,8 @@ import com.evbevex.fisheye.rep.impl.ChangeSetDAO;
 import com.evbevex.fisheye.rep.impl.CommonRevInfoDAO;
 import com.evbevex.fisheye.rep.impl.CommonStringTables;
 import com.evbevex.fisheye.rep.impl.CommonUtilDAO;
+import com.evbevex.fisheye.util.bitset.SortedIntSet;
+import com.google.re2j.Pattern;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -137,6 +139,26 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
 
     public C getChangeSet(String csid) throws DbException {
         return getChangeSetDAO().load(csid);
+    }
+
+    public boolean existsChangeSet(String csid) throws DbException {
+        return getChangeSet(csid) != null;
+    }
+
+    public List<String> findSimilarPartialChangeSetIds(String partialId) throws DbException {
+        List<String> ids = new ArrayList<String>();
+        SortedIntSet found = getStringTables().changeSetIdDB.search(Pattern.compile("^" + Pattern.quote(partialId)));
+        for (int id = found.nextSetBit(0); id >= 0; id = found.nextSetBit(id + 1)) {
+            String csid = getStringTables().changeSetIdDB.get(id);
+            if (existsChangeSet(csid)) {
+                ids.add(csid);
+            }
+        }
+        return ids;
+    }
+
+    public List<String> getSimilarChangeSetIds(String id) throws DbException {
+        return findSimilarPartialChangeSetIds(id);
     }
 
     public C getNextChangeSet(ChangeSet cs) throws DbException {

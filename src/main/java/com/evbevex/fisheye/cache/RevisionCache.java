@@ -9,6 +9,7 @@ import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.RevInfoKey;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Optional;
 import java.util.Set;
 
@@ -41,6 +42,21 @@ public interface RevisionCache<C extends ChangeSet> {
      * @return the changeset, or null if it is not stored
      */
     C getChangeSet(String csid) throws DbException;
+
+    /**
+     * @return true when the changeset is stored
+     */
+    boolean existsChangeSet(String csid) throws DbException;
+
+    /**
+     * @return the stored changeset ids that begin with the partial id (an abbreviated id)
+     */
+    List<String> findSimilarPartialChangeSetIds(String partialId) throws DbException;
+
+    /**
+     * @return the stored changeset ids that the id abbreviates, itself included when stored
+     */
+    List<String> getSimilarChangeSetIds(String id) throws DbException;
 
     /**
      * @return the changeset after cs in the repository's order, or null
