@@ -12,6 +12,10 @@ import com.dorsavo.Cu;
 import com.dorsavo.ItemSpace;
 
 import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.logging.Logs;
+import com.evbevex.fisheye.util.ISO8601DateHelper;
+import com.evbevex.fisheye.vis.LocChartParams;
+import com.google.common.collect.Multimap;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectAVLTreeMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
@@ -22,6 +26,7 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectSortedMap;
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
 import java.io.IOException;
+import java.util.Date;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TimeZone;
@@ -335,6 +340,41 @@ public class BucketGraph {
                 return relative == null || relative.numComponents() < 2 ? null : relative.getComponent(0);
             default:
                 return root.getPath();
+        }
+    }
+
+    /** The most series a chart shows when none is asked for; the rest are put together as "Other". */
+    private static final int DEFAULT_MAX_SERIES = 10;
+
+    /**
+     * The chart data of all the query's line counts, by day.
+     */
+    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query) throws DbException {
+        return new CalculatedBucketGraphXY(getBuckets(query), query.getBranch() == null, PERIOD_SLURP, repname,
+                DEFAULT_MAX_SERIES, query.getBreakdown(), false);
+    }
+
+    /**
+     * The chart data of the query's line counts between two ISO 8601 dates (either may be
+     * missing), in periods that fit the chart, at most maxItems series (renamed ones put
+     * together); with changes, line counts are shown from the start date on.
+     */
+    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query, String startDate, String endDate, LocChartParams locParams,
+                                               Integer maxItems, boolean changes, Multimap<String, String> rename) throws DbException {
+        return new CalculatedBucketGraphXY(getBuckets(query), query.getBranch() == null, parseDate(startDate), parseDate(endDate),
+                repname, locParams, maxItems == null ? DEFAULT_MAX_SERIES : maxItems, changes, rename, query.getBreakdown(),
+                false, false);
+    }
+
+    private static Date parseDate(String date) {
+        if (date == null || date.trim().length() == 0) {
+            return null;
+        }
+        try {
+            return ISO8601DateHelper.parseAsUTC(date);
+        } catch (ISO8601DateHelper.InvalidDateException e) {
+            Logs.APP_LOG.debug("Ignoring chart date " + date + ": " + e.getMessage());
+            return null;
         }
     }
 }

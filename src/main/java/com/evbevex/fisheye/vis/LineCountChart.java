@@ -5,6 +5,7 @@ import com.atlassian.fisheye.bucket.CalculatedBucketGraphXY;
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jfree.chart.ChartRenderingInfo;
@@ -16,12 +17,14 @@ import org.jfree.chart.axis.NumberTickUnit;
 import org.jfree.chart.entity.StandardEntityCollection;
 import org.jfree.chart.labels.CustomXYToolTipGenerator;
 import org.jfree.chart.plot.CombinedDomainXYPlot;
+import org.jfree.chart.plot.IntervalMarker;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.AbstractXYItemRenderer;
 import org.jfree.chart.renderer.xy.StackedXYAreaRenderer2;
 import org.jfree.chart.renderer.xy.StackedXYBarRenderer;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.data.xy.AbstractXYDataset;
+import org.jfree.ui.Layer;
 import org.jfree.data.xy.CategoryTableXYDataset;
 import org.jfree.data.xy.XYDataset;
 import org.jfree.data.xy.XYSeries;
@@ -32,6 +35,9 @@ import org.jfree.data.xy.XYSeriesCollection;
  * below, on one date axis. Subclasses choose how the line counts are drawn.
  */
 public abstract class LineCountChart {
+
+    /** The date ranges marked on the chart: start, end (milliseconds) and colour. */
+    private final List<Object[]> dateRangeMarkers = new ArrayList<Object[]>();
 
     /** Share of the height given to the line counts; the revisions get the rest. */
     private static final int LINECOUNT_WEIGHT = 3;
@@ -46,6 +52,13 @@ public abstract class LineCountChart {
      * @return the line counts in the form this chart's renderer reads
      */
     abstract AbstractXYDataset convertData(XYSeriesCollection lineHistory);
+
+    /**
+     * Shades the dates from start to end (milliseconds) on the chart drawn next.
+     */
+    public void addDateRangeMarker(Long start, Long end, Color colour) {
+        dateRangeMarkers.add(new Object[] {start, end, colour});
+    }
 
     /**
      * Draws the chart of the graph's data at the size of the params, keeping its rendering info
@@ -74,6 +87,12 @@ public abstract class LineCountChart {
             plot.add(createCommitCountPlot(lineHistory, params, colourScheme), REVCOUNT_WEIGHT);
         }
         plot.setBackgroundPaint(colourScheme.getBackgroundColour());
+        for (Object[] marker : dateRangeMarkers) {
+            IntervalMarker shade = new IntervalMarker((Long) marker[0], (Long) marker[1], (Color) marker[2]);
+            for (Object sub : plot.getSubplots()) {
+                ((XYPlot) sub).addDomainMarker(shade, Layer.BACKGROUND);
+            }
+        }
 
         JFreeChart chart = new JFreeChart(null, JFreeChart.DEFAULT_TITLE_FONT, plot, lineHistory.isShowLegend());
         chart.setBackgroundPaint(params.getBackgroundColor());

@@ -84,8 +84,7 @@ public class LineCountChartsTest {
         assertEquals(5, buckets.getValueList().get(1).getTotalLoc());
 
         LocChartParams params = new LocChartParams(400, 200, 10, true, true, 1.5f, 5, 3);
-        CalculatedBucketGraphXY xy = new CalculatedBucketGraphXY(buckets, true, null, null, "repo", params, 5, false,
-                null, BreakdownOption.AUTHOR, false, false);
+        CalculatedBucketGraphXY xy = graph.getXYSeries(query, null, "", params, 5, false, null);
         assertEquals(2, xy.getSeriesCount());
         for (BufferedImage image : Arrays.asList(
                 new LineCountChartLine().renderPathHistoryImage(xy, params, new DefaultColourScheme(2, Color.white)),
