@@ -377,4 +377,15 @@ public class BucketGraph {
             return null;
         }
     }
+
+    /**
+     * The line counts of the query's series at an ISO 8601 date (now when missing), for a pie
+     * chart of at most maxItems slices.
+     */
+    public CalculatedBucketGraphPie getPieData(ParameterSetQuery query, String date, Integer maxItems,
+                                               Multimap<String, String> rename) throws DbException {
+        Date at = parseDate(date);
+        return new CalculatedBucketGraphPie(getBuckets(query), at == null ? new Date() : at,
+                maxItems == null ? DEFAULT_MAX_SERIES : maxItems, rename, query.getBreakdown());
+    }
 }

@@ -8,6 +8,7 @@ import com.evbevex.fisheye.util.SumMap;
 import com.evbevex.fisheye.vis.DefaultColourScheme;
 import com.evbevex.fisheye.vis.LineCountChartArea;
 import com.evbevex.fisheye.vis.LineCountChartLine;
+import com.evbevex.fisheye.vis.LineCountChartPie;
 import com.evbevex.fisheye.vis.LocChartParams;
 
 import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
@@ -94,6 +95,12 @@ public class LineCountChartsTest {
             assertTrue("drawn", coloured(image));
         }
         assertTrue(xy.getChartRenderingInfo().getEntityCollection().getEntityCount() > 0);
+
+        CalculatedBucketGraphPie pie = graph.getPieData(query, null, 5, null);
+        assertEquals(8, pie.getDataset().getValue("ann").intValue());
+        assertEquals(5, pie.getDataset().getValue("bob").intValue());
+        BufferedImage pieImage = new LineCountChartPie().renderPathHistoryImage(pie, params);
+        assertTrue("pie drawn", coloured(pieImage));
 
         StringWriter json = new StringWriter();
         BucketDataExporter.writeRawDataJson(json, query, graph);
