@@ -60,6 +60,7 @@ public class ActivityItemSearchParams {
     private String repFilter;
     private List<Path> paths = new ArrayList<Path>();
     private WaybackSpec wbFilter;
+    private String fileExtension;
     private String user;
     private Set<String> committers = new LinkedHashSet<String>();
     private String compulsoryCommitter;
@@ -91,6 +92,7 @@ public class ActivityItemSearchParams {
         compulsoryCommitter = o.compulsoryCommitter;
         branch = o.branch;
         wbFilter = o.wbFilter;
+        fileExtension = o.fileExtension;
         projectKey = o.projectKey;
         crossRepositoryConstraint = o.crossRepositoryConstraint;
         changeset = o.changeset;
@@ -180,6 +182,10 @@ public class ActivityItemSearchParams {
 
     public String getCompulsoryCommitter() {
         return compulsoryCommitter;
+    }
+
+    public String getFileExtension() {
+        return fileExtension;
     }
 
     public WaybackSpec getWbFilter() {
@@ -343,6 +349,12 @@ public class ActivityItemSearchParams {
 
         public Builder setCompulsoryCommitter(String committer) {
             p.compulsoryCommitter = committer;
+            return this;
+        }
+
+        /** Limits the search to changes of files with this extension. */
+        public Builder setFileExtension(String extension) {
+            p.fileExtension = extension;
             return this;
         }
 
