@@ -2,8 +2,11 @@ package com.evbevex.fisheye;
 
 import com.atlassian.fecru.search.index.model.ContentDocInfo;
 import com.atlassian.fisheye.scm.ScmConfig;
+import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.config1.RepositoryType;
+import com.evbevex.fisheye.perforce.P4RepositoryInfo;
 import com.evbevex.fisheye.rep.RepositoryStatus;
+import com.evbevex.fisheye.svn.SvnRepositoryTester;
 
 import java.io.File;
 
@@ -20,6 +23,8 @@ public class RepositoryConfig {
     private final RepositoryType repositoryDef;
     private final ScmConfig scmConfig;
     private RepositoryStatus status;
+    private LicenseEnforcer licenseEnforcer;
+    private ConfigException configException;
 
     public RepositoryConfig(RepositoryType repositoryDef, ScmConfig scmConfig) {
         this.repositoryDef = repositoryDef;
@@ -105,5 +110,42 @@ public class RepositoryConfig {
      */
     public File getRepositoryDir() {
         return new File(AppConfig.getRepositoriesDir(), getName());
+    }
+
+    public LicenseEnforcer getLicenseEnforcer() {
+        return licenseEnforcer;
+    }
+
+    public void setLicenseEnforcer(LicenseEnforcer licenseEnforcer) {
+        this.licenseEnforcer = licenseEnforcer;
+    }
+
+    /**
+     * @return the problem found in the repository's settings, or null if they could be read
+     */
+    public ConfigException getConfigException() {
+        return configException;
+    }
+
+    public void setConfigException(ConfigException configException) {
+        this.configException = configException;
+    }
+
+    /**
+     * Connects to the repository with these settings.
+     *
+     * @throws ConfigException if it can't be reached or read
+     */
+    public void testConnection() throws ConfigException {
+        switch (getRepositoryType()) {
+            case SVN:
+                new SvnRepositoryTester(this).testConnection();
+                break;
+            case P4:
+                new P4RepositoryInfo(this).testConnection();
+                break;
+            default:
+                throw new ConfigException("Testing the connection of a " + getRepositoryType() + " repository is not supported");
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.evbevex.fisheye.rep;
 
-import com.evbevex.fisheye.config.RepositoryPropertyManager;
+import com.atlassian.fecru.properties.RepositoryPropertyManager;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;

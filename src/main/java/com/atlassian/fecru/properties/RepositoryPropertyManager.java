@@ -1,4 +1,4 @@
-package com.evbevex.fisheye.config;
+package com.atlassian.fecru.properties;
 
 /**
  * Keeps properties of each repository that outlive a run of the server.
