@@ -1,0 +1,129 @@
+package com.evbevex.fisheye.user;
+
+import com.atlassian.crowd.embedded.api.CrowdService;
+import com.atlassian.crowd.embedded.api.User;
+import com.atlassian.fecru.page.Page;
+import com.atlassian.fecru.page.PageRequest;
+import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fecru.user.GroupName;
+import com.evbevex.crucible.model.Principal;
+import com.evbevex.fisheye.config.RootConfig;
+import com.evbevex.fisheye.config.SpringContext;
+import com.evbevex.fisheye.config1.SecurityType;
+import com.evbevex.fisheye.rep.RepositoryHandle;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+import javax.annotation.Resource;
+import javax.servlet.http.HttpServletRequest;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * The program's users as the embedded user directory holds them. Without a licence no user is
+ * licensed to use the program.
+ */
+@Component("userManager")
+public class DefaultUserManager implements UserManager {
+    @Resource private CrowdService crowdService;
+    @Resource private RootConfig rootConfig;
+
+    public UserLogin getCurrentUser(HttpServletRequest request) {
+        java.security.Principal principal = request.getUserPrincipal();
+        return principal instanceof UserLogin ? (UserLogin) principal : null;
+    }
+
+    public FecruUser getUser(String username) {
+        if (username == null) {
+            return null;
+        }
+        User crowdUser = crowdService.getUser(USERNAME_NORMALIZATION.apply(username));
+        if (crowdUser == null) {
+            return null;
+        }
+        FecruUser user = new FecruUser(crowdUser.getName());
+        user.setBackingCrowdUser(crowdUser);
+        return user;
+    }
+
+    public FecruUser getLicensedUser(String username) {
+        return rootConfig.getLicense() == null ? null : getUser(username);
+    }
+
+    public Collection<FecruUser> getLicensedUsers() {
+        if (rootConfig.getLicense() == null) {
+            return Collections.emptyList();
+        }
+        throw new UnsupportedOperationException("The user directory can't list its users");
+    }
+
+    public java.security.Principal resolve(String username) {
+        FecruUser user = getUser(username);
+        return user == null ? null : new UserLogin(user, null, null);
+    }
+
+    public FecruUser getUserFor(Principal principal) {
+        if (principal == null || Principal.Anonymous.isAnon(principal)) {
+            return null;
+        }
+        return getUser(principal.getUserName());
+    }
+
+    public Page<FecruUser> searchUsers(UserSearchCriteria criteria, PageRequest pageRequest) {
+        List<FecruUser> found = new ArrayList<FecruUser>();
+        FecruUser user = getUser(criteria.getUsername());
+        if (user != null && (criteria.getEmail() == null || criteria.getEmail().equalsIgnoreCase(user.getEmail()))) {
+            found.add(user);
+        }
+        return new Page<FecruUser>(found, pageRequest, true);
+    }
+
+    public String getUsernameByEmail(String email) {
+        // the directory finds users by name only
+        return null;
+    }
+
+    public boolean existsEnabledUser(String username) {
+        FecruUser user = getUser(username);
+        return user != null && user.isEnabled();
+    }
+
+    public boolean isCrucibleEnabled(String username) {
+        return getLicensedUser(username) != null;
+    }
+
+    /**
+     * Anonymous users see repositories when the security settings allow anonymous access; users
+     * of the directory that are enabled see them all.
+     */
+    public boolean hasPermissionToAccess(Principal principal, RepositoryHandle repository) {
+        if (principal == null || Principal.Anonymous.isAnon(principal)) {
+            SecurityType security = rootConfig.getConfig().getSecurity();
+            return security != null && security.getAllowAnon();
+        }
+        return existsEnabledUser(principal.getUserName());
+    }
+
+    public void ensureGroupExists(GroupName group) {
+        // the directory makes a group when its first member joins it
+    }
+
+    public boolean canUpdateUser(String username) {
+        return false;
+    }
+
+    public void updateUser(String username, String displayName, String email) {
+        throw new UnsupportedOperationException("Users of the directory are changed in the directory");
+    }
+
+    public Auth getAuthenticationProvider() {
+        return (Auth) SpringContext.getComponent("defaultEmbeddedCrowdAuth");
+    }
+
+    public boolean isPasswordlessAuthenticationEnabled() {
+        return false;
+    }
+}
