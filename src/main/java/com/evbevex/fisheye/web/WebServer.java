@@ -1,5 +1,9 @@
 package com.evbevex.fisheye.web;
 
+import com.atlassian.fecru.gwt.admin.server.GlobalSettingsAdminRpcServiceImpl;
+import com.atlassian.fecru.gwt.core.server.GwtRpcServlet;
+import com.atlassian.fecru.gwt.core.server.LoggingRPCServiceImpl;
+import com.atlassian.fecru.gwt.snippet.server.SnippetRPCServiceImpl;
 import com.atlassian.fisheye.web.NetworkLocation;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.config.SpringContext;
@@ -16,6 +20,8 @@ import javax.servlet.ServletContextListener;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.servlet.DefaultServlet;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.util.thread.QueuedThreadPool;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -83,6 +89,12 @@ public class WebServer {
         }
         webApp.addEventListener(new SpringContextListener());
         webApp.addServlet(ActionDispatcher.class, "*.do");
+        final ServletHolder gwt = webApp.addServlet(DefaultServlet.class, "/gwt/*");
+        gwt.setInitParameter("resourceBase", GwtRpcServlet.getGwtDir());
+        gwt.setInitParameter("pathInfoOnly", "true");
+        webApp.addServlet(LoggingRPCServiceImpl.class, "/gwt/cscomment/logging");
+        webApp.addServlet(GlobalSettingsAdminRpcServiceImpl.class, "/gwt/admin/globalSettingsAdmin");
+        webApp.addServlet(SnippetRPCServiceImpl.class, "/gwt/snippet/snippet");
         return webApp;
     }
 
