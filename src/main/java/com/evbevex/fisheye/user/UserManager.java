@@ -68,7 +68,4 @@ public interface UserManager {
 
     /** True when users sign in without a password here (single sign-on only). */
     boolean isPasswordlessAuthenticationEnabled();
-
-    /** Whether the user (null for anonymous) may see the repository. */
-    boolean hasPermissionToAccess(UserLogin user, RepositoryHandle repository);
 }
