@@ -1,13 +1,5 @@
 package com.atlassian.fisheye.bucket;
 
-import com.evbevex.fisheye.vis.LocChartParams;
-import com.google.common.collect.Multimap;
-
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-import java.util.TreeSet;
-
 import com.evbevex.fisheye.cache.RevisionCache;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.dorsavo.EavEntityCu;
@@ -20,6 +12,10 @@ import com.dorsavo.Cu;
 import com.dorsavo.ItemSpace;
 
 import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.logging.Logs;
+import com.evbevex.fisheye.util.ISO8601DateHelper;
+import com.evbevex.fisheye.vis.LocChartParams;
+import com.google.common.collect.Multimap;
 
 import it.unimi.dsi.fastutil.ints.Int2ObjectAVLTreeMap;
 import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
@@ -30,6 +26,10 @@ import it.unimi.dsi.fastutil.longs.Long2ObjectSortedMap;
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TreeSet;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TimeZone;
@@ -211,51 +211,6 @@ public class BucketGraph {
     }
 
     /**
-     * @return the extensions of the files at or under path that have line-count data, sorted
-     */
-    public List<String> getAvailableExtensions(Path path) throws DbException {
-        ParameterSetQuery query = new ParameterSetQuery(path, null, null, null, BreakdownOption.EXTN);
-        return new ArrayList<String>(new TreeSet<String>(getBuckets(query).getKeySet()));
-    }
-
-    /**
-     * The whole data of the query as day series, for a line chart.
-     */
-    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query) throws DbException {
-        return new CalculatedBucketGraphXY(getBuckets(query), isTrunkLike(query), PERIOD_SLURP, repname,
-                Integer.MAX_VALUE, query.getBreakdown(), false);
-    }
-
-    /**
-     * The data of the query between two dates (null for the ends of the data), in the period that
-     * fits the chart.
-     *
-     * @param change plot the change since the start date rather than the line count
-     * @param rename new series label to the labels it joins, or null
-     */
-    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query, Date start, Date end, LocChartParams locParams,
-                                               int maxItems, boolean change, Multimap<String, String> rename) throws DbException {
-        return new CalculatedBucketGraphXY(getBuckets(query), isTrunkLike(query), start, end, repname, locParams,
-                maxItems, change, rename, query.getBreakdown(), false, false);
-    }
-
-    /**
-     * The line counts of the query's series at a date (now when null), for a pie chart.
-     */
-    public CalculatedBucketGraphPie getPieData(ParameterSetQuery query, Date date, int maxItems,
-                                               Multimap<String, String> rename) throws DbException {
-        return new CalculatedBucketGraphPie(getBuckets(query), date == null ? new Date() : date, maxItems, rename,
-                query.getBreakdown(), false);
-    }
-
-    /**
-     * A query of no branch reads the trunk-like data; one of the main branch is trunk-like too.
-     */
-    private boolean isTrunkLike(ParameterSetQuery query) {
-        return query.getBranch() == null || query.getBranch().equals(cache.getDefaultBranch());
-    }
-
-    /**
      * Throws away the line-count data and computes it again from the start, in the current
      * layout and the server's time zone.
      */
@@ -389,5 +344,59 @@ public class BucketGraph {
             default:
                 return root.getPath();
         }
+    }
+
+    /**
+     * @return the extensions of the files at or under path that have line-count data, sorted
+     */
+    public List<String> getAvailableExtensions(Path path) throws DbException {
+        ParameterSetQuery query = new ParameterSetQuery(path, null, null, null, BreakdownOption.EXTN);
+        return new ArrayList<String>(new TreeSet<String>(getBuckets(query).getKeySet()));
+    }
+
+    /** The most series a chart shows when none is asked for; the rest are put together as "Other". */
+    private static final int DEFAULT_MAX_SERIES = 10;
+
+    /**
+     * The chart data of all the query's line counts, by day.
+     */
+    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query) throws DbException {
+        return new CalculatedBucketGraphXY(getBuckets(query), query.getBranch() == null, PERIOD_SLURP, repname,
+                DEFAULT_MAX_SERIES, query.getBreakdown(), false);
+    }
+
+    /**
+     * The chart data of the query's line counts between two ISO 8601 dates (either may be
+     * missing), in periods that fit the chart, at most maxItems series (renamed ones put
+     * together); with changes, line counts are shown from the start date on.
+     */
+    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query, String startDate, String endDate, LocChartParams locParams,
+                                               Integer maxItems, boolean changes, Multimap<String, String> rename) throws DbException {
+        return new CalculatedBucketGraphXY(getBuckets(query), query.getBranch() == null, parseDate(startDate), parseDate(endDate),
+                repname, locParams, maxItems == null ? DEFAULT_MAX_SERIES : maxItems, changes, rename, query.getBreakdown(),
+                false, false);
+    }
+
+    private static Date parseDate(String date) {
+        if (date == null || date.trim().length() == 0) {
+            return null;
+        }
+        try {
+            return ISO8601DateHelper.parseAsUTC(date);
+        } catch (ISO8601DateHelper.InvalidDateException e) {
+            Logs.APP_LOG.debug("Ignoring chart date " + date + ": " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * The line counts of the query's series at an ISO 8601 date (now when missing), for a pie
+     * chart of at most maxItems slices.
+     */
+    public CalculatedBucketGraphPie getPieData(ParameterSetQuery query, String date, Integer maxItems,
+                                               Multimap<String, String> rename) throws DbException {
+        Date at = parseDate(date);
+        return new CalculatedBucketGraphPie(getBuckets(query), at == null ? new Date() : at,
+                maxItems == null ? DEFAULT_MAX_SERIES : maxItems, rename, query.getBreakdown());
     }
 }

@@ -1,73 +1,90 @@
 package com.atlassian.fisheye.bucket;
 
-import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.util.LargeNumberFormatter;
 import com.google.common.collect.Multimap;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.jfree.data.general.DefaultPieDataset;
+import org.jfree.data.general.PieDataset;
 
 /**
- * The line counts of a query's series at one date, as the slices of a pie chart: the largest
- * series up to a most, the rest joined as "Other".
+ * The line counts of each series at one date, for a pie chart: the largest maxElements - 1
+ * series, the rest put together as "Other". Series with no lines left are not shown.
  */
-public class CalculatedBucketGraphPie extends CalculatedBucketGraph
-{
-    private final DefaultPieDataset pieDataset = new DefaultPieDataset();
-    private final Map<String, String> tooltips = new LinkedHashMap<String, String>();
+public class CalculatedBucketGraphPie extends CalculatedBucketGraph {
 
-    /**
-     * @param rename new label to the labels it joins, or null
-     */
+    private final DefaultPieDataset dataset = new DefaultPieDataset();
+    private final Date date;
+
     public CalculatedBucketGraphPie(BucketDataCollectionTotalled buckets, Date date, int maxElements,
-            Multimap<String, String> rename, BreakdownOption breakdownOption, boolean alwaysAppendSeriesKeyToTooltip)
-            throws DbException
-    {
-        super(breakdownOption, alwaysAppendSeriesKeyToTooltip);
-        List<BucketDataTotalled> list = buckets.consolidateAndSort(maxElements, rename);
-        BucketDataCollectionTotalled kept = new BucketDataCollectionTotalled(buckets.getPeriodUnit(), buckets.getTimeZone());
-        for (BucketDataTotalled data : list)
-        {
-            kept.add(data);
-        }
-        Object2IntMap<String> values = kept.getPieValues(date, buckets.getTimeZone());
-        String when = tooltipDateFormat.format(date);
-        // slices in the order of the sorted series, "Other" last
-        for (BucketDataTotalled data : list)
-        {
-            int value = values.getInt(data.getLabel());
-            // a slice can't be negative, and an empty one is not drawn
-            if (value > 0)
-            {
-                String key = formatLabel(data.getLabel());
-                pieDataset.setValue(key, value);
-                tooltips.put(key, key + ": " + LargeNumberFormatter.formatNumber(value) + " lines at " + when);
+                                    Multimap<String, String> rename, BreakdownOption breakdownOption) {
+        super(breakdownOption, false);
+        this.date = date;
+        if (rename != null) {
+            for (String label : rename.keySet()) {
+                BucketDataTotalled merged = new BucketDataTotalled(label);
+                for (String old : rename.get(label)) {
+                    BucketDataTotalled d = buckets.remove(old);
+                    if (d != null) {
+                        merged.addAllValues(d);
+                    }
+                }
+                if (merged.size() > 0) {
+                    buckets.add(merged);
+                }
             }
         }
+        List<Object2IntMap.Entry<String>> values = new ArrayList<Object2IntMap.Entry<String>>();
+        for (Object2IntMap.Entry<String> e : buckets.getPieValues(date, buckets.getTimeZone()).object2IntEntrySet()) {
+            if (e.getIntValue() > 0) {
+                values.add(e);
+            }
+        }
+        Collections.sort(values, new Comparator<Object2IntMap.Entry<String>>() {
+            public int compare(Object2IntMap.Entry<String> a, Object2IntMap.Entry<String> b) {
+                return Integer.compare(b.getIntValue(), a.getIntValue());
+            }
+        });
+        int shown = values.size() <= maxElements ? values.size() : Math.max(maxElements - 1, 0);
+        int other = 0;
+        for (int i = 0; i < values.size(); i++) {
+            if (i < shown) {
+                dataset.setValue(formatLabel(values.get(i).getKey()), values.get(i).getIntValue());
+            } else {
+                other += values.get(i).getIntValue();
+            }
+        }
+        if (other > 0) {
+            dataset.setValue("Other", other);
+        }
     }
 
-    public DefaultPieDataset getPieDataset()
-    {
-        return pieDataset;
+    public PieDataset getDataset() {
+        return dataset;
+    }
+
+    public Date getDate() {
+        return date;
     }
 
     /**
-     * @return the tooltip of a slice, null for an unknown one
+     * e.g. "src: 1,234 lines at 3 Mar 2026".
      */
-    public String getTooltip(String key)
-    {
-        return tooltips.get(key);
+    public String getTooltip(Comparable<?> key) {
+        Number value = dataset.getValue(key);
+        return key + ": " + LargeNumberFormatter.formatNumber(value == null ? 0 : value.longValue())
+                + " lines at " + tooltipDateFormat.format(date);
     }
 
     @Override
-    public boolean noGraphData()
-    {
-        return pieDataset.getItemCount() == 0;
+    public boolean noGraphData() {
+        return dataset.getItemCount() == 0;
     }
 }

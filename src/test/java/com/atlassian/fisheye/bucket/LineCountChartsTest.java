@@ -8,6 +8,7 @@ import com.evbevex.fisheye.util.SumMap;
 import com.evbevex.fisheye.vis.DefaultColourScheme;
 import com.evbevex.fisheye.vis.LineCountChartArea;
 import com.evbevex.fisheye.vis.LineCountChartLine;
+import com.evbevex.fisheye.vis.LineCountChartPie;
 import com.evbevex.fisheye.vis.LocChartParams;
 
 import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
@@ -84,8 +85,7 @@ public class LineCountChartsTest {
         assertEquals(5, buckets.getValueList().get(1).getTotalLoc());
 
         LocChartParams params = new LocChartParams(400, 200, 10, true, true, 1.5f, 5, 3);
-        CalculatedBucketGraphXY xy = new CalculatedBucketGraphXY(buckets, true, null, null, "repo", params, 5, false,
-                null, BreakdownOption.AUTHOR, false, false);
+        CalculatedBucketGraphXY xy = graph.getXYSeries(query, null, "", params, 5, false, null);
         assertEquals(2, xy.getSeriesCount());
         for (BufferedImage image : Arrays.asList(
                 new LineCountChartLine().renderPathHistoryImage(xy, params, new DefaultColourScheme(2, Color.white)),
@@ -95,6 +95,12 @@ public class LineCountChartsTest {
             assertTrue("drawn", coloured(image));
         }
         assertTrue(xy.getChartRenderingInfo().getEntityCollection().getEntityCount() > 0);
+
+        CalculatedBucketGraphPie pie = graph.getPieData(query, null, 5, null);
+        assertEquals(8, pie.getDataset().getValue("ann").intValue());
+        assertEquals(5, pie.getDataset().getValue("bob").intValue());
+        BufferedImage pieImage = new LineCountChartPie().renderPathHistoryImage(pie, params);
+        assertTrue("pie drawn", coloured(pieImage));
 
         StringWriter json = new StringWriter();
         BucketDataExporter.writeRawDataJson(json, query, graph);

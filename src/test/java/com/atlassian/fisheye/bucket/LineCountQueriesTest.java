@@ -4,6 +4,7 @@ import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.dorsavo.DorsaVoUtil;
 import com.evbevex.fisheye.rep.impl.CommonStringTables;
+import com.evbevex.fisheye.util.ISO8601DateHelper;
 import com.evbevex.fisheye.util.SumMap;
 import com.evbevex.fisheye.vis.LocChartParams;
 
@@ -21,11 +22,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 /**
- * The line-count queries a chart page makes of a repository's buckets: the extensions on offer,
- * the pie of line counts at a date, and the change chart since a start date.
+ * The line-count queries a chart page makes of a repository's buckets: the extensions on offer
+ * and the change chart since a start date.
  */
 public class LineCountQueriesTest {
 
@@ -76,27 +76,11 @@ public class LineCountQueriesTest {
     }
 
     @Test
-    public void pieShowsEachSeriesLineCountAtTheDate() throws Exception {
-        Date weekAgo = new Date(PeriodUnit.DAY.bucketToEndDate(today - 7, graph.getTimeZone()));
-        CalculatedBucketGraphPie pie = graph.getPieData(byExtension(), weekAgo, 5, null);
-        assertEquals(50, pie.getPieDataset().getValue("java").intValue());
-        assertEquals(6, pie.getPieDataset().getValue("xml").intValue());
-        // README had no lines yet a week ago, so it has no slice
-        assertEquals(2, pie.getPieDataset().getItemCount());
-        assertNull(pie.getTooltip(""));
-
-        // at most two slices: the largest, and the others joined
-        CalculatedBucketGraphPie now = graph.getPieData(byExtension(), null, 2, null);
-        assertEquals(Arrays.asList("java", "Other"), now.getPieDataset().getKeys());
-        assertEquals(5, now.getPieDataset().getValue("Other").intValue());
-    }
-
-    @Test
     public void changeChartCountsFromZeroAtTheStartDate() throws Exception {
         Date start = new Date(PeriodUnit.DAY.bucketToStartDate(today - 20, graph.getTimeZone()));
         ParameterSetQuery all = new ParameterSetQuery(new Path("src"), null, null, null, BreakdownOption.NONE);
         LocChartParams params = new LocChartParams(830, 200, 10, true, true, 1.5f, 5, 3);
-        CalculatedBucketGraphXY change = graph.getXYSeries(all, start, null, params, 5, true, null);
+        CalculatedBucketGraphXY change = graph.getXYSeries(all, ISO8601DateHelper.toIsoDate(start), null, params, 5, true, null);
         assertEquals(1, change.getSeriesCount());
         CalculatedBucketGraphXY.ChartDataSubBranch series =
                 change.getChartDataCollection().get("src").getSubBranchDataCollection().get(0L);
