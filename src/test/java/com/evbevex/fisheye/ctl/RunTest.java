@@ -36,6 +36,9 @@ public class RunTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** How long the start takes after the web server is up, at most. */
+    private static final long START_TAIL_MS = 3000;
+
     private final List<Process> processes = new ArrayList<Process>();
     private int webPort;
     private int controlPort;
@@ -60,9 +63,30 @@ public class RunTest {
     }
 
     @Test
+    public void startRunsTheRepositoriesThenTheScheduler() throws Exception {
+        final File repo = new File(tmp.getRoot(), "svnrepo");
+        assertEquals(0, new ProcessBuilder("svnadmin", "create", repo.getPath()).inheritIO().start().waitFor());
+        final File inst = newInstance("");
+        final File config = new File(inst, "config.xml");
+        Files.write(config.toPath(), read(config).replace("<check-for-updates",
+                "<repository name=\"svnrepo\" display-name=\"svnrepo\" enabled=\"true\">"
+                + "<svn url=\"file://" + repo.getAbsolutePath() + "\" path=\"\"/></repository><check-for-updates")
+                .getBytes(StandardCharsets.UTF_8));
+        final Server server = start(inst, new HashMap<String, String>());
+        server.awaitLog("repository svnrepo");
+        // the scheduler and the started event follow the repositories
+        Thread.sleep(START_TAIL_MS);
+        assertFalse(server.log(), server.log().contains("Exception in thread \"main\""));
+        assertTrue(stop().startsWith("Stopping"));
+        assertEquals(0, server.awaitExit());
+    }
+
+    @Test
     public void stopThroughControlPortEndsProcessAndFreesThePorts() throws Exception {
         final Server server = start(newInstance(""), new HashMap<String, String>());
         server.awaitLog("Server started on");
+        // the start goes on after the web server is up (repositories, scheduler): stop once it is done
+        Thread.sleep(START_TAIL_MS);
         assertTrue(stop().startsWith("Stopping"));
         assertEquals(0, server.awaitExit());
         new ServerSocket(webPort).close();
@@ -140,18 +164,27 @@ public class RunTest {
         }
     }
 
-    private Server start(File inst, Map<String, String> env, String... jvmArgs) throws IOException {
+    private Server start(File inst, Map<String, String> env, String... args) throws IOException {
         final List<String> cmd = new ArrayList<String>();
         cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         cmd.add("-cp");
         cmd.add(System.getProperty("java.class.path"));
+        cmd.add("--add-opens");
+        cmd.add("java.base/java.lang=ALL-UNNAMED");
         cmd.add("-Djava.awt.headless=true");
         cmd.add("-Dfisheye.home=" + new File("src/main/home").getAbsolutePath());
         cmd.add("-Dfisheye.inst=" + inst.getAbsolutePath());
-        for (String a : jvmArgs) {
-            cmd.add(a);
+        for (String a : args) {
+            if (a.startsWith("-D")) {
+                cmd.add(a);
+            }
         }
         cmd.add(Run.class.getName());
+        for (String a : args) {
+            if (!a.startsWith("-D")) {
+                cmd.add(a);
+            }
+        }
         final ProcessBuilder pb = new ProcessBuilder(cmd).redirectErrorStream(true);
         pb.environment().remove("FISHEYE_INST");
         pb.environment().putAll(env);
