@@ -1,5 +1,13 @@
 package com.atlassian.fisheye.bucket;
 
+import com.evbevex.fisheye.vis.LocChartParams;
+import com.google.common.collect.Multimap;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.TreeSet;
+
 import com.evbevex.fisheye.cache.RevisionCache;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.dorsavo.EavEntityCu;
@@ -11,9 +19,19 @@ import com.evbevex.fisheye.rep.impl.CommonStringTables;
 import com.dorsavo.Cu;
 import com.dorsavo.ItemSpace;
 
+import com.evbevex.fisheye.Path;
+
+import it.unimi.dsi.fastutil.ints.Int2ObjectAVLTreeMap;
+import it.unimi.dsi.fastutil.ints.Int2ObjectMap;
+import it.unimi.dsi.fastutil.ints.Int2ObjectSortedMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectAVLTreeMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
+import it.unimi.dsi.fastutil.longs.Long2ObjectSortedMap;
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
 
 import java.io.IOException;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.TimeZone;
 
 /**
@@ -193,6 +211,51 @@ public class BucketGraph {
     }
 
     /**
+     * @return the extensions of the files at or under path that have line-count data, sorted
+     */
+    public List<String> getAvailableExtensions(Path path) throws DbException {
+        ParameterSetQuery query = new ParameterSetQuery(path, null, null, null, BreakdownOption.EXTN);
+        return new ArrayList<String>(new TreeSet<String>(getBuckets(query).getKeySet()));
+    }
+
+    /**
+     * The whole data of the query as day series, for a line chart.
+     */
+    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query) throws DbException {
+        return new CalculatedBucketGraphXY(getBuckets(query), isTrunkLike(query), PERIOD_SLURP, repname,
+                Integer.MAX_VALUE, query.getBreakdown(), false);
+    }
+
+    /**
+     * The data of the query between two dates (null for the ends of the data), in the period that
+     * fits the chart.
+     *
+     * @param change plot the change since the start date rather than the line count
+     * @param rename new series label to the labels it joins, or null
+     */
+    public CalculatedBucketGraphXY getXYSeries(ParameterSetQuery query, Date start, Date end, LocChartParams locParams,
+                                               int maxItems, boolean change, Multimap<String, String> rename) throws DbException {
+        return new CalculatedBucketGraphXY(getBuckets(query), isTrunkLike(query), start, end, repname, locParams,
+                maxItems, change, rename, query.getBreakdown(), false, false);
+    }
+
+    /**
+     * The line counts of the query's series at a date (now when null), for a pie chart.
+     */
+    public CalculatedBucketGraphPie getPieData(ParameterSetQuery query, Date date, int maxItems,
+                                               Multimap<String, String> rename) throws DbException {
+        return new CalculatedBucketGraphPie(getBuckets(query), date == null ? new Date() : date, maxItems, rename,
+                query.getBreakdown(), false);
+    }
+
+    /**
+     * A query of no branch reads the trunk-like data; one of the main branch is trunk-like too.
+     */
+    private boolean isTrunkLike(ParameterSetQuery query) {
+        return query.getBranch() == null || query.getBranch().equals(cache.getDefaultBranch());
+    }
+
+    /**
      * Throws away the line-count data and computes it again from the start, in the current
      * layout and the server's time zone.
      */
@@ -214,6 +277,117 @@ public class BucketGraph {
             calculator.calcBlame(true);
         } catch (IOException e) {
             throw new DbException(e);
+        }
+    }
+
+    /**
+     * Reads the line-count data under the query's path, on its branch (trunk-like data when none),
+     * for its extensions and authors (all when none), as one series per label of the query's
+     * breakdown, in day buckets with running totals.
+     */
+    public BucketDataCollectionTotalled getBuckets(ParameterSetQuery query) throws DbException {
+        Path root = new Path(query.getPath().getPath(caseSensitive));
+        // label -> sub-branch -> bucket -> (lines, revisions)
+        Map<String, Long2ObjectSortedMap<Int2ObjectSortedMap<int[]>>> found =
+                new TreeMap<String, Long2ObjectSortedMap<Int2ObjectSortedMap<int[]>>>();
+        ItemSpace db = dbh.get();
+        Cu cu = Cu.alloc();
+        try {
+            cu.append(CommonSchema.BucketDataNew.ENTITY).append(CommonSchema.BucketDataNew.A_DATA);
+            int prefix = cu.length();
+            while (db.next(cu, prefix)) {
+                int off = prefix;
+                long pathId = cu.longAt(off);
+                off = cu.skipLong(off);
+                long branchId = cu.longAt(off);
+                off = cu.skipLong(off);
+                long subBranch = cu.longAt(off);
+                off = cu.skipLong(off);
+                String author = cu.stringAt(off);
+                off = cu.skipString(off);
+                int bucket = (int) cu.longAt(off);
+                off = cu.skipLong(off);
+                int lines = (int) cu.longAt(off);
+                off = cu.skipLong(off);
+                int revs = (int) cu.longAt(off);
+                off = cu.skipLong(off);
+                boolean trunkLike = cu.booleanAt(off);
+
+                if (query.getBranch() == null ? !trunkLike
+                        : branchId == 0L || !query.getBranch().equals(stringTables.branchDB.get(branchId))) {
+                    continue;
+                }
+                if (!query.getAuthors().isEmpty() && !query.getAuthors().contains(author)) {
+                    continue;
+                }
+                Path path = new Path(stringTables.pathDB.get(pathId));
+                if (!root.isRoot() && !root.isAncestor(path) && !root.equals(path)) {
+                    continue;
+                }
+                String extension = path.getExtension();
+                if (!query.getExtensions().isEmpty() && !query.getExtensions().contains(extension)) {
+                    continue;
+                }
+                String label = label(query, root, path, author, extension);
+                if (label == null) {
+                    continue;
+                }
+                Long2ObjectSortedMap<Int2ObjectSortedMap<int[]>> bySubBranch = found.get(label);
+                if (bySubBranch == null) {
+                    bySubBranch = new Long2ObjectAVLTreeMap<Int2ObjectSortedMap<int[]>>();
+                    found.put(label, bySubBranch);
+                }
+                Int2ObjectSortedMap<int[]> byBucket = bySubBranch.get(subBranch);
+                if (byBucket == null) {
+                    byBucket = new Int2ObjectAVLTreeMap<int[]>();
+                    bySubBranch.put(subBranch, byBucket);
+                }
+                int[] counts = byBucket.get(bucket);
+                if (counts == null) {
+                    byBucket.put(bucket, new int[] {lines, revs});
+                } else {
+                    counts[0] += lines;
+                    counts[1] += revs;
+                }
+            }
+        } catch (IOException e) {
+            throw new DbException(e);
+        } finally {
+            Cu.dispose(cu);
+        }
+
+        BucketDataCollectionTotalled result = new BucketDataCollectionTotalled(PERIOD_SLURP, getTimeZone());
+        for (Map.Entry<String, Long2ObjectSortedMap<Int2ObjectSortedMap<int[]>>> e : found.entrySet()) {
+            for (Long2ObjectMap.Entry<Int2ObjectSortedMap<int[]>> sb : e.getValue().long2ObjectEntrySet()) {
+                int totalLines = 0;
+                int totalRevs = 0;
+                for (Int2ObjectMap.Entry<int[]> b : sb.getValue().int2ObjectEntrySet()) {
+                    int[] counts = b.getValue();
+                    totalLines += counts[0];
+                    totalRevs += counts[1];
+                    result.add(e.getKey(), b.getIntKey(), counts[0], counts[1], totalLines, totalRevs, sb.getLongKey());
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The series a file's data falls in, by the query's breakdown; null for a file directly in the
+     * queried folder when broken down by subdirectory.
+     */
+    private static String label(ParameterSetQuery query, Path root, Path path, String author, String extension) {
+        switch (query.getBreakdown()) {
+            case AUTHOR:
+            case USER:
+                return author;
+            case EXTN:
+                return extension == null ? "" : extension;
+            case SUBDIR:
+                Path relative = path.getRelativePath(root);
+                return relative == null || relative.numComponents() < 2 ? null : relative.getComponent(0);
+            default:
+                return root.getPath();
         }
     }
 }
