@@ -107,6 +107,10 @@ public class DefaultUserManager implements UserManager {
         return existsEnabledUser(principal.getUserName());
     }
 
+    public boolean hasPermissionToAccess(UserLogin user, RepositoryHandle repository) {
+        return hasPermissionToAccess(user == null ? Principal.Anonymous.ANON : (Principal) user, repository);
+    }
+
     public void ensureGroupExists(GroupName group) {
         // the directory makes a group when its first member joins it
     }
