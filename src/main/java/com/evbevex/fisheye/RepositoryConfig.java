@@ -110,6 +110,27 @@ public class RepositoryConfig {
         return type == ScmType.GIT || type == ScmType.HG;
     }
 
+    /**
+     * @return whether line counts are kept for this repository's files: every type but ClearCase
+     */
+    public boolean isLocEnabled() {
+        return getRepositoryType() != ScmType.CLEARCASE;
+    }
+
+    /**
+     * @return whether line counts are also kept per author
+     */
+    public boolean isAuthorLocEnabled() {
+        return isLocEnabled();
+    }
+
+    /**
+     * @return whether the commit graph can be drawn: every type but ClearCase, as the graph page says
+     */
+    public boolean isSupportsCommitGraph() {
+        return getRepositoryType() != ScmType.CLEARCASE;
+    }
+
     public boolean isStoreDiffs() {
         return !repositoryDef.isSetStoreDiff() || repositoryDef.getStoreDiff();
     }
