@@ -1,7 +1,16 @@
 package com.evbevex.crucible.model;
 
+import com.evbevex.crucible.revision.diff.PatchException;
+import com.evbevex.crucible.revision.diff.parser.DiffRevisionInfo;
+import com.evbevex.crucible.revision.diff.parser.Parser;
+import com.evbevex.crucible.revision.source.PatchRevision;
 import com.evbevex.crucible.upload.UploadItem;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +29,7 @@ public class Patch {
     private String anchorPath;
     private Integer stripCount;
     private boolean availableForAdding = true;
+    private transient List<DiffRevisionInfo> diffRevisionInfos;
 
     protected Patch() {
     }
@@ -89,6 +99,50 @@ public class Patch {
 
     public void setAvailableForAdding(boolean availableForAdding) {
         this.availableForAdding = availableForAdding;
+    }
+
+    /**
+     * @return the files of the uploaded patch, read once
+     * @throws IOException when the upload can't be read or isn't a unified diff
+     */
+    public List<DiffRevisionInfo> getDiffRevisionInfos() throws IOException {
+        if (diffRevisionInfos == null) {
+            String charset = uploadItem.getCharset() != null ? uploadItem.getCharset() : "UTF-8";
+            try (Reader in = new InputStreamReader(new FileInputStream(uploadItem.getItemFile()), Charset.forName(charset))) {
+                diffRevisionInfos = Parser.parse(in);
+            } catch (PatchException e) {
+                throw new IOException(e.getMessage(), e);
+            }
+        }
+        return diffRevisionInfos;
+    }
+
+    /**
+     * @return the file of the patch that the revision was made from, or null if it is none of them
+     */
+    public DiffRevisionInfo getDiffRevisionInfo(CrucibleRevision revision) throws IOException {
+        PatchRevision patchRevision;
+        try {
+            patchRevision = PatchRevision.fromCrucibleRevision(revision);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        List<DiffRevisionInfo> dris = getDiffRevisionInfos();
+        return patchRevision.index < dris.size() ? dris.get(patchRevision.index) : null;
+    }
+
+    /**
+     * @return this patch's revision of the side the file was made against, or null (an added file
+     * has none)
+     */
+    public CrucibleRevision getFromRevisionFromDRI(DiffRevisionInfo dri) {
+        String name = new PatchRevision(this, dri, true).toString();
+        for (CrucibleRevision revision : fileRevisions) {
+            if (name.equals(revision.getRevision())) {
+                return revision;
+            }
+        }
+        return null;
     }
 
     public String toString() {

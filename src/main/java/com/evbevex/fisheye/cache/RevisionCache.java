@@ -5,11 +5,14 @@ import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.rep.Blame;
 import com.evbevex.fisheye.rep.ChangeSet;
 import com.evbevex.fisheye.rep.DbException;
+import com.evbevex.fisheye.rep.DirInfo;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.RevInfoKey;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
@@ -95,4 +98,28 @@ public interface RevisionCache<C extends ChangeSet> {
      * @return the blame of the revision, if known
      */
     Optional<Blame> getBlame(RevInfoKey key, boolean withScmFallback) throws DbException, IOException;
+
+    /**
+     * @return what is stored of the directory, or null when this cache keeps no directory data
+     */
+    default DirInfo findDirInfo(Path path) throws DbException {
+        return null;
+    }
+
+    /**
+     * Finds the stored revisions that a patch's files were made against.
+     *
+     * @param patchRevisions the base revision of each path, as the patch names it
+     * @return the stored revision of each path that is found; paths not found are left out
+     */
+    default Map<Path, String> resolveRevisionsForPatch(Map<Path, RevisionIdentifier> patchRevisions) throws DbException {
+        Map<Path, String> resolved = new HashMap<Path, String>();
+        for (Map.Entry<Path, RevisionIdentifier> entry : patchRevisions.entrySet()) {
+            FileRevision revision = getFileRevision(new RevInfoKey(entry.getKey(), entry.getValue().getId()));
+            if (revision != null) {
+                resolved.put(entry.getKey(), revision.getRevision());
+            }
+        }
+        return resolved;
+    }
 }

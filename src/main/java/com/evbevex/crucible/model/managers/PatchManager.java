@@ -3,7 +3,9 @@ package com.evbevex.crucible.model.managers;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.Patch;
 import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.upload.UploadItem;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -30,4 +32,12 @@ public interface PatchManager {
      * @return the patches with revisions of the source, oldest first
      */
     List<Patch> getActivePatchesForSource(String sourceName);
+
+    /**
+     * Stores the uploaded patch in the review, with a revision for each side of each of its
+     * files: the side it was made against (none for an added file) and the patched side.
+     *
+     * @throws IOException when the upload can't be read or isn't a unified diff
+     */
+    Patch createPatch(Review review, UploadItem uploadItem) throws IOException;
 }

@@ -4,8 +4,15 @@ import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.Patch;
 import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.model.managers.FileRevisionManager;
 import com.evbevex.crucible.model.managers.PatchManager;
+import com.evbevex.crucible.revision.diff.parser.DiffRevisionInfo;
+import com.evbevex.crucible.revision.source.PatchSource;
+import com.evbevex.crucible.revision.source.Source;
+import com.evbevex.crucible.upload.UploadItem;
 
+import java.io.IOException;
+import java.util.Date;
 import java.util.List;
 
 import org.hibernate.Session;
@@ -41,5 +48,29 @@ public class DefaultPatchManager implements PatchManager {
         return HibernateUtil.typedList(session()
                 .createQuery("select distinct p from Patch p join p.fileRevisions fr where fr.sourceName = :source order by p.id")
                 .setString("source", sourceName));
+    }
+
+    public Patch createPatch(Review review, UploadItem uploadItem) throws IOException {
+        Patch patch = new Patch(review, uploadItem);
+        session().save(patch);
+        String sourceName = Source.PATCH_SPACE + patch.getId();
+        Date now = new Date();
+        for (DiffRevisionInfo dri : patch.getDiffRevisionInfos()) {
+            if (dri.getOperationType() != DiffRevisionInfo.OperationType.ADDITION) {
+                patch.getFileRevisions().add(FileRevisionManager.createRevision(sourceName,
+                        PatchSource.makeFileRevisionInfo(patch, dri, true, null, null), now));
+            }
+            int added = 0;
+            int removed = 0;
+            for (DiffRevisionInfo.Hunk hunk : dri.getHunks()) {
+                for (String line : hunk.getLines()) {
+                    added += line.charAt(0) == '+' ? 1 : 0;
+                    removed += line.charAt(0) == '-' ? 1 : 0;
+                }
+            }
+            patch.getFileRevisions().add(FileRevisionManager.createRevision(sourceName,
+                    PatchSource.makeFileRevisionInfo(patch, dri, false, added, removed), now));
+        }
+        return patch;
     }
 }
