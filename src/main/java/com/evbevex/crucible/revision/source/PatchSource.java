@@ -212,14 +212,15 @@ public class PatchSource extends Source {
 
       int toOffset = 0;
       for (final SectionView diffSectionView : diff.getSectionViews(-1)) {
-        // Content lines before this section are copied unchanged. A nonzero from-start is used as
-        // is; a zero from-start falls back to the to-start shifted by toOffset, the running sum of
+        // Content lines before this section are copied unchanged. A nonzero from-start is the
+        // first old line (1-based) of a section that has old lines, else the line it follows; a
+        // zero from-start falls back to the to-start shifted by toOffset, the running sum of
         // from-length minus to-length, so after a section that turned 3 lines into 5 (toOffset -2)
         // a to-start of 20 maps to line 18.
         final Section section = diffSectionView.getSection();
 
         // catch up until we are at the start of this section in the "to" file
-        final int catchUpLine = section.getFromStart() != 0 ? section.getFromStart() : section.getToStart() + toOffset;
+        final int catchUpLine = section.getFromStart() != 0 ? section.getFromStart() - (section.getFromLength() > 0 ? 1 : 0) : section.getToStart() + toOffset;
 
         // Stops early at end of content; the check below then fails on the null line if the
         // section expects any lines.
@@ -249,7 +250,7 @@ public class PatchSource extends Source {
 
           if (repositoryLine == null || !strippedRepositoryLine.equals(strippedPatchLine)) {
             throw new PatchException(String.format("Patch did not apply cleanly at line %d. Repository at this line contains '%s', while the patch contains '%s'.",
-                    section.getFromStart() + i + 1, repositoryLine, patchLine));
+                    section.getFromStart() + i, repositoryLine, patchLine));
           }
         }
         // insert the "to" lines
