@@ -25,6 +25,8 @@ public class Parser {
     private static final Pattern GIT_INDEX = Pattern.compile("^index ([0-9a-fA-F]+)\\.\\.([0-9a-fA-F]+).*");
     private static final Pattern GIT_DIFF = Pattern.compile("^diff --git (\\S+) (\\S+)$");
     private static final String DEV_NULL = "/dev/null";
+    /** The revision name of a file's base when the diff names none. */
+    public static final String BASE_REVISION = "base";
 
     private final BufferedReader in;
     private final List<DiffRevisionInfo> files = new ArrayList<DiffRevisionInfo>();
@@ -166,6 +168,11 @@ public class Parser {
         Path to = toNull ? from : new Path(toName);
         if (to == null) {
             to = new Path(fromName);
+        }
+        if (revision == null && from != null) {
+            // a plain diff names no revision: its files were made against the base the patch shows
+            revision = BASE_REVISION;
+            revisionType = RevisionIdentifier.Type.NAME;
         }
         current = new DiffRevisionInfo(files.size(), to, from, revision, revisionType, operation);
         files.add(current);
