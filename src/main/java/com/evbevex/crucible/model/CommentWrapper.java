@@ -18,4 +18,12 @@ public abstract class CommentWrapper {
     public void setComment(Comment comment) {
         this.comment = comment;
     }
+
+    public boolean isDraft() {
+        return comment.isDraft();
+    }
+
+    public boolean isDeleted() {
+        return comment.isDeleted();
+    }
 }

@@ -12,6 +12,7 @@ public class FRXRevision {
     private FileRevisionExtraInfo frx;
     private CrucibleRevision revision;
     private int order;
+    private Long dateTimeAdded;
     private Set<InlineCommentRevisionDetail> inlineCommentRevisionDetails = new HashSet<InlineCommentRevisionDetail>();
 
     protected FRXRevision() {
@@ -21,6 +22,7 @@ public class FRXRevision {
         this.frx = frx;
         this.revision = revision;
         this.order = order;
+        this.dateTimeAdded = System.currentTimeMillis();
     }
 
     public Integer getId() {
@@ -61,5 +63,12 @@ public class FRXRevision {
 
     public String toString() {
         return String.valueOf(revision);
+    }
+
+    /**
+     * @return when the revision was added to the file, in milliseconds
+     */
+    public Long getDateTimeAdded() {
+        return dateTimeAdded;
     }
 }

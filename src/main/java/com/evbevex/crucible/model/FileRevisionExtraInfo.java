@@ -152,4 +152,12 @@ public class FileRevisionExtraInfo {
     public String toString() {
         return getPermaId() + " " + getFileRevision();
     }
+
+    /**
+     * @return whether the file's revision is a directory
+     */
+    public boolean isDir() {
+        CrucibleRevision revision = getFileRevision();
+        return revision != null && revision.isDetailSetTrue("directory");
+    }
 }

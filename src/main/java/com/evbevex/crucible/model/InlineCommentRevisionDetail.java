@@ -1,5 +1,8 @@
 package com.evbevex.crucible.model;
 
+import java.util.SortedSet;
+import java.util.TreeSet;
+
 /**
  * The lines an inline comment is on in one revision of its file, e.g. "10-25".
  */
@@ -36,5 +39,28 @@ public class InlineCommentRevisionDetail {
 
     public void setLineRange(String lineRange) {
         this.lineRange = lineRange;
+    }
+
+    /**
+     * @return each line of the range, e.g. 10, 11, 12 and 15 for "10-12,15"; none for no range
+     */
+    public SortedSet<Integer> getIndividualLines() {
+        SortedSet<Integer> lines = new TreeSet<Integer>();
+        if (lineRange == null) {
+            return lines;
+        }
+        for (String part : lineRange.split(",")) {
+            part = part.trim();
+            if (part.isEmpty()) {
+                continue;
+            }
+            int dash = part.indexOf('-');
+            int first = Integer.parseInt((dash < 0 ? part : part.substring(0, dash)).trim());
+            int last = dash < 0 ? first : Integer.parseInt(part.substring(dash + 1).trim());
+            for (int line = first; line <= last; line++) {
+                lines.add(line);
+            }
+        }
+        return lines;
     }
 }

@@ -253,6 +253,9 @@ public class Review {
         if (!frx.getFrxComments().isEmpty() || !frx.getInlineComments().isEmpty()) {
             return false;
         }
+        for (ReviewParticipant participant : participants) {
+            participant.getFileReadStatuses().remove(participant.getReadStatus(frx));
+        }
         return frxs.remove(frx);
     }
 

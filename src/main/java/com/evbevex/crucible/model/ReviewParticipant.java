@@ -2,6 +2,9 @@ package com.evbevex.crucible.model;
 
 import com.atlassian.fecru.user.FecruUser;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * A user taking part in a review, as reviewer or otherwise, with the time spent on it.
  */
@@ -13,6 +16,7 @@ public class ReviewParticipant {
     private boolean allComplete;
     private Long timeSpent;
     private Long timeSubmitted;
+    private Set<FileReadStatus> fileReadStatuses = new HashSet<FileReadStatus>();
 
     protected ReviewParticipant() {
     }
@@ -72,5 +76,29 @@ public class ReviewParticipant {
 
     public String toString() {
         return user + (reviewer ? " (reviewer)" : "");
+    }
+
+    public Set<FileReadStatus> getFileReadStatuses() {
+        return fileReadStatuses;
+    }
+
+    /**
+     * @return how far the participant has read the file, or null if the participant never did
+     */
+    public FileReadStatus getReadStatus(FileRevisionExtraInfo frx) {
+        for (FileReadStatus status : fileReadStatuses) {
+            if (status.getFrx().equals(frx)) {
+                return status;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * @return whether the participant has read the file as it is now
+     */
+    public boolean isRead(FileRevisionExtraInfo frx) {
+        FileReadStatus status = getReadStatus(frx);
+        return status != null && status.getStatus() == FileReadStatus.Status.READ;
     }
 }

@@ -5,7 +5,7 @@ import com.evbevex.crucible.model.FRXRevision;
 import com.evbevex.crucible.model.FileRevisionExtraInfo;
 
 /**
- * Adds revisions to the files of reviews.
+ * Adds revisions to the files of reviews; a file with a new revision is unread again.
  */
 public class FRXRevisionManager {
 
@@ -18,6 +18,8 @@ public class FRXRevisionManager {
         if (frx.getFRXRevision(revision) != null) {
             return null;
         }
-        return frx.addRevision(index, revision);
+        FRXRevision frxRevision = frx.addRevision(index, revision);
+        new UnreadFileManager().markUnreadForAll(frxRevision);
+        return frxRevision;
     }
 }

@@ -47,6 +47,7 @@ public class DefaultContentManager {
         Map<String, String> details = revision.getDetails();
         putIfKnown(details, "comment", fri.getCommitComment());
         putIfKnown(details, "binary", fri.isBinary());
+        putIfKnown(details, "directory", fri.isDirectory());
         putIfKnown(details, "added", fri.isAdded());
         putIfKnown(details, "modified", fri.isModified());
         putIfKnown(details, "moved", fri.isMoved());

@@ -10,7 +10,8 @@ import com.evbevex.crucible.revision.managers.EncodedContentProvider;
 
 /**
  * Hands out the sources of review revisions by their names: a patch's source is named
- * {@link Source#PATCH_SPACE} and the id of its first patch.
+ * {@link Source#PATCH_SPACE} and the id of its first patch, a review's uploaded files
+ * {@link Source#UPLOAD_SPACE} and the review's id.
  */
 public class SourceFactory {
     private final ContentManager contentManager;
@@ -41,6 +42,9 @@ public class SourceFactory {
         if (isPatchSource(name)) {
             return new PatchSource(name, contentManager, notificationManager, commentManager, encodedContentProvider,
                     effectiveUserProvider, this, patchManager);
+        }
+        if (name.startsWith(Source.UPLOAD_SPACE)) {
+            return new UploadSource(name, contentManager, notificationManager, commentManager, encodedContentProvider);
         }
         return null;
     }
