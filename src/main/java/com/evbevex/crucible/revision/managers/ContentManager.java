@@ -1,9 +1,13 @@
 package com.evbevex.crucible.revision.managers;
 
+import com.atlassian.fecru.security.CurrentUserPermissions;
+import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Principal;
 import com.evbevex.crucible.revision.FileRevisionInfo;
 import com.evbevex.crucible.revision.source.Source;
+import com.evbevex.crucible.view.FRXDO;
 import com.evbevex.fisheye.rep.RevInfoKey;
 
 import java.util.Collection;
@@ -47,4 +51,14 @@ public interface ContentManager {
      * Reads the revision's details from its source now, if they need it.
      */
     void checkRevisionDetailsSynchronously(CrucibleRevision revision, Source source);
+
+    /**
+     * @param keywordOpts       how keywords in the content are expanded, or null for the default
+     * @param allowContentFetch whether the view may read the file's content (for its diff and
+     *                          the places of its inline comments)
+     * @return the file of the review as the user sees it
+     */
+    FRXDO makeFRXDO(FileRevisionExtraInfo frx, FecruUser currentUser, Principal principal,
+                    CurrentUserPermissions currentUserPermissions, String keywordOpts, boolean sideBySide,
+                    boolean softWrap, boolean allowContentFetch);
 }

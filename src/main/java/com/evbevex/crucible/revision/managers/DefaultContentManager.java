@@ -1,19 +1,114 @@
 package com.evbevex.crucible.revision.managers;
 
+import com.atlassian.fecru.security.CurrentUserPermissions;
+import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fecru.user.UserProfileManager;
+import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FileRevisionException;
+import com.evbevex.crucible.model.FileRevisionExtraInfo;
+import com.evbevex.crucible.model.Principal;
+import com.evbevex.crucible.model.managers.FileRevisionManager;
+import com.evbevex.crucible.model.managers.UnreadFileManager;
+import com.evbevex.crucible.model.managers.UnreadManager;
 import com.evbevex.crucible.revision.FileRevisionInfo;
+import com.evbevex.crucible.revision.source.Source;
+import com.evbevex.crucible.revision.source.SourceFactory;
+import com.evbevex.crucible.view.FRXDO;
+import com.evbevex.fisheye.logging.Logs;
+import com.evbevex.fisheye.rep.RevInfoKey;
 
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.hibernate.Session;
 
 /**
- * Reads and writes the content details (line counts, change flags, commit data) kept on review
- * revisions.
+ * Finds and stores review revisions through their sources, and reads and writes the content
+ * details (line counts, change flags, commit data) kept on them.
  */
-public class DefaultContentManager {
+public class DefaultContentManager implements ContentManager {
     /** Version of the details that {@link #updateCrucibleRevisionDetails} writes. */
     public static final int DETAIL_VERSION = 1;
+
+    private final UnreadManager unreadManager = new UnreadManager();
+    private final UnreadFileManager unreadFileManager = new UnreadFileManager();
+    private final UserProfileManager userProfileManager;
+    private SourceFactory sourceFactory;
+
+    public DefaultContentManager(UserProfileManager userProfileManager) {
+        this.userProfileManager = userProfileManager;
+    }
+
+    /**
+     * The factory hands this manager to the sources it makes, so it is set after both are made.
+     */
+    public void setSourceFactory(SourceFactory sourceFactory) {
+        this.sourceFactory = sourceFactory;
+    }
+
+    public Source getSource(String sourceName, Principal principal) {
+        return sourceFactory.getSource(sourceName, principal);
+    }
+
+    public CrucibleRevision getCrucibleRevision(Source source, RevInfoKey key) {
+        return getCrucibleRevision(source, key.getPathAsString(), key.getRev());
+    }
+
+    public CrucibleRevision getCrucibleRevision(Source source, String path, String revision) {
+        CrucibleRevision stored = FileRevisionManager.findRevision(source.getName(), path, revision);
+        if (stored != null) {
+            return stored;
+        }
+        try {
+            return makeCrucibleRevision(source.getName(), source.getFileRevisionInfo(path, revision));
+        } catch (FileRevisionException e) {
+            Logs.APP_LOG.debug("No revision " + revision + " of " + path + " in " + source.getName(), e);
+            return null;
+        }
+    }
+
+    public Map<RevInfoKey, CrucibleRevision> getCrucibleRevisions(Source source, Collection<RevInfoKey> keys, boolean create) {
+        Map<RevInfoKey, CrucibleRevision> revisions = new HashMap<RevInfoKey, CrucibleRevision>();
+        for (RevInfoKey key : keys) {
+            CrucibleRevision revision = create ? getCrucibleRevision(source, key) : FileRevisionManager.findRevision(source.getName(), key);
+            if (revision != null) {
+                revisions.put(key, revision);
+            }
+        }
+        return revisions;
+    }
+
+    public CrucibleRevision makeCrucibleRevision(String sourceName, FileRevisionInfo fri) {
+        return FileRevisionManager.createRevision(sourceName, fri, new Date());
+    }
+
+    public boolean needsUpdate(CrucibleRevision revision) {
+        return revision.getDetailVersion() == null || revision.getDetailVersion() < DETAIL_VERSION;
+    }
+
+    public void checkRevisionDetailsSynchronously(CrucibleRevision revision, Source source) {
+        if (!needsUpdate(revision) || source == null || !source.isAvailable()) {
+            return;
+        }
+        try {
+            updateCrucibleRevisionDetails(HibernateUtil.currentSession(), revision,
+                    source.getFileRevisionInfo(revision.getPath(), revision.getRevision()));
+        } catch (FileRevisionException e) {
+            Logs.APP_LOG.warn("Could not read the details of " + revision + ": " + e.getMessage());
+        }
+    }
+
+    public FRXDO makeFRXDO(FileRevisionExtraInfo frx, FecruUser currentUser, Principal principal,
+                           CurrentUserPermissions currentUserPermissions, String keywordOpts, boolean sideBySide,
+                           boolean softWrap, boolean allowContentFetch) {
+        boolean displayable = frx.getFileRevision() != null
+                && sourceFactory.getSource(frx.getFileRevision().getSourceName(), principal) != null;
+        return new FRXDO(this, unreadManager, unreadFileManager, userProfileManager, frx, currentUser, principal,
+                currentUserPermissions, keywordOpts, sideBySide, softWrap, sourceFactory, displayable, allowContentFetch);
+    }
 
     /**
      * @return the detail as a number, or null when it is missing or not a number
