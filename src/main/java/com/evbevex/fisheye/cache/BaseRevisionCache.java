@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.cache;
 
+import com.atlassian.fisheye.StoppableVisitor;
 import com.atlassian.fisheye.db.BranchDAO;
 import com.atlassian.fisheye.db.CommonBranchDAO;
 import com.atlassian.fisheye.db.FileRevisionDAO;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -192,6 +194,31 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
             count++;
         }
         return count;
+    }
+
+    public List<String> findAuthors(Path path) throws DbException {
+        final Set<String> authors = new TreeSet<String>();
+        if (path == null || path.isRoot()) {
+            authors.addAll(getAllAuthors());
+        } else {
+            for (String csid : getChangeSetDAO().getChangeSetIds()) {
+                if (touches(csid, path)) {
+                    C cs = getChangeSetDAO().load(csid);
+                    if (cs != null && cs.getAuthor() != null) {
+                        authors.add(cs.getAuthor());
+                    }
+                }
+            }
+        }
+        return new ArrayList<String>(authors);
+    }
+
+    public void visitAuthors(Path path, StoppableVisitor<String> visitor) throws DbException {
+        for (String author : findAuthors(path)) {
+            if (!visitor.visit(author)) {
+                return;
+            }
+        }
     }
 
     private boolean touches(String csid, Path path) {

@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.cache;
 
+import com.atlassian.fisheye.StoppableVisitor;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.rep.Blame;
@@ -75,6 +76,14 @@ public interface RevisionCache<C extends ChangeSet> {
     long countChangeSets(Path path, String committer) throws DbException;
 
     Set<String> getAllAuthors() throws DbException;
+
+    /**
+     * @return the committers of the changesets touching the path or anything below it, sorted
+     */
+    List<String> findAuthors(Path path) throws DbException;
+
+    /** Visits the committers that {@link #findAuthors} lists, until the visitor stops. */
+    void visitAuthors(Path path, StoppableVisitor<String> visitor) throws DbException;
 
     /**
      * @return the revision, or null if it is not stored

@@ -6,12 +6,20 @@ import com.atlassian.crucible.spi.data.ReviewItemData;
 import com.atlassian.crucible.spi.data.ReviewItemRevisionData;
 import com.atlassian.crucible.spi.data.ReviewerData;
 import com.atlassian.crucible.spi.data.UserData;
+import com.atlassian.crucible.spi.services.NotPermittedException;
+import com.atlassian.fecru.user.EffectiveUserProvider;
 import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fisheye.spi.data.RepositoryDataFE;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.FRXRevision;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.State;
+import com.evbevex.fisheye.config.RepositoryManager;
+import com.evbevex.fisheye.rep.RepositoryHandle;
+import com.evbevex.fisheye.user.UserManager;
+
+import javax.annotation.Resource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -23,6 +31,12 @@ import org.springframework.stereotype.Component;
 public class SPIUtils {
 
     private final SPIUserUtils spiUserUtils;
+    @Resource
+    private UserManager userManager;
+    @Resource
+    private RepositoryManager repositoryManager;
+    @Resource
+    private EffectiveUserProvider effectiveUserProvider;
 
     @Autowired
     public SPIUtils(SPIUserUtils spiUserUtils) {
@@ -99,5 +113,26 @@ public class SPIUtils {
                         : new PermId<ReviewData>(review.getParentReview().getPermaId()))
                 .setLinkedIssues(review.getLinkedIssues());
         return builder;
+    }
+
+    /** Whether the acting user may access the repository. */
+    public boolean hasPermissionToAccess(RepositoryHandle repository) {
+        return repository != null && userManager.hasPermissionToAccess(effectiveUserProvider.getEffectivePrincipal(), repository);
+    }
+
+    /**
+     * @throws NotPermittedException when the repository does not exist or the acting user may not
+     *         access it
+     */
+    public void requireUserHasPermissionToAccess(String repositoryName) {
+        if (!hasPermissionToAccess(repositoryManager.getRepository(repositoryName))) {
+            throw new NotPermittedException("You do not have permission to access the repository " + repositoryName);
+        }
+    }
+
+    public RepositoryDataFE createRepositoryDataFEFrom(RepositoryHandle repository) {
+        return new RepositoryDataFE(repository.getName(), repository.getDisplayName(),
+                repository.getCfg().getRepositoryType().name().toLowerCase(), repository.getCfg().isEnabled(),
+                repository.isRunning(), repository.getStateDescription());
     }
 }

@@ -8,4 +8,8 @@ public class IllegalRepositoryStateException extends RuntimeException {
     public IllegalRepositoryStateException(String message) {
         super(message);
     }
+
+    public IllegalRepositoryStateException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }
