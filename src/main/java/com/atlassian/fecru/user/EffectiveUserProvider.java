@@ -3,6 +3,8 @@ package com.atlassian.fecru.user;
 import com.evbevex.crucible.model.Principal;
 import com.evbevex.fisheye.user.UserLogin;
 
+import java.util.TimeZone;
+
 /**
  * The user that the current request or task acts for.
  */
@@ -17,4 +19,9 @@ public interface EffectiveUserProvider {
     FecruUser getEffectiveUser();
 
     boolean isAdmin();
+
+    /** The time zone that times are shown in for the acting user: the server's. */
+    default TimeZone getEffectiveTimezone() {
+        return TimeZone.getDefault();
+    }
 }

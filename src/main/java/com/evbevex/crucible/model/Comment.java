@@ -1,11 +1,17 @@
 package com.evbevex.crucible.model;
 
+import com.atlassian.crucible.configuration.metrics.FieldDefinition;
+import com.atlassian.crucible.configuration.metrics.MetricsConfig;
+import com.atlassian.crucible.configuration.metrics.MetricsManager;
 import com.atlassian.fecru.user.FecruUser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -232,5 +238,63 @@ public class Comment implements CustomFieldList {
             }
         }
         return null;
+    }
+
+    /**
+     * @return whether the user may see it: everyone sees published comments, the writer a draft
+     */
+    public boolean isVisible(FecruUser viewer) {
+        return !deleted && (!draft || (viewer != null && viewer.equals(user)));
+    }
+
+    public boolean getDraft() {
+        return draft;
+    }
+
+    /**
+     * @return the replies to this comment
+     */
+    public Set<Comment> getComments() {
+        return replies;
+    }
+
+    /**
+     * Makes the comment a reply to this one.
+     */
+    public void addComment(Comment reply) {
+        reply.replyToComment = this;
+        replies.add(reply);
+    }
+
+    /**
+     * @return whether it is on a file of the review or on lines of one
+     */
+    public boolean isRevision() {
+        return frxComment != null || inlineComment != null;
+    }
+
+    /**
+     * @return the comment fields of the review's metrics, by name; none without metrics
+     */
+    public Map<String, FieldDefinition> getFieldDefinitions() {
+        final Integer version = review.getMetricsVersion();
+        final MetricsConfig config = version == null ? null : MetricsManager.INSTANCE.getConfig(version);
+        return config != null && config.isValid()
+                ? config.getCommentFields() : Collections.<String, FieldDefinition>emptyMap();
+    }
+
+    /**
+     * @return each comment field of the review's metrics with this comment's value of it, or null
+     */
+    public Set<Map.Entry<FieldDefinition, CustomField>> getAllMappedFieldSet() {
+        final Map<FieldDefinition, CustomField> mapped = new LinkedHashMap<FieldDefinition, CustomField>();
+        for (Map.Entry<String, FieldDefinition> e : getFieldDefinitions().entrySet()) {
+            mapped.put(e.getValue(), getFieldByName(e.getKey()));
+        }
+        return mapped.entrySet();
+    }
+
+    public void clearFields() {
+        fields.clear();
     }
 }

@@ -15,4 +15,9 @@ public interface CustomFieldList {
      * @return the field held under the name, or null
      */
     CustomField getFieldByName(String name);
+
+    /**
+     * Removes every field held.
+     */
+    void clearFields();
 }

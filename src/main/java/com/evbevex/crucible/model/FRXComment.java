@@ -1,5 +1,7 @@
 package com.evbevex.crucible.model;
 
+import com.atlassian.fecru.user.FecruUser;
+
 /**
  * A comment on a file of a review as a whole.
  */
@@ -16,5 +18,12 @@ public class FRXComment extends CommentWrapper {
 
     public FileRevisionExtraInfo getFrx() {
         return frx;
+    }
+
+    /**
+     * @return whether the user may see the comment
+     */
+    public boolean isVisible(FecruUser user) {
+        return getComment().isVisible(user);
     }
 }

@@ -94,4 +94,26 @@ public class Patch {
     public String toString() {
         return "PATCH:" + id;
     }
+
+    /**
+     * @return where a path of the patch lies in the anchor repository: its first strip-count
+     * segments dropped and the rest put under the anchor path; the path itself when not anchored
+     */
+    public String getAnchoredPath(String path) {
+        if (!anchored || path == null) {
+            return path;
+        }
+        String rest = path.startsWith("/") ? path.substring(1) : path;
+        for (int i = 0; i < (stripCount == null ? 0 : stripCount); i++) {
+            final int slash = rest.indexOf('/');
+            if (slash < 0) {
+                break;
+            }
+            rest = rest.substring(slash + 1);
+        }
+        if (anchorPath == null || anchorPath.length() == 0) {
+            return rest;
+        }
+        return anchorPath.endsWith("/") ? anchorPath + rest : anchorPath + "/" + rest;
+    }
 }

@@ -1,5 +1,10 @@
 package com.evbevex.crucible.model;
 
+import com.evbevex.fisheye.AppConfig;
+import com.evbevex.fisheye.config.RepositoryManager;
+
+import java.util.Locale;
+
 /**
  * A project: reviews are numbered within it (KEY-1, KEY-2, ...) and its permission scheme says who
  * may do what to them.
@@ -101,5 +106,24 @@ public class Project implements Comparable<Project> {
 
     public String toString() {
         return projKey;
+    }
+
+    /**
+     * @return the key as projects keep it, in upper case; null for null
+     */
+    public static String upperCaseProjectKey(String key) {
+        return key == null ? null : key.toUpperCase(Locale.US);
+    }
+
+    /**
+     * @return the default repository's name when a repository of that name is configured, else null
+     */
+    public String getDefaultRepositoryNameIfFisheyeRepository() {
+        if (defaultRepositoryName == null || AppConfig.getsConfig() == null) {
+            return null;
+        }
+        final RepositoryManager repositoryManager = AppConfig.getsConfig().getRepositoryManager();
+        return repositoryManager != null && repositoryManager.getRepository(defaultRepositoryName) != null
+                ? defaultRepositoryName : null;
     }
 }

@@ -6,6 +6,7 @@ import com.evbevex.crucible.CrucibleSysProps;
 import com.atlassian.crucible.spi.PermId;
 import com.atlassian.crucible.spi.data.ReviewData;
 import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fisheye.jira.JiraIssueUtil;
 import com.evbevex.crucible.model.managers.StateManager;
 
 import java.util.ArrayList;
@@ -387,5 +388,44 @@ public class Review {
         if (frxs.size() >= CrucibleSysProps.REVIEW_CONTENT_SIZE_LIMIT) {
             throw new ReviewContentTooLargeException(CrucibleSysProps.REVIEW_CONTENT_SIZE_LIMIT);
         }
+    }
+
+    /**
+     * @return the Jira issue keys named in the title and description that are not among those given
+     */
+    public static Set<String> getSuggestedIssuesForLinking(String name, String description, Set<?> linked) {
+        final Set<String> keys = new LinkedHashSet<String>();
+        for (String text : new String[]{name, description}) {
+            if (text != null) {
+                keys.addAll(JiraIssueUtil.getJiraKeysFromString(text));
+            }
+        }
+        keys.removeAll(linked);
+        return keys;
+    }
+
+    /**
+     * @return the Jira issue keys named in the review's title and description that it is not linked to
+     */
+    public Set<String> getSuggestedIssuesForLinking() {
+        return getSuggestedIssuesForLinking(name, description, linkedIssues);
+    }
+
+    /**
+     * @return the revisions of all of the review's files
+     */
+    public List<CrucibleRevision> getRevisions() {
+        final List<CrucibleRevision> revisions = new ArrayList<CrucibleRevision>();
+        for (FileRevisionExtraInfo frx : frxs) {
+            revisions.addAll(frx.getCrucibleRevisions());
+        }
+        return revisions;
+    }
+
+    /**
+     * @return whether the user may change the review: its creator, author or moderator, while it is not closed
+     */
+    public boolean checkWriteAccess(FecruUser user) {
+        return user != null && isNotClosed() && (isCreator(user) || isAuthor(user) || isModerator(user));
     }
 }

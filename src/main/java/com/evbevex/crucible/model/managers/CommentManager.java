@@ -1,10 +1,15 @@
 package com.evbevex.crucible.model.managers;
 
+import com.atlassian.crucible.spi.data.CommentResolutionStatus;
+import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.Comment;
+import com.evbevex.crucible.model.FRXComment;
 import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.discussion.DiscussionBrowser;
 import com.evbevex.crucible.model.discussion.FRXDiscussionBrowser;
+
+import java.util.List;
 
 /**
  * Finds and changes the comments of reviews, in the current Hibernate session.
@@ -30,4 +35,34 @@ public interface CommentManager {
      * Marks the comment deleted; it stays in its thread so replies keep their place.
      */
     void deleteComment(Comment comment);
+
+    /**
+     * Makes a published comment on the review by the user, saved but in no thread yet.
+     */
+    Comment createComment(String message, Review review, FecruUser user);
+
+    /**
+     * @return the comments on the review's files as a whole
+     */
+    List<FRXComment> getFrxComments(Review review);
+
+    /**
+     * Notes in the review's history that the comment was made, unless it is a draft.
+     */
+    void announceCommentCreation(Comment comment);
+
+    /**
+     * Notes in the review's history how the comment changed from what it was.
+     */
+    void announceCommentUpdate(Comment comment, String oldMessage, boolean wasDraft, CommentResolutionStatus oldResolutionStatus);
+
+    /**
+     * Publishes a draft comment and notes it.
+     */
+    void publishCommentAndAnnounce(Comment comment);
+
+    /**
+     * Publishes all of the user's draft comments in the review, and their replies, and notes them.
+     */
+    void publishDraftCommentsAndAnnounce(Review review, FecruUser user);
 }

@@ -1,5 +1,6 @@
 package com.evbevex.crucible.model.managers;
 
+import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.PermissionScheme;
 import com.evbevex.crucible.model.Project;
 
@@ -21,4 +22,9 @@ public interface ProjectManager {
     List<Project> getAllProjects();
 
     Project createProject(String key, String name, PermissionScheme permissionScheme);
+
+    /**
+     * @return whether the user may be a reviewer in the project's reviews: one its scheme lets see them
+     */
+    boolean isAllowedReviewer(Project project, FecruUser user);
 }

@@ -1,9 +1,11 @@
 package com.evbevex.crucible.model.managers.impl;
 
+import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.PermissionScheme;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.managers.ProjectManager;
+import com.evbevex.crucible.model.managers.UserActionManager;
 
 import java.util.List;
 import java.util.Locale;
@@ -31,5 +33,12 @@ public class DefaultProjectManager implements ProjectManager {
         Project project = new Project(key, name, permissionScheme);
         HibernateUtil.currentSession().save(project);
         return project;
+    }
+
+    public boolean isAllowedReviewer(Project project, FecruUser user) {
+        final PermissionScheme scheme = project.getPermissionScheme();
+        return user != null && scheme != null
+                && (scheme.isAllUserAllowed(UserActionManager.ACTION_VIEW)
+                || scheme.isAllowedByUser(user.getUsername(), UserActionManager.ACTION_VIEW));
     }
 }
