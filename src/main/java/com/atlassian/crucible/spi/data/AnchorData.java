@@ -7,12 +7,12 @@ public class AnchorData {
 
     private String anchorRepository;
     private String anchorPath;
-    private String stripCount;
+    private Integer stripCount;
 
     public AnchorData() {
     }
 
-    public AnchorData(String anchorRepository, String anchorPath, String stripCount) {
+    public AnchorData(String anchorRepository, String anchorPath, Integer stripCount) {
         this.anchorRepository = anchorRepository;
         this.anchorPath = anchorPath;
         this.stripCount = stripCount;
@@ -34,11 +34,11 @@ public class AnchorData {
         this.anchorPath = anchorPath;
     }
 
-    public String getStripCount() {
+    public Integer getStripCount() {
         return stripCount;
     }
 
-    public void setStripCount(String stripCount) {
+    public void setStripCount(Integer stripCount) {
         this.stripCount = stripCount;
     }
 }

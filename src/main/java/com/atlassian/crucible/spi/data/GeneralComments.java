@@ -5,20 +5,20 @@ package com.atlassian.crucible.spi.data;
  */
 public class GeneralComments {
 
-    private java.util.List<GeneralCommentData> generalCommentData;
+    public java.util.List<GeneralCommentData> comments;
 
     public GeneralComments() {
     }
 
     public GeneralComments(java.util.List<GeneralCommentData> generalCommentData) {
-        this.generalCommentData = generalCommentData;
+        this.comments = generalCommentData;
     }
 
     public java.util.List<GeneralCommentData> getGeneralCommentData() {
-        return generalCommentData;
+        return comments;
     }
 
     public void setGeneralCommentData(java.util.List<GeneralCommentData> generalCommentData) {
-        this.generalCommentData = generalCommentData;
+        this.comments = generalCommentData;
     }
 }

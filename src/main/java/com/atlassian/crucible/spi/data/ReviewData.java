@@ -28,7 +28,7 @@ public class ReviewData {
     private UserData moderator;
     private UserData creator;
     private State state;
-    private boolean allowReviewersToJoin;
+    private Boolean allowReviewersToJoin;
     private Integer metricsVersion;
     private Date createDate;
     private Date closeDate;
@@ -76,7 +76,7 @@ public class ReviewData {
         return state;
     }
 
-    public boolean isAllowReviewersToJoin() {
+    public Boolean isAllowReviewersToJoin() {
         return allowReviewersToJoin;
     }
 
@@ -175,7 +175,7 @@ public class ReviewData {
             return this;
         }
 
-        public Builder setAllowReviewersToJoin(boolean allowReviewersToJoin) {
+        public Builder setAllowReviewersToJoin(Boolean allowReviewersToJoin) {
             data.allowReviewersToJoin = allowReviewersToJoin;
             return this;
         }

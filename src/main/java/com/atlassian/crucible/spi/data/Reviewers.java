@@ -5,7 +5,7 @@ package com.atlassian.crucible.spi.data;
  */
 public class Reviewers {
 
-    private java.util.Set<ReviewerData> reviewer;
+    public java.util.Set<ReviewerData> reviewer;
 
     public Reviewers() {
     }

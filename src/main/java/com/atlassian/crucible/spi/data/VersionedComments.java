@@ -5,20 +5,20 @@ package com.atlassian.crucible.spi.data;
  */
 public class VersionedComments {
 
-    private java.util.List<VersionedLineCommentData> versionedLineCommentData;
+    public java.util.List<VersionedLineCommentData> comments;
 
     public VersionedComments() {
     }
 
     public VersionedComments(java.util.List<VersionedLineCommentData> versionedLineCommentData) {
-        this.versionedLineCommentData = versionedLineCommentData;
+        this.comments = versionedLineCommentData;
     }
 
     public java.util.List<VersionedLineCommentData> getVersionedLineCommentData() {
-        return versionedLineCommentData;
+        return comments;
     }
 
     public void setVersionedLineCommentData(java.util.List<VersionedLineCommentData> versionedLineCommentData) {
-        this.versionedLineCommentData = versionedLineCommentData;
+        this.comments = versionedLineCommentData;
     }
 }
