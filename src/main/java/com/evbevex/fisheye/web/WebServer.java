@@ -1,6 +1,7 @@
 package com.evbevex.fisheye.web;
 
 import com.atlassian.fecru.gwt.admin.server.GlobalSettingsAdminRpcServiceImpl;
+import com.atlassian.fecru.gwt.admin.server.RepositoryAdminRpcServiceImpl;
 import com.atlassian.fecru.gwt.core.server.GwtRpcServlet;
 import com.atlassian.fecru.gwt.core.server.LoggingRPCServiceImpl;
 import com.atlassian.fecru.gwt.snippet.server.SnippetRPCServiceImpl;
@@ -94,6 +95,7 @@ public class WebServer {
         gwt.setInitParameter("pathInfoOnly", "true");
         webApp.addServlet(LoggingRPCServiceImpl.class, "/gwt/cscomment/logging");
         webApp.addServlet(GlobalSettingsAdminRpcServiceImpl.class, "/gwt/admin/globalSettingsAdmin");
+        webApp.addServlet(RepositoryAdminRpcServiceImpl.class, "/gwt/admin/repositoryAdmin");
         webApp.addServlet(SnippetRPCServiceImpl.class, "/gwt/snippet/snippet");
         return webApp;
     }

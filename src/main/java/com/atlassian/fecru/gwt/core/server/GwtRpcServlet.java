@@ -1,15 +1,21 @@
 package com.atlassian.fecru.gwt.core.server;
 
 import com.evbevex.fisheye.logging.Logs;
+import com.opensymphony.webwork.ServletActionContext;
+import com.opensymphony.xwork.ActionContext;
 import com.google.gwt.user.server.rpc.RemoteServiceServlet;
 import com.google.gwt.user.server.rpc.SerializationPolicy;
 import com.google.gwt.user.server.rpc.SerializationPolicyLoader;
 
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.HashMap;
 
 /**
  * Base of the GWT RPC servlets. Besides the servlet context, it finds a module's serialization
@@ -25,6 +31,26 @@ public abstract class GwtRpcServlet extends RemoteServiceServlet
     public static String getGwtDir()
     {
         return System.getProperty(GWT_DIR, "target/gwt");
+    }
+
+    /**
+     * Serves the call with the request in the thread's action context, where the program's user
+     * provider finds the user the call acts for.
+     */
+    @Override
+    protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+    {
+        ActionContext previous = ActionContext.getContext();
+        ActionContext.setContext(new ActionContext(new HashMap()));
+        ServletActionContext.setRequest(request);
+        try
+        {
+            super.service(request, response);
+        }
+        finally
+        {
+            ActionContext.setContext(previous);
+        }
     }
 
     @Override
