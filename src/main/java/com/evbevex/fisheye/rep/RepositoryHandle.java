@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.rep;
 
+import com.atlassian.fisheye.event.RepositoryStoppedEvent;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.logging.Logs;
@@ -161,6 +162,7 @@ public class RepositoryHandle {
                 stateDetail = e.getMessage();
             }
             getStatus().setEngineError("Could not start repository: " + e.getMessage(), e);
+            publishStopped();
             return false;
         }
     }
@@ -190,6 +192,16 @@ public class RepositoryHandle {
                 stateDetail = null;
             }
             getStatus().setStopRequested(false);
+            publishStopped();
+        }
+    }
+
+    /**
+     * Tells the program that the repository no longer runs, which frees it to be started again.
+     */
+    private void publishStopped() {
+        if (indexingContext != null && indexingContext.getEventPublisher() != null) {
+            indexingContext.getEventPublisher().publish(new RepositoryStoppedEvent(getName()));
         }
     }
 

@@ -87,8 +87,7 @@ public class RepositoriesListTest
         service.createRepository(new CvsRepositoryDetails("proj", null, null, tmp.newFolder("cvsroot").getAbsolutePath(), null),
                 true, null, null);
         service.stopRepository("proj");
-        // a definition the settings can't take makes the start fail; the list shows the error
-        config.getConfig().getRepositoryArray(0).getCvs().setDir("");
+        // started again at once after the stop, without the settings of its kind: the start fails and the list shows why
         config.getConfig().getRepositoryArray(0).unsetCvs();
         service.startRepository("proj");
         RepositorySummary summary = only(service.getRepositoriesSummary().getNativeRepositories());
