@@ -102,4 +102,35 @@ public class Project implements Comparable<Project> {
     public String toString() {
         return projKey;
     }
+
+    /**
+     * @return the paths of repositories that make up the project's content: its default
+     * repository, whole, when the program knows that repository; none otherwise
+     */
+    public java.util.Set<com.evbevex.fisheye.model.ContentRoot> getContentRoots() {
+        final java.util.Set<com.evbevex.fisheye.model.ContentRoot> roots = new java.util.HashSet<com.evbevex.fisheye.model.ContentRoot>();
+        final String rep = getDefaultRepositoryNameIfFisheyeRepository();
+        if (rep != null) {
+            roots.add(new com.evbevex.fisheye.model.ContentRoot(rep, com.evbevex.fisheye.Path.ROOT));
+        }
+        return roots;
+    }
+
+    /**
+     * @return the default repository's name when it is one of the program's configured
+     * repositories, else null
+     */
+    public String getDefaultRepositoryNameIfFisheyeRepository() {
+        if (defaultRepositoryName == null) {
+            return null;
+        }
+        final com.evbevex.fisheye.config.RepositoryManager repositories =
+                com.evbevex.fisheye.AppConfig.getsConfig().getRepositoryManager();
+        return repositories != null && repositories.getRepository(defaultRepositoryName) != null ? defaultRepositoryName : null;
+    }
+
+    /** A project key as stored: keys are upper case. Null stays null. */
+    public static String upperCaseProjectKey(String projectKey) {
+        return projectKey == null ? null : projectKey.toUpperCase(java.util.Locale.US);
+    }
 }

@@ -29,7 +29,10 @@ import com.google.re2j.Pattern;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -192,6 +195,35 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
             count++;
         }
         return count;
+    }
+
+    public Map<String, C> findLatestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_PAST);
+    }
+
+    public Map<String, C> findEarliestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_FUTURE);
+    }
+
+    /**
+     * Reads every changeset and keeps, for each author, the one that sorts first in the order.
+     */
+    private Map<String, C> findChangesByAuthor(Path path, List<String> authors, Comparator<ChangeSet> order) throws DbException {
+        final Map<String, C> found = new HashMap<String, C>();
+        for (String csid : getChangeSetDAO().getChangeSetIds()) {
+            final C cs = getChangeSetDAO().load(csid);
+            if (cs == null || !authors.contains(cs.getAuthor())) {
+                continue;
+            }
+            if (path != null && !path.isRoot() && !touches(csid, path)) {
+                continue;
+            }
+            final C best = found.get(cs.getAuthor());
+            if (best == null || order.compare(cs, best) < 0) {
+                found.put(cs.getAuthor(), cs);
+            }
+        }
+        return found;
     }
 
     private boolean touches(String csid, Path path) {

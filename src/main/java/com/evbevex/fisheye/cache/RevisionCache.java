@@ -10,6 +10,7 @@ import com.evbevex.fisheye.rep.RevInfoKey;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
@@ -75,6 +76,16 @@ public interface RevisionCache<C extends ChangeSet> {
     long countChangeSets(Path path, String committer) throws DbException;
 
     Set<String> getAllAuthors() throws DbException;
+
+    /**
+     * @return for each of the authors that made a change under path, their latest changeset
+     */
+    Map<String, C> findLatestChangesByAuthor(Path path, List<String> authors) throws DbException;
+
+    /**
+     * @return for each of the authors that made a change under path, their earliest changeset
+     */
+    Map<String, C> findEarliestChangesByAuthor(Path path, List<String> authors) throws DbException;
 
     /**
      * @return the revision, or null if it is not stored

@@ -9,9 +9,12 @@ import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.Role;
 
 import com.evbevex.crucible.view.reviewfilters.ReviewFilterDef;
+import com.evbevex.fisheye.Path;
+import it.unimi.dsi.fastutil.objects.Object2LongMap;
 
 import java.util.Collection;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Stores and finds reviews, in the current Hibernate session.
@@ -90,4 +93,12 @@ public interface ReviewManager {
      * @return whether the review was deleted
      */
     boolean deleteReview(Review review, FecruUser user);
+
+    /**
+     * @param normalizedUserNames user names as {@code UserManager.USERNAME_NORMALIZATION} makes them
+     * @return for each of the users, the number of reviews they take part in (as creator, author,
+     * moderator or reviewer) that hold a revision under path in the repository; a null repository
+     * counts every review
+     */
+    Object2LongMap<String> getReviewCountForUsers(Path path, String repName, Set<String> normalizedUserNames);
 }

@@ -3,6 +3,7 @@ package com.evbevex.crucible.model.managers.impl;
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.PermaIdFormatException;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.Review;
@@ -13,12 +14,18 @@ import com.evbevex.crucible.model.managers.ProjectManager;
 import com.evbevex.crucible.model.managers.ReviewManager;
 import com.evbevex.crucible.model.managers.StateManager;
 import com.evbevex.crucible.view.reviewfilters.ReviewFilterDef;
+import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.user.UserManager;
+import it.unimi.dsi.fastutil.objects.Object2LongMap;
+import it.unimi.dsi.fastutil.objects.Object2LongOpenHashMap;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -152,5 +159,44 @@ public class DefaultReviewManager implements ReviewManager {
     public boolean deleteReview(Review review, FecruUser user) {
         session().delete(review);
         return true;
+    }
+
+    public Object2LongMap<String> getReviewCountForUsers(Path path, String repName, Set<String> normalizedUserNames) {
+        final Object2LongMap<String> counts = new Object2LongOpenHashMap<String>();
+        for (Review review : getReviews()) {
+            if (repName != null && !holdsRevisionUnder(review, repName, path)) {
+                continue;
+            }
+            final Set<String> users = new HashSet<String>();
+            addUser(users, review.getCreator());
+            addUser(users, review.getAuthor());
+            addUser(users, review.getModerator());
+            for (ReviewParticipant participant : review.getParticipants()) {
+                addUser(users, participant.getUser());
+            }
+            users.retainAll(normalizedUserNames);
+            for (String user : users) {
+                counts.put(user, counts.getLong(user) + 1);
+            }
+        }
+        return counts;
+    }
+
+    private static void addUser(Set<String> users, FecruUser user) {
+        if (user != null) {
+            users.add(UserManager.USERNAME_NORMALIZATION.apply(user.getUsername()));
+        }
+    }
+
+    private static boolean holdsRevisionUnder(Review review, String repName, Path path) {
+        for (FileRevisionExtraInfo frx : review.getFrxs()) {
+            for (CrucibleRevision revision : frx.getCrucibleRevisions()) {
+                if (repName.equals(revision.getSourceName())
+                        && (path == null || path.isRoot() || path.equals(new Path(revision.getPath())) || path.isAncestor(new Path(revision.getPath())))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
