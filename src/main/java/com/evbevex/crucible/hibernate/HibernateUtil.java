@@ -29,6 +29,8 @@ public class HibernateUtil {
             "com/evbevex/crucible/model/Review.hbm.xml",
             "com/evbevex/crucible/model/PermissionScheme.hbm.xml",
             "com/atlassian/crucible/fisheye/CrucibleReindexMessage.hbm.xml",
+            "com/atlassian/fecru/user/UserProfile.hbm.xml",
+            "com/evbevex/fisheye/model/CommitterUserMapping.hbm.xml",
     };
     private static final int RETRIES = 3;
 

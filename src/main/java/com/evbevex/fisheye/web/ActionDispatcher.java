@@ -28,6 +28,11 @@ public class ActionDispatcher extends ServletDispatcher {
     static class SpringObjectFactory extends ObjectFactory {
         @Override
         public Action buildAction(ActionConfig config) throws Exception {
+            final Class<?> type = getClassInstance(config.getClassName());
+            if (SpringContext.isSetup() && !hasDefaultConstructor(type)) {
+                // an action that takes its collaborators in its constructor
+                return (Action) SpringContext.getContext().getAutowireCapableBeanFactory().createBean(type);
+            }
             final Action action = super.buildAction(config);
             if (SpringContext.isSetup()) {
                 try {
@@ -39,6 +44,15 @@ public class ActionDispatcher extends ServletDispatcher {
                 }
             }
             return action;
+        }
+
+        private static boolean hasDefaultConstructor(Class<?> type) {
+            try {
+                type.getConstructor();
+                return true;
+            } catch (NoSuchMethodException e) {
+                return false;
+            }
         }
     }
 }
