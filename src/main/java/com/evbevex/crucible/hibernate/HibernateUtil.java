@@ -31,6 +31,8 @@ public class HibernateUtil {
             "com/evbevex/crucible/model/RepositoryPermission.hbm.xml",
             "com/atlassian/crucible/fisheye/CrucibleReindexMessage.hbm.xml",
             "com/evbevex/crucible/notification/Notification.hbm.xml",
+            "com/atlassian/fecru/user/UserProfile.hbm.xml",
+            "com/evbevex/fisheye/model/CommitterUserMapping.hbm.xml",
     };
     private static final int RETRIES = 3;
 

@@ -126,4 +126,17 @@ public class Project implements Comparable<Project> {
         return repositoryManager != null && repositoryManager.getRepository(defaultRepositoryName) != null
                 ? defaultRepositoryName : null;
     }
+
+    /**
+     * @return the paths of repositories that make up the project's content: its default
+     * repository, whole, when the program knows that repository; none otherwise
+     */
+    public java.util.Set<com.evbevex.fisheye.model.ContentRoot> getContentRoots() {
+        final java.util.Set<com.evbevex.fisheye.model.ContentRoot> roots = new java.util.HashSet<com.evbevex.fisheye.model.ContentRoot>();
+        final String rep = getDefaultRepositoryNameIfFisheyeRepository();
+        if (rep != null) {
+            roots.add(new com.evbevex.fisheye.model.ContentRoot(rep, com.evbevex.fisheye.Path.ROOT));
+        }
+        return roots;
+    }
 }
