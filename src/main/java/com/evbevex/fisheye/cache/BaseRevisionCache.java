@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.cache;
 
+import com.atlassian.fisheye.StoppableVisitor;
 import com.atlassian.fisheye.db.BranchDAO;
 import com.atlassian.fisheye.db.CommonBranchDAO;
 import com.atlassian.fisheye.db.FileRevisionDAO;
@@ -7,6 +8,7 @@ import com.evbevex.fisheye.LicenseEnforcer;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.dorsavo.DbTask;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.rep.Blame;
@@ -18,6 +20,7 @@ import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.FileHistory;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.IndexingState;
 import com.evbevex.fisheye.rep.RepositoryStatus;
 import com.evbevex.fisheye.rep.RevInfoKey;
 import com.evbevex.fisheye.rep.impl.ChangeSetDAO;
@@ -29,9 +32,14 @@ import com.google.re2j.Pattern;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -46,6 +54,8 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public abstract class BaseRevisionCache<F extends FileRevision, C extends ChangeSetImpl<F>, T extends CommonStringTables>
         implements InternalRevisionCache<C> {
+
+    private static final String INDEXING_PHASE = "indexing.phase";
 
     private final RepositoryStatus status;
     private final long cacheSerial;
@@ -133,8 +143,43 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
         return branchDAO;
     }
 
-    public List<Branch> getBranches() throws DbException {
-        return new ArrayList<Branch>(branchDAO.loadAll());
+    public Set<Branch> getBranches() throws DbException {
+        return new LinkedHashSet<Branch>(branchDAO.loadAll());
+    }
+
+    /**
+     * @return the stored branch, or null
+     */
+    public Branch getBranch(String name) throws DbException {
+        return branchDAO.load(name);
+    }
+
+    /**
+     * Stores the branch, recording the time of this indexing on it.
+     */
+    public void storeBranch(Branch branch) throws DbException {
+        branchDAO.store(branch, true);
+    }
+
+    /**
+     * @return the index shared by all repositories
+     */
+    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
+        return indexingContext.getCrossRepLuceneIndex().getConnection();
+    }
+
+    /**
+     * Records the phase the scanner has reached, so a restart resumes in it.
+     */
+    public void setIndexingPhase(IndexingState phase) throws DbException {
+        setScanProperty(INDEXING_PHASE, phase.ordinal());
+    }
+
+    /**
+     * @return the phase the scanner last recorded, processing revisions when none
+     */
+    public IndexingState getIndexingPhase() throws DbException {
+        return IndexingState.values()[(int) getScanProperty(INDEXING_PHASE, IndexingState.PROCESSING_REVISIONS.ordinal())];
     }
 
     public C getChangeSet(String csid) throws DbException {
@@ -192,6 +237,60 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
             count++;
         }
         return count;
+    }
+
+    public List<String> findAuthors(Path path) throws DbException {
+        final Set<String> authors = new TreeSet<String>();
+        if (path == null || path.isRoot()) {
+            authors.addAll(getAllAuthors());
+        } else {
+            for (String csid : getChangeSetDAO().getChangeSetIds()) {
+                if (touches(csid, path)) {
+                    C cs = getChangeSetDAO().load(csid);
+                    if (cs != null && cs.getAuthor() != null) {
+                        authors.add(cs.getAuthor());
+                    }
+                }
+            }
+        }
+        return new ArrayList<String>(authors);
+    }
+
+    public void visitAuthors(Path path, StoppableVisitor<String> visitor) throws DbException {
+        for (String author : findAuthors(path)) {
+            if (!visitor.visit(author)) {
+                return;
+            }
+        }
+    }
+
+    public Map<String, C> findLatestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_PAST);
+    }
+
+    public Map<String, C> findEarliestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_FUTURE);
+    }
+
+    /**
+     * Reads every changeset and keeps, for each author, the one that sorts first in the order.
+     */
+    private Map<String, C> findChangesByAuthor(Path path, List<String> authors, Comparator<ChangeSet> order) throws DbException {
+        final Map<String, C> found = new HashMap<String, C>();
+        for (String csid : getChangeSetDAO().getChangeSetIds()) {
+            final C cs = getChangeSetDAO().load(csid);
+            if (cs == null || !authors.contains(cs.getAuthor())) {
+                continue;
+            }
+            if (path != null && !path.isRoot() && !touches(csid, path)) {
+                continue;
+            }
+            final C best = found.get(cs.getAuthor());
+            if (best == null || order.compare(cs, best) < 0) {
+                found.put(cs.getAuthor(), cs);
+            }
+        }
+        return found;
     }
 
     private boolean touches(String csid, Path path) {
