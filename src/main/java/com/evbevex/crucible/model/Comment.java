@@ -1,6 +1,7 @@
 package com.evbevex.crucible.model;
 
 import com.atlassian.crucible.configuration.metrics.FieldDefinition;
+import com.atlassian.crucible.spi.data.CommentResolutionStatus;
 import com.atlassian.crucible.configuration.metrics.MetricsConfig;
 import com.atlassian.crucible.configuration.metrics.MetricsManager;
 import com.atlassian.fecru.user.FecruUser;
@@ -35,6 +36,7 @@ public class Comment implements CustomFieldList {
     private FRXComment frxComment;
     private InlineComment inlineComment;
     private Set<CustomField> fields = new HashSet<CustomField>();
+    private Set<CommentResolution> resolutions = new HashSet<CommentResolution>();
 
     protected Comment() {
     }
@@ -296,5 +298,38 @@ public class Comment implements CustomFieldList {
 
     public void clearFields() {
         fields.clear();
+    }
+
+    public Set<CommentResolution> getResolutions() {
+        return resolutions;
+    }
+
+    /**
+     * Sets the comment's resolution, on the user's behalf (null for no one's).
+     */
+    public CommentResolution resolve(FecruUser user, CommentResolutionStatus status) {
+        CommentResolution resolution = new CommentResolution(this, status, user, new Date());
+        resolutions.add(resolution);
+        return resolution;
+    }
+
+    /**
+     * @return the latest change of the comment's resolution, or null if it never had one
+     */
+    public CommentResolution getLastResolution() {
+        CommentResolution last = null;
+        for (CommentResolution resolution : resolutions) {
+            if (last == null || resolution.getCreatedDate().after(last.getCreatedDate())
+                    || resolution.getCreatedDate().equals(last.getCreatedDate()) && resolution.getId() != null
+                    && last.getId() != null && resolution.getId() > last.getId()) {
+                last = resolution;
+            }
+        }
+        return last;
+    }
+
+    public CommentResolutionStatus getLastResolutionStatus() {
+        CommentResolution last = getLastResolution();
+        return last == null ? CommentResolutionStatus.NONE : last.getStatus();
     }
 }

@@ -42,7 +42,7 @@ public class Review {
     private Set<FileRevisionExtraInfo> frxs = new LinkedHashSet<FileRevisionExtraInfo>();
     private Set<ReviewParticipant> participants = new LinkedHashSet<ReviewParticipant>();
     private Set<Comment> comments = new LinkedHashSet<Comment>();
-    private Set<String> linkedIssues = new LinkedHashSet<String>();
+    private Set<ReviewLinkedIssue> linkedIssues = new LinkedHashSet<ReviewLinkedIssue>();
     private Set<LogItem> logItems = new HashSet<LogItem>();
 
     /**
@@ -357,16 +357,27 @@ public class Review {
         comments.add(comment);
     }
 
-    public Set<String> getLinkedIssues() {
+    public Set<ReviewLinkedIssue> getLinkedIssues() {
         return linkedIssues;
     }
 
+    /**
+     * @return the keys of the Jira issues the review is linked to
+     */
+    public Set<String> getLinkedIssueKeys() {
+        Set<String> keys = new LinkedHashSet<String>();
+        for (ReviewLinkedIssue issue : linkedIssues) {
+            keys.add(issue.getIssueKey());
+        }
+        return keys;
+    }
+
     public boolean addLinkedIssue(String issueKey) {
-        return linkedIssues.add(issueKey);
+        return linkedIssues.add(new ReviewLinkedIssue(issueKey));
     }
 
     public boolean removeLinkedIssue(String issueKey) {
-        return linkedIssues.remove(issueKey);
+        return linkedIssues.remove(new ReviewLinkedIssue(issueKey));
     }
 
     public String toString() {
@@ -411,7 +422,7 @@ public class Review {
      * @return the Jira issue keys named in the review's title and description that it is not linked to
      */
     public Set<String> getSuggestedIssuesForLinking() {
-        return getSuggestedIssuesForLinking(name, description, linkedIssues);
+        return getSuggestedIssuesForLinking(name, description, getLinkedIssueKeys());
     }
 
     /**

@@ -46,7 +46,7 @@ public class ReviewDO {
      * @return the keys of the Jira issues the review is linked to
      */
     public Set<String> getLinkedIssues() {
-        return review.getLinkedIssues();
+        return review.getLinkedIssueKeys();
     }
 
     /**

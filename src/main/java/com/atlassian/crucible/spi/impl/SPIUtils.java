@@ -111,7 +111,7 @@ public class SPIUtils {
                 .setReminderDate(review.getReminderDate())
                 .setParentReview(review.getParentReview() == null ? null
                         : new PermId<ReviewData>(review.getParentReview().getPermaId()))
-                .setLinkedIssues(review.getLinkedIssues());
+                .setLinkedIssues(review.getLinkedIssueKeys());
         return builder;
     }
 

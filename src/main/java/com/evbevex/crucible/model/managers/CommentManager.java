@@ -65,4 +65,10 @@ public interface CommentManager {
      * Publishes all of the user's draft comments in the review, and their replies, and notes them.
      */
     void publishDraftCommentsAndAnnounce(Review review, FecruUser user);
+
+    /**
+     * Sets the resolution of the comment with that id, on behalf of the named user (null for no
+     * one), and logs the change in its review's history.
+     */
+    void resolveComment(Integer commentId, String username, CommentResolutionStatus status);
 }

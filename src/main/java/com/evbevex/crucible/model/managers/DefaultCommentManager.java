@@ -107,6 +107,20 @@ public class DefaultCommentManager implements CommentManager {
         }
     }
 
+    public void resolveComment(Integer commentId, String username, CommentResolutionStatus status) {
+        Comment comment = getById(commentId);
+        if (comment == null) {
+            throw new IllegalArgumentException("No comment with id " + commentId);
+        }
+        FecruUser user = new CrucibleUserManager().findUserByName(username);
+        comment.resolve(user, status);
+        if (status != CommentResolutionStatus.NONE) {
+            LOG_ITEMS.addLogItem(new LogItem(comment.getReview(), user, status == CommentResolutionStatus.RESOLVED
+                    ? LogAction.COMMENT_RESOLUTION_STATUS_RESOLVED : LogAction.COMMENT_RESOLUTION_STATUS_UNRESOLVED,
+                    comment.getPermaId()));
+        }
+    }
+
     private static void log(Comment comment, LogAction action) {
         LOG_ITEMS.addLogItem(new LogItem(comment.getReview(), comment.getUser(), action, comment.getPermaId()));
     }

@@ -4,6 +4,10 @@ import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.view.FRXNavList;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Finds and adds the files of reviews, in the current Hibernate session.
@@ -40,5 +44,17 @@ public class FRXManager {
         FileRevisionExtraInfo frx = review.addRevision(revision);
         HibernateUtil.currentSession().save(frx);
         return frx;
+    }
+
+    /**
+     * @return the file of each row of the navigation tree, in its order; null for a row of a
+     * source or directory
+     */
+    public static List<FileRevisionExtraInfo> filterNodesForFrxs(List<FRXNavList.Node> nodes) {
+        List<FileRevisionExtraInfo> frxs = new ArrayList<FileRevisionExtraInfo>();
+        for (FRXNavList.Node node : nodes) {
+            frxs.add(node.getFrx());
+        }
+        return frxs;
     }
 }

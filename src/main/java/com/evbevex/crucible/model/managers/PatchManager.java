@@ -1,8 +1,10 @@
 package com.evbevex.crucible.model.managers;
 
 import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Patch;
 import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.revision.source.PatchSource;
 import com.evbevex.crucible.upload.UploadItem;
 
 import java.io.IOException;
@@ -40,4 +42,15 @@ public interface PatchManager {
      * @throws IOException when the upload can't be read or isn't a unified diff
      */
     Patch createPatch(Review review, UploadItem uploadItem) throws IOException;
+
+    /**
+     * Makes the patch a later iteration of the patches of the source: its revisions move there.
+     */
+    void transferPatchToExistingSource(Patch patch, PatchSource patchSource);
+
+    /**
+     * Takes the patched side of a file of a patch out of the review's file, with the side it was
+     * made against; a file left with no revisions leaves the review, unless it has comments.
+     */
+    void removePatchRevision(PatchSource patchSource, FileRevisionExtraInfo frx, CrucibleRevision revision);
 }

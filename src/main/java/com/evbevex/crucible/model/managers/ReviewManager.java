@@ -2,6 +2,7 @@ package com.evbevex.crucible.model.managers;
 
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.PermaIdFormatException;
+import com.evbevex.crucible.model.PermaIdKey;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.Review;
@@ -72,6 +73,11 @@ public interface ReviewManager {
      * @throws PermaIdFormatException if permaId is not of the form KEY-number
      */
     Review getReviewByPermaId(String permaId);
+
+    /**
+     * @return the review of that key, or null if there is none
+     */
+    Review getReviewByPermaId(PermaIdKey key);
 
     ReviewParticipant addReviewer(Review review, FecruUser user);
 

@@ -185,4 +185,33 @@ public class PatchSourceTest {
         } catch (PatchException expected) {
         }
     }
+
+    @Test
+    public void aLaterPatchJoinsTheFirstAsAnIterationAndCanBeTakenOutAgain() throws Exception {
+        Patch first = upload(CHANGE);
+        PatchReviewCreationHelper.addAllPatchRevsToReview(first, review, alice, notes);
+        Patch second = upload(CHANGE.replace("+THREE", "+3"));
+        PatchSource source = (PatchSource) sourceFactory.getSource(Source.PATCH_SPACE + first.getId(), null);
+        patchManager.transferPatchToExistingSource(second, source);
+        PatchReviewCreationHelper.addAllPatchRevsToReview(second, review, alice, notes);
+        HibernateUtil.currentSession().flush();
+
+        // both iterations of each file are in one file of the review, under the first patch's source
+        assertEquals(2, review.getFrxs().size());
+        FileRevisionExtraInfo changed = review.getFRX(first.getFileRevisions().get(1));
+        assertEquals(4, changed.getFrxRevisions().size());
+        assertEquals(2, patchManager.getActivePatchesForSource(source.getName()).size());
+        assertTrue(source.getDisplayName(), source.getDisplayName().endsWith(" - 2 iterations"));
+
+        CrucibleRevision secondChanged = second.getFileRevisions().get(1);
+        assertEquals(source.getName(), secondChanged.getSourceName());
+        patchManager.removePatchRevision(source, changed, secondChanged);
+        assertEquals(2, changed.getFrxRevisions().size());
+        CrucibleRevision secondAdded = second.getFileRevisions().get(2);
+        FileRevisionExtraInfo added = review.getFRX(secondAdded);
+        patchManager.removePatchRevision(source, added, first.getFileRevisions().get(2));
+        patchManager.removePatchRevision(source, added, secondAdded);
+        // the added file had no other revisions and no comments, so it left the review
+        assertEquals(1, review.getFrxs().size());
+    }
 }

@@ -2,11 +2,13 @@ package com.evbevex.crucible.model.managers.impl;
 
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Patch;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.managers.FileRevisionManager;
 import com.evbevex.crucible.model.managers.PatchManager;
 import com.evbevex.crucible.revision.diff.parser.DiffRevisionInfo;
+import com.evbevex.crucible.revision.source.PatchRevision;
 import com.evbevex.crucible.revision.source.PatchSource;
 import com.evbevex.crucible.revision.source.Source;
 import com.evbevex.crucible.upload.UploadItem;
@@ -72,5 +74,26 @@ public class DefaultPatchManager implements PatchManager {
                     PatchSource.makeFileRevisionInfo(patch, dri, false, added, removed), now));
         }
         return patch;
+    }
+
+    public void transferPatchToExistingSource(Patch patch, PatchSource patchSource) {
+        for (CrucibleRevision revision : patch.getFileRevisions()) {
+            revision.setSourceName(patchSource.getName());
+            revision.setSourceRevPathHash(CrucibleRevision.calculateSourceRevPathHash(patchSource.getName(),
+                    revision.getRevision(), revision.getPath()));
+        }
+    }
+
+    public void removePatchRevision(PatchSource patchSource, FileRevisionExtraInfo frx, CrucibleRevision revision) {
+        PatchRevision patched = PatchRevision.fromCrucibleRevision(revision);
+        String base = new PatchRevision(patched.patchId, patched.index, true).toString();
+        for (CrucibleRevision held : frx.getCrucibleRevisions()) {
+            if (held.equals(revision) || base.equals(held.getRevision()) && patchSource.getName().equals(held.getSourceName())) {
+                frx.removeRevision(held);
+            }
+        }
+        if (frx.getFrxRevisions().isEmpty()) {
+            frx.getReview().removeFRX(frx);
+        }
     }
 }

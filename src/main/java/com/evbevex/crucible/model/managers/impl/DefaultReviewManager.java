@@ -5,6 +5,7 @@ import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.PermaIdFormatException;
+import com.evbevex.crucible.model.PermaIdKey;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
@@ -120,6 +121,10 @@ public class DefaultReviewManager implements ReviewManager {
                 .setInteger("reviewId", reviewId)
                 .uniqueResult();
         return n.longValue() > 0;
+    }
+
+    public Review getReviewByPermaId(PermaIdKey key) {
+        return getReviewByPermaId(key.toString());
     }
 
     public Review getReviewByPermaId(String permaId) {
