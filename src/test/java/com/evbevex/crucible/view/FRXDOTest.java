@@ -88,7 +88,7 @@ public class FRXDOTest {
         Disposer.pushThreadInstance();
         contentManager = new DefaultContentManager(PROFILES);
         contentManager.setSourceFactory(new SourceFactory(contentManager, null, null,
-                new DefaultEncodedContentProvider(), null, new DefaultPatchManager()));
+                new DefaultEncodedContentProvider(), null, new DefaultPatchManager(), null));
     }
 
     @After

@@ -58,7 +58,7 @@ public class PatchListDOTest {
         HibernateUtil.commitTransaction();
 
         HibernateUtil.beginTransaction();
-        SourceFactory sourceFactory = new SourceFactory(null, null, null, null, null, patchManager);
+        SourceFactory sourceFactory = new SourceFactory(null, null, null, null, null, patchManager, null);
         List<Patch> stored = patchManager.findReviewPatches(review);
         PatchListDO list = new PatchListDO(Arrays.asList(stored.get(1), stored.get(0)), null, sourceFactory);
 

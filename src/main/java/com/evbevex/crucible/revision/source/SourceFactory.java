@@ -7,11 +7,13 @@ import com.evbevex.crucible.model.managers.PatchManager;
 import com.evbevex.crucible.notification.NotificationManager;
 import com.evbevex.crucible.revision.managers.ContentManager;
 import com.evbevex.crucible.revision.managers.EncodedContentProvider;
+import com.evbevex.fisheye.config.RepositoryManager;
+import com.evbevex.fisheye.rep.RepositoryHandle;
 
 /**
  * Hands out the sources of review revisions by their names: a patch's source is named
  * {@link Source#PATCH_SPACE} and the id of its first patch, a review's uploaded files
- * {@link Source#UPLOAD_SPACE} and the review's id.
+ * {@link Source#UPLOAD_SPACE} and the review's id; any other name is a repository's.
  */
 public class SourceFactory {
     private final ContentManager contentManager;
@@ -20,16 +22,19 @@ public class SourceFactory {
     private final EncodedContentProvider encodedContentProvider;
     private final EffectiveUserProvider effectiveUserProvider;
     private final PatchManager patchManager;
+    private final RepositoryManager repositoryManager;
 
     public SourceFactory(ContentManager contentManager, NotificationManager notificationManager,
                          CommentManager commentManager, EncodedContentProvider encodedContentProvider,
-                         EffectiveUserProvider effectiveUserProvider, PatchManager patchManager) {
+                         EffectiveUserProvider effectiveUserProvider, PatchManager patchManager,
+                         RepositoryManager repositoryManager) {
         this.contentManager = contentManager;
         this.notificationManager = notificationManager;
         this.commentManager = commentManager;
         this.encodedContentProvider = encodedContentProvider;
         this.effectiveUserProvider = effectiveUserProvider;
         this.patchManager = patchManager;
+        this.repositoryManager = repositoryManager;
     }
 
     /**
@@ -46,7 +51,9 @@ public class SourceFactory {
         if (name.startsWith(Source.UPLOAD_SPACE)) {
             return new UploadSource(name, contentManager, notificationManager, commentManager, encodedContentProvider);
         }
-        return null;
+        RepositoryHandle handle = repositoryManager == null ? null : repositoryManager.getRepository(name);
+        return handle == null ? null
+                : new DefaultRepositorySource(handle, contentManager, notificationManager, commentManager, encodedContentProvider);
     }
 
     /**

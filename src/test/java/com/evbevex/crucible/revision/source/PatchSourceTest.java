@@ -68,7 +68,7 @@ public class PatchSourceTest {
         }
     };
     private final DefaultPatchManager patchManager = new DefaultPatchManager();
-    private final SourceFactory sourceFactory = new SourceFactory(null, notes, null, null, null, patchManager);
+    private final SourceFactory sourceFactory = new SourceFactory(null, notes, null, null, null, patchManager, null);
     private FecruUser alice;
     private Review review;
 

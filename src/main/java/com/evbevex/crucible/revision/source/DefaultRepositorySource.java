@@ -1,0 +1,287 @@
+package com.evbevex.crucible.revision.source;
+
+import com.atlassian.crucible.explorers.ChangelogExplorer;
+import com.atlassian.crucible.explorers.CrucibleChangeSet;
+import com.atlassian.crucible.explorers.FileHistoryExplorer;
+import com.atlassian.fisheye.scm.RepositoryExplorer;
+import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FileRevisionException;
+import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.model.managers.CommentManager;
+import com.evbevex.crucible.notification.NotificationManager;
+import com.evbevex.crucible.revision.FileRevisionInfo;
+import com.evbevex.crucible.revision.managers.ContentManager;
+import com.evbevex.crucible.revision.managers.EncodedContentProvider;
+import com.evbevex.fisheye.AppConfig;
+import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.cache.RevisionCache;
+import com.evbevex.fisheye.io.IndexedLineReader;
+import com.evbevex.fisheye.license.LicenseInfo;
+import com.evbevex.fisheye.rep.DbException;
+import com.evbevex.fisheye.rep.FileRevision;
+import com.evbevex.fisheye.rep.RepositoryHandle;
+import com.evbevex.fisheye.rep.RevInfoKey;
+import com.evbevex.fisheye.search.SearchManager;
+import com.evbevex.fisheye.syntax.Linker;
+import com.evbevex.fisheye.util.Disposer;
+import com.evbevex.fisheye.web.CookiePreferences;
+import com.evbevex.fisheye.web.WaybackSpec;
+import com.google.common.base.Predicate;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A repository of the server as a source of review revisions: what its stored history knows of
+ * its files' revisions. The stored history holds no file content, so content is not offered.
+ */
+public class DefaultRepositorySource extends RepositorySource {
+
+    public DefaultRepositorySource(RepositoryHandle repositoryHandle, ContentManager contentManager,
+                                   NotificationManager notificationManager, CommentManager commentManager,
+                                   EncodedContentProvider encodedContentProvider) {
+        super(repositoryHandle, contentManager, notificationManager, commentManager, encodedContentProvider);
+    }
+
+    private RevisionCache<?> cache() {
+        return getRepoEngine().getRevisionCache();
+    }
+
+    private FileRevision fileRevision(RevInfoKey key) throws FileRevisionException {
+        try {
+            FileRevision revision = cache().getFileRevision(key);
+            if (revision == null) {
+                throw new FileRevisionException("No revision " + key.getRev() + " of " + key.getPath() + " in " + getName());
+            }
+            return revision;
+        } catch (DbException e) {
+            throw new FileRevisionException(e);
+        }
+    }
+
+    @Override
+    public boolean isAvailableGivenLicense(LicenseInfo licence) {
+        return licence.isFishEye();
+    }
+
+    @Override
+    public String getChangeSetId(CrucibleRevision rev) throws SourceException {
+        return fileRevision(rev.getRevInfoKey()).getChangeSetId();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        if (getRepositoryHandle().isRunning()) {
+            return true;
+        }
+        reason = "Repository " + getRepositoryHandle().getDisplayName() + " is not running.";
+        return false;
+    }
+
+    @Override
+    public boolean isAuthorized() {
+        return true;
+    }
+
+    @Override
+    public boolean isAnySuccessorRevisions(CrucibleRevision rev) {
+        String latest = getLatestRevIdent(rev);
+        return latest != null && !latest.equals(rev.getRevision());
+    }
+
+    @Override
+    public String getLatestRevIdent(CrucibleRevision rev) {
+        FileRevision latest = cache().getLatestFileRevision(rev.getFePath());
+        return latest == null ? null : latest.getRevision();
+    }
+
+    @Override
+    public IndexedLineReader getFileContents(CrucibleRevision rev, String kopts, Disposer disposer) throws Exception {
+        throw new SourceException("The content of " + rev.getPath() + " " + rev.getRevision()
+                + " can't be read from the stored history of " + getName());
+    }
+
+    @Override
+    public void copyFile(CrucibleRevision rev, File dest) throws Exception {
+        getFileContents(rev, "", null);
+    }
+
+    @Override
+    public Linker getLinker() {
+        return AppConfig.getsConfig().getDefaultLinker();
+    }
+
+    @Override
+    public List<String> findAuthors(Path path) {
+        return new ArrayList<String>(cache().getAllAuthors());
+    }
+
+    @Override
+    public boolean isAllowsAuthorConstraint() {
+        return true;
+    }
+
+    @Override
+    public List<String> findBranches(Path path) {
+        List<String> branches = new ArrayList<String>();
+        if (cache().getDefaultBranch() != null) {
+            branches.add(cache().getDefaultBranch());
+        }
+        return branches;
+    }
+
+    @Override
+    public String getDefaultBranch() {
+        return cache().getDefaultBranch();
+    }
+
+    @Override
+    public boolean isAllowsBranchConstraint() {
+        return false;
+    }
+
+    @Override
+    public SearchManager getSearchManager() {
+        return null;
+    }
+
+    @Override
+    public ChangelogExplorer getChangelogExplorer(Path dir, WaybackSpec wayback, Review review) {
+        return null;
+    }
+
+    @Override
+    public FileHistoryExplorer getFileHistoryExplorer(RevInfoKey rikey, WaybackSpec wayback) {
+        return null;
+    }
+
+    @Override
+    public CrucibleChangeSet getChangeSet(String csid, boolean includeDiff) {
+        return null;
+    }
+
+    /**
+     * @return whether the first revision was committed after the second
+     */
+    @Override
+    public boolean isAfter(RevInfoKey fromRik, RevInfoKey toRik) throws SourceException {
+        return FileRevision.OLDEST_FIRST_COMPARATOR.compare(fileRevision(fromRik), fileRevision(toRik)) > 0;
+    }
+
+    @Override
+    public boolean isBefore(RevInfoKey firstRik, RevInfoKey secondRik) throws SourceException {
+        return FileRevision.OLDEST_FIRST_COMPARATOR.compare(fileRevision(firstRik), fileRevision(secondRik)) < 0;
+    }
+
+    /**
+     * @return whether the later of the two revisions descends from the earlier, by their files'
+     * ancestry
+     */
+    @Override
+    public boolean isOnAncestryLine(List<CrucibleRevision> revisions, CrucibleRevision rev1, CrucibleRevision rev2)
+            throws SourceException {
+        RevInfoKey later = isBefore(rev1.getRevInfoKey(), rev2.getRevInfoKey()) ? rev2.getRevInfoKey() : rev1.getRevInfoKey();
+        RevInfoKey earlier = later == rev2.getRevInfoKey() ? rev1.getRevInfoKey() : rev2.getRevInfoKey();
+        for (RevInfoKey key = later; key != null; key = fileRevision(key).getPredecessor()) {
+            if (key.equals(earlier)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return the place among the revisions, oldest first, where the revision goes
+     */
+    @Override
+    public int getInsertIndex(List<CrucibleRevision> allRevisions, CrucibleRevision rev, CrucibleRevision knownMax)
+            throws SourceException {
+        int index = 0;
+        while (index < allRevisions.size() && isBefore(allRevisions.get(index).getRevInfoKey(), rev.getRevInfoKey())) {
+            index++;
+        }
+        return index;
+    }
+
+    @Override
+    public boolean isFile(Path path) {
+        return cache().isFile(path);
+    }
+
+    @Override
+    public boolean isDir(Path path) {
+        return cache().isDir(path);
+    }
+
+    @Override
+    public RepositoryExplorer getRepositoryExplorer(Path forRepository, WaybackSpec wayback, CookiePreferences cookiePreferences) {
+        return null;
+    }
+
+    @Override
+    public boolean isChangesetCapable() {
+        return true;
+    }
+
+    @Override
+    public boolean isSearchCapable() {
+        return false;
+    }
+
+    @Override
+    public boolean isStorable() {
+        return true;
+    }
+
+    @Override
+    public FileRevisionInfo getFileRevisionInfo(String path, String revision) throws FileRevisionException {
+        FileRevision fr = fileRevision(new RevInfoKey(new Path(path), revision));
+        return FileRevisionInfo.builder()
+                .setPath(path)
+                .setRevision(revision)
+                .setRevisionDisplayName(getDisplayRevision(revision))
+                .setDiffRevision(fr.getDiffRevision())
+                .setAuthor(fr.getAuthor())
+                .setCommitDate(new Date(fr.getDate()))
+                .setCommitComment(fr.getComment())
+                .setBinary(fr.isBinary())
+                .setDirectory(fr.isDir())
+                .setAnnotatable(fr.isAnnotatable())
+                .setAdded(fr.isAdded())
+                .setDeleted(fr.isDead())
+                .setModified(fr.isModify())
+                .setMoved(fr.isMove())
+                .setCopied(fr.isCopy())
+                .setLinesAdded(fr.getLinesAdded())
+                .setLinesRemoved(fr.getLinesRemoved())
+                .setOversize(fr.isBinaryOrOversize() && !fr.isBinary())
+                .build();
+    }
+
+    /**
+     * @return the nearest ancestor of the revision, itself first, that the search accepts, or null
+     */
+    @Override
+    public RevInfoKey searchAncestors(RevInfoKey startingRevision, Predicate<RevInfoKey> search) throws FileRevisionException {
+        for (RevInfoKey key = startingRevision; key != null; key = fileRevision(key).getPredecessor()) {
+            if (search.apply(key)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Charset getTextEncoding(CrucibleRevision rev) {
+        return StandardCharsets.UTF_8;
+    }
+
+    @Override
+    public String getDisplayName() {
+        return getRepositoryHandle().getDisplayName();
+    }
+}
