@@ -122,7 +122,7 @@ public class PatchAnchorHelper {
                                          EggTimer timer)
             throws IOException {
         if (!isSourceAvailable(source)) {
-            return error(format("Can anchor patch by id %d to source %s", patch.getId(), source.getName()));
+            return error(format("Can't anchor patch by id %d to source %s", patch.getId(), source.getName()));
         }
 
         // A patch of only added files has nothing to match against, so it is anchored to the
