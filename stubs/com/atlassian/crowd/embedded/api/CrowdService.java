@@ -15,4 +15,9 @@ public interface CrowdService
      * @return the user with that name, or null
      */
     User getUser(String name);
+
+    /**
+     * @return true when the user is a member of the group
+     */
+    boolean isUserMemberOfGroup(String userName, String groupName);
 }
