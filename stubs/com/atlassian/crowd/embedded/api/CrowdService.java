@@ -17,7 +17,7 @@ public interface CrowdService
     User getUser(String name);
 
     /**
-     * @return true when the user is a member of the group
+     * @return true when the user belongs to the group
      */
     boolean isUserMemberOfGroup(String userName, String groupName);
 }

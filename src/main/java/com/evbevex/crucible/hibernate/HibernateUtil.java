@@ -29,7 +29,6 @@ public class HibernateUtil {
             "com/evbevex/crucible/model/Review.hbm.xml",
             "com/evbevex/crucible/model/PermissionScheme.hbm.xml",
             "com/evbevex/crucible/model/RepositoryPermission.hbm.xml",
-            "com/atlassian/fisheye/user/permissions/GroupGlobalPermission.hbm.xml",
             "com/atlassian/crucible/fisheye/CrucibleReindexMessage.hbm.xml",
     };
     private static final int RETRIES = 3;

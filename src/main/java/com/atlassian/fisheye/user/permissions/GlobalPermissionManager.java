@@ -8,7 +8,4 @@ import com.atlassian.fecru.user.GroupName;
 public interface GlobalPermissionManager {
     /** Gives the permission to every member of the group. */
     void addPermissionForGroup(GroupName group, GlobalPermissionType permission);
-
-    /** The groups whose members hold the permission, in lower case. */
-    java.util.Set<String> getGroupsWithPermission(GlobalPermissionType permission);
 }

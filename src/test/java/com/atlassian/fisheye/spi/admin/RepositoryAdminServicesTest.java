@@ -2,16 +2,13 @@ package com.atlassian.fisheye.spi.admin;
 
 import com.atlassian.crowd.embedded.api.CrowdService;
 import com.atlassian.crowd.embedded.impl.InMemoryCrowdService;
-import com.atlassian.crucible.spi.impl.DefaultGlobalPermissionService;
 import com.atlassian.crucible.spi.impl.DefaultSPIUserUtils;
 import com.atlassian.crucible.spi.impl.SPIUtils;
-import com.atlassian.crucible.spi.services.GlobalPermissionService;
 import com.atlassian.crucible.spi.services.NotFoundException;
 import com.atlassian.crucible.spi.services.NotPermittedException;
 import com.atlassian.fecru.page.PageRequest;
 import com.atlassian.fecru.user.DefaultEffectiveUserProvider;
 import com.atlassian.fecru.user.FecruUser;
-import com.atlassian.fecru.user.GroupName;
 import com.atlassian.fisheye.spi.admin.impl.DefaultRepositoryPermissionService;
 import com.atlassian.fisheye.spi.admin.services.RepositoryPermissionSearchCriteria;
 import com.atlassian.fisheye.spi.admin.services.RepositoryPermissionService;
@@ -20,12 +17,8 @@ import com.atlassian.fisheye.spi.data.RepositoryDataFE;
 import com.atlassian.fisheye.spi.impl.DefaultRepositoryService;
 import com.atlassian.fisheye.spi.services.RepositoryService;
 import com.atlassian.fisheye.user.permissions.DefaultCurrentUserPermissionManager;
-import com.atlassian.fisheye.user.permissions.DefaultGlobalPermissionManager;
-import com.atlassian.fisheye.user.permissions.GlobalPermissionManager;
-import com.atlassian.fisheye.user.permissions.GlobalPermissionType;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
-import com.evbevex.crucible.model.Principal;
 import com.evbevex.crucible.model.managers.impl.DefaultRepositoryPermissionManager;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.config.RepositoryManager;
@@ -88,7 +81,6 @@ public class RepositoryAdminServicesTest {
         for (String name : Arrays.asList("admin", "alice", "bob")) {
             crowd.addUser(new InMemoryCrowdService.SimpleUser(name, name, name + "@localhost", true), "pw");
         }
-        crowd.addUserToGroup("alice", "developers");
         addRepository("<repository name=\"svnrepo\"><svn url=\"file:///tmp/none\" path=\"\"/></repository>");
         addRepository("<repository name=\"gitrepo\" display-name=\"Git repo\"><git location=\"/tmp/none\"/></repository>");
         final RepositoryManager repositoryManager = (RepositoryManager) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -107,8 +99,7 @@ public class RepositoryAdminServicesTest {
         context.registerBean("repositoryManager", RepositoryManager.class, () -> repositoryManager);
         context.register(DefaultUserManager.class, DefaultEffectiveUserProvider.class, DefaultSPIUserUtils.class,
                 SPIUtils.class, DefaultRepositoryService.class, DefaultRepositoryPermissionManager.class,
-                DefaultCurrentUserPermissionManager.class, DefaultRepositoryPermissionService.class,
-                DefaultGlobalPermissionManager.class, DefaultGlobalPermissionService.class);
+                DefaultCurrentUserPermissionManager.class, DefaultRepositoryPermissionService.class);
         context.refresh();
         repositoryService = context.getBean(RepositoryService.class);
         permissionService = context.getBean(RepositoryPermissionService.class);
@@ -216,20 +207,6 @@ public class RepositoryAdminServicesTest {
         assertTrue(permissionService.getGroupPermissions("gitrepo", "developers").isEmpty());
         assertTrue(permissionService.deleteGroupPermission("svnrepo", RepositoryPermissionType.ACCESS, "Developers"));
         assertFalse(permissionService.hasGroupPermission("svnrepo", RepositoryPermissionType.ACCESS, "developers"));
-    }
-
-    /** Group grants are kept, but with no licence nobody holds a global permission. */
-    @Test
-    public void globalPermissionsNeedALicence() {
-        final GlobalPermissionManager manager = context.getBean(GlobalPermissionManager.class);
-        manager.addPermissionForGroup(GroupName.create("Developers"), GlobalPermissionType.CRUCIBLE_USER);
-        manager.addPermissionForGroup(GroupName.create("developers"), GlobalPermissionType.CRUCIBLE_USER);
-        assertEquals(ImmutableSet.of("developers"), manager.getGroupsWithPermission(GlobalPermissionType.CRUCIBLE_USER));
-        assertTrue(manager.getGroupsWithPermission(GlobalPermissionType.FISHEYE_USER).isEmpty());
-
-        final GlobalPermissionService service = context.getBean(GlobalPermissionService.class);
-        assertFalse(service.hasUserPermissions("alice", GlobalPermissionType.CRUCIBLE_USER));
-        assertFalse(service.hasUserPermissions(Principal.Anonymous.ANON, GlobalPermissionType.CRUCIBLE_USER));
     }
 
     private static void assertNotFound(Runnable call) {
