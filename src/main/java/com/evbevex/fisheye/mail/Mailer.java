@@ -275,7 +275,7 @@ public class Mailer
         }
 
         Transport.send(email);
-        MAIL_LOG.info("Sent: to=" + Arrays.asList(email.getAllRecipients()) + ",from=" + Arrays.asList(email.getFrom()) + ",subject=''" + email.getSubject() + "'");
+        MAIL_LOG.info("Sent: to=" + Arrays.asList(email.getAllRecipients()) + ",from=" + Arrays.asList(email.getFrom()) + ",subject='" + email.getSubject() + "'");
         return true;
     }
 
