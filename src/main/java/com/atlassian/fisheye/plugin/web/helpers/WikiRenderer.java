@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 public class WikiRenderer
 {
     private static final Pattern MACRO = Pattern.compile("\\{(\\w+)(?::([^}]*))?\\}");
-    private static final Pattern LINK = Pattern.compile("\\b(https?|ftp)://[^\\s<>\"']+");
+    private static final Pattern LINK = Pattern.compile("\\b(https?|ftp)://[^\\s<>\"']*[^\\s<>\"'.,;:!?)]");
     private static final Pattern STRONG = Pattern.compile("(?<![\\w*])\\*(\\S(?:[^*\\n]*\\S)?)\\*(?![\\w*])");
     private static final Pattern EMPHASIS = Pattern.compile("(?<![\\w_])_(\\S(?:[^_\\n]*\\S)?)_(?![\\w_])");
 
