@@ -1,5 +1,6 @@
 package com.atlassian.fecru.user;
 
+import com.atlassian.crowd.embedded.api.CrowdService;
 import com.evbevex.crucible.model.Principal;
 import com.evbevex.fisheye.config.RootConfig;
 import com.evbevex.fisheye.config1.SecurityType;
@@ -21,6 +22,7 @@ import org.springframework.stereotype.Component;
 public class DefaultEffectiveUserProvider implements EffectiveUserProvider {
     @Resource private UserManager userManager;
     @Resource private RootConfig rootConfig;
+    @Resource private CrowdService crowdService;
 
     public Principal getEffectivePrincipal() {
         UserLogin login = getEffectiveUserLogin();
@@ -38,7 +40,8 @@ public class DefaultEffectiveUserProvider implements EffectiveUserProvider {
     }
 
     /**
-     * True when the acting user is one of the system administrators that config.xml names.
+     * True when the acting user is one of the system administrators that config.xml names, by
+     * name or by a group they belong to.
      */
     public boolean isAdmin() {
         UserLogin login = getEffectiveUserLogin();
@@ -46,6 +49,14 @@ public class DefaultEffectiveUserProvider implements EffectiveUserProvider {
         if (login == null || security == null || !security.isSetAdmins() || !security.getAdmins().isSetSystemAdmins()) {
             return false;
         }
-        return Arrays.asList(security.getAdmins().getSystemAdmins().getUserArray()).contains(login.getUsername());
+        if (Arrays.asList(security.getAdmins().getSystemAdmins().getUserArray()).contains(login.getUsername())) {
+            return true;
+        }
+        for (String group : security.getAdmins().getSystemAdmins().getGroupArray()) {
+            if (crowdService.isUserMemberOfGroup(login.getUsername(), group)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -76,11 +76,14 @@ public class RepositoryAdminServicesTest {
         final RootConfig rootConfig = new RootConfig();
         rootConfig.load(file);
         rootConfig.getConfig().getSecurity().addNewAdmins().addNewSystemAdmins().addUser("admin");
+        rootConfig.getConfig().getSecurity().getAdmins().getSystemAdmins().addGroup("sysadmins");
 
         final InMemoryCrowdService crowd = new InMemoryCrowdService();
-        for (String name : Arrays.asList("admin", "alice", "bob")) {
+        for (String name : Arrays.asList("admin", "alice", "bob", "carol")) {
             crowd.addUser(new InMemoryCrowdService.SimpleUser(name, name, name + "@localhost", true), "pw");
         }
+        crowd.addUserToGroup("bob", "developers");
+        crowd.addUserToGroup("carol", "sysadmins");
         addRepository("<repository name=\"svnrepo\"><svn url=\"file:///tmp/none\" path=\"\"/></repository>");
         addRepository("<repository name=\"gitrepo\" display-name=\"Git repo\"><git location=\"/tmp/none\"/></repository>");
         final RepositoryManager repositoryManager = (RepositoryManager) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -197,16 +200,34 @@ public class RepositoryAdminServicesTest {
 
     @Test
     public void groupPermissionsIgnoreTheCaseOfTheGroupName() {
-        signIn("admin");
+        signIn("bob");
+        try {
+            permissionService.getGroupPermissions("svnrepo", "developers");
+            fail("bob administers nothing yet");
+        } catch (NotPermittedException expected) {
+        }
+
+        // carol is a system administrator through her group
+        signIn("carol");
+        assertTrue(permissionService.addGroupPermission("svnrepo", RepositoryPermissionType.ADMIN, "developers"));
+        // bob administers svnrepo through his group
+        signIn("bob");
         assertTrue(permissionService.addGroupPermission("svnrepo", RepositoryPermissionType.ACCESS, "Developers"));
         assertFalse(permissionService.addGroupPermission("svnrepo", RepositoryPermissionType.ACCESS, "developers"));
         assertTrue(permissionService.hasGroupPermission("svnrepo", RepositoryPermissionType.ACCESS, "DEVELOPERS"));
-        assertTrue(permissionService.addGroupPermission("~defaults", RepositoryPermissionType.ACCESS, "users"));
         assertEquals(Arrays.asList("developers"), permissionService.searchGroups(
                 new RepositoryPermissionSearchCriteria("svnrepo", null), PageRequest.create(0, 1)).getValues());
-        assertTrue(permissionService.getGroupPermissions("gitrepo", "developers").isEmpty());
+        assertEquals(ImmutableSet.of(RepositoryPermissionType.ACCESS, RepositoryPermissionType.ADMIN),
+                permissionService.getGroupPermissions("svnrepo", "developers"));
         assertTrue(permissionService.deleteGroupPermission("svnrepo", RepositoryPermissionType.ACCESS, "Developers"));
         assertFalse(permissionService.hasGroupPermission("svnrepo", RepositoryPermissionType.ACCESS, "developers"));
+        try {
+            permissionService.getGroupPermissions("gitrepo", "developers");
+            fail("bob does not administer gitrepo");
+        } catch (NotPermittedException expected) {
+        }
+        signIn("carol");
+        assertTrue(permissionService.addGroupPermission("~defaults", RepositoryPermissionType.ACCESS, "users"));
     }
 
     private static void assertNotFound(Runnable call) {
