@@ -13,7 +13,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
-import org.junit.Assume;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -27,8 +26,11 @@ public class UserMigrationUpgradeTaskTest {
 
     @Test
     public void usersOfTheOldStoreMoveIntoTheDatabase() throws Exception {
-        System.setProperty(AppConfig.INST_PROP, tmp.getRoot().getAbsolutePath());
-        Assume.assumeTrue(AppConfig.getInstanceDir().equals(tmp.getRoot().getAbsoluteFile()));
+        // the instance folder is fixed once per JVM: another test may have set it already
+        if (System.getProperty(AppConfig.INST_PROP) == null) {
+            System.setProperty(AppConfig.INST_PROP, tmp.getRoot().getAbsolutePath());
+        }
+        org.apache.commons.io.FileUtils.deleteQuietly(OldStore.getFile());
         DorsaVoHandle dbh = DB0EAV.open(OldStore.getFile());
         FEUserEAV users = new FEUserEAV(dbh);
         FEUser alice = new FEUser("Alice");
