@@ -89,6 +89,16 @@ public interface RevisionCache<C extends ChangeSet> {
     void visitAuthors(Path path, StoppableVisitor<String> visitor) throws DbException;
 
     /**
+     * @return for each of the authors that made a change under path, their latest changeset
+     */
+    Map<String, C> findLatestChangesByAuthor(Path path, List<String> authors) throws DbException;
+
+    /**
+     * @return for each of the authors that made a change under path, their earliest changeset
+     */
+    Map<String, C> findEarliestChangesByAuthor(Path path, List<String> authors) throws DbException;
+
+    /**
      * @return the revision, or null if it is not stored
      */
     FileRevision getFileRevision(RevInfoKey key) throws DbException;
