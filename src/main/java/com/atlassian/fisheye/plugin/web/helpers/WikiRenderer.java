@@ -1,5 +1,6 @@
 package com.atlassian.fisheye.plugin.web.helpers;
 
+import com.atlassian.crucible.wikirenderer.CrucibleRenderContext;
 import com.atlassian.crucible.wikirenderer.macro.ChangesetLinkMacro;
 import com.atlassian.renderer.RenderContext;
 import com.atlassian.renderer.v2.RenderMode;
@@ -81,7 +82,14 @@ public class WikiRenderer
             out.append(renderText(text.substring(last, m.start()), preserveEntities));
             try
             {
-                out.append(macro.execute(parseParameters(m.group(2)), null, context));
+                final Map<String, String> params = parseParameters(m.group(2));
+                // a changeset link that names no repository points at the review's default one
+                if (context instanceof CrucibleRenderContext && !params.containsKey(ChangesetLinkMacro.REPOSITORY)
+                        && ((CrucibleRenderContext) context).getDefaultRepository() != null)
+                {
+                    params.put(ChangesetLinkMacro.REPOSITORY, ((CrucibleRenderContext) context).getDefaultRepository());
+                }
+                out.append(macro.execute(params, null, context));
             }
             catch (MacroException e)
             {
