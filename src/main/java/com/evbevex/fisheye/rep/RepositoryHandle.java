@@ -2,6 +2,7 @@ package com.evbevex.fisheye.rep;
 
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.ScmType;
+import com.evbevex.fisheye.cvsrep.CvsRepositoryEngine;
 import com.evbevex.fisheye.logging.Logs;
 import com.google.common.base.Function;
 
@@ -57,6 +58,11 @@ public class RepositoryHandle {
     }
 
     private static final Map<ScmType, EngineFactory> ENGINE_FACTORIES = new ConcurrentHashMap<ScmType, EngineFactory>();
+
+    // The one place where each scm's engine factory is registered.
+    static {
+        registerEngineFactory(ScmType.CVS, new CvsRepositoryEngine.Factory());
+    }
 
     private final IndexingContext indexingContext;
     private final PassivateManager passivateManager;

@@ -1,0 +1,112 @@
+package com.evbevex.fisheye.cvsrep;
+
+import com.atlassian.fisheye.bucket.BucketGraph;
+import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.config.ConfigException;
+import com.evbevex.fisheye.cvsrep.cache.CvsCache;
+import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
+import com.evbevex.fisheye.dorsavo.DorsaVoUtil;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
+import com.evbevex.fisheye.lucene.LuceneConnection;
+import com.evbevex.fisheye.lucene.LuceneIndexes;
+import com.evbevex.fisheye.rep.BaseRepositoryEngine;
+import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
+import com.evbevex.fisheye.rep.DbException;
+import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.RepositoryEngine;
+import com.evbevex.fisheye.rep.RepositoryHandle;
+import com.evbevex.fisheye.rep.blame.BaseBlameAndLinecountCalculator;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The engine of a CVS repository: a {@link CvsCache} in the repository's folder, filled by a
+ * {@link CvsScanner} that reads the ",v" files every poll period.
+ */
+public class CvsRepositoryEngine extends BaseRepositoryEngine<CvsScanner, CvsCache> {
+
+    /** The version of the CVS cache's layout. */
+    public static final int CACHE_VERSION = 13;
+
+    private static final long POLL_PERIOD = TimeUnit.MINUTES.toMillis(1);
+
+    /** Makes and ends the engines of CVS repositories. */
+    public static class Factory implements RepositoryHandle.EngineFactory {
+        public RepositoryEngine createEngine(RepositoryConfig config, IndexingContext indexingContext, boolean backgroundUpdater)
+                throws Exception {
+            CvsRepositoryEngine engine = new CvsRepositoryEngine(config, indexingContext);
+            engine.start(backgroundUpdater);
+            return engine;
+        }
+
+        public void stopEngine(RepositoryEngine engine) {
+            ((CvsRepositoryEngine) engine).stop();
+        }
+    }
+
+    private static final PathMatcher NO_TAG_PATHS = new PathMatcher() {
+        public boolean isTag(Path path) {
+            // CVS tags are symbols in the ",v" files, never paths
+            return false;
+        }
+    };
+
+    private BucketGraph bucketGraph;
+    private BlameAndLinecountCalculator linecountCalculator;
+
+    public CvsRepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
+        super(cfg, indexingContext);
+    }
+
+    protected CvsCache createCache() throws DbException, ConfigException {
+        File dir = new File(getCfg().getRepositoryDir(), "cache");
+        if (!dir.isDirectory() && !dir.mkdirs()) {
+            throw new ConfigException("Can't make the cache folder " + dir);
+        }
+        try {
+            File dbFile = new File(dir, "cvs.db");
+            DorsaVoUtil.createIfNeccessary(dbFile);
+            DorsaVoHandle dbh = new DorsaVoHandle(dbFile);
+            LuceneConnection<LuceneIndexes> lucene = new LuceneConnection<LuceneIndexes>(new File(dir, "idx"), LuceneIndexes.class,
+                    getCfg().getMasterAnalyzer());
+            return new CvsCache(getName(), getStatus(), CACHE_VERSION, dbh, lucene, getCfg().getLicenseEnforcer(),
+                    getIndexingContext(), getCfg().isStoreDiffs(), getCfg().isAuthorLocEnabled());
+        } catch (IOException e) {
+            throw new DbException("Can't open the cache of " + getName(), e);
+        }
+    }
+
+    protected CvsScanner createScanner() {
+        return new CvsScanner(this);
+    }
+
+    protected long getPollPeriod() {
+        return POLL_PERIOD;
+    }
+
+    public synchronized BucketGraph getBucketGraph() {
+        if (bucketGraph == null) {
+            CvsCache cache = getInternalRevisionCache();
+            bucketGraph = new BucketGraph(cache.getInfDb(), getName(), cache.isCaseSensitive(), cache.getStringTables(), cache);
+        }
+        return bucketGraph;
+    }
+
+    public synchronized BlameAndLinecountCalculator getLinecountCalculator() {
+        if (linecountCalculator == null) {
+            linecountCalculator = new BaseBlameAndLinecountCalculator(this);
+        }
+        return linecountCalculator;
+    }
+
+    public PathMatcher getPathMatcher() {
+        return NO_TAG_PATHS;
+    }
+
+    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
+        return getIndexingContext().getCrossRepLuceneIndex().getConnection();
+    }
+}
