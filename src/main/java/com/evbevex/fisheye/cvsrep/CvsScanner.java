@@ -21,6 +21,7 @@ import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.LifecycleRepositoryScanner;
 import com.evbevex.fisheye.rep.RepositoryClientException;
 import com.evbevex.fisheye.rep.Tag;
+import com.evbevex.fisheye.rep.impl.CommonRevInfoDAO;
 
 import it.unimi.dsi.fastutil.ints.IntList;
 
@@ -209,7 +210,8 @@ public class CvsScanner extends LifecycleRepositoryScanner<CvsCache> {
             boolean existing = csDAO.exists(id);
             ChangeSetImpl<CvsRevInfo> cs = existing ? csDAO.load(id) : csDAO.createChangeSet(id);
             cs.setDate(first.getDate());
-            cs.setAuthor(first.getAuthor());
+            // a revision stored without author gives a changeset without one
+            cs.setAuthor(CommonRevInfoDAO.DEFAULT_AUTHOR.equals(first.getAuthor()) ? null : first.getAuthor());
             cs.setComment(first.getComment());
             cs.setBranch(first.getBranch());
             if (!existing) {

@@ -1,0 +1,197 @@
+package com.evbevex.fisheye.cvsrep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.config1.RepositoryType;
+import com.evbevex.fisheye.cvsrep.cache.CvsCache;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
+import com.evbevex.fisheye.rep.ChangeSet;
+import com.evbevex.fisheye.rep.FileRevision;
+import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.RepositoryHandle;
+import com.evbevex.fisheye.rep.RevInfoKey;
+import com.evbevex.fisheye.rep.impl.DefaultLicenseEnforcer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * A CVS repository made with the cvs command, started through its repository handle as the
+ * program starts it, scanned, and read back through the cache's DAOs. The server has no licence,
+ * so it stores no committer: the index test empties the author fields of the ",v" files.
+ */
+public class CvsRepositoryIndexTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File root;
+    private File wc;
+    private RepositoryHandle handle;
+    private CrossRepLuceneIndex crossRep;
+
+    @After
+    public void stop() {
+        if (handle != null) {
+            handle.stop();
+        }
+        if (crossRep != null) {
+            crossRep.close();
+        }
+    }
+
+    private void cvs(File dir, String author, String... args) throws Exception {
+        List<String> cmd = new ArrayList<String>(Arrays.asList("cvs", "-Q", "-d", root.getAbsolutePath()));
+        cmd.addAll(Arrays.asList(args));
+        ProcessBuilder pb = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true);
+        // as root, cvs records $LOGNAME as the author
+        pb.environment().put("LOGNAME", author);
+        Process p = pb.start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = p.getInputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        assertEquals(Arrays.toString(args) + ": " + out, 0, p.waitFor());
+    }
+
+    private static void write(File f, String text) throws IOException {
+        write(f, text, StandardCharsets.UTF_8);
+    }
+
+    private static void write(File f, String text, java.nio.charset.Charset cs) throws IOException {
+        Files.write(f.toPath(), text.getBytes(cs));
+    }
+
+    /** Empties the author field of every revision, as RCS files written without one. */
+    private void dropAuthors(File dir) throws IOException {
+        for (File f : dir.listFiles()) {
+            if (f.isDirectory()) {
+                dropAuthors(f);
+            } else if (f.getName().endsWith(",v")) {
+                String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.ISO_8859_1);
+                write(f, text.replaceAll("author [^;]*;", "author ;"), StandardCharsets.ISO_8859_1);
+            }
+        }
+    }
+
+    /** A repository with an import of two files and a commit changing both. */
+    private void makeRepository(String author) throws Exception {
+        root = tmp.newFolder("cvsroot");
+        File work = tmp.newFolder("work");
+        cvs(work, author, "init");
+        File imp = tmp.newFolder("import");
+        write(new File(imp, "a.txt"), "one\ntwo\n");
+        new File(imp, "src").mkdir();
+        write(new File(imp, "src/b.txt"), "bee\n");
+        cvs(imp, author, "import", "-m", "first commit", "proj", "vendor", "start");
+        cvs(work, author, "checkout", "proj");
+        wc = new File(work, "proj");
+        write(new File(wc, "a.txt"), "one\n2\nthree\n");
+        write(new File(wc, "src/b.txt"), "bee\nsea\n");
+        cvs(wc, author, "commit", "-m", "second commit");
+        cvs(wc, author, "tag", "REL1");
+    }
+
+    private CvsRepositoryEngine start() throws Exception {
+        RepositoryType def = RepositoryType.Factory.newInstance();
+        def.setName("cvsrep");
+        def.addNewCvs().setDir(root.getAbsolutePath());
+        final File repoDir = tmp.newFolder("var-cvsrep");
+        RepositoryConfig config = new RepositoryConfig(def, null) {
+            @Override
+            public File getRepositoryDir() {
+                return repoDir;
+            }
+        };
+        // a server without a licence: no committer but "no_author"
+        config.setLicenseEnforcer(new DefaultLicenseEnforcer(0));
+        crossRep = new CrossRepLuceneIndex(tmp.newFolder("crossrep"));
+        IndexingContext context = new IndexingContext(crossRep, null, null, null, null, null);
+        handle = new RepositoryHandle(config, context, null);
+        handle.setDisableBackgroundUpdaterOnInit(true);
+        assertTrue(handle.getStateDescription(), handle.run(config));
+        return (CvsRepositoryEngine) handle.acquireEngine();
+    }
+
+    private static List<String> comments(CvsCache cache) {
+        List<String> comments = new ArrayList<String>();
+        for (ChangeSet cs : cache.getChangeSetDAO().getChangeSets()) {
+            comments.add(cs.getBranch() + ": " + cs.getComment().trim());
+        }
+        return comments;
+    }
+
+    @Test
+    public void cvsRepositoryIsIndexedIntoChangesets() throws Exception {
+        makeRepository("bob");
+        dropAuthors(root);
+        CvsRepositoryEngine engine = start();
+        engine.scan();
+        CvsCache cache = engine.getInternalRevisionCache();
+
+        assertEquals(null, engine.getStatus().getEngineError());
+        // the import makes 1.1 on MAIN and 1.1.1.1 on the vendor branch
+        assertEquals(Arrays.asList("MAIN: Initial revision", "vendor: first commit", "MAIN: second commit"), comments(cache));
+
+        ChangeSet second = cache.getChangeSetDAO().getLatestChangesetOnBranch("MAIN");
+        assertEquals("second commit\n", second.getComment());
+        assertEquals(2, second.getRevisionInfosCount());
+        final List<String> paths = new ArrayList<String>();
+        second.visitRevisions(r -> paths.add(r.getPath().getPath() + "@" + r.getRevision()));
+        java.util.Collections.sort(paths);
+        assertEquals(Arrays.asList("proj/a.txt@1.2", "proj/src/b.txt@1.2"), paths);
+
+        ChangeSet first = cache.getChangeSet(second.getParents().get(0));
+        assertEquals("MAIN", first.getBranch());
+        assertTrue(first.isBefore(second));
+        assertEquals(second.getId(), cache.getChangeSetDAO().getTag("REL1").getChangesetId());
+
+        FileRevision a = cache.getFileRevision(new RevInfoKey(new Path("proj/a.txt"), "1.2"));
+        assertEquals(3, a.getLineCount());
+        assertEquals(second.getId(), a.getChangeSetId());
+        assertEquals("1.2", cache.getLatestFileRevision(new Path("proj/a.txt")).getRevision());
+        assertTrue(cache.isDir(new Path("proj/src")));
+
+        // a later commit is read by the next scan, onto the latest changeset of its branch
+        write(new File(wc, "a.txt"), "one\n");
+        cvs(wc, "bob", "commit", "-m", "third commit");
+        dropAuthors(root);
+        engine.scan();
+        assertEquals(4, comments(cache).size());
+        ChangeSet third = cache.getChangeSetDAO().getLatestChangesetOnBranch("MAIN");
+        assertEquals("third commit\n", third.getComment());
+        assertEquals(Arrays.asList(second.getId()), third.getParents());
+
+        // a scan with nothing new stores nothing
+        engine.scan();
+        assertEquals(4, comments(cache).size());
+    }
+
+    @Test
+    public void withoutALicenceACvsCommitterIsNotStored() throws Exception {
+        makeRepository("alice");
+        CvsRepositoryEngine engine = start();
+        engine.scan();
+
+        assertNotNull(engine.getStatus().getEngineError());
+        assertTrue(engine.getStatus().getEngineError(), engine.getStatus().getEngineError().contains("committers"));
+        assertEquals(new ArrayList<String>(), comments(engine.getInternalRevisionCache()));
+    }
+}
