@@ -10,6 +10,7 @@ import com.evbevex.fisheye.config1.RepositoryType;
 import com.evbevex.fisheye.cvsrep.cache.CvsCache;
 import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
 import com.evbevex.fisheye.rep.ChangeSet;
+import com.evbevex.fisheye.rep.FileHistory;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.IndexingContext;
 import com.evbevex.fisheye.rep.RepositoryHandle;
@@ -178,6 +179,9 @@ public class CvsRepositoryIndexTest {
         ChangeSet third = cache.getChangeSetDAO().getLatestChangesetOnBranch("MAIN");
         assertEquals("third commit\n", third.getComment());
         assertEquals(Arrays.asList(second.getId()), third.getParents());
+        FileHistory history = cache.getFileHistory(new Path("proj/a.txt"), true);
+        assertEquals("1.3", history.getHead());
+        assertEquals(Arrays.asList("1.1", "1.2", "1.3"), history.getRevisions("MAIN"));
 
         // a scan with nothing new stores nothing
         engine.scan();
