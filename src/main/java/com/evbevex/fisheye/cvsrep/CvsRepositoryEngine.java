@@ -3,6 +3,7 @@ package com.evbevex.fisheye.cvsrep;
 import com.atlassian.fisheye.bucket.BucketGraph;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.cache.RevisionCacheProperties;
 import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.cvsrep.cache.CvsCache;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
@@ -28,8 +29,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class CvsRepositoryEngine extends BaseRepositoryEngine<CvsScanner, CvsCache> {
 
-    /** The version of the CVS cache's layout. */
-    public static final int CACHE_VERSION = 13;
+    /** The layout version a new cache gets: that of the last upgrade task for CVS caches. */
+    public static final int CACHE_VERSION = 18;
 
     private static final long POLL_PERIOD = TimeUnit.MINUTES.toMillis(1);
 
@@ -68,11 +69,15 @@ public class CvsRepositoryEngine extends BaseRepositoryEngine<CvsScanner, CvsCac
         }
         try {
             File dbFile = new File(dir, "cvs.db");
-            DorsaVoUtil.createIfNeccessary(dbFile);
+            RevisionCacheProperties props = new RevisionCacheProperties(new File(dir, "cache.properties"));
+            if (DorsaVoUtil.createIfNeccessary(dbFile)) {
+                props.setVersion(CACHE_VERSION);
+                props.save();
+            }
             DorsaVoHandle dbh = new DorsaVoHandle(dbFile);
             LuceneConnection<LuceneIndexes> lucene = new LuceneConnection<LuceneIndexes>(new File(dir, "idx"), LuceneIndexes.class,
                     getCfg().getMasterAnalyzer());
-            return new CvsCache(getName(), getStatus(), CACHE_VERSION, dbh, lucene, getCfg().getLicenseEnforcer(),
+            return new CvsCache(getName(), getStatus(), props.getVersion(), dbh, lucene, getCfg().getLicenseEnforcer(),
                     getIndexingContext(), getCfg().isStoreDiffs(), getCfg().isAuthorLocEnabled());
         } catch (IOException e) {
             throw new DbException("Can't open the cache of " + getName(), e);
