@@ -3,6 +3,7 @@ package com.evbevex.fisheye;
 import com.atlassian.fecru.search.index.model.ContentDocInfo;
 import com.atlassian.fisheye.scm.ScmConfig;
 import com.evbevex.fisheye.config.ConfigException;
+import com.evbevex.fisheye.config.IndexingConfig;
 import com.evbevex.fisheye.config1.RepositoryType;
 import com.evbevex.fisheye.perforce.P4RepositoryInfo;
 import com.evbevex.fisheye.rep.RepositoryStatus;
@@ -16,7 +17,7 @@ import org.apache.lucene.analysis.Analyzer;
  * The settings of one repository: its definition in the configuration and the settings of its
  * source-control system.
  */
-public class RepositoryConfig {
+public class RepositoryConfig implements IndexingConfig {
     /** Files larger than this many bytes are not indexed unless the repository says otherwise. */
     public static final long DEFAULT_MAX_INDEXABLE_SIZE = 100L * 1024L;
 
@@ -99,6 +100,13 @@ public class RepositoryConfig {
      */
     public long getMaxIndexableSize() {
         return repositoryDef.isSetMaxIndexableSize() ? repositoryDef.getMaxIndexableSize().longValue() : DEFAULT_MAX_INDEXABLE_SIZE;
+    }
+
+    /**
+     * @return true when a file of this size is small enough to index
+     */
+    public boolean isOfIndexableSize(Path path, long size, String displayRevision) {
+        return size <= getMaxIndexableSize();
     }
 
     /**

@@ -14,6 +14,11 @@ import com.evbevex.fisheye.rep.RepositoryStatus;
 import com.evbevex.fisheye.util.Interval;
 import com.evbevex.fisheye.util.Throttle;
 
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.SimpleValue;
+import org.apache.xmlbeans.XmlObject;
+
 /**
  * Where a Perforce repository is: the server and port, the depot folder that is indexed
  * ("//depot/project"), the user, and how the client talks to the server.
@@ -34,6 +39,9 @@ public class P4RepositoryInfo extends RepositoryInfo {
             return p4;
         }
     }
+
+    /** Time between two polls unless the repository says otherwise: a minute. */
+    public static final long DEFAULT_POLL_PERIOD = 60L * 1000L;
 
     private final P4RepType p4;
     private final String basePath;
@@ -74,6 +82,27 @@ public class P4RepositoryInfo extends RepositoryInfo {
     /**
      * @return true when the server runs in unicode mode, so the client must say its charset
      */
+    /**
+     * @return whether the server tells paths apart by case; it does unless the repository says not
+     */
+    public boolean isCaseSensitive() {
+        return !p4.isSetCasesensitive() || p4.getCasesensitive();
+    }
+
+    /**
+     * @return the time between two polls of the server, in milliseconds: the updater's poll
+     *         period, a minute when none is set
+     */
+    public long getPollPeriod() {
+        if (p4.isSetUpdater()) {
+            XmlObject period = p4.getUpdater().selectAttribute(new QName("", "pollPeriod"));
+            if (period != null) {
+                return new Interval(((SimpleValue) period).getStringValue()).getValueInMillis();
+            }
+        }
+        return DEFAULT_POLL_PERIOD;
+    }
+
     public boolean isUnicode() {
         return p4.isSetUnicode() && p4.getUnicode();
     }

@@ -59,19 +59,24 @@ public class DiffTextCache {
      *
      * @param addedOnly true when the whole revision is added text (a new file), so no removed
      *                  text file is made
+     * @throws DbException if the text files cannot be made
      */
-    public synchronized void startFileRevision(boolean addedOnly, DiffTextFiles target) throws IOException {
+    public synchronized void startFileRevision(boolean addedOnly, DiffTextFiles target) throws DbException {
         finishFileRevision();
         if (!enabled) {
             return;
         }
-        File addedFile = getNewTempFile();
-        added = new BufferedOutputStream(new FileOutputStream(addedFile));
-        target.setTmpDiffAddedFile(addedFile);
-        if (!addedOnly) {
-            File removedFile = getNewTempFile();
-            removed = new BufferedOutputStream(new FileOutputStream(removedFile));
-            target.setTmpDiffRemovedFile(removedFile);
+        try {
+            File addedFile = getNewTempFile();
+            added = new BufferedOutputStream(new FileOutputStream(addedFile));
+            target.setTmpDiffAddedFile(addedFile);
+            if (!addedOnly) {
+                File removedFile = getNewTempFile();
+                removed = new BufferedOutputStream(new FileOutputStream(removedFile));
+                target.setTmpDiffRemovedFile(removedFile);
+            }
+        } catch (IOException e) {
+            throw new DbException("Unable to make the diff text files of a revision", e);
         }
     }
 

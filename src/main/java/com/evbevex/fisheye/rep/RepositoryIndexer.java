@@ -71,13 +71,21 @@ public class RepositoryIndexer {
     /**
      * Indexes the content of a revision read from the given reader.
      */
-    public void indexContent(final IndexableFileRevision revision, final Reader content) {
-        connection.withWriter(LuceneIndexes.CONTENT, new LuceneConnection.WriterAction<Void>() {
-            public Void perform(IndexWriter writer) throws IOException {
-                indexer.addContentDocument(writer, revision, content);
-                return null;
+    public void indexContent(final IndexableFileRevision revision, final Reader content) throws IOException {
+        try {
+            connection.withWriter(LuceneIndexes.CONTENT, new LuceneConnection.WriterAction<Void>() {
+                public Void perform(IndexWriter writer) throws IOException {
+                    indexer.addContentDocument(writer, revision, content);
+                    return null;
+                }
+            });
+        } catch (DbException e) {
+            // a failure reading the content is the caller's to handle
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
             }
-        });
+            throw e;
+        }
     }
 
     /**

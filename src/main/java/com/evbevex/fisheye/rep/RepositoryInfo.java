@@ -126,6 +126,13 @@ public abstract class RepositoryInfo implements IndexingConfig {
     }
 
     /**
+     * @return whether file contents are indexed at all: not when the size limit is 0
+     */
+    public boolean isContentIndexingEnabled() {
+        return getMaxIndexableSize() > 0;
+    }
+
+    /**
      * @return true when a file of this size is small enough to index
      */
     public boolean isOfIndexableSize(Path path, long size, String revision) {

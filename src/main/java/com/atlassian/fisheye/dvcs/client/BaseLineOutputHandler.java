@@ -1,5 +1,7 @@
 package com.atlassian.fisheye.dvcs.client;
 
+import com.evbevex.fisheye.logging.Logs;
+
 import com.atlassian.utils.process.LineOutputHandler;
 import com.atlassian.utils.process.Watchdog;
 
@@ -41,6 +43,13 @@ public abstract class BaseLineOutputHandler extends LineOutputHandler {
         if (watchdog != null) {
             outerWatchdogs.add(watchdog);
         }
+    }
+
+    /**
+     * Logs a line of the output that is not in the form expected.
+     */
+    protected void reportNonMatchingLine(String line) {
+        Logs.APP_LOG.debug("Unexpected output" + (description == null ? "" : " of " + description) + ": " + line);
     }
 
     public void clearWatchdogs() {

@@ -13,7 +13,7 @@ import com.atlassian.utils.process.ProcessException;
 import com.atlassian.utils.process.StringOutputHandler;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.SafeExternalProcessBuilder;
-import com.evbevex.fisheye.config.IndexingConfig;
+import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.logging.Logs;
 import com.evbevex.fisheye.rep.Branch;
 import com.evbevex.fisheye.util.UrlUtils;
@@ -57,11 +57,11 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
     private final String name;
     private final S scmConfig;
     private final File repoLocation;
-    private final IndexingConfig config;
+    private final RepositoryConfig config;
     private final List<ExternalProcess> running = new CopyOnWriteArrayList<ExternalProcess>();
     protected volatile String mainBranchName;
 
-    protected DvcsContext(String name, S scmConfig, File repoLocation, IndexingConfig config) {
+    protected DvcsContext(String name, S scmConfig, File repoLocation, RepositoryConfig config) {
         this.name = name;
         this.scmConfig = scmConfig;
         this.repoLocation = repoLocation;
@@ -102,7 +102,7 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         return scmConfig;
     }
 
-    public IndexingConfig getConfig() {
+    public RepositoryConfig getConfig() {
         return config;
     }
 
@@ -142,9 +142,17 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         return clonePath != null && isPathInRepo(getLocalPath(clonePath));
     }
 
-    public String getMainBranchName() throws DvcsProcessException {
+    /**
+     * @throws DvcsProcessRuntimeException when the main branch is not known yet and reading it
+     *                                     fails
+     */
+    public String getMainBranchName() {
         if (mainBranchName == null) {
-            mainBranchName = readMainBranchName();
+            try {
+                mainBranchName = readMainBranchName();
+            } catch (DvcsProcessException e) {
+                throw new DvcsProcessRuntimeException(e);
+            }
         }
         return mainBranchName;
     }
@@ -178,11 +186,11 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
     /**
      * Records the remote the local clone was made from.
      */
-    public void storeCloneDetails() throws DvcsProcessException {
+    public void storeCloneDetails() throws ProcessException {
         try {
             Files.write(getCloneDetailsFile().toPath(), scmConfig.getRemoteLocation().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new DvcsProcessException("Unable to record the clone location of " + name, e);
+            throw new ProcessException("Unable to record the clone location of " + name, e);
         }
     }
 
@@ -197,12 +205,21 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         run(command, processHandler, dir);
     }
 
-    public void executeCommand(DvcsCommandBuilder command, PluggableProcessHandler handler) throws DvcsProcessException {
+    /**
+     * Runs the command with a handler of its own, which keeps what the command said.
+     *
+     * @throws ProcessException the handler's failure, when the command failed
+     */
+    public void executeCommand(DvcsCommandBuilder command, PluggableProcessHandler handler) throws ProcessException {
         executeCommand(command, handler, repoLocation);
     }
 
-    public void executeCommand(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) throws DvcsProcessException {
-        run(command, handler, dir);
+    public void executeCommand(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) throws ProcessException {
+        ExternalProcess process = start(command, handler, dir);
+        ProcessException e = handler.getException();
+        if (e != null && !process.isCanceled()) {
+            throw e;
+        }
     }
 
     public void executeWithInput(DvcsCommandBuilder command, OutputHandler handler, InputHandler input) throws DvcsProcessException {
@@ -213,7 +230,7 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         run(command, processHandler, repoLocation);
     }
 
-    private void run(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) throws DvcsProcessException {
+    private ExternalProcess start(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) {
         List<String> cmd = command.build(getExecutable());
         ExternalProcess process = new SafeExternalProcessBuilder()
                 .command(cmd)
@@ -227,6 +244,12 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         } finally {
             running.remove(process);
         }
+        return process;
+    }
+
+    private void run(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) throws DvcsProcessException {
+        List<String> cmd = command.build(getExecutable());
+        ExternalProcess process = start(command, handler, dir);
         ProcessException e = handler.getException();
         // a handler that has read all it needs may cancel its process: that is no failure
         if (e != null && !process.isCanceled()) {

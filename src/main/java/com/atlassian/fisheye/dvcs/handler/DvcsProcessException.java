@@ -1,11 +1,12 @@
 package com.atlassian.fisheye.dvcs.handler;
 
-import com.atlassian.utils.process.ProcessException;
+import com.evbevex.fisheye.rep.RepositoryClientException;
+
 
 /**
  * A git or hg command failed, or handling its output failed.
  */
-public class DvcsProcessException extends ProcessException {
+public class DvcsProcessException extends RepositoryClientException {
     /** the exit code of the failed command, or -1 when it did not exit on its own */
     private int exitCode = -1;
 

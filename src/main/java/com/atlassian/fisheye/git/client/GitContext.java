@@ -7,7 +7,7 @@ import com.atlassian.fisheye.dvcs.handler.LineArrayOutputHandler;
 import com.atlassian.fisheye.git.GitScmConfig;
 import com.atlassian.utils.process.LineOutputHandler;
 import com.evbevex.fisheye.Path;
-import com.evbevex.fisheye.config.IndexingConfig;
+import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.rep.Branch;
 import com.evbevex.fisheye.rep.BranchState;
 import com.evbevex.fisheye.rep.Version;
@@ -27,7 +27,7 @@ public class GitContext extends DvcsContext<GitScmConfig> {
 
     private static volatile String gitExecutable = "git";
 
-    public GitContext(String name, GitScmConfig scmConfig, File repoLocation, IndexingConfig config) {
+    public GitContext(String name, GitScmConfig scmConfig, File repoLocation, RepositoryConfig config) {
         super(name, scmConfig, repoLocation, config);
     }
 

@@ -7,7 +7,7 @@ import com.atlassian.fisheye.dvcs.handler.LineArrayOutputHandler;
 import com.atlassian.fisheye.hg.HgScmConfig;
 import com.atlassian.utils.process.LineOutputHandler;
 import com.evbevex.fisheye.Path;
-import com.evbevex.fisheye.config.IndexingConfig;
+import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.rep.Branch;
 import com.evbevex.fisheye.rep.BranchState;
 import com.evbevex.fisheye.util.LineCountingInputStream;
@@ -30,7 +30,7 @@ public class HgContext extends DvcsContext<HgScmConfig> {
 
     private static volatile String hgExecutable = "hg";
 
-    public HgContext(String name, HgScmConfig scmConfig, File repoLocation, IndexingConfig config) {
+    public HgContext(String name, HgScmConfig scmConfig, File repoLocation, RepositoryConfig config) {
         super(name, scmConfig, repoLocation, config);
     }
 

@@ -1,9 +1,11 @@
 package com.evbevex.fisheye.perforce.client;
 
+import com.evbevex.fisheye.rep.RepositoryClientException;
+
 /**
  * A p4 command failed or gave output that could not be understood.
  */
-public class P4ClientException extends Exception {
+public class P4ClientException extends RepositoryClientException {
     public P4ClientException(String message) {
         super(message);
     }

@@ -1,0 +1,108 @@
+package com.atlassian.fisheye.dvcs;
+
+import com.atlassian.fisheye.bucket.BucketGraph;
+import com.atlassian.fisheye.dvcs.client.DvcsContext;
+import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.config.ConfigException;
+import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
+import com.evbevex.fisheye.dorsavo.DorsaVoUtil;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
+import com.evbevex.fisheye.lucene.LuceneConnection;
+import com.evbevex.fisheye.lucene.LuceneIndexes;
+import com.evbevex.fisheye.rep.BaseRepositoryEngine;
+import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
+import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.blame.BaseBlameAndLinecountCalculator;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The engine of a Git or Mercurial repository: the local clone lives in the repository's folder
+ * beside its cache database and content index.
+ *
+ * @param <S> the repository's scanner
+ * @param <C> the repository's cache
+ */
+public abstract class DvcsRepositoryEngine<S extends DvcsScanner<?, ?, C, ?>, C extends DvcsCache<?, ?, ?>>
+        extends BaseRepositoryEngine<S, C> {
+
+    /** The layout version of the caches this engine writes. */
+    protected static final int CACHE_VERSION = 1;
+
+    private BucketGraph bucketGraph;
+    private BlameAndLinecountCalculator linecountCalculator;
+
+    protected DvcsRepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
+        super(cfg, indexingContext);
+    }
+
+    public abstract DvcsContext<?> getContext();
+
+    /**
+     * @return where the local clone of the repository is kept
+     */
+    protected File getCloneDir() {
+        return new File(getCfg().getRepositoryDir(), "clone");
+    }
+
+    /**
+     * Opens the cache database, making it on first use.
+     */
+    protected DorsaVoHandle openDatabase() throws ConfigException {
+        File file = new File(new File(getCfg().getRepositoryDir(), "cache"), "cache.db");
+        try {
+            DorsaVoUtil.createIfNeccessary(file);
+            return new DorsaVoHandle(file);
+        } catch (IOException e) {
+            throw new ConfigException("Unable to open the cache of " + getName() + " at " + file, e);
+        }
+    }
+
+    protected LuceneConnection<LuceneIndexes> openIndex() {
+        return new LuceneConnection<LuceneIndexes>(new File(getCfg().getRepositoryDir(), "index"), LuceneIndexes.class,
+                getCfg().getMasterAnalyzer());
+    }
+
+    @Override
+    protected long getPollPeriod() {
+        return getContext().getScmConfig().getPollPeriod();
+    }
+
+    public synchronized BucketGraph getBucketGraph() {
+        if (bucketGraph == null) {
+            C cache = getInternalRevisionCache();
+            bucketGraph = new BucketGraph(cache.getInfDb(), getName(), cache.isCaseSensitive(), cache.getStringTables(), cache);
+        }
+        return bucketGraph;
+    }
+
+    public synchronized BlameAndLinecountCalculator getLinecountCalculator() {
+        if (linecountCalculator == null) {
+            linecountCalculator = new BaseBlameAndLinecountCalculator(this);
+        }
+        return linecountCalculator;
+    }
+
+    /**
+     * @return a matcher of no path: the tags of a DVCS repository are not folders
+     */
+    public PathMatcher getPathMatcher() {
+        return new PathMatcher() {
+            public boolean isTag(Path path) {
+                return false;
+            }
+        };
+    }
+
+    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
+        return getIndexingContext().getCrossRepLuceneIndex().getConnection();
+    }
+
+    @Override
+    public void stop() {
+        super.stop();
+        bucketGraph = null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.atlassian.fisheye.git;
+
+import com.atlassian.fisheye.dvcs.DvcsRepositoryEngine;
+import com.atlassian.fisheye.git.client.GitContext;
+import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.config.ConfigException;
+import com.evbevex.fisheye.rep.IndexingContext;
+
+/**
+ * The engine of a Git repository: a bare clone read with the git command line.
+ */
+public class GitRepositoryEngine extends DvcsRepositoryEngine<GitScanner, GitCache> {
+
+    private final GitContext context;
+
+    public GitRepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
+        super(cfg, indexingContext);
+        this.context = new GitContext(cfg.getName(), (GitScmConfig) cfg.getScmConfig(), getCloneDir(), cfg);
+    }
+
+    @Override
+    public GitContext getContext() {
+        return context;
+    }
+
+    @Override
+    protected GitCache createCache() throws ConfigException {
+        return new GitCache(getCfg(), context, System.currentTimeMillis(), CACHE_VERSION, openDatabase(), openIndex(),
+                getIndexingContext());
+    }
+
+    @Override
+    protected GitScanner createScanner() {
+        return new GitScanner(this);
+    }
+}

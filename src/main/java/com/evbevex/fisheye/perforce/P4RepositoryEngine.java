@@ -1,0 +1,97 @@
+package com.evbevex.fisheye.perforce;
+
+import com.atlassian.fisheye.bucket.BucketGraph;
+import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.config.ConfigException;
+import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
+import com.evbevex.fisheye.dorsavo.DorsaVoUtil;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
+import com.evbevex.fisheye.lucene.LuceneConnection;
+import com.evbevex.fisheye.lucene.LuceneIndexes;
+import com.evbevex.fisheye.rep.BaseRepositoryEngine;
+import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
+import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.RepositoryInfo;
+import com.evbevex.fisheye.rep.blame.BaseBlameAndLinecountCalculator;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The engine of a Perforce repository: its change lists are read from the server with the p4
+ * command line into a cache in the repository's folder.
+ */
+public class P4RepositoryEngine extends BaseRepositoryEngine<P4Scanner, P4Cache> {
+
+    /** The layout version of the caches this engine writes. */
+    private static final int CACHE_VERSION = 1;
+
+    private final P4RepositoryInfo repoInfo;
+    private BucketGraph bucketGraph;
+    private BlameAndLinecountCalculator linecountCalculator;
+
+    public P4RepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
+        super(cfg, indexingContext);
+        this.repoInfo = new P4RepositoryInfo(cfg);
+    }
+
+    public RepositoryInfo getRepoInfo() {
+        return repoInfo;
+    }
+
+    @Override
+    protected P4Cache createCache() throws ConfigException {
+        File file = new File(new File(getCfg().getRepositoryDir(), "cache"), "cache.db");
+        DorsaVoHandle dbh;
+        try {
+            DorsaVoUtil.createIfNeccessary(file);
+            dbh = new DorsaVoHandle(file);
+        } catch (IOException e) {
+            throw new ConfigException("Unable to open the cache of " + getName() + " at " + file, e);
+        }
+        LuceneConnection<LuceneIndexes> index = new LuceneConnection<LuceneIndexes>(new File(getCfg().getRepositoryDir(), "index"),
+                LuceneIndexes.class, getCfg().getMasterAnalyzer());
+        return new P4Cache(repoInfo, System.currentTimeMillis(), CACHE_VERSION, dbh, index, getIndexingContext());
+    }
+
+    @Override
+    protected P4Scanner createScanner() {
+        return new P4Scanner(this);
+    }
+
+    @Override
+    protected long getPollPeriod() {
+        return repoInfo.getPollPeriod();
+    }
+
+    public synchronized BucketGraph getBucketGraph() {
+        if (bucketGraph == null) {
+            P4Cache cache = getInternalRevisionCache();
+            bucketGraph = new BucketGraph(cache.getInfDb(), getName(), cache.isCaseSensitive(), cache.getStringTables(), cache);
+        }
+        return bucketGraph;
+    }
+
+    public synchronized BlameAndLinecountCalculator getLinecountCalculator() {
+        if (linecountCalculator == null) {
+            linecountCalculator = new BaseBlameAndLinecountCalculator(this);
+        }
+        return linecountCalculator;
+    }
+
+    /**
+     * @return a matcher of no path: Perforce labels are not folders
+     */
+    public PathMatcher getPathMatcher() {
+        return new PathMatcher() {
+            public boolean isTag(Path path) {
+                return false;
+            }
+        };
+    }
+
+    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
+        return getIndexingContext().getCrossRepLuceneIndex().getConnection();
+    }
+}
