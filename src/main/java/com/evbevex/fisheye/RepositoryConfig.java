@@ -1,6 +1,8 @@
 package com.evbevex.fisheye;
 
 import com.atlassian.fecru.search.index.model.ContentDocInfo;
+import com.atlassian.fisheye.git.GitRepositoryTester;
+import com.atlassian.fisheye.hg.HgRepositoryTester;
 import com.atlassian.fisheye.scm.ScmConfig;
 import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.config.IndexingConfig;
@@ -188,6 +190,12 @@ public class RepositoryConfig implements IndexingConfig {
                 break;
             case P4:
                 new P4RepositoryInfo(this).testConnection();
+                break;
+            case GIT:
+                new GitRepositoryTester(this).testConnection();
+                break;
+            case HG:
+                new HgRepositoryTester(this).testConnection();
                 break;
             default:
                 throw new ConfigException("Testing the connection of a " + getRepositoryType() + " repository is not supported");

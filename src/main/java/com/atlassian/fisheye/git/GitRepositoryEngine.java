@@ -5,11 +5,27 @@ import com.atlassian.fisheye.git.client.GitContext;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.RepositoryEngine;
+import com.evbevex.fisheye.rep.RepositoryHandle;
 
 /**
  * The engine of a Git repository: a bare clone read with the git command line.
  */
 public class GitRepositoryEngine extends DvcsRepositoryEngine<GitScanner, GitCache> {
+
+    /** Makes and ends the engines of Git repositories. */
+    public static class Factory implements RepositoryHandle.EngineFactory {
+        public RepositoryEngine createEngine(RepositoryConfig config, IndexingContext indexingContext, boolean backgroundUpdater)
+                throws Exception {
+            GitRepositoryEngine engine = new GitRepositoryEngine(config, indexingContext);
+            engine.start(backgroundUpdater);
+            return engine;
+        }
+
+        public void stopEngine(RepositoryEngine engine) {
+            ((GitRepositoryEngine) engine).stop();
+        }
+    }
 
     private final GitContext context;
 

@@ -5,11 +5,27 @@ import com.atlassian.fisheye.hg.client.HgContext;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.RepositoryEngine;
+import com.evbevex.fisheye.rep.RepositoryHandle;
 
 /**
  * The engine of a Mercurial repository: a local clone read with the hg command line.
  */
 public class HgRepositoryEngine extends DvcsRepositoryEngine<HgScanner, HgCache> {
+
+    /** Makes and ends the engines of Mercurial repositories. */
+    public static class Factory implements RepositoryHandle.EngineFactory {
+        public RepositoryEngine createEngine(RepositoryConfig config, IndexingContext indexingContext, boolean backgroundUpdater)
+                throws Exception {
+            HgRepositoryEngine engine = new HgRepositoryEngine(config, indexingContext);
+            engine.start(backgroundUpdater);
+            return engine;
+        }
+
+        public void stopEngine(RepositoryEngine engine) {
+            ((HgRepositoryEngine) engine).stop();
+        }
+    }
 
     private final HgContext context;
 

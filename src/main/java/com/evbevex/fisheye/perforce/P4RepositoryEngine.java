@@ -12,6 +12,8 @@ import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.rep.BaseRepositoryEngine;
 import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
 import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.RepositoryEngine;
+import com.evbevex.fisheye.rep.RepositoryHandle;
 import com.evbevex.fisheye.rep.RepositoryInfo;
 import com.evbevex.fisheye.rep.blame.BaseBlameAndLinecountCalculator;
 
@@ -23,6 +25,20 @@ import java.io.IOException;
  * command line into a cache in the repository's folder.
  */
 public class P4RepositoryEngine extends BaseRepositoryEngine<P4Scanner, P4Cache> {
+
+    /** Makes and ends the engines of Perforce repositories. */
+    public static class Factory implements RepositoryHandle.EngineFactory {
+        public RepositoryEngine createEngine(RepositoryConfig config, IndexingContext indexingContext, boolean backgroundUpdater)
+                throws Exception {
+            P4RepositoryEngine engine = new P4RepositoryEngine(config, indexingContext);
+            engine.start(backgroundUpdater);
+            return engine;
+        }
+
+        public void stopEngine(RepositoryEngine engine) {
+            ((P4RepositoryEngine) engine).stop();
+        }
+    }
 
     /** The layout version of the caches this engine writes. */
     private static final int CACHE_VERSION = 1;

@@ -64,9 +64,12 @@ public abstract class LifecycleRepositoryScanner<C extends BaseRevisionCache<?, 
     protected abstract void resetScmMetaData() throws DbException;
 
     /**
-     * Runs one scan of the repository, reporting its failure in the repository's status.
+     * Runs one scan of the repository, reporting its failure, or the committer limit it met, in
+     * the repository's status.
      */
     public void scan() {
+        // each scan tries the committer limit again, and reports it again when it is still met
+        licenseLimitReached = false;
         try {
             validateRepository();
             slurpRepository(updateLocalRepoClone());

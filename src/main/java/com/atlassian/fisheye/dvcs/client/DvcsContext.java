@@ -11,6 +11,7 @@ import com.atlassian.utils.process.OutputHandler;
 import com.atlassian.utils.process.PluggableProcessHandler;
 import com.atlassian.utils.process.ProcessException;
 import com.atlassian.utils.process.StringOutputHandler;
+import com.evbevex.fisheye.LicensePolicyException;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.SafeExternalProcessBuilder;
 import com.evbevex.fisheye.RepositoryConfig;
@@ -254,6 +255,11 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         // a handler that has read all it needs may cancel its process: that is no failure
         if (e != null && !process.isCanceled()) {
             for (Throwable t = e; t != null; t = t.getCause()) {
+                // a licence limit met while handling the output is passed on as the cause, so the
+                // scanner can tell it from a failed command
+                if (t instanceof LicensePolicyException) {
+                    throw new DvcsProcessException(t.getMessage(), t);
+                }
                 if (t instanceof DvcsProcessRuntimeException) {
                     throw new DvcsProcessException(t.getCause().getMessage(), t.getCause());
                 }
