@@ -250,27 +250,42 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
 
     private void run(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) throws DvcsProcessException {
         List<String> cmd = command.build(getExecutable());
-        ExternalProcess process = start(command, handler, dir);
+        ExternalProcess process;
+        try {
+            process = start(command, handler, dir);
+        } catch (DvcsProcessRuntimeException e) {
+            // thrown by a handler once the output was read, when it completes
+            rethrowHandlerFailure(e);
+            throw e;
+        }
         ProcessException e = handler.getException();
         // a handler that has read all it needs may cancel its process: that is no failure
         if (e != null && !process.isCanceled()) {
-            for (Throwable t = e; t != null; t = t.getCause()) {
-                // a licence limit met while handling the output is passed on as the cause, so the
-                // scanner can tell it from a failed command
-                if (t instanceof LicensePolicyException) {
-                    throw new DvcsProcessException(t.getMessage(), t);
-                }
-                if (t instanceof DvcsProcessRuntimeException) {
-                    throw new DvcsProcessException(t.getCause().getMessage(), t.getCause());
-                }
-                if (t instanceof DvcsProcessException) {
-                    throw (DvcsProcessException) t;
-                }
-            }
+            rethrowHandlerFailure(e);
             String error = handler.getErrorHandler() instanceof StringOutputHandler
                     ? ((StringOutputHandler) handler.getErrorHandler()).getOutput() : null;
             throw new DvcsProcessException(OBFUSCATOR.obfuscate(String.join(" ", cmd)) + " failed: " + e.getMessage()
                     + (error == null || error.isEmpty() ? "" : "\n" + error.trim()), handler.getExitCode());
+        }
+    }
+
+    /**
+     * Throws, as a DvcsProcessException, what the output handler failed with, when the failure
+     * carries one of its own.
+     */
+    private static void rethrowHandlerFailure(Throwable e) throws DvcsProcessException {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            // a licence limit met while handling the output is passed on as the cause, so the
+            // scanner can tell it from a failed command
+            if (t instanceof LicensePolicyException) {
+                throw new DvcsProcessException(t.getMessage(), t);
+            }
+            if (t instanceof DvcsProcessRuntimeException) {
+                throw new DvcsProcessException(t.getCause().getMessage(), t.getCause());
+            }
+            if (t instanceof DvcsProcessException) {
+                throw (DvcsProcessException) t;
+            }
         }
     }
 
