@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.cache;
 
+import com.atlassian.fisheye.StoppableVisitor;
 import com.atlassian.fisheye.db.BranchDAO;
 import com.atlassian.fisheye.db.CommonBranchDAO;
 import com.atlassian.fisheye.db.FileRevisionDAO;
@@ -32,9 +33,13 @@ import com.google.re2j.Pattern;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -232,6 +237,60 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
             count++;
         }
         return count;
+    }
+
+    public List<String> findAuthors(Path path) throws DbException {
+        final Set<String> authors = new TreeSet<String>();
+        if (path == null || path.isRoot()) {
+            authors.addAll(getAllAuthors());
+        } else {
+            for (String csid : getChangeSetDAO().getChangeSetIds()) {
+                if (touches(csid, path)) {
+                    C cs = getChangeSetDAO().load(csid);
+                    if (cs != null && cs.getAuthor() != null) {
+                        authors.add(cs.getAuthor());
+                    }
+                }
+            }
+        }
+        return new ArrayList<String>(authors);
+    }
+
+    public void visitAuthors(Path path, StoppableVisitor<String> visitor) throws DbException {
+        for (String author : findAuthors(path)) {
+            if (!visitor.visit(author)) {
+                return;
+            }
+        }
+    }
+
+    public Map<String, C> findLatestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_PAST);
+    }
+
+    public Map<String, C> findEarliestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_FUTURE);
+    }
+
+    /**
+     * Reads every changeset and keeps, for each author, the one that sorts first in the order.
+     */
+    private Map<String, C> findChangesByAuthor(Path path, List<String> authors, Comparator<ChangeSet> order) throws DbException {
+        final Map<String, C> found = new HashMap<String, C>();
+        for (String csid : getChangeSetDAO().getChangeSetIds()) {
+            final C cs = getChangeSetDAO().load(csid);
+            if (cs == null || !authors.contains(cs.getAuthor())) {
+                continue;
+            }
+            if (path != null && !path.isRoot() && !touches(csid, path)) {
+                continue;
+            }
+            final C best = found.get(cs.getAuthor());
+            if (best == null || order.compare(cs, best) < 0) {
+                found.put(cs.getAuthor(), cs);
+            }
+        }
+        return found;
     }
 
     private boolean touches(String csid, Path path) {
