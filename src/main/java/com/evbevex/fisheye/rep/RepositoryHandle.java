@@ -1,10 +1,13 @@
 package com.evbevex.fisheye.rep;
 
 import com.atlassian.fisheye.event.RepositoryStoppedEvent;
+import com.atlassian.fisheye.git.GitRepositoryEngine;
+import com.atlassian.fisheye.hg.HgRepositoryEngine;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.cvsrep.CvsRepositoryEngine;
 import com.evbevex.fisheye.logging.Logs;
+import com.evbevex.fisheye.perforce.P4RepositoryEngine;
 import com.google.common.base.Function;
 
 import java.util.Map;
@@ -63,6 +66,9 @@ public class RepositoryHandle {
     // The one place where each scm's engine factory is registered.
     static {
         registerEngineFactory(ScmType.CVS, new CvsRepositoryEngine.Factory());
+        registerEngineFactory(ScmType.GIT, new GitRepositoryEngine.Factory());
+        registerEngineFactory(ScmType.HG, new HgRepositoryEngine.Factory());
+        registerEngineFactory(ScmType.P4, new P4RepositoryEngine.Factory());
     }
 
     private final IndexingContext indexingContext;
