@@ -759,13 +759,13 @@ public class HgScanner extends DvcsScanner<HgRevInfo, HgChangeSet, HgCache, Comm
 
                 HgRevInfo deletedRev = createRevInfo(commitDetails, diffInfo);
                 deletedRev.setPath(context.getLocalPath(diffInfo.getFromPath())); // from is now dead
-                deletedRev.createDeletedHunk(); // delete the entire rev
                 deletedRev.setDead(true);
                 deletedRev.setBinary(revInfo.isBinary());
                 deletedRev.setLineCount(0);
                 deletedRev.setLinesAdded(0);
                 // The removed line count is the first source revision's full line count.
                 deletedRev.setLinesRemoved(fileRevDAO.getLineCount(srcRevIds.get(0)));
+                deletedRev.createDeletedHunk(); // delete the entire rev
 
                 insertNewRevision(deletedRev, new AncestorLink(AncestorLink.Type.DIRECT, srcRevIds));
             }

@@ -66,7 +66,17 @@ public class HgContext extends DvcsContext<HgScmConfig> {
     @Override
     public Set<Branch> getBranchesInLocalRepo() throws DvcsProcessException {
         Map<String, Branch> branches = new LinkedHashMap<String, Branch>();
-        for (String line : lines(HgCommandBuilder.createListHeadsCommand())) {
+        List<String> heads;
+        try {
+            heads = lines(HgCommandBuilder.createListHeadsCommand());
+        } catch (DvcsProcessException e) {
+            // hg exits with 1 when the repository has no heads: it is empty
+            if (e.isExitCode(1)) {
+                return new LinkedHashSet<Branch>();
+            }
+            throw e;
+        }
+        for (String line : heads) {
             String[] f = line.split("\t", -1);
             if (f.length < 2 || f[1].length() == 0) {
                 continue;
