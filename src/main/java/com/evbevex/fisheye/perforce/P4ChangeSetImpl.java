@@ -12,6 +12,13 @@ import com.evbevex.fisheye.rep.impl.ChangeSetDAO;
 public class P4ChangeSetImpl extends ChangeSetImpl<P4RevInfo> implements RevidChangeSet {
     private final long longId;
 
+    /**
+     * For the lazy proxies the changeset DAO loads, which read their values from a loaded copy.
+     */
+    protected P4ChangeSetImpl() {
+        this.longId = -1;
+    }
+
     public P4ChangeSetImpl(long id, ChangeSetDAO<P4RevInfo, ?> csDAO, FileRevisionDAO<P4RevInfo> fileRevDAO) {
         super(Long.toString(id), csDAO, fileRevDAO);
         this.longId = id;

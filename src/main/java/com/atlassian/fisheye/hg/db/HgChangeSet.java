@@ -14,6 +14,12 @@ public class HgChangeSet extends ChangeSetImpl<HgRevInfo> {
     private String subBranch;
     private long subBranchId = -1;
 
+    /**
+     * For the lazy proxies the changeset DAO loads, which read their values from a loaded copy.
+     */
+    protected HgChangeSet() {
+    }
+
     public HgChangeSet(String id, ChangeSetDAO<HgRevInfo, ?> csDAO, FileRevisionDAO<HgRevInfo> fileRevDAO) {
         super(id, csDAO, fileRevDAO);
     }
