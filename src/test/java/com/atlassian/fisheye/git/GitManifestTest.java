@@ -46,6 +46,7 @@ public class GitManifestTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private DorsaVoHandle dbh;
+    private File clone;
     private GitCache cache;
     private ManifestProcessor manifests;
 
@@ -55,7 +56,8 @@ public class GitManifestTest {
         def.setName("gitmanifest");
         def.addNewGit().setLocation(tmp.newFolder("remote").getAbsolutePath());
         RepositoryConfig config = new RepositoryConfigFactory().createRepositoryConfig(def, new DefaultLicenseEnforcer(0));
-        GitContext context = new GitContext("gitmanifest", (GitScmConfig) config.getScmConfig(), tmp.newFolder("clone"), config);
+        clone = tmp.newFolder("clone");
+        GitContext context = new GitContext("gitmanifest", (GitScmConfig) config.getScmConfig(), clone, config);
         File db = new File(tmp.getRoot(), "cache.db");
         DorsaVoUtil.createIfNeccessary(db);
         dbh = new DorsaVoHandle(db);
@@ -131,5 +133,35 @@ public class GitManifestTest {
         }
         java.util.Collections.sort(heads);
         assertEquals("[a.txt@c2, c.txt@c3, sub/b.txt@c2]", heads.toString());
+    }
+
+    private static String git(File dir, String... args) throws Exception {
+        List<String> cmd = new ArrayList<String>();
+        cmd.add("git");
+        cmd.addAll(java.util.Arrays.asList(args));
+        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+        String out = new String(org.apache.commons.io.IOUtils.toByteArray(p.getInputStream()), "UTF-8");
+        assertEquals(cmd + ": " + out, 0, p.waitFor());
+        return out.trim();
+    }
+
+    @Test
+    public void browseListsStoredFilesAndReadsTheirTextFromTheClone() throws Exception {
+        git(clone, "init", "-q");
+        java.nio.file.Files.createDirectories(new File(clone, "sub").toPath());
+        java.nio.file.Files.write(new File(clone, "sub/b.txt").toPath(), "bee\n".getBytes("UTF-8"));
+        git(clone, "add", ".");
+        git(clone, "-c", "user.name=A", "-c", "user.email=a@example.com", "commit", "-q", "-m", "one");
+        String commit = git(clone, "rev-parse", "HEAD");
+        String blob = git(clone, "rev-parse", "HEAD:sub/b.txt");
+
+        store(commit, 1000L, "sub/b.txt", blob, false);
+        assertEquals(java.util.Collections.singletonList(new Path("sub/b.txt")), new ArrayList<Path>(cache.listFiles(new Path("sub"))));
+        assertEquals(true, cache.isFile(new Path("sub/b.txt")));
+        assertEquals(commit, cache.getFileHistory(new Path("sub/b.txt"), true).getRevision(commit).getRevision());
+
+        java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+        cache.getTextRevision(new com.evbevex.fisheye.rep.RevInfoKey(new Path("sub/b.txt"), commit), text);
+        assertEquals("bee\n", text.toString("UTF-8"));
     }
 }
