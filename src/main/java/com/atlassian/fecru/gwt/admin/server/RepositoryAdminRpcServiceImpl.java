@@ -86,6 +86,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -119,6 +120,9 @@ public class RepositoryAdminRpcServiceImpl extends AdminRpcServlet implements Re
 
     // the repositories list
 
+    /**
+     * Every repository with its details and running state; the list reads both on its first load.
+     */
     public RepositoriesSummary getRepositoriesSummary() throws AuthorizationException
     {
         checkAdmin();
@@ -131,7 +135,7 @@ public class RepositoryAdminRpcServiceImpl extends AdminRpcServlet implements Re
     }
 
     /**
-     * The given summaries again, each with its details and operational summary.
+     * The given summaries again, as they are now.
      */
     public List<RepositorySummary> getRepositoriesDetails(List<RepositorySummary> repositorySummaries) throws AuthorizationException
     {
@@ -142,11 +146,7 @@ public class RepositoryAdminRpcServiceImpl extends AdminRpcServlet implements Re
             RepositoryHandle handle = repositoryManager.getRepository(summary.getName());
             if (handle != null)
             {
-                RepositorySummary detailed = summarise(handle);
-                detailed.setDetails(RepositoryDetailsMapper.toDetails(handle.getCfg().getRepositoryDef()));
-                detailed.setOperationalSummary(operationalSummary(handle));
-                detailed.setWebItems(new ArrayList<com.atlassian.fecru.gwt.webitems.client.WebItem>());
-                result.add(detailed);
+                result.add(summarise(handle));
             }
         }
         return result;
@@ -686,7 +686,7 @@ public class RepositoryAdminRpcServiceImpl extends AdminRpcServlet implements Re
         RepositorySummary summary = new RepositorySummary();
         summary.setName(handle.getName());
         summary.setDisplayName(handle.getDisplayName());
-        summary.setDescription(def.isSetDescription() ? def.getDescription() : null);
+        summary.setDescription(def.isSetDescription() ? def.getDescription() : "");
         summary.setKind(RepositoryDetailsMapper.kindOf(def));
         summary.setLocation(RepositoryDetailsMapper.locationOf(def));
         summary.setState(state(handle));
@@ -695,6 +695,9 @@ public class RepositoryAdminRpcServiceImpl extends AdminRpcServlet implements Re
         summary.setEngineErrorString(status.getEngineError());
         summary.setEngineErrors(errors(status));
         summary.setLastUpdateDescription(lastUpdate(handle));
+        summary.setDetails(RepositoryDetailsMapper.toDetails(def));
+        summary.setOperationalSummary(operationalSummary(handle));
+        summary.setWebItems(new ArrayList<com.atlassian.fecru.gwt.webitems.client.WebItem>());
         return summary;
     }
 
@@ -713,8 +716,8 @@ public class RepositoryAdminRpcServiceImpl extends AdminRpcServlet implements Re
         summary.setLastUpdateDescription(lastUpdate(handle));
         boolean indexing = running && !status.isInitialIndexingComplete();
         summary.setIndexingDetails(new RepositoryIndexingDetails(status.getMessage(), indexing, false, status.isLocSlurpInProgress()));
-        Map<RepositoryOperationalSummary.ProcessingState, Integer> counts =
-                new java.util.EnumMap<RepositoryOperationalSummary.ProcessingState, Integer>(RepositoryOperationalSummary.ProcessingState.class);
+        // a HashMap, as GWT serializes an EnumMap through reflection that JDK 17 refuses
+        Map<RepositoryOperationalSummary.ProcessingState, Integer> counts = new HashMap<RepositoryOperationalSummary.ProcessingState, Integer>();
         int total = 0;
         int complete = 0;
         for (Map.Entry<ChangeSetIndexingState, Integer> entry : status.getIndexingStateCountsSnapshot().entrySet())
