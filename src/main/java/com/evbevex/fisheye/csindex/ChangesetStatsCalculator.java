@@ -162,6 +162,23 @@ public class ChangesetStatsCalculator {
     }
 
     /**
+     * The changesets the query matches, by "repository NUL csid", with their dates.
+     */
+    public Map<String, Long> findChangesetDates(LuceneConnection<CrossRepLuceneIndexes> connection) throws DbException {
+        final Map<String, Long> dates = new HashMap<String, Long>();
+        search(connection, query, new StoredFieldsCollector() {
+            void collect(Document doc) {
+                final String date = doc.get(ChangesetIndexer.FIELD_DATE);
+                dates.put(key(doc), date == null ? 0L : Long.parseLong(date));
+            }
+        });
+        if (pathQuery != null) {
+            dates.keySet().retainAll(changesetKeys(connection, pathQuery));
+        }
+        return dates;
+    }
+
+    /**
      * The committers with the most changesets under the path of the engine's repository, in the
      * last numDays days (counted in the time zone; 0 for all time), most active first.
      */
@@ -214,6 +231,11 @@ public class ChangesetStatsCalculator {
             }
         });
         return keys;
+    }
+
+    /** The repository and the changeset id of a key of {@link #findChangesetDates}. */
+    public static String[] splitKey(String key) {
+        return key.split("\u0000", 2);
     }
 
     private static String key(Document doc) {

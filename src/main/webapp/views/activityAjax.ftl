@@ -1,0 +1,2 @@
+<#assign handler = action.activityHandler>
+<#include "/views/activityItems.ftl">
