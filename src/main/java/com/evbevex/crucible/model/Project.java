@@ -1,5 +1,10 @@
 package com.evbevex.crucible.model;
 
+import com.evbevex.fisheye.AppConfig;
+import com.evbevex.fisheye.config.RepositoryManager;
+
+import java.util.Locale;
+
 /**
  * A project: reviews are numbered within it (KEY-1, KEY-2, ...) and its permission scheme says who
  * may do what to them.
@@ -104,6 +109,25 @@ public class Project implements Comparable<Project> {
     }
 
     /**
+     * @return the key as projects keep it, in upper case; null for null
+     */
+    public static String upperCaseProjectKey(String key) {
+        return key == null ? null : key.toUpperCase(Locale.US);
+    }
+
+    /**
+     * @return the default repository's name when a repository of that name is configured, else null
+     */
+    public String getDefaultRepositoryNameIfFisheyeRepository() {
+        if (defaultRepositoryName == null || AppConfig.getsConfig() == null) {
+            return null;
+        }
+        final RepositoryManager repositoryManager = AppConfig.getsConfig().getRepositoryManager();
+        return repositoryManager != null && repositoryManager.getRepository(defaultRepositoryName) != null
+                ? defaultRepositoryName : null;
+    }
+
+    /**
      * @return the paths of repositories that make up the project's content: its default
      * repository, whole, when the program knows that repository; none otherwise
      */
@@ -114,23 +138,5 @@ public class Project implements Comparable<Project> {
             roots.add(new com.evbevex.fisheye.model.ContentRoot(rep, com.evbevex.fisheye.Path.ROOT));
         }
         return roots;
-    }
-
-    /**
-     * @return the default repository's name when it is one of the program's configured
-     * repositories, else null
-     */
-    public String getDefaultRepositoryNameIfFisheyeRepository() {
-        if (defaultRepositoryName == null) {
-            return null;
-        }
-        final com.evbevex.fisheye.config.RepositoryManager repositories =
-                com.evbevex.fisheye.AppConfig.getsConfig().getRepositoryManager();
-        return repositories != null && repositories.getRepository(defaultRepositoryName) != null ? defaultRepositoryName : null;
-    }
-
-    /** A project key as stored: keys are upper case. Null stays null. */
-    public static String upperCaseProjectKey(String projectKey) {
-        return projectKey == null ? null : projectKey.toUpperCase(java.util.Locale.US);
     }
 }

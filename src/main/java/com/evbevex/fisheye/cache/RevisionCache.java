@@ -1,14 +1,17 @@
 package com.evbevex.fisheye.cache;
 
+import com.atlassian.fisheye.StoppableVisitor;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.rep.Blame;
 import com.evbevex.fisheye.rep.ChangeSet;
 import com.evbevex.fisheye.rep.DbException;
+import com.evbevex.fisheye.rep.DirInfo;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.RevInfoKey;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -78,6 +81,14 @@ public interface RevisionCache<C extends ChangeSet> {
     Set<String> getAllAuthors() throws DbException;
 
     /**
+     * @return the committers of the changesets touching the path or anything below it, sorted
+     */
+    List<String> findAuthors(Path path) throws DbException;
+
+    /** Visits the committers that {@link #findAuthors} lists, until the visitor stops. */
+    void visitAuthors(Path path, StoppableVisitor<String> visitor) throws DbException;
+
+    /**
      * @return for each of the authors that made a change under path, their latest changeset
      */
     Map<String, C> findLatestChangesByAuthor(Path path, List<String> authors) throws DbException;
@@ -106,4 +117,28 @@ public interface RevisionCache<C extends ChangeSet> {
      * @return the blame of the revision, if known
      */
     Optional<Blame> getBlame(RevInfoKey key, boolean withScmFallback) throws DbException, IOException;
+
+    /**
+     * @return what is stored of the directory, or null when this cache keeps no directory data
+     */
+    default DirInfo findDirInfo(Path path) throws DbException {
+        return null;
+    }
+
+    /**
+     * Finds the stored revisions that a patch's files were made against.
+     *
+     * @param patchRevisions the base revision of each path, as the patch names it
+     * @return the stored revision of each path that is found; paths not found are left out
+     */
+    default Map<Path, String> resolveRevisionsForPatch(Map<Path, RevisionIdentifier> patchRevisions) throws DbException {
+        Map<Path, String> resolved = new HashMap<Path, String>();
+        for (Map.Entry<Path, RevisionIdentifier> entry : patchRevisions.entrySet()) {
+            FileRevision revision = getFileRevision(new RevInfoKey(entry.getKey(), entry.getValue().getId()));
+            if (revision != null) {
+                resolved.put(entry.getKey(), revision.getRevision());
+            }
+        }
+        return resolved;
+    }
 }
