@@ -64,6 +64,8 @@ public class StandInJira
     private final String id = UUID.randomUUID().toString();
     private final Map<String, Integer> projects = new LinkedHashMap<String, Integer>();
     private final Map<String, Issue> issues = new LinkedHashMap<String, Issue>();
+    private final Map<String, String> administrators = new LinkedHashMap<String, String>();
+    private final List<String> applicationLinks = new ArrayList<String>();
     private HttpServer server;
 
     static final class Issue
@@ -107,6 +109,22 @@ public class StandInJira
     public URI getBaseUrl()
     {
         return URI.create("http://localhost:" + server.getAddress().getPort() + "/");
+    }
+
+    /**
+     * Adds a system administrator, who may link other applications to this one.
+     */
+    public synchronized void addAdministrator(String username, String password)
+    {
+        administrators.put(username, password);
+    }
+
+    /**
+     * @return what the linked applications sent when they linked back, in order
+     */
+    public synchronized List<String> getApplicationLinks()
+    {
+        return new ArrayList<String>(applicationLinks);
     }
 
     public synchronized void addProject(String key)
@@ -175,6 +193,34 @@ public class StandInJira
                 if (path.equals("/rest/applinks/manifest") && method.equals("GET"))
                 {
                     send(exchange, 200, "text/plain", "id=" + id + "\ntypeId=jira\nname=Stand-in Jira\n");
+                    return;
+                }
+                if (path.startsWith("/rest/applinks/") && !path.equals("/rest/applinks/manifest")
+                        || path.equals("/rest/appmanagement/1/application"))
+                {
+                    final String text = text(exchange);
+                    if (!isAdministrator(exchange))
+                    {
+                        error(exchange, 401, "You must be a system administrator");
+                    }
+                    else if (path.equals("/rest/applinks/admin") && method.equals("GET"))
+                    {
+                        send(exchange, 204, null, null);
+                    }
+                    else if (path.equals("/rest/applinks/links") && method.equals("POST"))
+                    {
+                        applicationLinks.add(text);
+                        send(exchange, 201, null, null);
+                    }
+                    else if ((path.equals("/rest/applinks/trust") || path.equals("/rest/appmanagement/1/application"))
+                            && method.equals("POST"))
+                    {
+                        send(exchange, 201, null, null);
+                    }
+                    else
+                    {
+                        error(exchange, 404, "No such resource");
+                    }
                     return;
                 }
                 if (path.equals("/rest/api/2/serverInfo") && method.equals("GET"))
@@ -523,6 +569,34 @@ public class StandInJira
             }
         }
         return result;
+    }
+
+    /** Whether the request's basic credentials are those of a system administrator. */
+    private boolean isAdministrator(HttpExchange exchange)
+    {
+        final String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth == null || !auth.startsWith("Basic "))
+        {
+            return false;
+        }
+        final String pair = new String(java.util.Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+        final int colon = pair.indexOf(':');
+        return colon > 0 && pair.substring(colon + 1).equals(administrators.get(pair.substring(0, colon)));
+    }
+
+    private static String text(HttpExchange exchange) throws IOException
+    {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody())
+        {
+            final byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1)
+            {
+                out.write(buffer, 0, n);
+            }
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static JsonObject body(HttpExchange exchange) throws IOException

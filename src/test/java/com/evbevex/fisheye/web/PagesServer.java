@@ -1,0 +1,111 @@
+package com.evbevex.fisheye.web;
+
+import com.evbevex.fisheye.ctl.Run;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The program in a JVM of its own on a new instance folder, for tests of its pages.
+ */
+class PagesServer {
+    private final Process process;
+    private final File inst;
+    final String base;
+
+    /** An answer: status, content type and body. */
+    static class Answer {
+        final int status;
+        final String contentType;
+        final String body;
+
+        Answer(int status, String contentType, String body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+    }
+
+    /**
+     * Starts the program with a config.xml holding the given elements after web-server and
+     * security (e.g. repositories) and waits for its web port.
+     */
+    PagesServer(File inst, boolean allowAnon, String repositories) throws Exception {
+        this.inst = inst;
+        final int webPort = freePort();
+        final int controlPort = freePort();
+        final String config = "<config xmlns=\"http://www.evbevex.com/fisheye/config-1\" version=\"1.0\""
+                + " control-bind=\"127.0.0.1:" + controlPort + "\">"
+                + "<web-server><http bind=\"127.0.0.1:" + webPort + "\"/></web-server>"
+                + (allowAnon ? "<security allow-anon=\"true\"/>" : "")
+                + "<repository-defaults><linker/><allow/><tarball enabled=\"false\"/></repository-defaults>"
+                + repositories
+                + "<check-for-updates enabled=\"false\"/></config>";
+        Files.write(new File(inst, "config.xml").toPath(), config.getBytes(StandardCharsets.UTF_8));
+        final ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "-cp", System.getProperty("java.class.path"), "-Djava.awt.headless=true",
+                "-Dfisheye.home=" + new File("src/main/home").getAbsolutePath(),
+                "-Dfisheye.inst=" + inst.getAbsolutePath(), Run.class.getName())
+                .redirectErrorStream(true).redirectOutput(new File(inst, "run.out"));
+        pb.environment().remove("FISHEYE_INST");
+        process = pb.start();
+        base = "http://127.0.0.1:" + webPort;
+        final long deadline = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                new Socket("127.0.0.1", webPort).close();
+                return;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > deadline || !process.isAlive()) {
+                    throw new IllegalStateException("server did not start: " + log(), e);
+                }
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    String log() throws IOException {
+        return new String(Files.readAllBytes(new File(inst, "run.out").toPath()), StandardCharsets.UTF_8);
+    }
+
+    void stop() throws InterruptedException {
+        process.destroyForcibly().waitFor();
+    }
+
+    static int freePort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** GET the path, or POST the form when it is not null; redirects are not followed. */
+    Answer request(String path, String form) throws IOException {
+        final HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setInstanceFollowRedirects(false);
+        if (form != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        final int status = c.getResponseCode();
+        final InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        final ByteArrayOutputStream body = new ByteArrayOutputStream();
+        if (in != null) {
+            final byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        return new Answer(status, c.getContentType(), body.toString("UTF-8"));
+    }
+}
