@@ -32,13 +32,16 @@ import java.util.Set;
 
 import javax.annotation.Resource;
 
+import org.springframework.context.annotation.Primary;
 import org.springframework.stereotype.Component;
 
 /**
  * Finds the items of an activity stream among what the program holds: the changesets of the
  * repositories the user may see, from their cross-repository index, and the events of reviews.
+ * The activity item manager asked for by type.
  */
 @Component("defaultActivityItemManager")
+@Primary
 public class DefaultActivityItemManager implements ActivityItemManager {
     @Resource
     private RepositoryManager repositoryManager;
@@ -105,12 +108,16 @@ public class DefaultActivityItemManager implements ActivityItemManager {
         return names;
     }
 
-    private void addChangesets(List<ActivityItem> items, String rep, ActivityItemSearchParams params, Principal user)
-            throws DbException, RepositoryHandle.StateException {
+    private RepositoryHandle visibleRunning(String rep, Principal user) {
         final RepositoryHandle handle = repositoryManager.getRepository(rep);
-        if (handle == null || !handle.isRunning() || !userManager.hasPermissionToAccess(user, handle)) {
-            return;
-        }
+        return handle == null || !handle.isRunning() || !userManager.hasPermissionToAccess(user, handle) ? null : handle;
+    }
+
+    /**
+     * The search narrowed to one repository: the committers of the user asked for, the committers
+     * and path the cross-repository constraint names there; null when it can match nothing.
+     */
+    private ActivityItemSearchParams paramsForRepository(String rep, ActivityItemSearchParams params) throws DbException {
         final ActivityItemSearchParams.Builder builder = ActivityItemSearchParams.Builder.fromParams(params).repository(rep);
         if (params.getUser() != null) {
             // a user's commits are those of the committer names that map to them in this repository
@@ -118,20 +125,33 @@ public class DefaultActivityItemManager implements ActivityItemManager {
             final Collection<String> committers = target == null ? Collections.<String>emptyList()
                     : committerUserMappingManager.getAllCommittersForUser(target).get(rep);
             if (committers.isEmpty()) {
-                return;
+                return null;
             }
             builder.anyCommitters(committers, rep);
         }
-        if (params.getCrossRepositoryConstraint() != null && !params.getCrossRepositoryConstraint().isIncludeWholeRepository(rep)
-                && params.getPaths().isEmpty()) {
-            final List<Path> paths = new ArrayList<Path>(params.getCrossRepositoryConstraint().getConstraintsForRep(rep).getPaths());
-            builder.path(rep, paths.isEmpty() ? null : paths.get(0));
+        final RepositoryConstraints constraints = params.getCrossRepositoryConstraint();
+        final RepositoryConstraints.RepositoryConstraint constraint = constraints == null ? null : constraints.getConstraintsForRep(rep);
+        if (constraint != null) {
+            builder.anyCommitters(constraint.getCommitters(), rep);
+            if (!constraint.isWholeRepository() && params.getPaths().isEmpty() && !constraint.getPaths().isEmpty()) {
+                builder.path(rep, constraint.getPaths().iterator().next());
+            }
+        }
+        return builder.build();
+    }
+
+    private void addChangesets(List<ActivityItem> items, String rep, ActivityItemSearchParams params, Principal user)
+            throws DbException, RepositoryHandle.StateException {
+        final RepositoryHandle handle = visibleRunning(rep, user);
+        final ActivityItemSearchParams repParams = handle == null ? null : paramsForRepository(rep, params);
+        if (repParams == null) {
+            return;
         }
         final RepositoryEngine engine = handle.acquireEngine();
         final RevisionCache<?> cache = engine.getRevisionCache();
         final ChangeSetHolder.Context context = new ChangeSetHolder.Context(new WaybackSpec(), cache.isCaseSensitive(), 5,
                 params.getPaths().size() == 1 ? params.getPaths().get(0) : Path.ROOT, rep, cache.getRepositoryType(), cache.getDefaultBranch());
-        final Map<String, Long> found = new ChangesetStatsCalculator(builder.build()).findChangesetDates(engine.getCrossRepLuceneConnection());
+        final Map<String, Long> found = new ChangesetStatsCalculator(repParams).findChangesetDates(engine.getCrossRepLuceneConnection());
         final List<Map.Entry<String, Long>> ordered = new ArrayList<Map.Entry<String, Long>>(found.entrySet());
         final boolean toFuture = params.getSearchDirection() == SearchSortOrder.TOWARDS_FUTURE;
         ordered.sort((a, b) -> toFuture ? Long.compare(a.getValue(), b.getValue()) : Long.compare(b.getValue(), a.getValue()));

@@ -56,6 +56,20 @@ public class WebPagesTest {
     }
 
     @Test
+    public void commitChartsAsPngImageMapAndJson() throws Exception {
+        final PagesServer.Answer png = server.request("/commitChartDay.do?context=repository&repname=gitrepo&outputtype=image&w=300&h=150", null);
+        assertEquals("image/png", png.contentType);
+        assertTrue(png.body.startsWith("\uFFFDPNG"));
+        final PagesServer.Answer map = server.request("/commitChartHour.do?context=repository&repname=gitrepo&outputtype=imagemap&mapName=hours", null);
+        assertTrue(map.body, map.body.startsWith("<map id=\"hours\" name=\"hours\">"));
+        final PagesServer.Answer json = server.request("/commitChartDay.do?context=repository&repname=gitrepo&outputtype=json", null);
+        assertEquals("application/json", json.contentType);
+        assertTrue(json.body, json.body.contains("\"labels\":[\"Sun\",\"Mon\",\"Tue\",\"Wed\",\"Thu\",\"Fri\",\"Sat\"]"));
+        final PagesServer.Answer sidebar = server.request("/sidebarChartsJson.do?context=committer&repname=gitrepo&committer=alice&w=100", null);
+        assertTrue(sidebar.body, sidebar.body.contains("\"commits\":[0,0,0,0,0,0,0,0,0,0,0,0]"));
+    }
+
+    @Test
     public void lineCountChartOfAStoppedOrUnknownRepository() throws Exception {
         assertEquals(503, server.request("/locChart.do?repname=gitrepo&context=main&outputtype=image", null).status);
         assertEquals(404, server.request("/locChart.do?repname=nope&context=main&outputtype=json", null).status);
