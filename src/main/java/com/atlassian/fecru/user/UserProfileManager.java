@@ -13,4 +13,7 @@ public interface UserProfileManager {
 
     /** Stores the user's settings. */
     void setProfile(String username, UserProfile profile) throws DbException;
+
+    /** The profile of a visitor who is not logged in: the defaults. */
+    UserProfile getDefaultProfile();
 }

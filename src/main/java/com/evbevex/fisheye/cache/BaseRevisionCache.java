@@ -1,6 +1,7 @@
 package com.evbevex.fisheye.cache;
 
 import com.atlassian.fisheye.StoppableVisitor;
+import com.atlassian.fisheye.activity.ActivityItemSearchParams;
 import com.atlassian.fisheye.db.BranchDAO;
 import com.atlassian.fisheye.db.CommonBranchDAO;
 import com.atlassian.fisheye.db.FileRevisionDAO;
@@ -32,9 +33,11 @@ import com.google.re2j.Pattern;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
@@ -270,6 +273,41 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
 
     public Map<String, C> findEarliestChangesByAuthor(Path path, List<String> authors) throws DbException {
         return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_FUTURE);
+    }
+
+    public C findLatestChangesetForCommitter(String committer) throws DbException {
+        return findLatestChangesByAuthor(Path.ROOT, Collections.singletonList(committer)).get(committer);
+    }
+
+    public C findEarliestChangesetForCommitter(String committer) throws DbException {
+        return findEarliestChangesByAuthor(Path.ROOT, Collections.singletonList(committer)).get(committer);
+    }
+
+    /**
+     * Counts by reading every changeset, as {@link #countChangeSets(Path, String)} does.
+     */
+    public long countChangeSets(ActivityItemSearchParams params) throws DbException {
+        final Set<String> committers = new HashSet<String>(params.getCommitters());
+        if (params.getCompulsoryCommitter() != null) {
+            committers.add(params.getCompulsoryCommitter());
+        }
+        long count = 0;
+        for (String csid : getChangeSetDAO().getChangeSetIds()) {
+            final C cs = getChangeSetDAO().load(csid);
+            if (cs == null || (!committers.isEmpty() && !committers.contains(cs.getAuthor()))
+                    || !params.isInDateRange(cs.getDateValue())
+                    || (params.getBranch() != null && (cs.getBranches() == null || !cs.getBranches().contains(params.getBranch())))) {
+                continue;
+            }
+            boolean underPath = params.getPaths().isEmpty();
+            for (Path path : params.getPaths()) {
+                underPath = underPath || path.isRoot() || touches(csid, path);
+            }
+            if (underPath) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evbevex.fisheye.cache;
 
 import com.atlassian.fisheye.StoppableVisitor;
+import com.atlassian.fisheye.activity.ActivityItemSearchParams;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.rep.Blame;
@@ -97,6 +98,22 @@ public interface RevisionCache<C extends ChangeSet> {
      * @return for each of the authors that made a change under path, their earliest changeset
      */
     Map<String, C> findEarliestChangesByAuthor(Path path, List<String> authors) throws DbException;
+
+    /**
+     * @return the committer's latest changeset, or null when they made none
+     */
+    C findLatestChangesetForCommitter(String committer) throws DbException;
+
+    /**
+     * @return the committer's earliest changeset, or null when they made none
+     */
+    C findEarliestChangesetForCommitter(String committer) throws DbException;
+
+    /**
+     * @return the number of changesets an activity search selects: by its committers, paths,
+     * branch and date window
+     */
+    long countChangeSets(ActivityItemSearchParams params) throws DbException;
 
     /**
      * @return the revision, or null if it is not stored

@@ -1,6 +1,7 @@
 package com.evbevex.fisheye.web;
 
 import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.rep.RepositoryEngine;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -14,6 +15,7 @@ public class FishEyePathInfo {
     private final String repname;
     private final Path localPath;
     private final String commandString;
+    private RepositoryEngine engine;
 
     public FishEyePathInfo(HttpServletRequest request) {
         this(request.getPathInfo());
@@ -62,5 +64,14 @@ public class FishEyePathInfo {
     /** @return the command string without its '~', or null when there is none */
     public String getCommandString() {
         return commandString;
+    }
+
+    /** @return the engine of the repository, once the page's dispatcher has found it; else null */
+    public RepositoryEngine getEngine() {
+        return engine;
+    }
+
+    public void setEngine(RepositoryEngine engine) {
+        this.engine = engine;
     }
 }

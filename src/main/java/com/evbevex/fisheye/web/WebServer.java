@@ -18,7 +18,11 @@ import java.net.UnknownHostException;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.servlet.ServletException;
 
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.DefaultServlet;
@@ -89,7 +93,9 @@ public class WebServer {
             webApp.setResourceBase(AppConfig.getTempDir().getAbsolutePath());
         }
         webApp.addEventListener(new SpringContextListener());
+        webApp.addEventListener(new JspListener());
         webApp.addServlet(ActionDispatcher.class, "*.do");
+        webApp.addServlet(BaseActionServlet.class, "/committer/*").setInitParameter("action", CommitterPageAction.class.getName());
         final ServletHolder gwt = webApp.addServlet(DefaultServlet.class, "/gwt/*");
         gwt.setInitParameter("resourceBase", GwtRpcServlet.getGwtDir());
         gwt.setInitParameter("pathInfoOnly", "true");
@@ -172,6 +178,21 @@ public class WebServer {
 
         public void contextDestroyed(ServletContextEvent sce) {
             SpringContext.shutdown();
+        }
+    }
+
+    /** Readies the JSP engine for the views that are pages: its TLD scan and its instance manager. */
+    static class JspListener implements ServletContextListener {
+        public void contextInitialized(ServletContextEvent sce) {
+            sce.getServletContext().setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+            try {
+                new JettyJasperInitializer().onStartup(null, sce.getServletContext());
+            } catch (ServletException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public void contextDestroyed(ServletContextEvent sce) {
         }
     }
 }
