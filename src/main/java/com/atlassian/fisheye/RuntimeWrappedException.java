@@ -18,4 +18,18 @@ public class RuntimeWrappedException extends RuntimeException {
             throw type.cast(cause);
         }
     }
+
+    /**
+     * Throws the cause if it is unchecked, else this exception itself.
+     */
+    public void rethrowAsRuntime() {
+        final Throwable cause = getCause();
+        if (cause instanceof RuntimeException) {
+            throw (RuntimeException) cause;
+        }
+        if (cause instanceof Error) {
+            throw (Error) cause;
+        }
+        throw this;
+    }
 }

@@ -7,6 +7,7 @@ import com.evbevex.fisheye.LicenseEnforcer;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.dorsavo.DbTask;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.rep.Blame;
@@ -18,6 +19,7 @@ import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.FileHistory;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.IndexingState;
 import com.evbevex.fisheye.rep.RepositoryStatus;
 import com.evbevex.fisheye.rep.RevInfoKey;
 import com.evbevex.fisheye.rep.impl.ChangeSetDAO;
@@ -29,6 +31,7 @@ import com.google.re2j.Pattern;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
@@ -46,6 +49,8 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public abstract class BaseRevisionCache<F extends FileRevision, C extends ChangeSetImpl<F>, T extends CommonStringTables>
         implements InternalRevisionCache<C> {
+
+    private static final String INDEXING_PHASE = "indexing.phase";
 
     private final RepositoryStatus status;
     private final long cacheSerial;
@@ -133,8 +138,43 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
         return branchDAO;
     }
 
-    public List<Branch> getBranches() throws DbException {
-        return new ArrayList<Branch>(branchDAO.loadAll());
+    public Set<Branch> getBranches() throws DbException {
+        return new LinkedHashSet<Branch>(branchDAO.loadAll());
+    }
+
+    /**
+     * @return the stored branch, or null
+     */
+    public Branch getBranch(String name) throws DbException {
+        return branchDAO.load(name);
+    }
+
+    /**
+     * Stores the branch, recording the time of this indexing on it.
+     */
+    public void storeBranch(Branch branch) throws DbException {
+        branchDAO.store(branch, true);
+    }
+
+    /**
+     * @return the index shared by all repositories
+     */
+    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
+        return indexingContext.getCrossRepLuceneIndex().getConnection();
+    }
+
+    /**
+     * Records the phase the scanner has reached, so a restart resumes in it.
+     */
+    public void setIndexingPhase(IndexingState phase) throws DbException {
+        setScanProperty(INDEXING_PHASE, phase.ordinal());
+    }
+
+    /**
+     * @return the phase the scanner last recorded, processing revisions when none
+     */
+    public IndexingState getIndexingPhase() throws DbException {
+        return IndexingState.values()[(int) getScanProperty(INDEXING_PHASE, IndexingState.PROCESSING_REVISIONS.ordinal())];
     }
 
     public C getChangeSet(String csid) throws DbException {

@@ -18,6 +18,7 @@ import com.evbevex.fisheye.rep.impl.CommonStringTables;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Set;
 
 /**
  * A repository's history as its own tasks (scanners, blame, upgrades) use it: the database, its
@@ -47,7 +48,7 @@ public interface InternalRevisionCache<C extends ChangeSet> extends RevisionCach
 
     BranchDAO getBranchDAO();
 
-    List<Branch> getBranches() throws DbException;
+    Set<Branch> getBranches() throws DbException;
 
     FileRevision getFileRevision(int revid) throws DbException;
 

@@ -51,7 +51,7 @@ public class ChangesetIndexer {
      */
     public void indexChangesetsAndAuthors(LuceneConnection<CrossRepLuceneIndexes> connection, final RevisionCache<? extends ChangeSet> cache,
                                           Iterable<String> csids, RepositoryStatus status, boolean isUpdate,
-                                          List<String> indexedChangesets, boolean hasPre24Changesets) throws DbException {
+                                          Collection<String> indexedChangesets, boolean hasPre24Changesets) throws DbException {
         final Iterator<String> ids = csids.iterator();
         Iterator<ChangeSet> changesets = new AbstractIterator<ChangeSet>() {
             @Override
@@ -75,7 +75,7 @@ public class ChangesetIndexer {
      */
     public void indexChangesetsAndAuthors(LuceneConnection<CrossRepLuceneIndexes> connection, final Iterator<? extends ChangeSet> changesets,
                                           RepositoryStatus status, boolean isUpdate,
-                                          final List<String> indexedChangesets, boolean hasPre24Changesets) throws DbException {
+                                          final Collection<String> indexedChangesets, boolean hasPre24Changesets) throws DbException {
         connection.withWriter(CrossRepLuceneIndexes.METADATA, new LuceneConnection.WriterAction<Void>() {
             public Void perform(IndexWriter writer) throws IOException, DbException {
                 while (changesets.hasNext()) {

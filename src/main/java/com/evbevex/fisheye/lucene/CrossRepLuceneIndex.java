@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.lucene;
 
+import com.evbevex.fisheye.cache.RevisionCache;
 import com.evbevex.fisheye.csindex.ChangesetIndexer;
 import com.evbevex.fisheye.rep.DbException;
 
@@ -50,6 +51,33 @@ public class CrossRepLuceneIndex {
                 return null;
             }
         });
+    }
+
+    /**
+     * What a rescan of a repository must take care of in this index.
+     */
+    public static class RescanStatus {
+        private final boolean pre24Changesets;
+
+        public RescanStatus(boolean pre24Changesets) {
+            this.pre24Changesets = pre24Changesets;
+        }
+
+        /**
+         * @return whether the index holds changesets of the repository written in a layout
+         *         older than the one keyed by repository and changeset id
+         */
+        public boolean needsPre24ChangesetHandling() {
+            return pre24Changesets;
+        }
+    }
+
+    /**
+     * Every document of this index is written with its repository and changeset id, so a rescan
+     * of any repository replaces its changesets by that pair.
+     */
+    public RescanStatus getRescanStatus(RevisionCache<?> cache) {
+        return new RescanStatus(false);
     }
 
     public void close() {

@@ -2,14 +2,18 @@ package com.evbevex.fisheye.rep;
 
 import com.atlassian.fecru.util.EggTimer;
 import com.evbevex.fisheye.LicensePolicyException;
+import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.cache.BaseRevisionCache;
 import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.crossrepo.BranchIndexer;
 import com.evbevex.fisheye.crossrepo.PathIndexer;
 import com.evbevex.fisheye.csindex.ChangesetIndexer;
+import com.evbevex.fisheye.rep.impl.CommonDirInfoDAO;
 import com.evbevex.fisheye.rep.impl.CommonIndexer;
 import com.evbevex.fisheye.util.Timer;
+
+import java.io.IOException;
 
 /**
  * Reads a repository's history into its cache. The engine starts it with the cache it will fill
@@ -120,6 +124,25 @@ public abstract class BaseRepositoryScanner<C extends BaseRevisionCache<?, ?, ?>
 
     protected BranchIndexer getBranchCrossRepoIndexer() {
         return indexingContext.getBranchCrossRepoIndexer();
+    }
+
+    /**
+     * Lists the directory, and each of its ancestors not yet listed, under its parent, so the
+     * directory can be browsed before a file revision in it is stored.
+     */
+    protected void createParentDir(Path dir) throws DbException {
+        if (dir == null || dir.isRoot()) {
+            return;
+        }
+        CommonDirInfoDAO dirDAO = new CommonDirInfoDAO(cache.getInfDb(), cache.getStringTables(), cache.isCaseSensitive());
+        if (!dirDAO.exists(dir)) {
+            createParentDir(dir.getParent());
+            try {
+                dirDAO.addDirToParent(dir);
+            } catch (IOException e) {
+                throw new DbException(e);
+            }
+        }
     }
 
     protected void setStatusReindexingChangesets(long end, long start) {

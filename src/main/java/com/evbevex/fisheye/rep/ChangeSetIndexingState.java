@@ -6,9 +6,9 @@ package com.evbevex.fisheye.rep;
  */
 public enum ChangeSetIndexingState {
     UNKNOWN(0),
-    METADATA_INDEXED(1),
-    CONTENT_INDEXED(2),
-    INFILLED(3),
+    INFILLED(1),
+    METADATA_INDEXED(2),
+    CONTENT_INDEXED(3),
     COMPLETE(4);
 
     private final int value;

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * One revision of one file or directory, as the repository's database holds it.
  */
-public interface FileRevision extends IndexableFileRevision {
+public interface FileRevision extends IndexableFileRevision, Comparable<FileRevision> {
 
     /**
      * Oldest revision first: by date, then by revision id.
@@ -24,6 +24,13 @@ public interface FileRevision extends IndexableFileRevision {
             return a.getRevID() < b.getRevID() ? -1 : (a.getRevID() == b.getRevID() ? 0 : 1);
         }
     };
+
+    /**
+     * Revisions sort oldest first, as {@link #OLDEST_FIRST_COMPARATOR} orders them.
+     */
+    default int compareTo(FileRevision other) {
+        return OLDEST_FIRST_COMPARATOR.compare(this, other);
+    }
 
     /**
      * @return the database id of this revision

@@ -133,6 +133,15 @@ public abstract class RepositoryInfo implements IndexingConfig {
     }
 
     /**
+     * @return false when the repository's &lt;text-indexer&gt; is switched off; file contents are
+     * indexed otherwise
+     */
+    public boolean isContentIndexingEnabled() {
+        com.evbevex.fisheye.config1.TextIndexerType textIndexer = config.getRepositoryDef() == null ? null : config.getRepositoryDef().getTextIndexer();
+        return textIndexer == null || textIndexer.getEnabled();
+    }
+
+    /**
      * @return the folder for this repository's temporary files
      */
     public File getRepoTempDir() {

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * logical folder the tail sits in, both with "${n}" (or "\n") standing for the regex groups.
  * Automatic rules recognise the usual trunk, branches and tags folders at any depth.
  */
-public class SvnLogicalPathMatcher {
+public class SvnLogicalPathMatcher implements com.evbevex.fisheye.rep.RepositoryEngine.PathMatcher {
 
     /** Name of the branch that trunk paths, and paths outside every rule, belong to. */
     public static final String TRUNK = "trunk";

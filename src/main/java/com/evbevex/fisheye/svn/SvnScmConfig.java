@@ -1,7 +1,13 @@
 package com.evbevex.fisheye.svn;
 
+import com.atlassian.fisheye.pipeline.ChangeSetProcessor;
+import com.atlassian.fisheye.pipeline.PipelinePhase;
 import com.atlassian.fisheye.scm.ScmConfig;
+import com.atlassian.fisheye.svn.Svn2ContentProcessor;
+import com.atlassian.fisheye.svn.Svn2MetadataProcessor;
 import com.atlassian.fisheye.spi.admin.data.ImportMode;
+import com.evbevex.fisheye.AppConfig;
+import com.evbevex.fisheye.config.RootConfig;
 import com.evbevex.fisheye.config1.SvnRepType;
 import com.evbevex.fisheye.config1.UserPassAuthType;
 import com.evbevex.fisheye.rep.NetworkRepositorySettings;
@@ -96,5 +102,27 @@ public class SvnScmConfig implements ScmConfig {
      */
     public int getBlockSize() {
         return svn.isSetBlocksize() ? svn.getBlocksize().intValue() : 0;
+    }
+
+    /**
+     * @return the program's settings, which hold the file name to mime type map
+     */
+    public RootConfig getRootConfig() {
+        return AppConfig.getsConfig();
+    }
+
+    /**
+     * Subversion changesets go through the pipeline: their metadata, then their content.
+     */
+    @Override
+    public ChangeSetProcessor getProcessorForPhase(PipelinePhase phase) {
+        switch (phase) {
+            case METADATA:
+                return new Svn2MetadataProcessor();
+            case INDEXING:
+                return new Svn2ContentProcessor();
+            default:
+                return ScmConfig.super.getProcessorForPhase(phase);
+        }
     }
 }

@@ -1,12 +1,9 @@
 package com.evbevex.fisheye.perforce.db;
 
-import com.evbevex.fisheye.diff.Hunk;
 import com.evbevex.fisheye.rep.impl.CommonFileRevision;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -99,23 +96,5 @@ public class P4RevInfo extends CommonFileRevision {
         if (jobs != null) {
             fixedJobs.addAll(jobs);
         }
-    }
-
-    /**
-     * Sets one hunk adding every line of the revision, as for a new file.
-     */
-    public void createAdditionHunk() {
-        List<Hunk> hunks = new ArrayList<Hunk>();
-        hunks.add(Hunk.createUnifiedAddHunk(1, 1, getLineCount()));
-        setHunks(hunks);
-    }
-
-    /**
-     * Sets one hunk removing every line the previous revision had.
-     */
-    public void createDeletedHunk() {
-        List<Hunk> hunks = new ArrayList<Hunk>();
-        hunks.add(new Hunk(1, 0, getLinesRemoved(), 0));
-        setHunks(hunks);
     }
 }

@@ -416,4 +416,22 @@ public class CommonFileRevision implements FileRevision, CommonFileRevisionInput
     public String toString() {
         return getRevInfoKey() + " (" + revID + ")";
     }
+
+    /**
+     * Sets one hunk adding every line of the revision, as for a new file.
+     */
+    public void createAdditionHunk() {
+        List<Hunk> hunks = new ArrayList<Hunk>();
+        hunks.add(Hunk.createUnifiedAddHunk(1, 1, getLineCount()));
+        setHunks(hunks);
+    }
+
+    /**
+     * Sets one hunk removing every line the previous revision had.
+     */
+    public void createDeletedHunk() {
+        List<Hunk> hunks = new ArrayList<Hunk>();
+        hunks.add(new Hunk(1, 0, getLinesRemoved(), 0));
+        setHunks(hunks);
+    }
 }
