@@ -126,17 +126,19 @@ public abstract class RepositoryInfo implements IndexingConfig {
     }
 
     /**
-     * @return whether file contents are indexed at all: not when the size limit is 0
-     */
-    public boolean isContentIndexingEnabled() {
-        return getMaxIndexableSize() > 0;
-    }
-
-    /**
      * @return true when a file of this size is small enough to index
      */
     public boolean isOfIndexableSize(Path path, long size, String revision) {
         return size <= getMaxIndexableSize();
+    }
+
+    /**
+     * @return false when the repository's &lt;text-indexer&gt; is switched off or the size limit is 0;
+     * file contents are indexed otherwise
+     */
+    public boolean isContentIndexingEnabled() {
+        com.evbevex.fisheye.config1.TextIndexerType textIndexer = config.getRepositoryDef() == null ? null : config.getRepositoryDef().getTextIndexer();
+        return (textIndexer == null || textIndexer.getEnabled()) && getMaxIndexableSize() > 0;
     }
 
     /**
