@@ -30,6 +30,7 @@ public class HibernateUtil {
             "com/evbevex/crucible/model/PermissionScheme.hbm.xml",
             "com/evbevex/crucible/model/RepositoryPermission.hbm.xml",
             "com/atlassian/crucible/fisheye/CrucibleReindexMessage.hbm.xml",
+            "com/evbevex/crucible/model/CommentResolution.hbm.xml",
             "com/evbevex/crucible/notification/Notification.hbm.xml",
     };
     private static final int RETRIES = 3;

@@ -3,7 +3,9 @@ package com.evbevex.crucible.model;
 import com.atlassian.crucible.configuration.metrics.FieldDefinition;
 import com.atlassian.crucible.configuration.metrics.MetricsConfig;
 import com.atlassian.crucible.configuration.metrics.MetricsManager;
+import com.atlassian.crucible.spi.data.CommentResolutionStatus;
 import com.atlassian.fecru.user.FecruUser;
+import com.evbevex.crucible.hibernate.HibernateUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -296,5 +298,27 @@ public class Comment implements CustomFieldList {
 
     public void clearFields() {
         fields.clear();
+    }
+
+    /**
+     * @return the newest change of the comment's resolution, or null if it never had one
+     */
+    public CommentResolution getLastResolution() {
+        if (id == null) {
+            return null;
+        }
+        return (CommentResolution) HibernateUtil.currentSession()
+                .createQuery("from CommentResolution r where r.comment = :comment order by r.createDateTime desc, r.id desc")
+                .setEntity("comment", this)
+                .setMaxResults(1)
+                .uniqueResult();
+    }
+
+    /**
+     * @return whether the comment awaits resolution or is resolved; NONE if it never had a resolution
+     */
+    public CommentResolutionStatus getLastResolutionStatus() {
+        final CommentResolution resolution = getLastResolution();
+        return resolution == null ? CommentResolutionStatus.NONE : resolution.getStatus();
     }
 }

@@ -65,4 +65,9 @@ public interface CommentManager {
      * Publishes all of the user's draft comments in the review, and their replies, and notes them.
      */
     void publishDraftCommentsAndAnnounce(Review review, FecruUser user);
+
+    /**
+     * Sets the comment's resolution, by the user of that name (or nobody known), and notes the change.
+     */
+    void resolveComment(Integer commentId, String username, CommentResolutionStatus status);
 }

@@ -4,6 +4,7 @@ import com.atlassian.crucible.spi.data.CommentResolutionStatus;
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.Comment;
+import com.evbevex.crucible.model.CommentResolution;
 import com.evbevex.crucible.model.FRXComment;
 import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.InlineComment;
@@ -11,6 +12,7 @@ import com.evbevex.crucible.model.LogItem;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.discussion.DiscussionBrowser;
 import com.evbevex.crucible.model.discussion.FRXDiscussionBrowser;
+import com.evbevex.fisheye.rep.DbException;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -109,5 +111,27 @@ public class DefaultCommentManager implements CommentManager {
 
     private static void log(Comment comment, LogAction action) {
         LOG_ITEMS.addLogItem(new LogItem(comment.getReview(), comment.getUser(), action, comment.getPermaId()));
+    }
+
+    public void resolveComment(Integer commentId, String username, CommentResolutionStatus status) {
+        final Comment comment = getById(commentId);
+        if (comment == null) {
+            throw new IllegalArgumentException("No comment with id " + commentId);
+        }
+        if (comment.getLastResolutionStatus() == status) {
+            return;
+        }
+        final FecruUser user;
+        try {
+            user = new CrucibleUserManager().findUserByName(username);
+        } catch (DbException e) {
+            throw new IllegalStateException(e);
+        }
+        HibernateUtil.currentSession().save(new CommentResolution(comment, status, user));
+        if (status == CommentResolutionStatus.RESOLVED) {
+            LOG_ITEMS.addLogItem(new LogItem(comment.getReview(), user, LogAction.COMMENT_RESOLUTION_STATUS_RESOLVED, comment.getPermaId()));
+        } else if (status == CommentResolutionStatus.UNRESOLVED) {
+            LOG_ITEMS.addLogItem(new LogItem(comment.getReview(), user, LogAction.COMMENT_RESOLUTION_STATUS_UNRESOLVED, comment.getPermaId()));
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.PermaIdFormatException;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.PermaIdKey;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.Role;
@@ -90,4 +91,11 @@ public interface ReviewManager {
      * @return whether the review was deleted
      */
     boolean deleteReview(Review review, FecruUser user);
+
+    /**
+     * @return the review of that project key and number, or null
+     */
+    default Review getReviewByPermaId(PermaIdKey key) {
+        return getReviewByPermaId(key.toString());
+    }
 }
