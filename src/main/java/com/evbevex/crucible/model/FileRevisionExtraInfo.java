@@ -152,4 +152,13 @@ public class FileRevisionExtraInfo {
     public String toString() {
         return getPermaId() + " " + getFileRevision();
     }
+
+    /**
+     * @return whether the file is a directory, as its newest revision records
+     */
+    public boolean isDir() {
+        final CrucibleRevision revision = getFileRevision();
+        return revision != null
+                && ("dir".equalsIgnoreCase(revision.getFileType()) || "directory".equalsIgnoreCase(revision.getFileType()));
+    }
 }

@@ -2128,7 +2128,7 @@ public class DefaultReviewService implements ReviewService, ReviewServiceInterna
     private List<GeneralCommentData> prepareGeneralComments(Review review, final boolean renderHtml)
     {
 
-        final Set<Comment> comments = review.getComments();
+        final List<Comment> comments = review.getComments();
         final List<GeneralCommentData> commentDatas = new ArrayList<GeneralCommentData>(comments.size());
         for (Comment c : comments)
         {

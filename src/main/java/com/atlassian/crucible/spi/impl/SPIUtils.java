@@ -12,6 +12,7 @@ import com.atlassian.fecru.user.FecruUser;
 import com.atlassian.fisheye.spi.data.RepositoryDataFE;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.FRXRevision;
+import com.evbevex.crucible.model.Patch;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.State;
@@ -134,5 +135,31 @@ public class SPIUtils {
         return new RepositoryDataFE(repository.getName(), repository.getDisplayName(),
                 repository.getCfg().getRepositoryType().name().toLowerCase(), repository.getCfg().isEnabled(),
                 repository.isRunning(), repository.getStateDescription());
+    }
+
+    /**
+     * @return the address, under the site, of the revision's content
+     */
+    public String createRevisionContentUrlFromFRX(FRXRevision frxRevision) {
+        return "/cru/content/" + frxRevision.getRevision().getId();
+    }
+
+    /**
+     * @return the address, under the site, of the uploaded patch
+     */
+    public String createPatchContentUrlFromPatch(Patch patch) {
+        return "/cru/patch/" + patch.getId();
+    }
+
+    /**
+     * @return the file type a revision stores ("file", "dir" or "directory", in any case) as the service data carry it
+     */
+    public ReviewItemData.FileType asFileType(String fileType) {
+        if ("file".equalsIgnoreCase(fileType)) {
+            return ReviewItemData.FileType.File;
+        } else if ("dir".equalsIgnoreCase(fileType) || "directory".equalsIgnoreCase(fileType)) {
+            return ReviewItemData.FileType.Directory;
+        }
+        return ReviewItemData.FileType.Unknown;
     }
 }

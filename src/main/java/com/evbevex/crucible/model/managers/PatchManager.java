@@ -1,8 +1,10 @@
 package com.evbevex.crucible.model.managers;
 
 import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Patch;
 import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.revision.source.PatchSource;
 import com.evbevex.crucible.upload.UploadItem;
 
 import java.io.IOException;
@@ -40,4 +42,15 @@ public interface PatchManager {
      * @throws IOException when the upload can't be read or isn't a unified diff
      */
     Patch createPatch(Review review, UploadItem uploadItem) throws IOException;
+
+    /**
+     * Puts the patch's revisions in the existing patch source, so they follow its revisions as a new iteration.
+     */
+    void transferPatchToExistingSource(Patch patch, PatchSource source);
+
+    /**
+     * Takes the patch's revision out of the review file, and the file out of the review when it holds
+     * no other revision and no comments.
+     */
+    void removePatchRevision(PatchSource source, FileRevisionExtraInfo frx, CrucibleRevision revision);
 }

@@ -1,10 +1,14 @@
 package com.evbevex.crucible.model.managers.impl;
 
+import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FRXRevision;
+import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Patch;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.managers.FileRevisionManager;
+import com.evbevex.crucible.model.managers.LogManager;
 import com.evbevex.crucible.model.managers.PatchManager;
 import com.evbevex.crucible.revision.diff.parser.DiffRevisionInfo;
 import com.evbevex.crucible.revision.source.PatchSource;
@@ -12,6 +16,7 @@ import com.evbevex.crucible.revision.source.Source;
 import com.evbevex.crucible.upload.UploadItem;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -72,5 +77,24 @@ public class DefaultPatchManager implements PatchManager {
                     PatchSource.makeFileRevisionInfo(patch, dri, false, added, removed), now));
         }
         return patch;
+    }
+
+    public void transferPatchToExistingSource(Patch patch, PatchSource source) {
+        for (CrucibleRevision revision : patch.getFileRevisions()) {
+            revision.setSourceName(source.getName());
+        }
+    }
+
+    public void removePatchRevision(PatchSource source, FileRevisionExtraInfo frx, CrucibleRevision revision) {
+        final Review review = frx.getReview();
+        final FRXRevision frxRevision = frx.getFRXRevision(revision);
+        if (frxRevision == null || !frx.removeRevision(revision)) {
+            return;
+        }
+        final FecruUser user = review.getCreator();
+        LogManager.logReviewRevisionRemoved(review, user, frxRevision, frx);
+        if (frx.getFrxRevisions().isEmpty() && review.removeFRX(frx)) {
+            LogManager.logReviewFrxRemoved(review, user, frx, Collections.singletonList(revision));
+        }
     }
 }
