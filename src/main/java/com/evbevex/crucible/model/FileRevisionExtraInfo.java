@@ -154,11 +154,10 @@ public class FileRevisionExtraInfo {
     }
 
     /**
-     * @return whether the file is a directory, as its newest revision records
+     * @return whether the file's revision is a directory
      */
     public boolean isDir() {
-        final CrucibleRevision revision = getFileRevision();
-        return revision != null
-                && ("dir".equalsIgnoreCase(revision.getFileType()) || "directory".equalsIgnoreCase(revision.getFileType()));
+        CrucibleRevision revision = getFileRevision();
+        return revision != null && revision.isDetailSetTrue("directory");
     }
 }
