@@ -3,7 +3,7 @@ package com.atlassian.crucible.spi.services;
 /**
  * A changeset or patch holds more revisions than a review may take.
  */
-public class ChangeSetContentTooLargeException extends Exception {
+public class ChangeSetContentTooLargeException extends RuntimeException {
 
     private final int limit;
 

@@ -3,7 +3,7 @@ package com.atlassian.crucible.spi.services;
 /**
  * Adding the content would take a review over the number of revisions it may hold.
  */
-public class ReviewContentTooLargeException extends Exception {
+public class ReviewContentTooLargeException extends RuntimeException {
 
     private final int limit;
 

@@ -3,7 +3,7 @@ package com.evbevex.crucible.revision.diff;
 /**
  * Thrown for a patch that cannot be read or applied.
  */
-public class PatchException extends Exception {
+public class PatchException extends RuntimeException {
 
     public PatchException(String message) {
         super(message);

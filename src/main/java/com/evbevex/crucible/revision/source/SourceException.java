@@ -3,7 +3,7 @@ package com.evbevex.crucible.revision.source;
 /**
  * Thrown when a source of revisions cannot answer.
  */
-public class SourceException extends Exception {
+public class SourceException extends RuntimeException {
 
     public SourceException(String message) {
         super(message);
