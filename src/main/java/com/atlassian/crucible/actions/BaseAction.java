@@ -2,12 +2,16 @@ package com.atlassian.crucible.actions;
 
 import com.atlassian.fecru.user.EffectiveUserProvider;
 import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fecru.user.UserPreferences;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.Principal;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.managers.PermissionManager;
 import com.evbevex.crucible.model.managers.ProjectManager;
 import com.evbevex.crucible.model.managers.ReviewManager;
+import com.evbevex.crucible.revision.source.SourceFactory;
+import com.evbevex.fisheye.web.CookiePreferences;
+import com.evbevex.fisheye.web.PreferenceManager;
 import com.opensymphony.webwork.ServletActionContext;
 import com.opensymphony.xwork.ActionSupport;
 
@@ -36,6 +40,10 @@ public class BaseAction extends ActionSupport {
 
     @Autowired
     protected EffectiveUserProvider effectiveUserProvider;
+
+    /** The sources of review revisions; only the review actions use them. */
+    @Autowired(required = false)
+    protected SourceFactory sourceFactory;
 
     /**
      * @return the acting principal; the anonymous one when nobody is signed in
@@ -106,5 +114,23 @@ public class BaseAction extends ActionSupport {
     public Object getAttribute(String name) {
         final HttpServletRequest request = getRequest();
         return request == null ? null : request.getAttribute(name);
+    }
+
+    /**
+     * @return how the acting user likes diffs shown, from the preferences the request carries:
+     * side by side unless the diff mode is unified, wrapped when diff wrapping is on
+     */
+    public UserPreferences getUserPreferences() {
+        final HttpServletRequest request = getRequest();
+        final CookiePreferences preferences = request == null ? new CookiePreferences() : PreferenceManager.getPreferences(request);
+        return new UserPreferences() {
+            public boolean isSideBySide() {
+                return !"unified".equals(preferences.getDiffMode());
+            }
+
+            public boolean isSoftWrap() {
+                return preferences.isDiffWrap();
+            }
+        };
     }
 }

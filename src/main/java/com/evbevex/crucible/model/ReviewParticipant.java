@@ -101,4 +101,17 @@ public class ReviewParticipant {
         FileReadStatus status = getReadStatus(frx);
         return status != null && status.getStatus() == FileReadStatus.Status.READ;
     }
+
+    /**
+     * @return the files of the review the participant has read as they are now
+     */
+    public Set<FileRevisionExtraInfo> getCompletedFrxs() {
+        Set<FileRevisionExtraInfo> completed = new HashSet<FileRevisionExtraInfo>();
+        for (FileReadStatus status : fileReadStatuses) {
+            if (status.getStatus() == FileReadStatus.Status.READ) {
+                completed.add(status.getFrx());
+            }
+        }
+        return completed;
+    }
 }

@@ -4,6 +4,10 @@ import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.view.FRXNavList;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Finds and adds the files of reviews, in the current Hibernate session.
@@ -40,5 +44,16 @@ public class FRXManager {
         FileRevisionExtraInfo frx = review.addRevision(revision);
         HibernateUtil.currentSession().save(frx);
         return frx;
+    }
+
+    /**
+     * @return the review file of each node of the file tree, in its order; null for sources and folders
+     */
+    public static List<FileRevisionExtraInfo> filterNodesForFrxs(List<FRXNavList.Node> navList) {
+        List<FileRevisionExtraInfo> frxs = new ArrayList<FileRevisionExtraInfo>(navList.size());
+        for (FRXNavList.Node node : navList) {
+            frxs.add(node.getFrx());
+        }
+        return frxs;
     }
 }
