@@ -32,6 +32,8 @@ public class HibernateUtil {
             "com/atlassian/crucible/fisheye/CrucibleReindexMessage.hbm.xml",
             "com/evbevex/crucible/model/CommentResolution.hbm.xml",
             "com/evbevex/crucible/notification/Notification.hbm.xml",
+            "com/atlassian/fecru/user/UserProfile.hbm.xml",
+            "com/evbevex/fisheye/model/CommitterUserMapping.hbm.xml",
     };
     private static final int RETRIES = 3;
 
