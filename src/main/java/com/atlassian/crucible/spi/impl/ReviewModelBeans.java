@@ -15,12 +15,14 @@ import com.evbevex.crucible.model.managers.UnreadManager;
 import com.evbevex.crucible.model.managers.UserActionManager;
 import com.evbevex.crucible.model.managers.impl.DefaultPatchManager;
 import com.evbevex.crucible.model.managers.impl.DefaultPermissionManager;
+import com.evbevex.crucible.notification.DefaultNotificationManager;
 import com.evbevex.crucible.notification.NotificationManager;
 import com.evbevex.crucible.revision.managers.ContentManager;
 import com.evbevex.crucible.revision.managers.DefaultContentManager;
 import com.evbevex.crucible.revision.managers.DefaultEncodedContentProvider;
 import com.evbevex.crucible.revision.managers.EncodedContentProvider;
 import com.evbevex.crucible.revision.source.SourceFactory;
+import com.evbevex.fisheye.mail.Mailer;
 
 import java.util.Collections;
 
@@ -44,6 +46,11 @@ public class ReviewModelBeans {
     public PermissionManager permissionManager(EffectiveUserProvider effectiveUserProvider) {
         return new DefaultPermissionManager(user -> Collections.<GroupName>emptyList(),
                 effectiveUserProvider::getEffectivePrincipal);
+    }
+
+    @Bean
+    public NotificationManager notificationManager(Mailer mailer) {
+        return new DefaultNotificationManager(mailer);
     }
 
     @Bean
