@@ -1,11 +1,10 @@
 package com.evbevex.crucible.model;
 
 import com.atlassian.crucible.configuration.metrics.FieldDefinition;
+import com.atlassian.crucible.spi.data.CommentResolutionStatus;
 import com.atlassian.crucible.configuration.metrics.MetricsConfig;
 import com.atlassian.crucible.configuration.metrics.MetricsManager;
-import com.atlassian.crucible.spi.data.CommentResolutionStatus;
 import com.atlassian.fecru.user.FecruUser;
-import com.evbevex.crucible.hibernate.HibernateUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,6 +36,7 @@ public class Comment implements CustomFieldList {
     private FRXComment frxComment;
     private InlineComment inlineComment;
     private Set<CustomField> fields = new HashSet<CustomField>();
+    private Set<CommentResolution> resolutions = new HashSet<CommentResolution>();
 
     protected Comment() {
     }
@@ -300,25 +300,36 @@ public class Comment implements CustomFieldList {
         fields.clear();
     }
 
-    /**
-     * @return the newest change of the comment's resolution, or null if it never had one
-     */
-    public CommentResolution getLastResolution() {
-        if (id == null) {
-            return null;
-        }
-        return (CommentResolution) HibernateUtil.currentSession()
-                .createQuery("from CommentResolution r where r.comment = :comment order by r.createDateTime desc, r.id desc")
-                .setEntity("comment", this)
-                .setMaxResults(1)
-                .uniqueResult();
+    public Set<CommentResolution> getResolutions() {
+        return resolutions;
     }
 
     /**
-     * @return whether the comment awaits resolution or is resolved; NONE if it never had a resolution
+     * Sets the comment's resolution, on the user's behalf (null for no one's).
      */
+    public CommentResolution resolve(FecruUser user, CommentResolutionStatus status) {
+        CommentResolution resolution = new CommentResolution(this, status, user, new Date());
+        resolutions.add(resolution);
+        return resolution;
+    }
+
+    /**
+     * @return the latest change of the comment's resolution, or null if it never had one
+     */
+    public CommentResolution getLastResolution() {
+        CommentResolution last = null;
+        for (CommentResolution resolution : resolutions) {
+            if (last == null || resolution.getCreatedDate().after(last.getCreatedDate())
+                    || resolution.getCreatedDate().equals(last.getCreatedDate()) && resolution.getId() != null
+                    && last.getId() != null && resolution.getId() > last.getId()) {
+                last = resolution;
+            }
+        }
+        return last;
+    }
+
     public CommentResolutionStatus getLastResolutionStatus() {
-        final CommentResolution resolution = getLastResolution();
-        return resolution == null ? CommentResolutionStatus.NONE : resolution.getStatus();
+        CommentResolution last = getLastResolution();
+        return last == null ? CommentResolutionStatus.NONE : last.getStatus();
     }
 }

@@ -6,24 +6,23 @@ import com.atlassian.fecru.user.FecruUser;
 import java.util.Date;
 
 /**
- * One change of whether a comment awaits resolution or is resolved: by whom and when. The newest
- * is the comment's resolution.
+ * A change of a comment's resolution: to what, by whom and when.
  */
 public class CommentResolution {
     private Integer id;
     private Comment comment;
     private CommentResolutionStatus status;
     private FecruUser fecruUser;
-    private long createDateTime;
+    private Long createDateTime;
 
     protected CommentResolution() {
     }
 
-    public CommentResolution(Comment comment, CommentResolutionStatus status, FecruUser fecruUser) {
+    public CommentResolution(Comment comment, CommentResolutionStatus status, FecruUser fecruUser, Date createdDate) {
         this.comment = comment;
         this.status = status;
         this.fecruUser = fecruUser;
-        this.createDateTime = System.currentTimeMillis();
+        this.createDateTime = createdDate.getTime();
     }
 
     public Integer getId() {
@@ -39,7 +38,7 @@ public class CommentResolution {
     }
 
     /**
-     * @return who set the status, or null when not known
+     * @return the user who set the resolution, or null when it was set on no one's behalf
      */
     public FecruUser getFecruUser() {
         return fecruUser;

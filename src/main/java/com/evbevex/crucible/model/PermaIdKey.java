@@ -1,8 +1,8 @@
 package com.evbevex.crucible.model;
 
 /**
- * The perma id of a review taken apart: its project's key and its number there, e.g. "CR" and 12
- * for "CR-12".
+ * The key of a review as its perma id shows it: the project's key and the review's number in the
+ * project, as "CR-12".
  */
 public class PermaIdKey {
     private final String projectKey;
@@ -21,9 +21,7 @@ public class PermaIdKey {
         return number;
     }
 
-    /**
-     * @return the perma id, e.g. "CR-12"
-     */
+    @Override
     public String toString() {
         return projectKey + "-" + number;
     }

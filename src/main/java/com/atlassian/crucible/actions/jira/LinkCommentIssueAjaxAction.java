@@ -10,6 +10,7 @@ import com.evbevex.crucible.model.FRXComment;
 import com.evbevex.crucible.model.InlineComment;
 import com.evbevex.crucible.model.InlineCommentRevisionDetail;
 import com.evbevex.crucible.model.Principal;
+import com.evbevex.crucible.model.ReviewLinkedIssue;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.logging.Logs;
 
@@ -59,7 +60,7 @@ public class LinkCommentIssueAjaxAction extends BaseCommentIssueAjaxAction {
         if (StringUtils.isEmpty(comment.getJiraIssueKey())) {
             // create a subtask
             try {
-                jiraIssue = createSubtaskForComment(getPrincipal(), getReview().getLinkedIssues().iterator().next(), comment);
+                jiraIssue = createSubtaskForComment(getPrincipal(), ((ReviewLinkedIssue) getReview().getLinkedIssues().iterator().next()).getIssueKey(), comment);
                 beginTx();
                 try {
                     comment.setJiraIssueKey(jiraIssue.getKey());

@@ -6,22 +6,19 @@ import com.atlassian.fecru.user.GroupName;
 import com.atlassian.fecru.user.UserProfileManager;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.managers.CommentManager;
-import com.evbevex.crucible.model.managers.DefaultCommentManager;
 import com.evbevex.crucible.model.managers.LogItemManager;
 import com.evbevex.crucible.model.managers.PatchManager;
 import com.evbevex.crucible.model.managers.PermissionManager;
 import com.evbevex.crucible.model.managers.UnreadFileManager;
-import com.evbevex.crucible.model.managers.UnreadManager;
 import com.evbevex.crucible.model.managers.UserActionManager;
-import com.evbevex.crucible.model.managers.impl.DefaultPatchManager;
 import com.evbevex.crucible.model.managers.impl.DefaultPermissionManager;
 import com.evbevex.crucible.notification.DefaultNotificationManager;
 import com.evbevex.crucible.notification.NotificationManager;
 import com.evbevex.crucible.revision.managers.ContentManager;
 import com.evbevex.crucible.revision.managers.DefaultContentManager;
-import com.evbevex.crucible.revision.managers.DefaultEncodedContentProvider;
 import com.evbevex.crucible.revision.managers.EncodedContentProvider;
 import com.evbevex.crucible.revision.source.SourceFactory;
+import com.evbevex.fisheye.config.RepositoryManager;
 import com.evbevex.fisheye.mail.Mailer;
 
 import java.util.Collections;
@@ -31,8 +28,9 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Lazy;
 
 /**
- * The review model's managers as Spring beans, for the review service and the review actions
- * that are wired from the program's context.
+ * The review model's managers that take collaborators, as Spring beans, for the review service
+ * and the review actions that are wired from the program's context (the plain ones are in
+ * applicationContext.xml).
  */
 @Configuration
 @Lazy
@@ -54,16 +52,6 @@ public class ReviewModelBeans {
     }
 
     @Bean
-    public CommentManager commentManager() {
-        return DefaultCommentManager.getInstance();
-    }
-
-    @Bean
-    public UnreadManager unreadManager() {
-        return new UnreadManager();
-    }
-
-    @Bean
     public UnreadFileManager unreadFileManager() {
         return new UnreadFileManager();
     }
@@ -74,26 +62,17 @@ public class ReviewModelBeans {
     }
 
     @Bean
-    public PatchManager patchManager() {
-        return new DefaultPatchManager();
-    }
-
-    @Bean
     public ContentManager contentManager(UserProfileManager userProfileManager) {
         return new DefaultContentManager(userProfileManager);
     }
 
     @Bean
-    public EncodedContentProvider encodedContentProvider() {
-        return new DefaultEncodedContentProvider();
-    }
-
-    @Bean
     public SourceFactory sourceFactory(ContentManager contentManager, NotificationManager notificationManager,
                                        CommentManager commentManager, EncodedContentProvider encodedContentProvider,
-                                       EffectiveUserProvider effectiveUserProvider, PatchManager patchManager) {
+                                       EffectiveUserProvider effectiveUserProvider, PatchManager patchManager,
+                                       RepositoryManager repositoryManager) {
         final SourceFactory sourceFactory = new SourceFactory(contentManager, notificationManager, commentManager,
-                encodedContentProvider, effectiveUserProvider, patchManager);
+                encodedContentProvider, effectiveUserProvider, patchManager, repositoryManager);
         if (contentManager instanceof DefaultContentManager) {
             ((DefaultContentManager) contentManager).setSourceFactory(sourceFactory);
         }

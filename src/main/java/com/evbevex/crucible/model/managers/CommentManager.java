@@ -67,7 +67,8 @@ public interface CommentManager {
     void publishDraftCommentsAndAnnounce(Review review, FecruUser user);
 
     /**
-     * Sets the comment's resolution, by the user of that name (or nobody known), and notes the change.
+     * Sets the resolution of the comment with that id, on behalf of the named user (null for no
+     * one), and logs the change in its review's history.
      */
     void resolveComment(Integer commentId, String username, CommentResolutionStatus status);
 }

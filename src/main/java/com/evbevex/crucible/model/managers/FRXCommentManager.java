@@ -6,7 +6,7 @@ import com.evbevex.crucible.model.FRXComment;
 import com.evbevex.crucible.model.FileRevisionExtraInfo;
 
 /**
- * Comments on review files as a whole, in the current Hibernate session.
+ * Makes comments on whole files of reviews.
  */
 public class FRXCommentManager {
 
@@ -14,12 +14,13 @@ public class FRXCommentManager {
     }
 
     /**
-     * Makes the comment one on the file as a whole, and stores it.
+     * Puts the stored comment on the file, and stores that.
      */
     public static FRXComment createAndAddFrxComment(Comment comment, FileRevisionExtraInfo frx) {
         FRXComment frxComment = new FRXComment(frx, comment);
-        frx.getFrxComments().add(frxComment);
         HibernateUtil.currentSession().save(frxComment);
+        frx.getFrxComments().add(frxComment);
+        frx.getReview().addComment(comment);
         return frxComment;
     }
 }

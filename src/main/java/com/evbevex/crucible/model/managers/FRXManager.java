@@ -47,11 +47,12 @@ public class FRXManager {
     }
 
     /**
-     * @return the review file of each node of the file tree, in its order; null for sources and folders
+     * @return the file of each row of the navigation tree, in its order; null for a row of a
+     * source or directory
      */
-    public static List<FileRevisionExtraInfo> filterNodesForFrxs(List<FRXNavList.Node> navList) {
-        List<FileRevisionExtraInfo> frxs = new ArrayList<FileRevisionExtraInfo>(navList.size());
-        for (FRXNavList.Node node : navList) {
+    public static List<FileRevisionExtraInfo> filterNodesForFrxs(List<FRXNavList.Node> nodes) {
+        List<FileRevisionExtraInfo> frxs = new ArrayList<FileRevisionExtraInfo>();
+        for (FRXNavList.Node node : nodes) {
             frxs.add(node.getFrx());
         }
         return frxs;

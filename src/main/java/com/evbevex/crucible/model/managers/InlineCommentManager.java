@@ -10,7 +10,7 @@ import com.evbevex.crucible.model.InlineCommentRevisionDetail;
 import java.util.Map;
 
 /**
- * Comments on lines of review files, in the current Hibernate session.
+ * Makes comments on lines of files of reviews.
  */
 public class InlineCommentManager {
 
@@ -18,18 +18,21 @@ public class InlineCommentManager {
     }
 
     /**
-     * Makes the comment one on lines of the file, with its line range in each revision, and stores it.
-     *
-     * @param lineRanges the lines, e.g. "10-25", by the revision of the file they are in
+     * Puts the stored comment on lines of the file: for each revision given, the range of lines
+     * it covers there, as "10-12,15".
      */
     public static InlineComment createInlineComment(FileRevisionExtraInfo frx, Comment comment,
-                                                    Map<FRXRevision, String> lineRanges) {
-        InlineComment inlineComment = new InlineComment(frx, comment);
-        for (Map.Entry<FRXRevision, String> range : lineRanges.entrySet()) {
-            inlineComment.getDetails().add(new InlineCommentRevisionDetail(inlineComment, range.getKey(), range.getValue()));
+                                                    Map<FRXRevision, String> revisionLineRanges) {
+        InlineComment inline = new InlineComment(frx, comment);
+        HibernateUtil.currentSession().save(inline);
+        frx.getInlineComments().add(inline);
+        frx.getReview().addComment(comment);
+        for (Map.Entry<FRXRevision, String> range : revisionLineRanges.entrySet()) {
+            InlineCommentRevisionDetail detail = new InlineCommentRevisionDetail(inline, range.getKey(), range.getValue());
+            HibernateUtil.currentSession().save(detail);
+            inline.getDetails().add(detail);
+            range.getKey().getInlineCommentRevisionDetails().add(detail);
         }
-        frx.getInlineComments().add(inlineComment);
-        HibernateUtil.currentSession().save(inlineComment);
-        return inlineComment;
+        return inline;
     }
 }

@@ -44,13 +44,13 @@ public interface PatchManager {
     Patch createPatch(Review review, UploadItem uploadItem) throws IOException;
 
     /**
-     * Puts the patch's revisions in the existing patch source, so they follow its revisions as a new iteration.
+     * Makes the patch a later iteration of the patches of the source: its revisions move there.
      */
-    void transferPatchToExistingSource(Patch patch, PatchSource source);
+    void transferPatchToExistingSource(Patch patch, PatchSource patchSource);
 
     /**
-     * Takes the patch's revision out of the review file, and the file out of the review when it holds
-     * no other revision and no comments.
+     * Takes the patched side of a file of a patch out of the review's file, with the side it was
+     * made against; a file left with no revisions leaves the review, unless it has comments.
      */
-    void removePatchRevision(PatchSource source, FileRevisionExtraInfo frx, CrucibleRevision revision);
+    void removePatchRevision(PatchSource patchSource, FileRevisionExtraInfo frx, CrucibleRevision revision);
 }

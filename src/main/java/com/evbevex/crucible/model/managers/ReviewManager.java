@@ -2,9 +2,9 @@ package com.evbevex.crucible.model.managers;
 
 import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.model.PermaIdFormatException;
+import com.evbevex.crucible.model.PermaIdKey;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.CrucibleRevision;
-import com.evbevex.crucible.model.PermaIdKey;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.Role;
@@ -74,6 +74,11 @@ public interface ReviewManager {
      */
     Review getReviewByPermaId(String permaId);
 
+    /**
+     * @return the review of that key, or null if there is none
+     */
+    Review getReviewByPermaId(PermaIdKey key);
+
     ReviewParticipant addReviewer(Review review, FecruUser user);
 
     /**
@@ -102,11 +107,4 @@ public interface ReviewManager {
      * counts every review
      */
     Object2LongMap<String> getReviewCountForUsers(Path path, String repName, Set<String> normalizedUserNames);
-
-    /**
-     * @return the review of that project key and number, or null
-     */
-    default Review getReviewByPermaId(PermaIdKey key) {
-        return getReviewByPermaId(key.toString());
-    }
 }

@@ -1,38 +1,36 @@
 package com.evbevex.crucible.model.managers;
 
 import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Review;
-import com.evbevex.crucible.revision.FileRevisionInfo;
 import com.evbevex.crucible.revision.managers.ContentManager;
 import com.evbevex.crucible.revision.source.Source;
 import com.evbevex.crucible.upload.UploadItem;
 import com.evbevex.crucible.upload.UploadManager;
 
 import java.io.IOException;
-import java.util.Date;
-
-import org.springframework.stereotype.Component;
 
 /**
- * Snippets: reviews of a piece of text uploaded as a file.
+ * Puts pasted text into snippet reviews, as files uploaded to them.
  */
-@Component("snippetManager")
 public class SnippetManager {
 
     /**
-     * Uploads the text as a file of the review, by the review's creator, and adds it to the review.
+     * Stores the text as an upload by the review's author and adds it to the review as a new file.
      *
-     * @param description what the upload is, or null
+     * @param syntax the name of the syntax to colour the text with, or null to go by the file name
      * @return the review
      */
     public Review addFileToSnippet(Review review, String filename, String content, String contentType,
-                                   ContentManager contentManager, String description) throws IOException {
-        final UploadItem item = UploadManager.createUploadItem(review.getCreator(), filename, content, contentType, description);
-        final FileRevisionInfo fri = UploadManager.getToFRI(item, null,
-                review.getCreator() == null ? null : review.getCreator().getUsername(), filename, description, contentType, null);
-        final CrucibleRevision revision = FileRevisionManager.createRevision(Source.UPLOAD_SPACE + review.getId(), fri, new Date());
+                                   ContentManager contentManager, String syntax) throws IOException {
+        UploadItem item = UploadManager.createUploadItem(review.getAuthor(), filename, content, contentType, null);
+        CrucibleRevision revision = contentManager.makeCrucibleRevision(Source.UPLOAD_SPACE + review.getId(),
+                UploadManager.getToFRI(item, null, review.getAuthor() == null ? null : review.getAuthor().getUsername(),
+                        filename, null, contentType, null));
         revision.setUploadItem(item);
-        FRXManager.createAndAddFRX(revision, review);
+        revision.setSnippetSyntax(syntax);
+        FileRevisionExtraInfo frx = review.addRevision(revision);
+        frx.setShowAsDiff(false);
         return review;
     }
 }

@@ -1,22 +1,19 @@
 package com.evbevex.crucible.model.managers.impl;
 
-import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.CrucibleRevision;
-import com.evbevex.crucible.model.FRXRevision;
 import com.evbevex.crucible.model.FileRevisionExtraInfo;
 import com.evbevex.crucible.model.Patch;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.managers.FileRevisionManager;
-import com.evbevex.crucible.model.managers.LogManager;
 import com.evbevex.crucible.model.managers.PatchManager;
 import com.evbevex.crucible.revision.diff.parser.DiffRevisionInfo;
+import com.evbevex.crucible.revision.source.PatchRevision;
 import com.evbevex.crucible.revision.source.PatchSource;
 import com.evbevex.crucible.revision.source.Source;
 import com.evbevex.crucible.upload.UploadItem;
 
 import java.io.IOException;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -79,22 +76,24 @@ public class DefaultPatchManager implements PatchManager {
         return patch;
     }
 
-    public void transferPatchToExistingSource(Patch patch, PatchSource source) {
+    public void transferPatchToExistingSource(Patch patch, PatchSource patchSource) {
         for (CrucibleRevision revision : patch.getFileRevisions()) {
-            revision.setSourceName(source.getName());
+            revision.setSourceName(patchSource.getName());
+            revision.setSourceRevPathHash(CrucibleRevision.calculateSourceRevPathHash(patchSource.getName(),
+                    revision.getRevision(), revision.getPath()));
         }
     }
 
-    public void removePatchRevision(PatchSource source, FileRevisionExtraInfo frx, CrucibleRevision revision) {
-        final Review review = frx.getReview();
-        final FRXRevision frxRevision = frx.getFRXRevision(revision);
-        if (frxRevision == null || !frx.removeRevision(revision)) {
-            return;
+    public void removePatchRevision(PatchSource patchSource, FileRevisionExtraInfo frx, CrucibleRevision revision) {
+        PatchRevision patched = PatchRevision.fromCrucibleRevision(revision);
+        String base = new PatchRevision(patched.patchId, patched.index, true).toString();
+        for (CrucibleRevision held : frx.getCrucibleRevisions()) {
+            if (held.equals(revision) || base.equals(held.getRevision()) && patchSource.getName().equals(held.getSourceName())) {
+                frx.removeRevision(held);
+            }
         }
-        final FecruUser user = review.getCreator();
-        LogManager.logReviewRevisionRemoved(review, user, frxRevision, frx);
-        if (frx.getFrxRevisions().isEmpty() && review.removeFRX(frx)) {
-            LogManager.logReviewFrxRemoved(review, user, frx, Collections.singletonList(revision));
+        if (frx.getFrxRevisions().isEmpty()) {
+            frx.getReview().removeFRX(frx);
         }
     }
 }
