@@ -7,7 +7,7 @@ import com.atlassian.fisheye.dvcs.handler.LineArrayOutputHandler;
 import com.atlassian.fisheye.hg.HgScmConfig;
 import com.atlassian.utils.process.LineOutputHandler;
 import com.evbevex.fisheye.Path;
-import com.evbevex.fisheye.config.IndexingConfig;
+import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.rep.Branch;
 import com.evbevex.fisheye.rep.BranchState;
 import com.evbevex.fisheye.util.LineCountingInputStream;
@@ -30,7 +30,7 @@ public class HgContext extends DvcsContext<HgScmConfig> {
 
     private static volatile String hgExecutable = "hg";
 
-    public HgContext(String name, HgScmConfig scmConfig, File repoLocation, IndexingConfig config) {
+    public HgContext(String name, HgScmConfig scmConfig, File repoLocation, RepositoryConfig config) {
         super(name, scmConfig, repoLocation, config);
     }
 
@@ -66,7 +66,17 @@ public class HgContext extends DvcsContext<HgScmConfig> {
     @Override
     public Set<Branch> getBranchesInLocalRepo() throws DvcsProcessException {
         Map<String, Branch> branches = new LinkedHashMap<String, Branch>();
-        for (String line : lines(HgCommandBuilder.createListHeadsCommand())) {
+        List<String> heads;
+        try {
+            heads = lines(HgCommandBuilder.createListHeadsCommand());
+        } catch (DvcsProcessException e) {
+            // hg exits with 1 when the repository has no heads: it is empty
+            if (e.isExitCode(1)) {
+                return new LinkedHashSet<Branch>();
+            }
+            throw e;
+        }
+        for (String line : heads) {
             String[] f = line.split("\t", -1);
             if (f.length < 2 || f[1].length() == 0) {
                 continue;
