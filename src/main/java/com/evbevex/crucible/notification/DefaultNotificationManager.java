@@ -10,19 +10,14 @@ import com.evbevex.fisheye.mail.Mailer;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.stereotype.Component;
-
 /**
  * Mails what happens in reviews to those it concerns: a message to its addressee, and a revision
  * added to a review to its author and participants, except the user who added it. Users with no
  * email address get none; nothing is sent while mail isn't set up.
  */
-@Component("notificationManager")
 public class DefaultNotificationManager implements NotificationManager {
     private final Mailer mailer;
 
-    @Autowired
     public DefaultNotificationManager(Mailer mailer) {
         this.mailer = mailer;
     }

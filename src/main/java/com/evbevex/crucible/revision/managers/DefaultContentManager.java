@@ -24,15 +24,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.hibernate.Session;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.context.annotation.Lazy;
-import org.springframework.stereotype.Component;
 
 /**
  * Finds and stores review revisions through their sources, and reads and writes the content
  * details (line counts, change flags, commit data) kept on them.
  */
-@Component("contentManager")
 public class DefaultContentManager implements ContentManager {
     /** Version of the details that {@link #updateCrucibleRevisionDetails} writes. */
     public static final int DETAIL_VERSION = 1;
@@ -42,7 +38,6 @@ public class DefaultContentManager implements ContentManager {
     private final UserProfileManager userProfileManager;
     private SourceFactory sourceFactory;
 
-    @Autowired
     public DefaultContentManager(UserProfileManager userProfileManager) {
         this.userProfileManager = userProfileManager;
     }
@@ -50,8 +45,7 @@ public class DefaultContentManager implements ContentManager {
     /**
      * The factory hands this manager to the sources it makes, so it is set after both are made.
      */
-    @Autowired
-    public void setSourceFactory(@Lazy SourceFactory sourceFactory) {
+    public void setSourceFactory(SourceFactory sourceFactory) {
         this.sourceFactory = sourceFactory;
     }
 

@@ -10,15 +10,11 @@ import com.evbevex.crucible.revision.managers.EncodedContentProvider;
 import com.evbevex.fisheye.config.RepositoryManager;
 import com.evbevex.fisheye.rep.RepositoryHandle;
 
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.stereotype.Component;
-
 /**
  * Hands out the sources of review revisions by their names: a patch's source is named
  * {@link Source#PATCH_SPACE} and the id of its first patch, a review's uploaded files
  * {@link Source#UPLOAD_SPACE} and the review's id; any other name is a repository's.
  */
-@Component("sourceFactory")
 public class SourceFactory {
     private final ContentManager contentManager;
     private final NotificationManager notificationManager;
@@ -28,7 +24,6 @@ public class SourceFactory {
     private final PatchManager patchManager;
     private final RepositoryManager repositoryManager;
 
-    @Autowired
     public SourceFactory(ContentManager contentManager, NotificationManager notificationManager,
                          CommentManager commentManager, EncodedContentProvider encodedContentProvider,
                          EffectiveUserProvider effectiveUserProvider, PatchManager patchManager,
