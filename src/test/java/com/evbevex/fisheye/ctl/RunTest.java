@@ -216,10 +216,11 @@ public class RunTest {
     private static class Server {
         private final Process process;
         private final StringBuffer out = new StringBuffer();
+        private final Thread reader;
 
         Server(Process process) {
             this.process = process;
-            final Thread reader = new Thread(new Runnable() {
+            reader = new Thread(new Runnable() {
                 public void run() {
                     final char[] buf = new char[4096];
                     try {
@@ -256,6 +257,8 @@ public class RunTest {
             if (!process.waitFor(TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
                 throw new AssertionError("Process did not end:\n" + out);
             }
+            // the last lines may still be on their way to the reader
+            reader.join(TIMEOUT_MS);
             return process.exitValue();
         }
     }
