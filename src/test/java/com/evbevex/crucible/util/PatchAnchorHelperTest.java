@@ -23,7 +23,6 @@ import com.evbevex.crucible.revision.source.SourceFactory;
 import com.evbevex.crucible.upload.UploadManager;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
-import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.cache.RevisionCache;
 import com.evbevex.fisheye.cache.RevisionIdentifier;
 import com.evbevex.fisheye.config.RepositoryManager;
@@ -32,7 +31,6 @@ import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.RepositoryEngine;
 import com.evbevex.fisheye.rep.RepositoryHandle;
 import com.evbevex.fisheye.rep.RevInfoKey;
-import com.evbevex.fisheye.rep.IndexingContext;
 import com.evbevex.fisheye.user.UserLogin;
 
 import java.lang.reflect.InvocationHandler;
@@ -63,6 +61,7 @@ public class PatchAnchorHelperTest {
     private static final List<String> FILES = Arrays.asList("src/a.txt", "src/b.txt");
 
     private RepositoryHandle repository;
+    private boolean running;
     private SourceFactory sourceFactory;
     private PatchAnchorHelper helper;
     private DefaultContentManager contentManager;
@@ -142,17 +141,25 @@ public class PatchAnchorHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        RepositoryHandle.registerEngineFactory(ScmType.CLEARCASE, new RepositoryHandle.EngineFactory() {
-            public RepositoryEngine createEngine(RepositoryConfig config, IndexingContext context, boolean backgroundUpdater) {
-                return engine(config);
-            }
-
-            public void stopEngine(RepositoryEngine engine) {
-            }
-        });
         RepositoryType def = RepositoryType.Factory.newInstance();
         def.setName("REPO");
-        repository = new RepositoryHandle(new RepositoryConfig(def, null), null, null);
+        final RepositoryConfig config = new RepositoryConfig(def, null);
+        final RepositoryEngine engine = engine(config);
+        // a repository that runs once the test says so, on the stand-in engine
+        repository = new RepositoryHandle(config, null, null) {
+            @Override
+            public boolean isRunning() {
+                return running;
+            }
+
+            @Override
+            public RepositoryEngine acquireEngine() throws StateException {
+                if (!running) {
+                    throw new StateException("Repository REPO is not running");
+                }
+                return engine;
+            }
+        };
         RepositoryManager repositories = proxy(RepositoryManager.class, new InvocationHandler() {
             public Object invoke(Object proxy, Method method, Object[] args) {
                 return method.getName().equals("getRepository") && "REPO".equals(args[0]) ? repository : null;
@@ -181,6 +188,10 @@ public class PatchAnchorHelperTest {
             }
 
             public void setProfile(String username, UserProfile profile) {
+            }
+
+            public UserProfile getDefaultProfile() {
+                return DEFAULT_PROFILE;
             }
         });
         sourceFactory = new SourceFactory(contentManager, null, null, new DefaultEncodedContentProvider(), anonymous,
@@ -216,7 +227,7 @@ public class PatchAnchorHelperTest {
         assertFalse(result.worked);
         assertEquals("Can't anchor patch by id " + patch.getId() + " to source REPO", result.errorMsg);
 
-        repository.run(repository.getCfg());
+        running = true;
         result = helper.anchorPatch(patch, patchSource, repo);
         assertTrue(result.errorMsg, result.worked);
         assertSame(repository, result.anchorSource.getRepositoryHandle());
