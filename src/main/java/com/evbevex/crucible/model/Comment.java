@@ -55,7 +55,7 @@ public class Comment implements CustomFieldList {
     }
 
     public String getPermaId() {
-        return "CMT-" + id;
+        return "CMT:" + id;
     }
 
     public Review getReview() {

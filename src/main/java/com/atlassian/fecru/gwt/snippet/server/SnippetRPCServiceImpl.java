@@ -81,7 +81,7 @@ public class SnippetRPCServiceImpl extends GwtRpcServlet implements SnippetRPCSe
         }
     }
 
-    /** The number of a comment's perm id, "CMT-12" giving 12. */
+    /** The number of a comment's perm id, "CMT:12" (or "CMT-12") giving 12. */
     private static Integer commentNumber(PermId<CommentData> permId)
     {
         if (permId == null || permId.getId() == null)
@@ -89,6 +89,6 @@ public class SnippetRPCServiceImpl extends GwtRpcServlet implements SnippetRPCSe
             return null;
         }
         String id = permId.getId();
-        return Integer.valueOf(id.substring(id.lastIndexOf('-') + 1));
+        return Integer.valueOf(id.substring(Math.max(id.lastIndexOf('-'), id.lastIndexOf(':')) + 1));
     }
 }
