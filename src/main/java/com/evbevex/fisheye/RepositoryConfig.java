@@ -1,8 +1,11 @@
 package com.evbevex.fisheye;
 
 import com.atlassian.fecru.search.index.model.ContentDocInfo;
+import com.atlassian.fisheye.git.GitRepositoryTester;
+import com.atlassian.fisheye.hg.HgRepositoryTester;
 import com.atlassian.fisheye.scm.ScmConfig;
 import com.evbevex.fisheye.config.ConfigException;
+import com.evbevex.fisheye.config.IndexingConfig;
 import com.evbevex.fisheye.config1.RepositoryType;
 import com.evbevex.fisheye.perforce.P4RepositoryInfo;
 import com.evbevex.fisheye.rep.RepositoryStatus;
@@ -16,7 +19,7 @@ import org.apache.lucene.analysis.Analyzer;
  * The settings of one repository: its definition in the configuration and the settings of its
  * source-control system.
  */
-public class RepositoryConfig {
+public class RepositoryConfig implements IndexingConfig {
     /** Files larger than this many bytes are not indexed unless the repository says otherwise. */
     public static final long DEFAULT_MAX_INDEXABLE_SIZE = 100L * 1024L;
 
@@ -102,6 +105,13 @@ public class RepositoryConfig {
     }
 
     /**
+     * @return true when a file of this size is small enough to index
+     */
+    public boolean isOfIndexableSize(Path path, long size, String displayRevision) {
+        return size <= getMaxIndexableSize();
+    }
+
+    /**
      * @return whether the repository's changesets carry the branch they were made on, so lists
      *         can be filtered by branch: Git and Mercurial repositories
      */
@@ -180,6 +190,12 @@ public class RepositoryConfig {
                 break;
             case P4:
                 new P4RepositoryInfo(this).testConnection();
+                break;
+            case GIT:
+                new GitRepositoryTester(this).testConnection();
+                break;
+            case HG:
+                new HgRepositoryTester(this).testConnection();
                 break;
             default:
                 throw new ConfigException("Testing the connection of a " + getRepositoryType() + " repository is not supported");
