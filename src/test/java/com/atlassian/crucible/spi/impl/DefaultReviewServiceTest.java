@@ -1,6 +1,20 @@
 package com.atlassian.crucible.spi.impl;
 
 import com.atlassian.applinks.api.ApplicationLink;
+import com.atlassian.crucible.actions.ReviewBaseAction;
+import com.atlassian.crucible.actions.create.LinkReviewToJiraAjaxAction;
+import com.atlassian.crucible.actions.jira.CommentIssueStatusAjaxAction;
+import com.atlassian.crucible.actions.jira.LinkCommentIssueAjaxAction;
+import com.atlassian.crucible.actions.jira.ResolveCommentIssueAjaxAction;
+import com.atlassian.crucible.actions.time.UpdateTimeInJiraAjaxAction;
+import com.atlassian.fisheye.jira.JiraServer;
+import com.atlassian.fisheye.jira.JiraServerService;
+import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
+import com.opensymphony.xwork.util.OgnlUtil;
+import com.opensymphony.xwork.util.OgnlValueStack;
+import java.util.HashMap;
+import java.util.Map;
 import com.atlassian.applinks.api.application.jira.JiraApplicationType;
 import com.atlassian.applinks.api.auth.types.TrustedAppsAuthenticationProvider;
 import com.atlassian.applinks.impl.DefaultApplicationLinkService;
@@ -306,5 +320,102 @@ public class DefaultReviewServiceTest {
             fail("closed reviews take no comments");
         } catch (IllegalStateException expected) {
         }
+    }
+
+    /** Sets the request parameters on the action as the parameters interceptor does, then runs it in a request. */
+    private <A extends ReviewBaseAction> A run(A action, Map<String, String[]> parameters, boolean doDefault) throws Exception {
+        context.getAutowireCapableBeanFactory().autowireBean(action);
+        OgnlUtil.setProperties(parameters, action, new OgnlValueStack().getContext());
+        HibernateUtil.commitTransaction();
+        HibernateUtil.beginTransaction();
+        result = doDefault ? action.doDefault() : action.execute();
+        HibernateUtil.ensureTransaction();
+        nextRequest();
+        return action;
+    }
+
+    private String result;
+
+    private static Map<String, String[]> params(String... namesAndValues) {
+        final Map<String, String[]> params = new HashMap<String, String[]>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            params.put(namesAndValues[i], new String[]{namesAndValues[i + 1]});
+        }
+        return params;
+    }
+
+    @Test
+    public void reviewActionsWithTheirRequestParameters() throws Exception {
+        // the Jira link takes sub-tasks; a review with a comment, and bob reviewing it
+        final JiraServer server = context.getBean(JiraServerService.class).getJiraServers().iterator().next();
+        server.setAllowedUnassigned(true);
+        server.setSubtaskConfiguration(new JiraServer.SubtaskConfiguration() {
+            public Long getSubtaskId() {
+                return Long.valueOf(StandInJira.TYPE_SUBTASK);
+            }
+
+            public Long getSubtaskResolutionActionId() {
+                return (long) StandInJira.RESOLVE;
+            }
+
+            public Long getSubtaskResolutionId() {
+                return 1L;
+            }
+        });
+        final PermId<ReviewData> id = service.createReview(draft("Parser", null)).getPermaId();
+        final String commentId = service.addGeneralComment(id, GeneralCommentData.builder().setMessage("Rename the token").build())
+                .getPermId().getId().substring("CMT:".length());
+        final Review review = DefaultReviewManager.get().getReviewByPermaId(id.getId());
+        DefaultReviewManager.get().addReviewer(review, user("bob")).setTimeSpent(90 * 60000L);
+        nextRequest();
+        final String[] key = {"permaKeyProject", "cr", "permaKeyNumber", "1"};
+
+        // a review linked to a Jira issue, found through the application link
+        LinkReviewToJiraAjaxAction link = run(new LinkReviewToJiraAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "jiraIssueKey", "ABC-1", "autoLink", "true"), false);
+        assertEquals("success", result);
+        assertTrue(link.isFound() && link.isLinked() && link.isWorked());
+        assertEquals(jira.getBaseUrl() + "browse/ABC-1", link.getJiraIssueUrl());
+        assertEquals(Collections.singleton("ABC-1"), service.getReview(id).getLinkedIssues());
+        link = run(new LinkReviewToJiraAjaxAction(), params(key[0], key[1], key[2], key[3], "jiraIssueKey", "ABC-9"), false);
+        assertEquals("remoteerror", result);
+        assertFalse(link.isFound());
+
+        // a sub-task raised from the comment, its status read, and resolved
+        final LinkCommentIssueAjaxAction raise = run(new LinkCommentIssueAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "commentId", commentId, "summary", "Rename it"), false);
+        assertEquals(raise.getErrorMsg(), "success", result);
+        assertEquals("ABC-2", raise.getKey());
+        assertEquals(StandInJira.OPEN, jira.getStatus("ABC-2"));
+        final CommentIssueStatusAjaxAction status = run(new CommentIssueStatusAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "commentIds", commentId), false);
+        assertEquals("success", result);
+        assertEquals("Open", status.getCommentStatuses().values().iterator().next().getStatus().getName());
+        final ResolveCommentIssueAjaxAction resolve = run(new ResolveCommentIssueAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "commentId", commentId), false);
+        assertEquals("success", result);
+        assertEquals(StandInJira.RESOLVED, resolve.getStatus());
+        assertEquals(StandInJira.RESOLVED, jira.getStatus("ABC-2"));
+
+        // bob logs the time he spent reviewing to the linked issue
+        acting.set("bob");
+        UpdateTimeInJiraAjaxAction time = run(new UpdateTimeInJiraAjaxAction(), params(key[0], key[1], key[2], key[3]), true);
+        assertEquals("success", result);
+        assertEquals("1h 30m", time.getTimeToSubmit());
+        time = run(new UpdateTimeInJiraAjaxAction(), params(key[0], key[1], key[2], key[3],
+                "selectedIssue", "ABC-1", "timeToSubmit", "45m", "comment", "reviewed"), false);
+        assertEquals(time.getErrorMsg(), "success", result);
+        assertEquals(45 * 60, jira.getTimeSpentSeconds("ABC-1"));
+        assertEquals("45m", time.getTimeToSubmit());
+        run(new UpdateTimeInJiraAjaxAction(), params(key[0], key[1], key[2], key[3], "selectedIssue", "ABC-1", "timeToSubmit", "0m"), false);
+        assertEquals("error", result);
+
+        // someone who takes no part may not raise sub-tasks
+        acting.set("carol");
+        user("carol");
+        final LinkCommentIssueAjaxAction refused = run(new LinkCommentIssueAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "commentId", commentId, "summary", "x"), false);
+        assertEquals("error", result);
+        assertTrue(refused.getErrorMsg().startsWith("Subtask not created - only review participants"));
     }
 }
