@@ -124,10 +124,10 @@ public class Path implements Comparable<Path> {
     }
 
     /**
-     * The path without its last component; null for the root.
+     * The path without its last component; the root is its own parent.
      */
     public Path getParent() {
-        return isRoot() ? null : trimLast();
+        return trimLast();
     }
 
     /**

@@ -31,6 +31,6 @@ public class PathTest {
         assertNull(p.getStripTail(new Path("B/C"), true));
         assertEquals("a", p.getCommonRoot(new Path("a/x")).getPath());
         assertFalse(new Path("a/b").isAncestor(new Path("a/bc")));
-        assertNull(Path.ROOT.getParent());
+        assertTrue(Path.ROOT.getParent().isRoot());
     }
 }

@@ -86,6 +86,8 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
                 throws Exception {
             Svn2RepositoryEngine engine = new Svn2RepositoryEngine(config, indexingContext);
             engine.start(backgroundUpdater);
+            Logs.APP_LOG.info("Started Subversion repository " + config.getName() + " at "
+                    + engine.getRepositoryInfo().getObfuscatedRepositoryDescriptor());
             return engine;
         }
 
@@ -244,11 +246,15 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
             boolean stored;
             try {
                 stored = readNewRevisions();
-                if (!isLicenseLimitReached()) {
-                    new Svn2Infill2Processor(engine).process(System.currentTimeMillis() + engine.getEffectivePollPeriod());
-                }
+                clearLicensePolicyReached();
             } catch (LicensePolicyException e) {
-                return setLicensePolicyReached(e);
+                // The revisions read before the one refused are still infilled below.
+                stored = setLicensePolicyReached(e);
+            }
+            try {
+                new Svn2Infill2Processor(engine).process(System.currentTimeMillis() + engine.getEffectivePollPeriod());
+            } catch (LicensePolicyException e) {
+                stored = setLicensePolicyReached(e);
             } catch (IOException e) {
                 throw new DbException(e);
             }

@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.rep;
 
+import com.atlassian.fisheye.svn.Svn2RepositoryEngine;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.logging.Logs;
@@ -57,6 +58,11 @@ public class RepositoryHandle {
     }
 
     private static final Map<ScmType, EngineFactory> ENGINE_FACTORIES = new ConcurrentHashMap<ScmType, EngineFactory>();
+
+    // The one place where each scm's engine factory is registered.
+    static {
+        registerEngineFactory(ScmType.SVN, new Svn2RepositoryEngine.Factory());
+    }
 
     private final IndexingContext indexingContext;
     private final PassivateManager passivateManager;

@@ -18,9 +18,15 @@ import java.util.Map;
  * changesets its tag copies were made from.
  */
 public class SvnChangeSet extends ChangeSetImpl<SvnRevInfo> implements RevidChangeSet {
-    private final long longId;
+    private long longId = -1;
     private Map<String, String> revProps = new HashMap<String, String>();
     private List<String> tagParents = new ArrayList<String>();
+
+    /**
+     * For the lazy proxies the changeset DAO makes.
+     */
+    protected SvnChangeSet() {
+    }
 
     public SvnChangeSet(long id, SvnChangeSetDAO csDAO, SvnRevInfoDAO fileRevDAO) {
         super(Long.toString(id), csDAO, fileRevDAO);
@@ -28,6 +34,9 @@ public class SvnChangeSet extends ChangeSetImpl<SvnRevInfo> implements RevidChan
     }
 
     public long getLongId() {
+        if (longId == -1 && getId() != null) {
+            longId = Long.parseLong(getId());
+        }
         return longId;
     }
 

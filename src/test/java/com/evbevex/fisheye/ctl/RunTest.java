@@ -73,7 +73,13 @@ public class RunTest {
                 + "<svn url=\"file://" + repo.getAbsolutePath() + "\" path=\"\"/></repository><check-for-updates")
                 .getBytes(StandardCharsets.UTF_8));
         final Server server = start(inst, new HashMap<String, String>());
-        server.awaitLog("repository svnrepo");
+        // the repository's engine logs its start to the instance's log
+        final File log = new File(inst, "var/log/fisheye.out");
+        final long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!(log.isFile() && read(log).contains("Started Subversion repository svnrepo"))) {
+            assertTrue(server.log(), System.currentTimeMillis() < end);
+            Thread.sleep(200);
+        }
         // the scheduler and the started event follow the repositories
         Thread.sleep(START_TAIL_MS);
         assertFalse(server.log(), server.log().contains("Exception in thread \"main\""));

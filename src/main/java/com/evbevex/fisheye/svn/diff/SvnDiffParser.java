@@ -94,21 +94,35 @@ public class SvnDiffParser {
         int fromCount = m.group(2) == null ? 1 : Integer.parseInt(m.group(2));
         int to = Integer.parseInt(m.group(3));
         int toCount = m.group(4) == null ? 1 : Integer.parseInt(m.group(4));
-        listener.hunk(new Hunk(from, to, fromCount, toCount));
 
         int oldLeft = fromCount;
         int newLeft = toCount;
+        // Each run of removed and added lines between context lines is reported as a hunk of its
+        // own, so the context lines a unified diff shows around a change count as unchanged.
+        // The indexes count from 0; a side with no lines starts at the line before.
+        int oldIndex = fromCount == 0 ? from : from - 1;
+        int newIndex = toCount == 0 ? to : to - 1;
+        int[] run = new int[]{oldIndex, newIndex, 0, 0};
         String line = reader.readLine();
         while (line != null && (oldLeft > 0 || newLeft > 0 || line.startsWith("\\"))) {
             if (line.startsWith("\\")) {
                 // "\ No newline at end of file"
             } else if (line.startsWith("+")) {
                 listener.addedLine(line.substring(1));
+                run[3]++;
+                newIndex++;
                 newLeft--;
             } else if (line.startsWith("-")) {
                 listener.removedLine(line.substring(1));
+                run[2]++;
+                oldIndex++;
                 oldLeft--;
             } else if (line.startsWith(" ") || line.length() == 0) {
+                endRun(run, listener);
+                oldIndex++;
+                newIndex++;
+                run[0] = oldIndex;
+                run[1] = newIndex;
                 oldLeft--;
                 newLeft--;
             } else {
@@ -122,7 +136,22 @@ public class SvnDiffParser {
         if (oldLeft > 0 || newLeft > 0) {
             throw error(reader, "diff ended inside hunk " + header);
         }
+        endRun(run, listener);
         return line;
+    }
+
+    /**
+     * Reports the run of changed lines {old start, new start, removed, added} as a hunk, if it
+     * holds any, and empties it.
+     */
+    private static void endRun(int[] run, DiffListener listener) {
+        int removed = run[2];
+        int added = run[3];
+        if (removed > 0 || added > 0) {
+            listener.hunk(new Hunk(removed == 0 ? run[0] : run[0] + 1, added == 0 ? run[1] : run[1] + 1, removed, added));
+        }
+        run[2] = 0;
+        run[3] = 0;
     }
 
     private SvnDiffParsingException error(LineReader reader, String what) {

@@ -1,0 +1,283 @@
+package com.atlassian.fisheye.svn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.atlassian.fisheye.pipeline.ChangeSetPipeline;
+import com.atlassian.fisheye.pipeline.PipelinePhase;
+import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.config.RepositoryConfigFactory;
+import com.evbevex.fisheye.config1.RepositoryType;
+import com.evbevex.fisheye.config1.SvnRepType;
+import com.evbevex.fisheye.crossrepo.BranchIndexer;
+import com.evbevex.fisheye.crossrepo.PathIndexer;
+import com.evbevex.fisheye.crossrepo.PathIndexerCache;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
+import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.RepositoryHandle;
+import com.evbevex.fisheye.rep.impl.DefaultLicenseEnforcer;
+import com.atlassian.event.internal.SimpleEventPublisher;
+import com.evbevex.fisheye.LicensePolicyException;
+import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.crossrepo.ChangesetQueryBuilder;
+import com.evbevex.fisheye.csindex.ChangesetStatsCalculator;
+import com.evbevex.fisheye.rep.Blame;
+import com.evbevex.fisheye.rep.BlameChunk;
+import com.evbevex.fisheye.rep.ChangeSetIndexingState;
+import com.evbevex.fisheye.rep.CommonProperties;
+import com.evbevex.fisheye.rep.FileRevision;
+import com.evbevex.fisheye.rep.RevInfoKey;
+import com.evbevex.fisheye.rep.impl.CommonFileRevision;
+import com.evbevex.fisheye.svn.SvnChangeSet;
+import java.util.ArrayList;
+import java.util.List;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs a Subversion repository the way the program does: its handle starts the registered
+ * engine, the scans read it and the changeset pipeline indexes what they hand on.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // browse, index (which adds revisions 3 and 4), rescan
+public class Svn2ScanJobsTest {
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static File repo;
+    private static String url;
+    private static RepositoryHandle handle;
+    private static File wc;
+    private static ChangeSetPipeline pipeline;
+    private static CrossRepLuceneIndex crossRepIndex;
+    private static final Map<String, RepositoryHandle> handles = new HashMap<String, RepositoryHandle>();
+
+    static String run(File dir, String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        InputStream in = p.getInputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        String text = out.toString("UTF-8");
+        assertEquals(Arrays.toString(cmd) + ": " + text, 0, p.waitFor());
+        return text;
+    }
+
+    static void write(File f, String text) throws IOException {
+        Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @BeforeClass
+    public static void makeRepository() throws Exception {
+        System.setProperty("fisheye.inst", tmp.newFolder("inst").getAbsolutePath());
+        repo = tmp.newFolder("repo");
+        run(tmp.getRoot(), "svnadmin", "create", repo.getAbsolutePath());
+        url = "file://" + repo.getAbsolutePath();
+        wc = new File(tmp.getRoot(), "wc");
+        run(tmp.getRoot(), "svn", "checkout", "-q", url, wc.getAbsolutePath());
+        new File(wc, "trunk/dir").mkdirs();
+        new File(wc, "tags").mkdirs();
+        write(new File(wc, "trunk/a.txt"), "one\ntwo\n");
+        write(new File(wc, "trunk/dir/b.txt"), "bee\n");
+        run(wc, "svn", "add", "-q", "trunk", "tags");
+        run(wc, "svn", "commit", "-q", "-m", "first", "--username", "alice");
+        write(new File(wc, "trunk/a.txt"), "one\n2\nthree\n");
+        run(wc, "svn", "commit", "-q", "-m", "second", "--username", "bob");
+        dropAuthors(1, 2);
+
+        pipeline = new ChangeSetPipeline();
+        for (final PipelinePhase phase : PipelinePhase.values()) {
+            // as the repository manager registers them: the entry's repository's own processor
+            pipeline.registerPhaseProcessor(phase, entry -> {
+                RepositoryHandle handle = handles.get(entry.getRepository());
+                return handle.getCfg().getScmConfig().getProcessorForPhase(phase).processChangesetEntry(handle, entry);
+            }, 1);
+        }
+        pipeline.startup(null);
+        crossRepIndex = new CrossRepLuceneIndex(tmp.newFolder("crossrep"));
+    }
+
+    @AfterClass
+    public static void stop() {
+        for (RepositoryHandle h : handles.values()) {
+            h.stop();
+        }
+        pipeline.shutdown();
+        crossRepIndex.close();
+    }
+
+    /**
+     * Removes the authors of the revisions: the program counts no committer for a revision
+     * without one, so the unlicensed program (committer limit 0) indexes them.
+     */
+    static void dropAuthors(int... revisions) throws Exception {
+        for (int rev : revisions) {
+            run(tmp.getRoot(), "svnadmin", "delrevprop", repo.getAbsolutePath(), "-r", Integer.toString(rev), "svn:author");
+        }
+    }
+
+    static RepositoryHandle start(String name) throws Exception {
+        RepositoryType def = RepositoryType.Factory.newInstance();
+        def.setName(name);
+        def.setDisplayName(name);
+        SvnRepType svn = def.addNewSvn();
+        svn.setUrl(url);
+        svn.setPath("");
+        // the automatic trunk, branches and tags rules
+        svn.addNewSymbolic().setAutoRules(true);
+        // no licence: the program's committer limit is 0
+        RepositoryConfig config = new RepositoryConfigFactory().createRepositoryConfig(def, new DefaultLicenseEnforcer(0));
+        IndexingContext context = new IndexingContext(crossRepIndex, pipeline, new SimpleEventPublisher(), null,
+                new PathIndexer(crossRepIndex, new PathIndexerCache()), new BranchIndexer(crossRepIndex));
+        RepositoryHandle handle = new RepositoryHandle(config, context, null);
+        handle.setDisableBackgroundUpdaterOnInit(true);
+        handles.put(name, handle);
+        assertTrue(handle.getStateDescription(), handle.run(config));
+        return handle;
+    }
+
+    /**
+     * Scans until the repository's changesets up to the given one are wrapped up.
+     */
+    static Svn2RepositoryEngine scanUpTo(RepositoryHandle handle, long csid) throws Exception {
+        Svn2RepositoryEngine engine = (Svn2RepositoryEngine) handle.acquireEngine();
+        Svn2Cache cache = engine.getInternalRevisionCache();
+        long until = System.currentTimeMillis() + 60000;
+        do {
+            engine.scan();
+            if (cache.getScanProperty(CommonProperties.LAST_WRAPUP.value, -1) >= csid) {
+                return engine;
+            }
+            Thread.sleep(200);
+        } while (System.currentTimeMillis() < until);
+        throw new AssertionError("not indexed up to " + csid + ": " + handle.getStatus().getEngineError(),
+                handle.getStatus().getEngineErrorCause());
+    }
+
+    private static synchronized Svn2RepositoryEngine indexed() throws Exception {
+        if (handle == null) {
+            handle = start("svnjobs");
+        }
+        return scanUpTo(handle, 2);
+    }
+
+    private static String text(Svn2Cache cache, String path, String rev) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        cache.getTextRevision(new RevInfoKey(new Path(path), rev), out, null, null);
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void index() throws Exception {
+        Svn2RepositoryEngine engine = indexed();
+        Svn2Cache cache = engine.getInternalRevisionCache();
+
+        SvnChangeSet second = cache.getChangeSet("2");
+        assertEquals("second", second.getComment());
+        assertEquals(ChangeSetIndexingState.COMPLETE, second.getIndexingState());
+        assertEquals(Arrays.asList("trunk"), second.getBranches());
+        FileRevision a2 = cache.getFileRevision(new RevInfoKey(new Path("/trunk/a.txt"), "2"));
+        assertEquals(3, a2.getLineCount());
+        assertEquals(2, a2.getLinesAdded());
+        assertEquals(1, a2.getLinesRemoved());
+        assertEquals("1", a2.getPredecessor().getRev());
+        assertTrue(cache.hasBranch("trunk"));
+        assertTrue(handle.getStatus().isInitialIndexingComplete());
+        ChangesetStatsCalculator changesets = new ChangesetStatsCalculator(
+                ChangesetQueryBuilder.newBuilder("svnjobs").changesetsOnly().build());
+        assertEquals(2, changesets.count(cache.getCrossRepLuceneConnection()));
+
+        // an incremental update: the next scan reads the new revision, a tag of trunk
+        run(wc, "svn", "update", "-q");
+        run(wc, "svn", "copy", "-q", "trunk", "tags/v1");
+        write(new File(wc, "trunk/dir/b.txt"), "bee\nsea\n");
+        run(wc, "svn", "commit", "-q", "-m", "tag v1");
+        dropAuthors(3);
+        scanUpTo(handle, 3);
+
+        assertEquals("tag v1", cache.getChangeSet("3").getComment());
+        CommonFileRevision b3 = (CommonFileRevision) cache.getFileRevision(new RevInfoKey(new Path("/trunk/dir/b.txt"), "3"));
+        assertEquals(2, b3.getLineCount());
+        CommonFileRevision taggedA = (CommonFileRevision) cache.getFileRevision(new RevInfoKey(new Path("/trunk/a.txt"), "2"));
+        assertTrue(String.valueOf(taggedA.getTags()), taggedA.getTags().contains("v1"));
+        assertEquals(3, changesets.count(cache.getCrossRepLuceneConnection()));
+
+        // without a licence the committer limit is 0: a revision with an author is not stored
+        write(new File(wc, "trunk/a.txt"), "four\n");
+        run(wc, "svn", "commit", "-q", "-m", "authored", "--username", "carol");
+        engine.scan();
+        assertTrue(handle.getStatus().getEngineError(), handle.getStatus().getEngineError().contains("allowed committers"));
+        assertEquals(3, cache.getChangeSetDAO().getLastCsid());
+    }
+
+    @Test
+    public void browse() throws Exception {
+        Svn2Cache cache = indexed().getInternalRevisionCache();
+
+        assertEquals(Arrays.asList(new Path("/trunk/a.txt")), Arrays.asList(cache.listFiles(new Path("/trunk"))));
+        assertEquals(Arrays.asList(new Path("/trunk/dir")), Arrays.asList(cache.listDirs(new Path("/trunk"))));
+        assertTrue(cache.isFile(new Path("/trunk/a.txt")));
+        assertTrue(cache.isDir(new Path("/trunk/dir")));
+        assertEquals("one\ntwo\n", text(cache, "/trunk/a.txt", "1"));
+        assertEquals("one\n2\nthree\n", text(cache, "/trunk/a.txt", "2"));
+
+        Blame blame = cache.getBlame(new RevInfoKey(new Path("/trunk/a.txt"), "2"), true).get();
+        assertEquals(3, blame.getTotalLines());
+        List<String> lineRevisions = new ArrayList<String>();
+        for (BlameChunk chunk : blame.getChunks()) {
+            for (int i = 0; i < chunk.getLength(); i++) {
+                lineRevisions.add(cache.getKey(chunk.getRevId()).getRev());
+            }
+        }
+        assertEquals(Arrays.asList("1", "2", "2"), lineRevisions);
+
+        // the blame Subversion itself computes, which getBlame falls back on
+        List<String> svnLineRevisions = new ArrayList<String>();
+        for (BlameChunk chunk : cache.getBlameFallback(new RevInfoKey(new Path("/trunk/a.txt"), "2")).getChunks()) {
+            for (int i = 0; i < chunk.getLength(); i++) {
+                svnLineRevisions.add(chunk.getRevision());
+            }
+        }
+        assertEquals(Arrays.asList("1", "2", "2"), svnLineRevisions);
+    }
+
+    @Test
+    public void rescan() throws Exception {
+        Svn2RepositoryEngine engine = indexed();
+        File log = tmp.newFile("log.txt");
+        write(log, "second, reworded");
+        run(tmp.getRoot(), "svnadmin", "setlog", "--bypass-hooks", "-r", "2", repo.getAbsolutePath(), log.getAbsolutePath());
+
+        // The rescan re-reads the revisions' properties and stores their changesets again, which
+        // the committer limit checks: without a licence (limit 0) it is refused and nothing changes.
+        try {
+            engine.getScanner().updateRevisions("1", "2");
+            fail("the rescan passed the committer limit");
+        } catch (LicensePolicyException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("allowed committers"));
+        }
+
+        Svn2Cache cache = engine.getInternalRevisionCache();
+        assertEquals("second", cache.getChangeSet("2").getComment());
+        assertEquals("second", cache.getFileRevision(new RevInfoKey(new Path("/trunk/a.txt"), "2")).getComment());
+    }
+}
