@@ -15,4 +15,14 @@ public interface CrowdService
      * @return the user with that name, or null
      */
     User getUser(String name);
+
+    /**
+     * @return true when the user belongs to the group
+     */
+    boolean isUserMemberOfGroup(String userName, String groupName);
+
+    /**
+     * @return the names of the groups the user belongs to
+     */
+    java.util.List<String> getGroupNamesOfUser(String userName);
 }

@@ -1,11 +1,18 @@
 package com.evbevex.crucible.model;
 
+import com.atlassian.crucible.configuration.metrics.FieldDefinition;
+import com.atlassian.crucible.spi.data.CommentResolutionStatus;
+import com.atlassian.crucible.configuration.metrics.MetricsConfig;
+import com.atlassian.crucible.configuration.metrics.MetricsManager;
 import com.atlassian.fecru.user.FecruUser;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -29,6 +36,7 @@ public class Comment implements CustomFieldList {
     private FRXComment frxComment;
     private InlineComment inlineComment;
     private Set<CustomField> fields = new HashSet<CustomField>();
+    private Set<CommentResolution> resolutions = new HashSet<CommentResolution>();
 
     protected Comment() {
     }
@@ -232,5 +240,96 @@ public class Comment implements CustomFieldList {
             }
         }
         return null;
+    }
+
+    /**
+     * @return whether the user may see it: everyone sees published comments, the writer a draft
+     */
+    public boolean isVisible(FecruUser viewer) {
+        return !deleted && (!draft || (viewer != null && viewer.equals(user)));
+    }
+
+    public boolean getDraft() {
+        return draft;
+    }
+
+    /**
+     * @return the replies to this comment
+     */
+    public Set<Comment> getComments() {
+        return replies;
+    }
+
+    /**
+     * Makes the comment a reply to this one.
+     */
+    public void addComment(Comment reply) {
+        reply.replyToComment = this;
+        replies.add(reply);
+    }
+
+    /**
+     * @return whether it is on a file of the review or on lines of one
+     */
+    public boolean isRevision() {
+        return frxComment != null || inlineComment != null;
+    }
+
+    /**
+     * @return the comment fields of the review's metrics, by name; none without metrics
+     */
+    public Map<String, FieldDefinition> getFieldDefinitions() {
+        final Integer version = review.getMetricsVersion();
+        final MetricsConfig config = version == null ? null : MetricsManager.INSTANCE.getConfig(version);
+        return config != null && config.isValid()
+                ? config.getCommentFields() : Collections.<String, FieldDefinition>emptyMap();
+    }
+
+    /**
+     * @return each comment field of the review's metrics with this comment's value of it, or null
+     */
+    public Set<Map.Entry<FieldDefinition, CustomField>> getAllMappedFieldSet() {
+        final Map<FieldDefinition, CustomField> mapped = new LinkedHashMap<FieldDefinition, CustomField>();
+        for (Map.Entry<String, FieldDefinition> e : getFieldDefinitions().entrySet()) {
+            mapped.put(e.getValue(), getFieldByName(e.getKey()));
+        }
+        return mapped.entrySet();
+    }
+
+    public void clearFields() {
+        fields.clear();
+    }
+
+    public Set<CommentResolution> getResolutions() {
+        return resolutions;
+    }
+
+    /**
+     * Sets the comment's resolution, on the user's behalf (null for no one's).
+     */
+    public CommentResolution resolve(FecruUser user, CommentResolutionStatus status) {
+        CommentResolution resolution = new CommentResolution(this, status, user, new Date());
+        resolutions.add(resolution);
+        return resolution;
+    }
+
+    /**
+     * @return the latest change of the comment's resolution, or null if it never had one
+     */
+    public CommentResolution getLastResolution() {
+        CommentResolution last = null;
+        for (CommentResolution resolution : resolutions) {
+            if (last == null || resolution.getCreatedDate().after(last.getCreatedDate())
+                    || resolution.getCreatedDate().equals(last.getCreatedDate()) && resolution.getId() != null
+                    && last.getId() != null && resolution.getId() > last.getId()) {
+                last = resolution;
+            }
+        }
+        return last;
+    }
+
+    public CommentResolutionStatus getLastResolutionStatus() {
+        CommentResolution last = getLastResolution();
+        return last == null ? CommentResolutionStatus.NONE : last.getStatus();
     }
 }

@@ -1,5 +1,7 @@
 package com.evbevex.fisheye.cache;
 
+import com.atlassian.fisheye.StoppableVisitor;
+import com.atlassian.fisheye.activity.ActivityItemSearchParams;
 import com.atlassian.fisheye.db.BranchDAO;
 import com.atlassian.fisheye.db.CommonBranchDAO;
 import com.atlassian.fisheye.db.FileRevisionDAO;
@@ -31,10 +33,16 @@ import com.google.re2j.Pattern;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -232,6 +240,95 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
             count++;
         }
         return count;
+    }
+
+    public List<String> findAuthors(Path path) throws DbException {
+        final Set<String> authors = new TreeSet<String>();
+        if (path == null || path.isRoot()) {
+            authors.addAll(getAllAuthors());
+        } else {
+            for (String csid : getChangeSetDAO().getChangeSetIds()) {
+                if (touches(csid, path)) {
+                    C cs = getChangeSetDAO().load(csid);
+                    if (cs != null && cs.getAuthor() != null) {
+                        authors.add(cs.getAuthor());
+                    }
+                }
+            }
+        }
+        return new ArrayList<String>(authors);
+    }
+
+    public void visitAuthors(Path path, StoppableVisitor<String> visitor) throws DbException {
+        for (String author : findAuthors(path)) {
+            if (!visitor.visit(author)) {
+                return;
+            }
+        }
+    }
+
+    public Map<String, C> findLatestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_PAST);
+    }
+
+    public Map<String, C> findEarliestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_FUTURE);
+    }
+
+    public C findLatestChangesetForCommitter(String committer) throws DbException {
+        return findLatestChangesByAuthor(Path.ROOT, Collections.singletonList(committer)).get(committer);
+    }
+
+    public C findEarliestChangesetForCommitter(String committer) throws DbException {
+        return findEarliestChangesByAuthor(Path.ROOT, Collections.singletonList(committer)).get(committer);
+    }
+
+    /**
+     * Counts by reading every changeset, as {@link #countChangeSets(Path, String)} does.
+     */
+    public long countChangeSets(ActivityItemSearchParams params) throws DbException {
+        final Set<String> committers = new HashSet<String>(params.getCommitters());
+        if (params.getCompulsoryCommitter() != null) {
+            committers.add(params.getCompulsoryCommitter());
+        }
+        long count = 0;
+        for (String csid : getChangeSetDAO().getChangeSetIds()) {
+            final C cs = getChangeSetDAO().load(csid);
+            if (cs == null || (!committers.isEmpty() && !committers.contains(cs.getAuthor()))
+                    || !params.isInDateRange(cs.getDateValue())
+                    || (params.getBranch() != null && (cs.getBranches() == null || !cs.getBranches().contains(params.getBranch())))) {
+                continue;
+            }
+            boolean underPath = params.getPaths().isEmpty();
+            for (Path path : params.getPaths()) {
+                underPath = underPath || path.isRoot() || touches(csid, path);
+            }
+            if (underPath) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Reads every changeset and keeps, for each author, the one that sorts first in the order.
+     */
+    private Map<String, C> findChangesByAuthor(Path path, List<String> authors, Comparator<ChangeSet> order) throws DbException {
+        final Map<String, C> found = new HashMap<String, C>();
+        for (String csid : getChangeSetDAO().getChangeSetIds()) {
+            final C cs = getChangeSetDAO().load(csid);
+            if (cs == null || !authors.contains(cs.getAuthor())) {
+                continue;
+            }
+            if (path != null && !path.isRoot() && !touches(csid, path)) {
+                continue;
+            }
+            final C best = found.get(cs.getAuthor());
+            if (best == null || order.compare(cs, best) < 0) {
+                found.put(cs.getAuthor(), cs);
+            }
+        }
+        return found;
     }
 
     private boolean touches(String csid, Path path) {

@@ -1,14 +1,25 @@
 package com.evbevex.fisheye.cache;
 
 /**
- * Names a revision of a file as a patch gives it: its id (a revision number or hash) and the
- * kind of name the patch used for it.
+ * A revision as a patch names the base of one of its files: its id as written and what kind of
+ * name that is.
  */
 public class RevisionIdentifier {
-    private final String id;
-    private final String type;
 
-    public RevisionIdentifier(String id, String type) {
+    /** What kind of name a patch gives a revision. */
+    public enum Type {
+        /** a revision number, as "(revision 12)" */
+        REVISION,
+        /** an abbreviated or full changeset hash, as on a git "index" line */
+        HASH,
+        /** any other name, taken as written */
+        NAME
+    }
+
+    private final String id;
+    private final Type type;
+
+    public RevisionIdentifier(String id, Type type) {
         this.id = id;
         this.type = type;
     }
@@ -17,12 +28,12 @@ public class RevisionIdentifier {
         return id;
     }
 
-    public String getType() {
+    public Type getType() {
         return type;
     }
 
     @Override
     public String toString() {
-        return type == null ? id : type + ":" + id;
+        return id;
     }
 }

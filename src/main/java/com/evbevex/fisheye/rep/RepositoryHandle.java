@@ -1,9 +1,14 @@
 package com.evbevex.fisheye.rep;
 
+import com.atlassian.fisheye.event.RepositoryStoppedEvent;
+import com.atlassian.fisheye.git.GitRepositoryEngine;
+import com.atlassian.fisheye.hg.HgRepositoryEngine;
 import com.atlassian.fisheye.svn.Svn2RepositoryEngine;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.ScmType;
+import com.evbevex.fisheye.cvsrep.CvsRepositoryEngine;
 import com.evbevex.fisheye.logging.Logs;
+import com.evbevex.fisheye.perforce.P4RepositoryEngine;
 import com.google.common.base.Function;
 
 import java.util.Map;
@@ -62,6 +67,10 @@ public class RepositoryHandle {
     // The one place where each scm's engine factory is registered.
     static {
         registerEngineFactory(ScmType.SVN, new Svn2RepositoryEngine.Factory());
+        registerEngineFactory(ScmType.CVS, new CvsRepositoryEngine.Factory());
+        registerEngineFactory(ScmType.GIT, new GitRepositoryEngine.Factory());
+        registerEngineFactory(ScmType.HG, new HgRepositoryEngine.Factory());
+        registerEngineFactory(ScmType.P4, new P4RepositoryEngine.Factory());
     }
 
     private final IndexingContext indexingContext;
@@ -167,6 +176,7 @@ public class RepositoryHandle {
                 stateDetail = e.getMessage();
             }
             getStatus().setEngineError("Could not start repository: " + e.getMessage(), e);
+            publishStopped();
             return false;
         }
     }
@@ -196,6 +206,16 @@ public class RepositoryHandle {
                 stateDetail = null;
             }
             getStatus().setStopRequested(false);
+            publishStopped();
+        }
+    }
+
+    /**
+     * Tells the program that the repository no longer runs, which frees it to be started again.
+     */
+    private void publishStopped() {
+        if (indexingContext != null && indexingContext.getEventPublisher() != null) {
+            indexingContext.getEventPublisher().publish(new RepositoryStoppedEvent(getName()));
         }
     }
 

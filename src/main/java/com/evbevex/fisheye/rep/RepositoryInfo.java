@@ -133,12 +133,12 @@ public abstract class RepositoryInfo implements IndexingConfig {
     }
 
     /**
-     * @return false when the repository's &lt;text-indexer&gt; is switched off; file contents are
-     * indexed otherwise
+     * @return false when the repository's &lt;text-indexer&gt; is switched off or the size limit is 0;
+     * file contents are indexed otherwise
      */
     public boolean isContentIndexingEnabled() {
         com.evbevex.fisheye.config1.TextIndexerType textIndexer = config.getRepositoryDef() == null ? null : config.getRepositoryDef().getTextIndexer();
-        return textIndexer == null || textIndexer.getEnabled();
+        return (textIndexer == null || textIndexer.getEnabled()) && getMaxIndexableSize() > 0;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.evbevex.fisheye.web;
 
 import com.atlassian.fecru.gwt.admin.server.GlobalSettingsAdminRpcServiceImpl;
+import com.atlassian.fecru.gwt.admin.server.RepositoryAdminRpcServiceImpl;
 import com.atlassian.fecru.gwt.core.server.GwtRpcServlet;
 import com.atlassian.fecru.gwt.core.server.LoggingRPCServiceImpl;
 import com.atlassian.fecru.gwt.snippet.server.SnippetRPCServiceImpl;
@@ -17,7 +18,11 @@ import java.net.UnknownHostException;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+import javax.servlet.ServletException;
 
+import org.apache.tomcat.InstanceManager;
+import org.apache.tomcat.SimpleInstanceManager;
+import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.DefaultServlet;
@@ -88,12 +93,15 @@ public class WebServer {
             webApp.setResourceBase(AppConfig.getTempDir().getAbsolutePath());
         }
         webApp.addEventListener(new SpringContextListener());
+        webApp.addEventListener(new JspListener());
         webApp.addServlet(ActionDispatcher.class, "*.do");
+        webApp.addServlet(BaseActionServlet.class, "/committer/*").setInitParameter("action", CommitterPageAction.class.getName());
         final ServletHolder gwt = webApp.addServlet(DefaultServlet.class, "/gwt/*");
         gwt.setInitParameter("resourceBase", GwtRpcServlet.getGwtDir());
         gwt.setInitParameter("pathInfoOnly", "true");
         webApp.addServlet(LoggingRPCServiceImpl.class, "/gwt/cscomment/logging");
         webApp.addServlet(GlobalSettingsAdminRpcServiceImpl.class, "/gwt/admin/globalSettingsAdmin");
+        webApp.addServlet(RepositoryAdminRpcServiceImpl.class, "/gwt/admin/repositoryAdmin");
         webApp.addServlet(SnippetRPCServiceImpl.class, "/gwt/snippet/snippet");
         return webApp;
     }
@@ -170,6 +178,21 @@ public class WebServer {
 
         public void contextDestroyed(ServletContextEvent sce) {
             SpringContext.shutdown();
+        }
+    }
+
+    /** Readies the JSP engine for the views that are pages: its TLD scan and its instance manager. */
+    static class JspListener implements ServletContextListener {
+        public void contextInitialized(ServletContextEvent sce) {
+            sce.getServletContext().setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+            try {
+                new JettyJasperInitializer().onStartup(null, sce.getServletContext());
+            } catch (ServletException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        public void contextDestroyed(ServletContextEvent sce) {
         }
     }
 }

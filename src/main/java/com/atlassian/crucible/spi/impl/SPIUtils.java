@@ -6,12 +6,21 @@ import com.atlassian.crucible.spi.data.ReviewItemData;
 import com.atlassian.crucible.spi.data.ReviewItemRevisionData;
 import com.atlassian.crucible.spi.data.ReviewerData;
 import com.atlassian.crucible.spi.data.UserData;
+import com.atlassian.crucible.spi.services.NotPermittedException;
+import com.atlassian.fecru.user.EffectiveUserProvider;
 import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fisheye.spi.data.RepositoryDataFE;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.FRXRevision;
+import com.evbevex.crucible.model.Patch;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.ReviewParticipant;
 import com.evbevex.crucible.model.State;
+import com.evbevex.fisheye.config.RepositoryManager;
+import com.evbevex.fisheye.rep.RepositoryHandle;
+import com.evbevex.fisheye.user.UserManager;
+
+import javax.annotation.Resource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -23,6 +32,12 @@ import org.springframework.stereotype.Component;
 public class SPIUtils {
 
     private final SPIUserUtils spiUserUtils;
+    @Resource
+    private UserManager userManager;
+    @Resource
+    private RepositoryManager repositoryManager;
+    @Resource
+    private EffectiveUserProvider effectiveUserProvider;
 
     @Autowired
     public SPIUtils(SPIUserUtils spiUserUtils) {
@@ -97,7 +112,54 @@ public class SPIUtils {
                 .setReminderDate(review.getReminderDate())
                 .setParentReview(review.getParentReview() == null ? null
                         : new PermId<ReviewData>(review.getParentReview().getPermaId()))
-                .setLinkedIssues(review.getLinkedIssues());
+                .setLinkedIssues(review.getLinkedIssueKeys());
         return builder;
+    }
+
+    /** Whether the acting user may access the repository. */
+    public boolean hasPermissionToAccess(RepositoryHandle repository) {
+        return repository != null && userManager.hasPermissionToAccess(effectiveUserProvider.getEffectivePrincipal(), repository);
+    }
+
+    /**
+     * @throws NotPermittedException when the repository does not exist or the acting user may not
+     *         access it
+     */
+    public void requireUserHasPermissionToAccess(String repositoryName) {
+        if (!hasPermissionToAccess(repositoryManager.getRepository(repositoryName))) {
+            throw new NotPermittedException("You do not have permission to access the repository " + repositoryName);
+        }
+    }
+
+    public RepositoryDataFE createRepositoryDataFEFrom(RepositoryHandle repository) {
+        return new RepositoryDataFE(repository.getName(), repository.getDisplayName(),
+                repository.getCfg().getRepositoryType().name().toLowerCase(), repository.getCfg().isEnabled(),
+                repository.isRunning(), repository.getStateDescription());
+    }
+
+    /**
+     * @return the address, under the site, of the revision's content
+     */
+    public String createRevisionContentUrlFromFRX(FRXRevision frxRevision) {
+        return "/cru/content/" + frxRevision.getRevision().getId();
+    }
+
+    /**
+     * @return the address, under the site, of the uploaded patch
+     */
+    public String createPatchContentUrlFromPatch(Patch patch) {
+        return "/cru/patch/" + patch.getId();
+    }
+
+    /**
+     * @return the file type a revision stores ("file", "dir" or "directory", in any case) as the service data carry it
+     */
+    public ReviewItemData.FileType asFileType(String fileType) {
+        if ("file".equalsIgnoreCase(fileType)) {
+            return ReviewItemData.FileType.File;
+        } else if ("dir".equalsIgnoreCase(fileType) || "directory".equalsIgnoreCase(fileType)) {
+            return ReviewItemData.FileType.Directory;
+        }
+        return ReviewItemData.FileType.Unknown;
     }
 }

@@ -11,9 +11,10 @@ import com.atlassian.utils.process.OutputHandler;
 import com.atlassian.utils.process.PluggableProcessHandler;
 import com.atlassian.utils.process.ProcessException;
 import com.atlassian.utils.process.StringOutputHandler;
+import com.evbevex.fisheye.LicensePolicyException;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.SafeExternalProcessBuilder;
-import com.evbevex.fisheye.config.IndexingConfig;
+import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.logging.Logs;
 import com.evbevex.fisheye.rep.Branch;
 import com.evbevex.fisheye.util.UrlUtils;
@@ -57,11 +58,11 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
     private final String name;
     private final S scmConfig;
     private final File repoLocation;
-    private final IndexingConfig config;
+    private final RepositoryConfig config;
     private final List<ExternalProcess> running = new CopyOnWriteArrayList<ExternalProcess>();
     protected volatile String mainBranchName;
 
-    protected DvcsContext(String name, S scmConfig, File repoLocation, IndexingConfig config) {
+    protected DvcsContext(String name, S scmConfig, File repoLocation, RepositoryConfig config) {
         this.name = name;
         this.scmConfig = scmConfig;
         this.repoLocation = repoLocation;
@@ -102,7 +103,7 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         return scmConfig;
     }
 
-    public IndexingConfig getConfig() {
+    public RepositoryConfig getConfig() {
         return config;
     }
 
@@ -142,9 +143,17 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         return clonePath != null && isPathInRepo(getLocalPath(clonePath));
     }
 
-    public String getMainBranchName() throws DvcsProcessException {
+    /**
+     * @throws DvcsProcessRuntimeException when the main branch is not known yet and reading it
+     *                                     fails
+     */
+    public String getMainBranchName() {
         if (mainBranchName == null) {
-            mainBranchName = readMainBranchName();
+            try {
+                mainBranchName = readMainBranchName();
+            } catch (DvcsProcessException e) {
+                throw new DvcsProcessRuntimeException(e);
+            }
         }
         return mainBranchName;
     }
@@ -178,11 +187,11 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
     /**
      * Records the remote the local clone was made from.
      */
-    public void storeCloneDetails() throws DvcsProcessException {
+    public void storeCloneDetails() throws ProcessException {
         try {
             Files.write(getCloneDetailsFile().toPath(), scmConfig.getRemoteLocation().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new DvcsProcessException("Unable to record the clone location of " + name, e);
+            throw new ProcessException("Unable to record the clone location of " + name, e);
         }
     }
 
@@ -197,12 +206,21 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         run(command, processHandler, dir);
     }
 
-    public void executeCommand(DvcsCommandBuilder command, PluggableProcessHandler handler) throws DvcsProcessException {
+    /**
+     * Runs the command with a handler of its own, which keeps what the command said.
+     *
+     * @throws ProcessException the handler's failure, when the command failed
+     */
+    public void executeCommand(DvcsCommandBuilder command, PluggableProcessHandler handler) throws ProcessException {
         executeCommand(command, handler, repoLocation);
     }
 
-    public void executeCommand(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) throws DvcsProcessException {
-        run(command, handler, dir);
+    public void executeCommand(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) throws ProcessException {
+        ExternalProcess process = start(command, handler, dir);
+        ProcessException e = handler.getException();
+        if (e != null && !process.isCanceled()) {
+            throw e;
+        }
     }
 
     public void executeWithInput(DvcsCommandBuilder command, OutputHandler handler, InputHandler input) throws DvcsProcessException {
@@ -213,7 +231,7 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         run(command, processHandler, repoLocation);
     }
 
-    private void run(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) throws DvcsProcessException {
+    private ExternalProcess start(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) {
         List<String> cmd = command.build(getExecutable());
         ExternalProcess process = new SafeExternalProcessBuilder()
                 .command(cmd)
@@ -227,21 +245,47 @@ public abstract class DvcsContext<S extends DvcsScmConfig> {
         } finally {
             running.remove(process);
         }
+        return process;
+    }
+
+    private void run(DvcsCommandBuilder command, PluggableProcessHandler handler, File dir) throws DvcsProcessException {
+        List<String> cmd = command.build(getExecutable());
+        ExternalProcess process;
+        try {
+            process = start(command, handler, dir);
+        } catch (DvcsProcessRuntimeException e) {
+            // thrown by a handler once the output was read, when it completes
+            rethrowHandlerFailure(e);
+            throw e;
+        }
         ProcessException e = handler.getException();
         // a handler that has read all it needs may cancel its process: that is no failure
         if (e != null && !process.isCanceled()) {
-            for (Throwable t = e; t != null; t = t.getCause()) {
-                if (t instanceof DvcsProcessRuntimeException) {
-                    throw new DvcsProcessException(t.getCause().getMessage(), t.getCause());
-                }
-                if (t instanceof DvcsProcessException) {
-                    throw (DvcsProcessException) t;
-                }
-            }
+            rethrowHandlerFailure(e);
             String error = handler.getErrorHandler() instanceof StringOutputHandler
                     ? ((StringOutputHandler) handler.getErrorHandler()).getOutput() : null;
             throw new DvcsProcessException(OBFUSCATOR.obfuscate(String.join(" ", cmd)) + " failed: " + e.getMessage()
                     + (error == null || error.isEmpty() ? "" : "\n" + error.trim()), handler.getExitCode());
+        }
+    }
+
+    /**
+     * Throws, as a DvcsProcessException, what the output handler failed with, when the failure
+     * carries one of its own.
+     */
+    private static void rethrowHandlerFailure(Throwable e) throws DvcsProcessException {
+        for (Throwable t = e; t != null; t = t.getCause()) {
+            // a licence limit met while handling the output is passed on as the cause, so the
+            // scanner can tell it from a failed command
+            if (t instanceof LicensePolicyException) {
+                throw new DvcsProcessException(t.getMessage(), t);
+            }
+            if (t instanceof DvcsProcessRuntimeException) {
+                throw new DvcsProcessException(t.getCause().getMessage(), t.getCause());
+            }
+            if (t instanceof DvcsProcessException) {
+                throw (DvcsProcessException) t;
+            }
         }
     }
 
