@@ -88,7 +88,9 @@ public class Svn2ScanJobsTest {
 
     @BeforeClass
     public static void makeRepository() throws Exception {
-        System.setProperty("fisheye.inst", tmp.newFolder("inst").getAbsolutePath());
+        if (System.getProperty("fisheye.inst") == null) {
+            System.setProperty("fisheye.inst", tmp.newFolder("inst").getAbsolutePath());
+        }
         repo = tmp.newFolder("repo");
         run(tmp.getRoot(), "svnadmin", "create", repo.getAbsolutePath());
         url = "file://" + repo.getAbsolutePath();
