@@ -28,6 +28,7 @@ import com.evbevex.fisheye.rep.ChangeSetIndexingState;
 import com.evbevex.fisheye.rep.CommonProperties;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.RevInfoKey;
+import com.evbevex.fisheye.rep.RepositoryIndexer;
 import com.evbevex.fisheye.rep.impl.CommonFileRevision;
 import com.evbevex.fisheye.svn.SvnChangeSet;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ import org.junit.rules.TemporaryFolder;
  * Runs a Subversion repository the way the program does: its handle starts the registered
  * engine, the scans read it and the changeset pipeline indexes what they hand on.
  */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // browse, index (which adds revisions 3 and 4), rescan
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // browse, index (which adds revisions 3 and 4), then rescan
 public class Svn2ScanJobsTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
@@ -138,6 +139,10 @@ public class Svn2ScanJobsTest {
     }
 
     static RepositoryHandle start(String name) throws Exception {
+        return start(name, url);
+    }
+
+    static RepositoryHandle start(String name, String url) throws Exception {
         RepositoryType def = RepositoryType.Factory.newInstance();
         def.setName(name);
         def.setDisplayName(name);
@@ -204,6 +209,8 @@ public class Svn2ScanJobsTest {
         assertEquals("1", a2.getPredecessor().getRev());
         assertTrue(cache.hasBranch("trunk"));
         assertTrue(handle.getStatus().isInitialIndexingComplete());
+        // the content step exported the files' heads into the repository's content index
+        assertTrue(new RepositoryIndexer(engine.getIndexer(), cache.getLuceneConnection(), engine.getCfg(), null).hasContentDocuments());
         ChangesetStatsCalculator changesets = new ChangesetStatsCalculator(
                 ChangesetQueryBuilder.newBuilder("svnjobs").changesetsOnly().build());
         assertEquals(2, changesets.count(cache.getCrossRepLuceneConnection()));
@@ -229,6 +236,14 @@ public class Svn2ScanJobsTest {
         engine.scan();
         assertTrue(handle.getStatus().getEngineError(), handle.getStatus().getEngineError().contains("allowed committers"));
         assertEquals(3, cache.getChangeSetDAO().getLastCsid());
+    }
+
+    @Test
+    public void aMissingRepositoryIsAConfigurationError() throws Exception {
+        RepositoryHandle missing = start("svnmissing", url + "-missing");
+        ((Svn2RepositoryEngine) missing.acquireEngine()).scan();
+        String error = missing.getStatus().getEngineError();
+        assertTrue(error, error.startsWith("Configuration Error: Could not access " + url + "-missing"));
     }
 
     @Test
