@@ -3,6 +3,7 @@ package com.evbevex.fisheye.rep;
 import com.atlassian.fisheye.event.RepositoryStoppedEvent;
 import com.atlassian.fisheye.git.GitRepositoryEngine;
 import com.atlassian.fisheye.hg.HgRepositoryEngine;
+import com.atlassian.fisheye.svn.Svn2RepositoryEngine;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.cvsrep.CvsRepositoryEngine;
@@ -65,6 +66,7 @@ public class RepositoryHandle {
 
     // The one place where each scm's engine factory is registered.
     static {
+        registerEngineFactory(ScmType.SVN, new Svn2RepositoryEngine.Factory());
         registerEngineFactory(ScmType.CVS, new CvsRepositoryEngine.Factory());
         registerEngineFactory(ScmType.GIT, new GitRepositoryEngine.Factory());
         registerEngineFactory(ScmType.HG, new HgRepositoryEngine.Factory());
