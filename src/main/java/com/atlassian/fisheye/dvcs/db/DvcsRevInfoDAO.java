@@ -47,6 +47,9 @@ public abstract class DvcsRevInfoDAO<F extends DvcsRevInfo,T extends CommonStrin
     public int insertNew(F revInfo, AncestorLink ancestorLink, boolean storeDiffs) throws DbException, LicensePolicyException
     {
         int revid = commonDAO.insertNew(revInfo, ancestorLink, storeDiffs, isStoreSuffixPaths());
+        // The commit is indexed by path and date, so the path's latest change is found by date.
+        long commitId = stringTables.changeSetIdDB.add(revInfo.getChangeSetId());
+        commonDAO.addPathLongProperty(DvcsSchema.I_PATHID_COMMIT, revInfo.getPath(), revInfo.getDate(), commitId);
         // Dead revisions on a branch are recorded so that head markers can later be rebuilt for
         // deleted paths.
         if (revInfo.isDead() && revInfo.getBranch() != null)

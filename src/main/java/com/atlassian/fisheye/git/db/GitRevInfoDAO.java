@@ -45,12 +45,6 @@ public class GitRevInfoDAO extends DvcsRevInfoDAO<GitRevInfo, GitStringTables> {
         // below is keyed by.
         int revid = super.insertNew(revision, ancestorLink, storeDiffs);
 
-        // CHANGESET ID -------------------------------------------------
-
-        long commitId = stringTables.changeSetIdDB.add(revision.getChangeSetId());
-        // The commit id is keyed by path and date rather than by revid.
-        commonDAO.addPathLongProperty(DvcsSchema.I_PATHID_COMMIT, revision.getPath(), revision.getDate(), commitId);
-
         // DEST HASH --------------------------------------------
 
         if (revision.getDestHash() == null) {
