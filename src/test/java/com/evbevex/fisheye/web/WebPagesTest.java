@@ -27,7 +27,7 @@ public class WebPagesTest {
     public static void start() throws Exception {
         final File repo = tmp.newFolder("repo");
         server = new PagesServer(tmp.newFolder(), true,
-                "<repository name=\"gitrepo\" display-name=\"Git repo\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>"
+                "<repository name=\"gitrepo\" display-name=\"Git repo\" enabled=\"false\"><git location=\"" + repo + "\"/></repository>"
                         + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>");
     }
 
