@@ -19,16 +19,22 @@ import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.perforce.client.P4ChangeList;
 import com.evbevex.fisheye.perforce.client.P4ChangePath;
+import com.evbevex.fisheye.perforce.client.P4Exec;
 import com.evbevex.fisheye.perforce.client.P4FileSpec;
 import com.evbevex.fisheye.perforce.db.P4RevInfo;
 import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.RevInfoKey;
 import com.evbevex.fisheye.rep.RevListCache;
 import com.evbevex.fisheye.rep.impl.DefaultLicenseEnforcer;
 
 import it.unimi.dsi.fastutil.longs.Long2ObjectOpenHashMap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -40,7 +46,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The rules the Perforce scan rests on: which branch a file lies on by the branch specs' views,
- * the parents each change list gets, and the blocks of listed change lists the scan takes. The
+ * the parents each change list gets, the blocks of listed change lists the scan takes, and the
+ * text of a stored revision read from the server (a depot of the p4 stand-in, stubs/p4). The
  * change lists are stored with no author, as the import of a repository stores its initial
  * revisions, which the committer limit lets by.
  */
@@ -146,5 +153,30 @@ public class P4BranchesAndAncestryTest {
         revList.removeUpto(13);
         assertEquals(true, revList.isEmpty());
         assertEquals(-1, revList.getBlockEnd(3));
+    }
+
+    @Test
+    public void browseListsAStoredRevisionAndReadsItsTextFromTheServer() throws Exception {
+        String p4 = new File("stubs/p4").getAbsolutePath();
+        File content = tmp.newFile("a1");
+        Files.write(content.toPath(), "one\ntwo\n".getBytes(StandardCharsets.UTF_8));
+        Process submit = new ProcessBuilder(p4, "admin-submit", tmp.getRoot().getAbsolutePath(), "alice", "ws", "first",
+                "//depot/main/a.txt=" + content.getAbsolutePath()).redirectErrorStream(true).start();
+        assertEquals(0, submit.waitFor());
+        P4Exec.setupExecutable(p4);
+
+        P4RevInfo rev = new P4RevInfo();
+        rev.setP4ChangeSetId(1);
+        rev.setPath(new Path("main/a.txt"));
+        rev.setFileRev(1);
+        rev.setFileType(1);
+        rev.setAdded(true);
+        rev.addBranch(P4RepoBranches.MAIN_BRANCH);
+        cache.getFileRevisionDAO().insertNew(rev, null, false);
+
+        assertEquals(Collections.singletonList(new Path("main/a.txt")), new ArrayList<Path>(cache.listFiles(new Path("main"))));
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
+        cache.getTextRevision(new RevInfoKey(new Path("main/a.txt"), "1"), text);
+        assertEquals("one\ntwo\n", text.toString("UTF-8"));
     }
 }

@@ -251,6 +251,8 @@ public class P4RevInfoDAO extends BaseFileRevisionDAO<P4RevInfo, P4StringTables>
             try {
                 revInfo = new P4RevInfo();
                 commonDAO.load(revId, revInfo);
+                // the revision is the change list number
+                revInfo.setP4ChangeSetId(Long.parseLong(revInfo.getRevision()));
 
                 // Missing properties default to 0, so rows written without them load as size 0,
                 // rev 0 and flags false.
