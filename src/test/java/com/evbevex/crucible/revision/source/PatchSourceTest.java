@@ -178,6 +178,9 @@ public class PatchSourceTest {
         assertEquals(DiffRevisionInfo.OperationType.DELETION, files.get(4).getOperationType());
         assertEquals("a/gone.txt", files.get(4).getPath().getPath());
         assertEquals(1, files.get(4).getHunks().get(0).getLines().size());
+        assertEquals("1.5", Parser.parse(new StringReader("Index: c.txt\n=====\nRCS file: /cvs/c.txt,v\nretrieving revision 1.5\n"
+                + "diff -u -r1.5 c.txt\n--- c.txt\t1 Jan 2020 00:00:00 -0000\t1.5\n+++ c.txt\t1 Jan 2020 00:00:01 -0000\n@@ -1 +1 @@\n-x\n+y\n"))
+                .get(0).getFromRevisionName());
 
         try {
             Parser.parse(new StringReader("--- a.txt\n+++ a.txt\n@@ -1,2 +1,2 @@\n-x\n+y\n+z\n"));

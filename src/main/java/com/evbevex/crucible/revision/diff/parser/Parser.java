@@ -108,6 +108,10 @@ public class Parser {
                 if (revision.matches("0+")) {
                     operation = DiffRevisionInfo.OperationType.ADDITION;
                 }
+            } else if (inHeader && line.startsWith("retrieving revision ") && revision == null) {
+                // cvs diff names the revision it compared with before its "---" line
+                revision = line.substring("retrieving revision ".length()).trim();
+                revisionType = RevisionIdentifier.Type.REVISION;
             } else if (inHeader && line.startsWith("new file mode")) {
                 operation = DiffRevisionInfo.OperationType.ADDITION;
             } else if (inHeader && line.startsWith("deleted file mode")) {
