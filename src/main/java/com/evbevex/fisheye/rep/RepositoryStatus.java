@@ -27,6 +27,7 @@ public class RepositoryStatus {
     private volatile String message = "";
     private volatile String engineError;
     private volatile Throwable engineErrorCause;
+    private volatile long engineErrorTime;
     private volatile boolean stopRequested;
     private volatile boolean locSlurpInProgress;
     private volatile boolean initialIndexingComplete;
@@ -79,6 +80,14 @@ public class RepositoryStatus {
     public void setEngineError(String engineError, Throwable cause) {
         this.engineError = engineError;
         this.engineErrorCause = cause;
+        this.engineErrorTime = engineError == null ? 0L : System.currentTimeMillis();
+    }
+
+    /**
+     * @return when the current engine error was set, in milliseconds; 0 when there is none
+     */
+    public long getEngineErrorTime() {
+        return engineErrorTime;
     }
 
     /**

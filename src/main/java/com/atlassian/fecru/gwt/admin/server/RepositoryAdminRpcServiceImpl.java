@@ -791,7 +791,7 @@ public class RepositoryAdminRpcServiceImpl extends AdminRpcServlet implements Re
         List<EngineError> errors = new ArrayList<EngineError>();
         if (status.getEngineError() != null)
         {
-            errors.add(new EngineError(status.getEngineError(), null, null));
+            errors.add(new EngineError(status.getEngineError(), null, new Date(status.getEngineErrorTime())));
         }
         return new EngineErrorState(errors, status.getEngineError() != null);
     }

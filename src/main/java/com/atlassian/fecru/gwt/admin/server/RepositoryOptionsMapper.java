@@ -116,9 +116,10 @@ class RepositoryOptionsMapper
 
     static PerRepositoryOptions toOptions(RepositoryType def)
     {
-        return new PerRepositoryOptions(def.isSetLinker() ? toLinkers(def.getLinker()) : null,
+        // a repository's linkers and hidden directories are its own, beside the defaults: none is an empty list
+        return new PerRepositoryOptions(toLinkers(def.isSetLinker() ? def.getLinker() : null),
                 def.isSetAllow() ? emptyAllow() : null,
-                def.sizeOfHideDirArray() > 0 ? toHiddenDirs(def.getHideDirArray()) : null,
+                toHiddenDirs(def.getHideDirArray()),
                 def.isSetTarball() ? toTarball(def.getTarball()) : null,
                 toUpdateOptions(def),
                 def.isSetCommitMessageSyntax() ? toSyntax(def.getCommitMessageSyntax()) : null,
@@ -135,7 +136,8 @@ class RepositoryOptionsMapper
      */
     static void apply(PerRepositoryOptions options, RepositoryType def)
     {
-        if (options.getLinkersSettings() == null)
+        if (options.getLinkersSettings() == null || nonNull(options.getLinkersSettings().getSimpleLinkers()).isEmpty()
+                && nonNull(options.getLinkersSettings().getAdvancedLinkers()).isEmpty())
         {
             if (def.isSetLinker())
             {

@@ -1,14 +1,14 @@
 package com.atlassian.fecru.gwt.admin.shared.repositories;
 
 /**
- * Updates of a CVS repository: from its history file, with full scans every fullScanInterval; "never" turns polling off.
+ * Updates of a CVS repository: polled like the others, and read from its history file, with full
+ * scans every fullScanInterval; "never" turns polling off.
  */
-public class CvsUpdateOptions extends UpdateOptions
+public class CvsUpdateOptions extends PolledUpdateOptions
 {
     private String historyFile;
     private String fullScanInterval;
     private String stripPrefix;
-    private String pollInterval;
 
     public CvsUpdateOptions()
     {
@@ -16,10 +16,10 @@ public class CvsUpdateOptions extends UpdateOptions
 
     public CvsUpdateOptions(String historyFile, String fullScanInterval, String stripPrefix, String pollInterval)
     {
+        super(pollInterval);
         this.historyFile = historyFile;
         this.fullScanInterval = fullScanInterval;
         this.stripPrefix = stripPrefix;
-        this.pollInterval = pollInterval;
     }
 
     public String getHistoryFile()
@@ -35,15 +35,5 @@ public class CvsUpdateOptions extends UpdateOptions
     public String getStripPrefix()
     {
         return stripPrefix;
-    }
-
-    public String getPollInterval()
-    {
-        return pollInterval;
-    }
-
-    public boolean isNeverPoll()
-    {
-        return "never".equals(pollInterval);
     }
 }
