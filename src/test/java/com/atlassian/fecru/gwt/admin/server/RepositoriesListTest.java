@@ -80,8 +80,9 @@ public class RepositoriesListTest
         assertFalse(saved().contains("proj"));
     }
 
-    @Test
-    public void aRepositoryThatCannotStartShowsWhy() throws Exception
+    /** Without the stop handing back the run permit, the second start would wait two minutes. */
+    @Test(timeout = 30000)
+    public void startingAgainAfterAStopNeedsNoWaitAndAFailedStartShowsWhy() throws Exception
     {
         RepositoryAdminRpcServiceImpl service = new RepositoryAdminRpcServiceImpl(AdminConsoleFixture.user(true), config, repositoryManager);
         service.createRepository(new CvsRepositoryDetails("proj", null, null, tmp.newFolder("cvsroot").getAbsolutePath(), null),
