@@ -1,6 +1,7 @@
 package com.evbevex.fisheye.cache;
 
 import com.atlassian.fisheye.StoppableVisitor;
+import com.atlassian.fisheye.activity.ActivityItemSearchParams;
 import com.atlassian.fisheye.db.BranchDAO;
 import com.atlassian.fisheye.db.CommonBranchDAO;
 import com.atlassian.fisheye.db.FileRevisionDAO;
@@ -8,6 +9,7 @@ import com.evbevex.fisheye.LicenseEnforcer;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.dorsavo.DbTask;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.rep.Blame;
@@ -19,6 +21,7 @@ import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.FileHistory;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.IndexingContext;
+import com.evbevex.fisheye.rep.IndexingState;
 import com.evbevex.fisheye.rep.RepositoryStatus;
 import com.evbevex.fisheye.rep.RevInfoKey;
 import com.evbevex.fisheye.rep.impl.ChangeSetDAO;
@@ -30,7 +33,13 @@ import com.google.re2j.Pattern;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.TreeSet;
@@ -48,6 +57,8 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public abstract class BaseRevisionCache<F extends FileRevision, C extends ChangeSetImpl<F>, T extends CommonStringTables>
         implements InternalRevisionCache<C> {
+
+    private static final String INDEXING_PHASE = "indexing.phase";
 
     private final RepositoryStatus status;
     private final long cacheSerial;
@@ -135,8 +146,43 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
         return branchDAO;
     }
 
-    public List<Branch> getBranches() throws DbException {
-        return new ArrayList<Branch>(branchDAO.loadAll());
+    public Set<Branch> getBranches() throws DbException {
+        return new LinkedHashSet<Branch>(branchDAO.loadAll());
+    }
+
+    /**
+     * @return the stored branch, or null
+     */
+    public Branch getBranch(String name) throws DbException {
+        return branchDAO.load(name);
+    }
+
+    /**
+     * Stores the branch, recording the time of this indexing on it.
+     */
+    public void storeBranch(Branch branch) throws DbException {
+        branchDAO.store(branch, true);
+    }
+
+    /**
+     * @return the index shared by all repositories
+     */
+    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
+        return indexingContext.getCrossRepLuceneIndex().getConnection();
+    }
+
+    /**
+     * Records the phase the scanner has reached, so a restart resumes in it.
+     */
+    public void setIndexingPhase(IndexingState phase) throws DbException {
+        setScanProperty(INDEXING_PHASE, phase.ordinal());
+    }
+
+    /**
+     * @return the phase the scanner last recorded, processing revisions when none
+     */
+    public IndexingState getIndexingPhase() throws DbException {
+        return IndexingState.values()[(int) getScanProperty(INDEXING_PHASE, IndexingState.PROCESSING_REVISIONS.ordinal())];
     }
 
     public C getChangeSet(String csid) throws DbException {
@@ -219,6 +265,70 @@ public abstract class BaseRevisionCache<F extends FileRevision, C extends Change
                 return;
             }
         }
+    }
+
+    public Map<String, C> findLatestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_PAST);
+    }
+
+    public Map<String, C> findEarliestChangesByAuthor(Path path, List<String> authors) throws DbException {
+        return findChangesByAuthor(path, authors, ChangeSet.COMPARE_TOWARDS_FUTURE);
+    }
+
+    public C findLatestChangesetForCommitter(String committer) throws DbException {
+        return findLatestChangesByAuthor(Path.ROOT, Collections.singletonList(committer)).get(committer);
+    }
+
+    public C findEarliestChangesetForCommitter(String committer) throws DbException {
+        return findEarliestChangesByAuthor(Path.ROOT, Collections.singletonList(committer)).get(committer);
+    }
+
+    /**
+     * Counts by reading every changeset, as {@link #countChangeSets(Path, String)} does.
+     */
+    public long countChangeSets(ActivityItemSearchParams params) throws DbException {
+        final Set<String> committers = new HashSet<String>(params.getCommitters());
+        if (params.getCompulsoryCommitter() != null) {
+            committers.add(params.getCompulsoryCommitter());
+        }
+        long count = 0;
+        for (String csid : getChangeSetDAO().getChangeSetIds()) {
+            final C cs = getChangeSetDAO().load(csid);
+            if (cs == null || (!committers.isEmpty() && !committers.contains(cs.getAuthor()))
+                    || !params.isInDateRange(cs.getDateValue())
+                    || (params.getBranch() != null && (cs.getBranches() == null || !cs.getBranches().contains(params.getBranch())))) {
+                continue;
+            }
+            boolean underPath = params.getPaths().isEmpty();
+            for (Path path : params.getPaths()) {
+                underPath = underPath || path.isRoot() || touches(csid, path);
+            }
+            if (underPath) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Reads every changeset and keeps, for each author, the one that sorts first in the order.
+     */
+    private Map<String, C> findChangesByAuthor(Path path, List<String> authors, Comparator<ChangeSet> order) throws DbException {
+        final Map<String, C> found = new HashMap<String, C>();
+        for (String csid : getChangeSetDAO().getChangeSetIds()) {
+            final C cs = getChangeSetDAO().load(csid);
+            if (cs == null || !authors.contains(cs.getAuthor())) {
+                continue;
+            }
+            if (path != null && !path.isRoot() && !touches(csid, path)) {
+                continue;
+            }
+            final C best = found.get(cs.getAuthor());
+            if (best == null || order.compare(cs, best) < 0) {
+                found.put(cs.getAuthor(), cs);
+            }
+        }
+        return found;
     }
 
     private boolean touches(String csid, Path path) {
