@@ -3,6 +3,7 @@ package com.evbevex.fisheye.rep;
 import com.atlassian.fisheye.event.RepositoryStoppedEvent;
 import com.atlassian.fisheye.git.GitRepositoryEngine;
 import com.atlassian.fisheye.hg.HgRepositoryEngine;
+import com.atlassian.fisheye.svn.Svn2RepositoryEngine;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.cvsrep.CvsRepositoryEngine;
@@ -69,6 +70,7 @@ public class RepositoryHandle {
         registerEngineFactory(ScmType.GIT, new GitRepositoryEngine.Factory());
         registerEngineFactory(ScmType.HG, new HgRepositoryEngine.Factory());
         registerEngineFactory(ScmType.P4, new P4RepositoryEngine.Factory());
+        registerEngineFactory(ScmType.SVN, new Svn2RepositoryEngine.Factory());
     }
 
     private final IndexingContext indexingContext;

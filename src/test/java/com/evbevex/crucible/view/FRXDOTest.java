@@ -63,6 +63,10 @@ public class FRXDOTest {
 
         public void setProfile(String username, UserProfile profile) {
         }
+
+        public UserProfile getDefaultProfile() {
+            return DEFAULT_PROFILE;
+        }
     };
 
     private DefaultContentManager contentManager;

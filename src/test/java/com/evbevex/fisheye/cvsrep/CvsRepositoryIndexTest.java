@@ -3,19 +3,25 @@ package com.evbevex.fisheye.cvsrep;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.evbevex.fisheye.LicensePolicyException;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.config1.RepositoryType;
 import com.evbevex.fisheye.cvsrep.cache.CvsCache;
+import com.evbevex.fisheye.cvsrep.cache.CvsRevInfo;
 import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
 import com.evbevex.fisheye.rep.ChangeSet;
+import com.evbevex.fisheye.rep.ChangeSetImpl;
+import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.FileHistory;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.IndexingContext;
 import com.evbevex.fisheye.rep.RepositoryHandle;
 import com.evbevex.fisheye.rep.RevInfoKey;
 import com.evbevex.fisheye.rep.impl.DefaultLicenseEnforcer;
+import com.evbevex.fisheye.rep.impl.UpgradeChangesetAncestry;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -197,5 +203,53 @@ public class CvsRepositoryIndexTest {
         assertNotNull(engine.getStatus().getEngineError());
         assertTrue(engine.getStatus().getEngineError(), engine.getStatus().getEngineError().contains("committers"));
         assertEquals(new ArrayList<String>(), comments(engine.getInternalRevisionCache()));
+    }
+
+    /**
+     * The ancestry upgrade re-stores every changeset, and the committer limit refuses to store
+     * even an authorless changeset again on a server without a licence: the upgrade is rolled back
+     * whole and stays to be run. A store in the current layout is not upgraded at all.
+     */
+    @Test
+    public void upgradeChangesetAncestryRunsOnlyOnAnOlderStoreAndIsRolledBackWhole() throws Exception {
+        makeRepository("bob");
+        dropAuthors(root);
+        CvsRepositoryEngine engine = start();
+        engine.scan();
+        CvsCache cache = engine.getInternalRevisionCache();
+        List<String> before = comments(cache);
+        String second = cache.getChangeSetDAO().getLatestChangesetOnBranch("MAIN").getId();
+
+        // a new store is in the current layout: nothing to do
+        new UpgradeChangesetAncestry().upgrade(engine, engine.getStatus());
+
+        // the store in the layout of before the task
+        handle.stop();
+        write(new File(new File(engine.getCfg().getRepositoryDir(), "cache"), "cache.properties"), "version=13\n");
+        assertTrue(handle.getStateDescription(), handle.run(handle.getCfg()));
+        engine = (CvsRepositoryEngine) handle.acquireEngine();
+        cache = engine.getInternalRevisionCache();
+        assertEquals(13, cache.getVersion());
+
+        for (int run = 0; run < 2; run++) {
+            try {
+                new UpgradeChangesetAncestry().upgrade(engine, engine.getStatus());
+                fail("the committer limit of an unlicensed server let a changeset be stored again");
+            } catch (DbException e) {
+                assertTrue(e.getCause().getCause() instanceof LicensePolicyException);
+            }
+            // the cleared ancestry and positions are back as the scan stored them
+            assertEquals(before, comments(cache));
+            ChangeSet latest = cache.getChangeSetDAO().getLatestChangesetOnBranch("MAIN");
+            assertEquals(second, latest.getId());
+            assertEquals("Initial revision\n", cache.getChangeSet(latest.getParents().get(0)).getComment());
+        }
+
+        // what the task works out for a CVS changeset: the changeset its revisions derive from
+        ChangeSetImpl<CvsRevInfo> cs = cache.getChangeSetDAO().load(second);
+        List<String> parents = cs.getParents();
+        cs.setParents(new ArrayList<String>());
+        new UpgradeChangesetAncestry.CVSAncestryUpgrader(cache).doUpgrade(cs);
+        assertEquals(parents, cs.getParents());
     }
 }
