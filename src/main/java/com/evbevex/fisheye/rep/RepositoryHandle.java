@@ -164,6 +164,7 @@ public class RepositoryHandle {
                 engine = newEngine;
                 state = State.RUNNING;
             }
+            Logs.APP_LOG.info("Started repository " + getName());
             if (passivateManager != null) {
                 passivateManager.repositoryBecameRunnable(this);
             }

@@ -73,7 +73,14 @@ public class RunTest {
                 + "<svn url=\"file://" + repo.getAbsolutePath() + "\" path=\"\"/></repository><check-for-updates")
                 .getBytes(StandardCharsets.UTF_8));
         final Server server = start(inst, new HashMap<String, String>());
-        server.awaitLog("repository svnrepo");
+        server.awaitLog("Server started on");
+        // the repository's engine starts in the background and says so in the instance's log
+        final File log = new File(inst, "var/log/fisheye.out");
+        final long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!(log.isFile() && read(log).contains("Started repository svnrepo"))) {
+            assertTrue("No 'Started repository svnrepo' in " + log, System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
         // the scheduler and the started event follow the repositories
         Thread.sleep(START_TAIL_MS);
         assertFalse(server.log(), server.log().contains("Exception in thread \"main\""));
