@@ -133,7 +133,8 @@ public class CvsRepositoryIndexTest {
         IndexingContext context = new IndexingContext(crossRep, null, null, null, null, null);
         handle = new RepositoryHandle(config, context, null);
         handle.setDisableBackgroundUpdaterOnInit(true);
-        assertTrue(handle.getStateDescription(), handle.run(config));
+        boolean ran = handle.run(config);
+        assertTrue(handle.getStateDescription(), ran);
         return (CvsRepositoryEngine) handle.acquireEngine();
     }
 
@@ -226,7 +227,8 @@ public class CvsRepositoryIndexTest {
         // the store in the layout of before the task
         handle.stop();
         write(new File(new File(engine.getCfg().getRepositoryDir(), "cache"), "cache.properties"), "version=13\n");
-        assertTrue(handle.getStateDescription(), handle.run(handle.getCfg()));
+        boolean ran = handle.run(handle.getCfg());
+        assertTrue(handle.getStateDescription(), ran);
         engine = (CvsRepositoryEngine) handle.acquireEngine();
         cache = engine.getInternalRevisionCache();
         assertEquals(13, cache.getVersion());
