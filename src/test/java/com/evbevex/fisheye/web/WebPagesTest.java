@@ -114,6 +114,14 @@ public class WebPagesTest {
     }
 
     @Test
+    public void committerPageOfAStoppedOrUnknownRepository() throws Exception {
+        assertEquals(503, server.request("/committer/gitrepo/alice", null).status);
+        final PagesServer.Answer a = server.request("/committer/nope/alice?RSS=true", null);
+        assertEquals(404, a.status);
+        assertTrue(a.body, a.body.contains("Repository nope doesn&apos;t exist"));
+    }
+
+    @Test
     public void commitGraphOfAStoppedOrUnknownRepository() throws Exception {
         assertEquals(503, server.request("/commitGraph.do?repoName=gitrepo", null).status);
         assertEquals(404, server.request("/commitGraph.do?repoName=nope", null).status);
