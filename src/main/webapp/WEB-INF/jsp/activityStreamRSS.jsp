@@ -2,7 +2,7 @@
 <%
     final com.atlassian.fisheye.activity.ActivityStreamHandler handler =
             (com.atlassian.fisheye.activity.ActivityStreamHandler) request.getAttribute("activityStreamHandler");
-%><rss version="2.0"><channel><title>Activity</title><link><%= org.owasp.encoder.Encode.forXml(request.getRequestURL().toString()) %></link><description>Activity</description>
+%><rss version="2.0"><channel><title>Activity</title><link><%= org.owasp.encoder.Encode.forXml(String.valueOf(request.getAttribute("javax.servlet.forward.request_uri"))) %></link><description>Activity</description>
 <% if (handler != null && handler.getItemList() != null) {
     for (com.atlassian.fisheye.activity.ActivityItem item : handler.getItemList().getItems()) {
         String title = item.getType();

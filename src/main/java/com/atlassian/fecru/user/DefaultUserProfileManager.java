@@ -51,10 +51,6 @@ public class DefaultUserProfileManager implements UserProfileManager {
         }
     }
 
-    public UserProfile getDefaultProfile() {
-        return new UserProfile();
-    }
-
     private static UserProfile find(String username) {
         return (UserProfile) HibernateUtil.currentSession()
                 .createQuery("from UserProfile p where p.user.username = :username")

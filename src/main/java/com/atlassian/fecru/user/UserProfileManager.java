@@ -15,5 +15,7 @@ public interface UserProfileManager {
     void setProfile(String username, UserProfile profile) throws DbException;
 
     /** The profile of a visitor who is not logged in: the defaults. */
-    UserProfile getDefaultProfile();
+    default UserProfile getDefaultProfile() {
+        return new UserProfile();
+    }
 }

@@ -14,8 +14,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The browsing, user and profile pages as an anonymous visitor reaches them on a running server
- * with two configured repositories. The repositories have no engine yet, so the pages answer
- * what they answer for stopped repositories; without a licence no user is licensed.
+ * with two running repositories. Without a licence no user is licensed and no committer may be
+ * indexed, so the repositories show no changesets.
  */
 public class WebPagesTest {
     private static PagesServer server;
@@ -29,6 +29,13 @@ public class WebPagesTest {
         server = new PagesServer(tmp.newFolder(), true,
                 "<repository name=\"gitrepo\" display-name=\"Git repo\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>"
                         + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>");
+        final long deadline = System.currentTimeMillis() + 30000;
+        while (server.request("/repositoryList.do", null).body.split("<td>Running</td>", -1).length < 3) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("repositories did not start: " + server.log());
+            }
+            Thread.sleep(200);
+        }
     }
 
     @AfterClass
@@ -40,19 +47,21 @@ public class WebPagesTest {
     public void repositoryListSortedAndPaged() throws Exception {
         final PagesServer.Answer first = server.request("/repositoryList.do?sort=name&pageSize=1", null);
         assertEquals(200, first.status);
-        assertTrue(first.body, first.body.contains("<td>Beta</td>"));
+        assertTrue(first.body, first.body.contains("<tr><td>Beta</td><td>0</td>"));
         assertFalse(first.body, first.body.contains("Git repo"));
         assertTrue(first.body, first.body.contains("Page 1 of 2"));
         final PagesServer.Answer second = server.request("/repositoryList.do?sort=name&pageSize=1&page=2", null);
         assertTrue(second.body, second.body.contains("<td>Git repo</td>"));
         assertFalse(second.body, second.body.contains("Beta"));
+        final PagesServer.Answer descending = server.request("/repositoryList.do?sort=name&asc=false&pageSize=1", null);
+        assertTrue(descending.body, descending.body.contains("<td>Git repo</td>"));
     }
 
     @Test
-    public void changesetTooltipOfAStoppedRepository() throws Exception {
+    public void changesetTooltipOfAnUnknownChangeset() throws Exception {
         final PagesServer.Answer a = server.request("/changesetTooltip.do?repname=gitrepo&csid=abc123", null);
         assertEquals(200, a.status);
-        assertTrue(a.body, a.body.contains("Unable to retrieve changeset abc123. Repository gitrepo is not running"));
+        assertTrue(a.body, a.body.contains("Changeset abc123 not found."));
     }
 
     @Test
@@ -70,13 +79,16 @@ public class WebPagesTest {
     }
 
     @Test
-    public void lineCountChartOfAStoppedOrUnknownRepository() throws Exception {
-        assertEquals(503, server.request("/locChart.do?repname=gitrepo&context=main&outputtype=image", null).status);
+    public void lineCountChartsAsPngAndJson() throws Exception {
+        final PagesServer.Answer png = server.request("/locChart.do?repname=gitrepo&context=main&outputtype=image", null);
+        assertEquals("image/png", png.contentType);
+        final PagesServer.Answer json = server.request("/locChart.do?repname=gitrepo&context=main&outputtype=json", null);
+        assertEquals("no line counts yet", "[]", json.body);
         assertEquals(404, server.request("/locChart.do?repname=nope&context=main&outputtype=json", null).status);
     }
 
     @Test
-    public void mostActiveCommittersOfAStoppedRepository() throws Exception {
+    public void mostActiveCommittersOfARepository() throws Exception {
         final PagesServer.Answer a = server.request("/mostActiveCommitters.do?repname=gitrepo", null);
         assertEquals(200, a.status);
         assertTrue(a.body, a.body.contains("<ol class=\"most-active-committers\"></ol>"));
@@ -114,16 +126,30 @@ public class WebPagesTest {
     }
 
     @Test
-    public void committerPageOfAStoppedOrUnknownRepository() throws Exception {
-        assertEquals(503, server.request("/committer/gitrepo/alice", null).status);
-        final PagesServer.Answer a = server.request("/committer/nope/alice?RSS=true", null);
+    public void committerPageWithItsRssAndAjaxForms() throws Exception {
+        final PagesServer.Answer page = server.request("/committer/gitrepo/alice", null);
+        assertEquals(200, page.status);
+        assertTrue(page.body, page.body.contains("<h1>alice in gitrepo</h1>"));
+        assertTrue(page.body, page.body.contains("<tr><th>Commits</th><td>0</td>"));
+        final PagesServer.Answer rss = server.request("/committer/gitrepo/alice?RSS=true", null);
+        assertTrue(rss.contentType, rss.contentType.startsWith("application/rss+xml"));
+        assertTrue(rss.body, rss.body.contains("<link>/committer/gitrepo/alice</link>"));
+        final PagesServer.Answer ajax = server.request("/committer/gitrepo/alice?ajax=true", null);
+        assertTrue(ajax.body, ajax.body.contains("<b>alice</b> is mapped to no user"));
+    }
+
+    @Test
+    public void committerPageOfAnUnknownRepository() throws Exception {
+        final PagesServer.Answer a = server.request("/committer/nope/alice", null);
         assertEquals(404, a.status);
         assertTrue(a.body, a.body.contains("Repository nope doesn&apos;t exist"));
     }
 
     @Test
-    public void commitGraphOfAStoppedOrUnknownRepository() throws Exception {
-        assertEquals(503, server.request("/commitGraph.do?repoName=gitrepo", null).status);
+    public void commitGraphOfARepository() throws Exception {
+        final PagesServer.Answer a = server.request("/commitGraph.do?repoName=gitrepo", null);
+        assertEquals(200, a.status);
+        assertTrue(a.body, a.body.contains("Commit graph of Git repo"));
         assertEquals(404, server.request("/commitGraph.do?repoName=nope", null).status);
     }
 
