@@ -25,7 +25,7 @@ public class DefaultActivityItemDataService implements ActivityItemDataService {
                     "from LogItem l order by l.createDateTime desc, l.id desc");
             final List<ActivityItemData> items = new ArrayList<ActivityItemData>();
             for (LogItem log : HibernateUtil.<LogItem>typedList(query)) {
-                final ActivityItemData item = new ActivityItemData(log.getReview().getPermaId(), log.getAction().toString(),
+                final ActivityItemData item = new ActivityItemData(log.getReview().getPermaId(), log.getAction().getKey(),
                         log.getUser() == null ? null : log.getUser().getUsername(), log.getCreateDate(), log.getDetails());
                 if (criteria.matches(item)) {
                     items.add(item);
