@@ -30,7 +30,10 @@ public class TransactionInterceptor implements Interceptor {
             return result;
         } finally {
             if (done) {
-                HibernateUtil.commitTransaction();
+                // the action may have ended the transaction itself
+                if (HibernateUtil.currentSession().getTransaction().isActive()) {
+                    HibernateUtil.commitTransaction();
+                }
             } else {
                 HibernateUtil.rollbackTransactionIfNotCommitted();
             }

@@ -36,16 +36,17 @@ class PagesServer {
     }
 
     /**
-     * Starts the program with a config.xml holding the given elements after web-server and
-     * security (e.g. repositories) and waits for its web port.
+     * Starts the program with a config.xml holding the given elements after web-server (e.g.
+     * smtp) and after the repository defaults (repositories), and waits for its web port.
      */
-    PagesServer(File inst, boolean allowAnon, String repositories) throws Exception {
+    PagesServer(File inst, String settings, boolean allowAnon, String repositories) throws Exception {
         this.inst = inst;
         final int webPort = freePort();
         final int controlPort = freePort();
         final String config = "<config xmlns=\"http://www.evbevex.com/fisheye/config-1\" version=\"1.0\""
                 + " control-bind=\"127.0.0.1:" + controlPort + "\">"
                 + "<web-server><http bind=\"127.0.0.1:" + webPort + "\"/></web-server>"
+                + settings
                 + (allowAnon ? "<security allow-anon=\"true\"/>" : "")
                 + "<repository-defaults><linker/><allow/><tarball enabled=\"false\"/></repository-defaults>"
                 + repositories

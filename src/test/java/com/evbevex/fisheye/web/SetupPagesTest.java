@@ -23,7 +23,7 @@ public class SetupPagesTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = new PagesServer(tmp.newFolder(), false, "");
+        server = new PagesServer(tmp.newFolder(), "", false, "");
     }
 
     @AfterClass

@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
 import java.io.File;
+
+import javax.mail.internet.MimeMessage;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class WebPagesTest {
     private static PagesServer server;
+    private static GreenMail mail;
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
@@ -26,7 +33,10 @@ public class WebPagesTest {
     @BeforeClass
     public static void start() throws Exception {
         final File repo = tmp.newFolder("repo");
-        server = new PagesServer(tmp.newFolder(), true,
+        mail = new GreenMail(new ServerSetup(PagesServer.freePort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+        mail.start();
+        server = new PagesServer(tmp.newFolder(), "<smtp><host>127.0.0.1</host><port>" + mail.getSmtp().getPort()
+                + "</port><from>fisheye@localhost</from></smtp>", true,
                 "<repository name=\"gitrepo\" display-name=\"Git repo\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>"
                         + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>");
         final long deadline = System.currentTimeMillis() + 30000;
@@ -41,6 +51,7 @@ public class WebPagesTest {
     @AfterClass
     public static void stop() throws Exception {
         server.stop();
+        mail.stop();
     }
 
     @Test
@@ -172,5 +183,18 @@ public class WebPagesTest {
     @Test
     public void watchesNeedARepositoryBrowsingLicence() throws Exception {
         assertEquals(404, server.request("/profile/watches.do", null).status);
+    }
+
+    @Test
+    public void sendingATestEmail() throws Exception {
+        final PagesServer.Answer a = server.request("/admin/sendTestEmail.do",
+                "to=carol@localhost&from=fisheye@localhost&subject=Hello+there&message=It+works");
+        assertEquals(200, a.status);
+        assertTrue(a.body, a.body.contains("Test mail sent successfully."));
+        assertTrue(mail.waitForIncomingEmail(10000, 1));
+        final MimeMessage received = mail.getReceivedMessages()[0];
+        assertEquals("Hello there", received.getSubject());
+        assertEquals("carol@localhost", received.getAllRecipients()[0].toString());
+        assertTrue(GreenMailUtil.getBody(received).contains("It works"));
     }
 }
