@@ -73,12 +73,13 @@ public class RunTest {
                 + "<svn url=\"file://" + repo.getAbsolutePath() + "\" path=\"\"/></repository><check-for-updates")
                 .getBytes(StandardCharsets.UTF_8));
         final Server server = start(inst, new HashMap<String, String>());
-        // the repository's engine logs its start to the instance's log
+        server.awaitLog("Server started on");
+        // the repository's engine starts in the background and says so in the instance's log
         final File log = new File(inst, "var/log/fisheye.out");
         final long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (!(log.isFile() && read(log).contains("Started Subversion repository svnrepo"))) {
-            assertTrue(server.log(), System.currentTimeMillis() < end);
-            Thread.sleep(200);
+        while (!(log.isFile() && read(log).contains("Started repository svnrepo"))) {
+            assertTrue("No 'Started repository svnrepo' in " + log, System.currentTimeMillis() < end);
+            Thread.sleep(100);
         }
         // the scheduler and the started event follow the repositories
         Thread.sleep(START_TAIL_MS);
