@@ -35,7 +35,7 @@ public class ReviewData {
     private Date dueDate;
     private Date reminderDate;
     private PermId<ReviewData> parentReview;
-    private Set<String> linkedIssues = new LinkedHashSet<String>();
+    private Set<String> linkedIssues;
 
     public ReviewData() {
     }
@@ -105,10 +105,10 @@ public class ReviewData {
     }
 
     /**
-     * @return the keys of the issues the review is linked to
+     * @return the keys of the issues the review is linked to; null when none were given
      */
     public Set<String> getLinkedIssues() {
-        return Collections.unmodifiableSet(linkedIssues);
+        return linkedIssues == null ? null : Collections.unmodifiableSet(linkedIssues);
     }
 
     @Override

@@ -209,6 +209,7 @@ public class DefaultReviewServiceTest {
         assertEquals("CR-1", id.getId());
         assertEquals(ReviewData.State.Draft, made.getState());
         assertEquals("alice", made.getCreator().getUserName());
+        assertEquals("the issue the title names is linked", Collections.singleton("ABC-1"), made.getLinkedIssues());
 
         final ReviewData fromPatch = service.createReviewFromPatch(draft("A patch", null), PATCH);
         final List<ReviewItemData> patchItems = service.getReviewItemsForReview(fromPatch.getPermaId());
@@ -303,10 +304,16 @@ public class DefaultReviewServiceTest {
         assertTrue(service.getAllReviewers(id).isEmpty());
         assertTrue(service.remindIncompleteReviewers(id).isEmpty());
 
-        // automatic Jira linking: the key in the title names an issue of the linked Jira
-        ((ReviewServiceInternal) service).tryAutomaticJiraLinking(id);
+        // automatic Jira linking: the key in the description names an issue of the linked Jira; one Jira lacks is left
+        final PermId<ReviewData> other = service.createReview(new ReviewData.Builder().setProjectKey("CR").setName("Other")
+                .setLinkedIssues(Collections.<String>emptySet()).build()).getPermaId();
+        final com.evbevex.crucible.model.Review stored = DefaultReviewManager.get().getReviewByPermaId(other.getId());
+        stored.setDescription("Fixes ABC-1, see also ABC-7");
         nextRequest();
-        assertEquals(Collections.singleton("ABC-1"), service.getReview(id).getLinkedIssues());
+        assertTrue(service.getReview(other).getLinkedIssues().isEmpty());
+        ((ReviewServiceInternal) service).tryAutomaticJiraLinking(other);
+        nextRequest();
+        assertEquals(Collections.singleton("ABC-1"), service.getReview(other).getLinkedIssues());
 
         // state changes, and closing with a summary
         assertEquals(ReviewData.State.Review, service.changeState(id, ReviewService.Action.Approve).getState());
