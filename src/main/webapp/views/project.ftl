@@ -1,5 +1,5 @@
 <html><head><title>Project ${(action.project.projKey)?html}</title></head>
-<body><h1>${action.project.name!action.project.projKey?html}</h1>
+<body><h1>${(action.project.name!action.project.projKey)?html}</h1>
 <table id="project-stats">
 <tr><th>Commits</th><td>${action.totalCommits?c}</td><th>this week</th><td>${action.commitsThisWeek?c}</td></tr>
 <tr><th>Lines of code</th><td>${action.loc?c}</td><th>this week</th><td>${action.locThisWeek?c}</td></tr>
