@@ -71,6 +71,7 @@ public class RepositoryHandle {
         registerEngineFactory(ScmType.GIT, new GitRepositoryEngine.Factory());
         registerEngineFactory(ScmType.HG, new HgRepositoryEngine.Factory());
         registerEngineFactory(ScmType.P4, new P4RepositoryEngine.Factory());
+        registerEngineFactory(ScmType.SVN, new Svn2RepositoryEngine.Factory());
     }
 
     private final IndexingContext indexingContext;
@@ -164,6 +165,7 @@ public class RepositoryHandle {
                 engine = newEngine;
                 state = State.RUNNING;
             }
+            Logs.APP_LOG.info("Started repository " + getName());
             if (passivateManager != null) {
                 passivateManager.repositoryBecameRunnable(this);
             }

@@ -1,0 +1,421 @@
+package com.atlassian.crucible.spi.impl;
+
+import com.atlassian.applinks.api.ApplicationLink;
+import com.atlassian.crucible.actions.ReviewBaseAction;
+import com.atlassian.crucible.actions.create.LinkReviewToJiraAjaxAction;
+import com.atlassian.crucible.actions.jira.CommentIssueStatusAjaxAction;
+import com.atlassian.crucible.actions.jira.LinkCommentIssueAjaxAction;
+import com.atlassian.crucible.actions.jira.ResolveCommentIssueAjaxAction;
+import com.atlassian.crucible.actions.time.UpdateTimeInJiraAjaxAction;
+import com.atlassian.fisheye.jira.JiraServer;
+import com.atlassian.fisheye.jira.JiraServerService;
+import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
+import com.opensymphony.xwork.util.OgnlUtil;
+import com.opensymphony.xwork.util.OgnlValueStack;
+import java.util.HashMap;
+import java.util.Map;
+import com.atlassian.applinks.api.application.jira.JiraApplicationType;
+import com.atlassian.applinks.api.auth.types.TrustedAppsAuthenticationProvider;
+import com.atlassian.applinks.impl.DefaultApplicationLinkService;
+import com.atlassian.applinks.impl.DefaultAuthenticationConfigurationManager;
+import com.atlassian.applinks.impl.DefaultTypeAccessor;
+import com.atlassian.applinks.impl.HttpManifestRetriever;
+import com.atlassian.applinks.spi.link.ApplicationLinkDetails;
+import com.atlassian.crucible.spi.PermId;
+import com.atlassian.crucible.spi.data.ActionData;
+import com.atlassian.crucible.spi.data.CommentResolutionStatus;
+import com.atlassian.crucible.spi.data.DetailedReviewData;
+import com.atlassian.crucible.spi.data.FisheyeReviewItemData;
+import com.atlassian.crucible.spi.data.GeneralCommentData;
+import com.atlassian.crucible.spi.data.ReviewData;
+import com.atlassian.crucible.spi.data.ReviewItemData;
+import com.atlassian.crucible.spi.data.VersionedLineCommentData;
+import com.atlassian.crucible.spi.data.ChangesetData;
+import com.atlassian.crucible.spi.ReviewServiceInternal;
+import com.atlassian.crucible.spi.services.NotFoundException;
+import com.atlassian.crucible.spi.services.NotPermittedException;
+import com.atlassian.crucible.spi.services.ReviewService;
+import com.atlassian.fecru.user.EffectiveUserProvider;
+import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.jira.standin.StandInJira;
+import com.atlassian.sal.impl.PropertiesPluginSettingsFactory;
+import com.evbevex.crucible.hibernate.HibernateUtil;
+import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
+import com.evbevex.crucible.model.PermissionScheme;
+import com.evbevex.crucible.model.Principal;
+import com.evbevex.crucible.model.managers.UserActionManager;
+import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
+import com.evbevex.fisheye.AppConfig;
+import com.evbevex.fisheye.config.SpringContext;
+import com.evbevex.fisheye.user.UserLogin;
+
+import java.io.File;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.springframework.context.support.GenericXmlApplicationContext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The review service as the program's Spring context makes it, on a fresh review database, with
+ * a stand-in Jira reached through an application link. Nobody holds a licence here.
+ */
+public class DefaultReviewServiceTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String PATCH = "--- src/Parser.java\n+++ src/Parser.java\n@@ -1,3 +1,3 @@\n class Parser {\n-    int x;\n+    long x;\n }\n";
+
+    private final AtomicReference<String> acting = new AtomicReference<String>();
+    private GenericXmlApplicationContext context;
+    private StandInJira jira;
+    private ReviewService service;
+
+    @BeforeClass
+    public static void instance() throws Exception {
+        if (System.getProperty("fisheye.inst") == null) {
+            System.setProperty("fisheye.inst", Files.createTempDirectory("reviewservice").toString());
+        }
+        File configXml = File.createTempFile("config", ".xml");
+        configXml.deleteOnExit();
+        Files.write(configXml.toPath(), ("<config xmlns=\"http://www.evbevex.com/fisheye/config-1\" version=\"1.0\" control-bind=\"127.0.0.1:0\">"
+                + "<web-server><http bind=\":0\"/></web-server><security allow-anon=\"false\"/>"
+                + "<repository-defaults><linker/><allow/><tarball enabled=\"false\" maxFileCount=\"0\"/></repository-defaults>"
+                + "<check-for-updates enabled=\"false\"/></config>").getBytes(StandardCharsets.UTF_8));
+        AppConfig.getsConfig().load(configXml);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // the instance starts as the program starts it, then works on a fresh review database
+        AppConfig.getsConfig().start();
+        ReviewDbTestSupport.open();
+        jira = new StandInJira().start(0);
+        jira.addIssue("ABC", "Parser overflows");
+
+        context = new GenericXmlApplicationContext();
+        context.load("classpath:applicationContext.xml");
+        // the acting user of the request, and the instance's plugin settings, are the test's
+        context.registerBean("effectiveUserProvider", EffectiveUserProvider.class, () -> new EffectiveUserProvider() {
+            public Principal getEffectivePrincipal() {
+                return acting.get() == null ? Principal.Anonymous.ANON : getEffectiveUserLogin();
+            }
+
+            public UserLogin getEffectiveUserLogin() {
+                return acting.get() == null ? null : new UserLogin(getEffectiveUser(), null, null);
+            }
+
+            public FecruUser getEffectiveUser() {
+                return acting.get() == null ? null : user(acting.get());
+            }
+
+            public boolean isAdmin() {
+                return false;
+            }
+        });
+        final PropertiesPluginSettingsFactory settings = new PropertiesPluginSettingsFactory(tmp.newFile("plugin-settings.properties"));
+        context.registerBean("pluginSettingsFactory", PropertiesPluginSettingsFactory.class, () -> settings);
+        context.refresh();
+        SpringContext.setup(context);
+
+        // the project CR: its scheme lets every signed-in user do everything
+        HibernateUtil.beginTransaction();
+        final PermissionScheme scheme = new PermissionScheme("everyone");
+        HibernateUtil.currentSession().save(scheme);
+        for (String action : new String[]{UserActionManager.ACTION_VIEW, UserActionManager.ACTION_CREATE,
+                UserActionManager.ACTION_COMMENT, UserActionManager.ACTION_MOD_FILES, UserActionManager.ACTION_SUBMIT,
+                UserActionManager.ACTION_APPROVE, UserActionManager.ACTION_SUMMARIZE, UserActionManager.ACTION_CLOSE,
+                UserActionManager.ACTION_ABANDON, UserActionManager.ACTION_DELETE}) {
+            scheme.addAllUsersAction(action);
+        }
+        context.getBean(DefaultProjectManager.class).createProject("CR", "Code review", scheme);
+        user("alice");
+        user("bob");
+        HibernateUtil.commitTransaction();
+
+        // Jira, linked the way an administrator links it
+        final URI url = jira.getBaseUrl();
+        final DefaultTypeAccessor types = context.getBean(DefaultTypeAccessor.class);
+        final ApplicationLink link = context.getBean(DefaultApplicationLinkService.class).addApplicationLink(
+                context.getBean(HttpManifestRetriever.class).getManifest(url).getId(),
+                types.getApplicationType(JiraApplicationType.class),
+                ApplicationLinkDetails.builder().name("Tracker").displayUrl(url).rpcUrl(url).build());
+        context.getBean(DefaultAuthenticationConfigurationManager.class).registerProvider(link.getId(),
+                TrustedAppsAuthenticationProvider.class, Collections.<String, String>emptyMap());
+
+        service = (ReviewService) context.getBean("reviewService");
+        acting.set("alice");
+        HibernateUtil.beginTransaction();
+    }
+
+    /** Ends the request's review database transaction and starts the next request's. */
+    private static void nextRequest() {
+        HibernateUtil.commitTransaction();
+        HibernateUtil.beginTransaction();
+    }
+
+    @After
+    public void tearDown() {
+        HibernateUtil.rollbackTransactionIfNotCommitted();
+        SpringContext.shutdown();
+        jira.stop();
+        HibernateUtil.shutdown();
+    }
+
+    /** The user of that name in the review database, stored when new. */
+    private static FecruUser user(String name) {
+        final boolean outer = !HibernateUtil.currentSession().getTransaction().isActive();
+        if (outer) {
+            HibernateUtil.beginTransaction();
+        }
+        FecruUser user = (FecruUser) HibernateUtil.currentSession()
+                .createQuery("from FecruUser u where u.username = :name").setString("name", name).uniqueResult();
+        if (user == null) {
+            user = new FecruUser(name);
+            HibernateUtil.currentSession().save(user);
+        }
+        if (outer) {
+            HibernateUtil.commitTransaction();
+        }
+        return user;
+    }
+
+    private static ReviewData draft(String name, String description) {
+        return new ReviewData.Builder().setProjectKey("CR").setName(name).setDescription(description).build();
+    }
+
+    @Test
+    public void reviewServiceThroughTheProgramContext() throws Exception {
+        // created from data, from a patch and from a snippet
+        final ReviewData made = service.createReview(draft("Fix ABC-1 in the parser", "Widens the counter"));
+        final PermId<ReviewData> id = made.getPermaId();
+        assertEquals("CR-1", id.getId());
+        assertEquals(ReviewData.State.Draft, made.getState());
+        assertEquals("alice", made.getCreator().getUserName());
+
+        final ReviewData fromPatch = service.createReviewFromPatch(draft("A patch", null), PATCH);
+        final List<ReviewItemData> patchItems = service.getReviewItemsForReview(fromPatch.getPermaId());
+        assertEquals(1, patchItems.size());
+        assertEquals("src/Parser.java", ((FisheyeReviewItemData) patchItems.get(0)).getToPath());
+
+        final ReviewData snippet = service.createSnippetReview(draft("A snippet", null), "int x = 1;", "java");
+        assertEquals("filename.java", ((FisheyeReviewItemData) service.getReviewItemsForReview(snippet.getPermaId()).get(0)).getToPath());
+
+        try {
+            service.createReviewFromChangeSets(draft("Changes", null), "nowhere", Collections.singletonList(new ChangesetData("12")));
+            fail("no repository of that name");
+        } catch (IllegalArgumentException expected) {
+        }
+
+        // content added and removed
+        service.addPatchToReview(id, PATCH);
+        assertEquals(1, service.getReviewItemsForReview(id).size());
+        final int patchId = service.getReviewPatches(id).get(0).getPatches().get(0).getId();
+        service.removePatchFromReview(id, patchId);
+        assertEquals(0, service.getReviewItemsForReview(id).size());
+        nextRequest();
+
+        // read by id, by state and by filter
+        assertEquals("Fix ABC-1 in the parser", service.getReview(id).getName());
+        assertEquals(2, service.getReviewsInStates(new ReviewData.State[]{ReviewData.State.Draft}, false).size());
+        assertEquals(ReviewData.State.OpenSnippet, service.getReview(snippet.getPermaId()).getState());
+        try {
+            service.getFilteredReviews("noSuchFilter", false);
+            fail("no such filter");
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            service.getReview(new PermId<ReviewData>("CR-99"));
+            fail("no such review");
+        } catch (NotFoundException expected) {
+        }
+
+        // permissions and allowed actions: alice may submit her draft; nobody signed in may not see it
+        assertTrue(service.hasPermission(id, UserActionManager.ACTION_SUBMIT));
+        final List<ActionData> allowed = service.getAllowedActionsForReview(id);
+        assertTrue(allowed.toString(), allowed.stream().anyMatch(a -> a.getName().equals(UserActionManager.ACTION_COMMENT)));
+        acting.set(null);
+        try {
+            service.getReview(id);
+            fail("anonymous visitors may not see reviews of CR");
+        } catch (NotPermittedException expected) {
+        }
+        acting.set("alice");
+
+        // comments: general, a reply, a line comment; a draft posted, an update, a removal
+        final GeneralCommentData general = service.addGeneralComment(id, GeneralCommentData.builder().setMessage("Looks *good*").build());
+        final PermId<com.atlassian.crucible.spi.data.CommentData> generalId = general.getPermId();
+        final GeneralCommentData reply = service.addReply(generalId, GeneralCommentData.builder().setMessage("Agreed").setDraft(true).build());
+        service.postComment(reply.getPermId());
+        service.updateComment(generalId, GeneralCommentData.builder().setMessage("Looks *fine*").build());
+        nextRequest();
+        final List<GeneralCommentData> generals = service.getGeneralComments(id, true);
+        assertEquals(1, generals.size());
+        assertEquals("Looks *fine*", generals.get(0).getMessage());
+        assertEquals("<p>Looks <strong>fine</strong></p>", generals.get(0).getMessageAsHtml());
+        assertEquals("Agreed", generals.get(0).getReplies().get(0).getMessage());
+        assertFalse(generals.get(0).getReplies().get(0).isDraft());
+
+        final PermId<ReviewItemData> item = service.getReviewItemsForReview(fromPatch.getPermaId()).get(0).getPermId();
+        final VersionedLineCommentData line = service.addComment(item, VersionedLineCommentData.builder()
+                .setMessage("Is long enough?").build());
+        assertEquals(1, service.getVersionedComments(item).size());
+        service.removeComment(line.getPermId());
+        nextRequest();
+        assertTrue(service.getVersionedComments(item).isEmpty());
+
+        // resolution and read status
+        service.setCommentResolution(generalId, CommentResolutionStatus.UNRESOLVED);
+        service.setCommentResolution(generalId, CommentResolutionStatus.RESOLVED);
+        nextRequest();
+        assertEquals(CommentResolutionStatus.RESOLVED, service.getCommentResolution(generalId).getStatus());
+        assertEquals("alice", service.getCommentResolution(generalId).getUser().getUserName());
+        acting.set("bob");
+        assertEquals(com.atlassian.crucible.spi.data.CommentData.Status.UNREAD, service.getComment(generalId).getReadStatus());
+        service.markCommentAsRead(generalId);
+        nextRequest();
+        assertEquals(com.atlassian.crucible.spi.data.CommentData.Status.READ, service.getComment(generalId).getReadStatus());
+        acting.set("alice");
+
+        // reviewers: without a licence nobody is a licensed user to add, so none is added or reminded
+        try {
+            service.addReviewers(id, new String[]{"bob"});
+            fail("no licensed users without a licence");
+        } catch (NotFoundException expected) {
+        }
+        assertTrue(service.getAllReviewers(id).isEmpty());
+        assertTrue(service.remindIncompleteReviewers(id).isEmpty());
+
+        // automatic Jira linking: the key in the title names an issue of the linked Jira
+        ((ReviewServiceInternal) service).tryAutomaticJiraLinking(id);
+        nextRequest();
+        assertEquals(Collections.singleton("ABC-1"), service.getReview(id).getLinkedIssues());
+
+        // state changes, and closing with a summary
+        assertEquals(ReviewData.State.Review, service.changeState(id, ReviewService.Action.Approve).getState());
+        assertEquals(id, service.getFilteredReviews("outForReview", false).get(0).getPermaId());
+        assertEquals(ReviewData.State.Summarize, service.changeState(id, ReviewService.Action.Summarize).getState());
+        final ReviewData closed = service.closeReviewWithSummary(id, "Merged");
+        assertEquals(ReviewData.State.Closed, closed.getState());
+        assertEquals("Merged", closed.getSummary());
+        try {
+            service.addGeneralComment(id, GeneralCommentData.builder().setMessage("late").build());
+            fail("closed reviews take no comments");
+        } catch (IllegalStateException expected) {
+        }
+    }
+
+    /** Sets the request parameters on the action as the parameters interceptor does, then runs it in a request. */
+    private <A extends ReviewBaseAction> A run(A action, Map<String, String[]> parameters, boolean doDefault) throws Exception {
+        context.getAutowireCapableBeanFactory().autowireBean(action);
+        OgnlUtil.setProperties(parameters, action, new OgnlValueStack().getContext());
+        HibernateUtil.commitTransaction();
+        HibernateUtil.beginTransaction();
+        result = doDefault ? action.doDefault() : action.execute();
+        HibernateUtil.ensureTransaction();
+        nextRequest();
+        return action;
+    }
+
+    private String result;
+
+    private static Map<String, String[]> params(String... namesAndValues) {
+        final Map<String, String[]> params = new HashMap<String, String[]>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            params.put(namesAndValues[i], new String[]{namesAndValues[i + 1]});
+        }
+        return params;
+    }
+
+    @Test
+    public void reviewActionsWithTheirRequestParameters() throws Exception {
+        // the Jira link takes sub-tasks; a review with a comment, and bob reviewing it
+        final JiraServer server = context.getBean(JiraServerService.class).getJiraServers().iterator().next();
+        server.setAllowedUnassigned(true);
+        server.setSubtaskConfiguration(new JiraServer.SubtaskConfiguration() {
+            public Long getSubtaskId() {
+                return Long.valueOf(StandInJira.TYPE_SUBTASK);
+            }
+
+            public Long getSubtaskResolutionActionId() {
+                return (long) StandInJira.RESOLVE;
+            }
+
+            public Long getSubtaskResolutionId() {
+                return 1L;
+            }
+        });
+        final PermId<ReviewData> id = service.createReview(draft("Parser", null)).getPermaId();
+        final String commentId = service.addGeneralComment(id, GeneralCommentData.builder().setMessage("Rename the token").build())
+                .getPermId().getId().substring("CMT:".length());
+        final Review review = DefaultReviewManager.get().getReviewByPermaId(id.getId());
+        DefaultReviewManager.get().addReviewer(review, user("bob")).setTimeSpent(90 * 60000L);
+        nextRequest();
+        final String[] key = {"permaKeyProject", "cr", "permaKeyNumber", "1"};
+
+        // a review linked to a Jira issue, found through the application link
+        LinkReviewToJiraAjaxAction link = run(new LinkReviewToJiraAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "jiraIssueKey", "ABC-1", "autoLink", "true"), false);
+        assertEquals("success", result);
+        assertTrue(link.isFound() && link.isLinked() && link.isWorked());
+        assertEquals(jira.getBaseUrl() + "browse/ABC-1", link.getJiraIssueUrl());
+        assertEquals(Collections.singleton("ABC-1"), service.getReview(id).getLinkedIssues());
+        link = run(new LinkReviewToJiraAjaxAction(), params(key[0], key[1], key[2], key[3], "jiraIssueKey", "ABC-9"), false);
+        assertEquals("remoteerror", result);
+        assertFalse(link.isFound());
+
+        // a sub-task raised from the comment, its status read, and resolved
+        final LinkCommentIssueAjaxAction raise = run(new LinkCommentIssueAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "commentId", commentId, "summary", "Rename it"), false);
+        assertEquals(raise.getErrorMsg(), "success", result);
+        assertEquals("ABC-2", raise.getKey());
+        assertEquals(StandInJira.OPEN, jira.getStatus("ABC-2"));
+        final CommentIssueStatusAjaxAction status = run(new CommentIssueStatusAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "commentIds", commentId), false);
+        assertEquals("success", result);
+        assertEquals("Open", status.getCommentStatuses().values().iterator().next().getStatus().getName());
+        final ResolveCommentIssueAjaxAction resolve = run(new ResolveCommentIssueAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "commentId", commentId), false);
+        assertEquals("success", result);
+        assertEquals(StandInJira.RESOLVED, resolve.getStatus());
+        assertEquals(StandInJira.RESOLVED, jira.getStatus("ABC-2"));
+
+        // bob logs the time he spent reviewing to the linked issue
+        acting.set("bob");
+        UpdateTimeInJiraAjaxAction time = run(new UpdateTimeInJiraAjaxAction(), params(key[0], key[1], key[2], key[3]), true);
+        assertEquals("success", result);
+        assertEquals("1h 30m", time.getTimeToSubmit());
+        time = run(new UpdateTimeInJiraAjaxAction(), params(key[0], key[1], key[2], key[3],
+                "selectedIssue", "ABC-1", "timeToSubmit", "45m", "comment", "reviewed"), false);
+        assertEquals(time.getErrorMsg(), "success", result);
+        assertEquals(45 * 60, jira.getTimeSpentSeconds("ABC-1"));
+        assertEquals("45m", time.getTimeToSubmit());
+        run(new UpdateTimeInJiraAjaxAction(), params(key[0], key[1], key[2], key[3], "selectedIssue", "ABC-1", "timeToSubmit", "0m"), false);
+        assertEquals("error", result);
+
+        // someone who takes no part may not raise sub-tasks
+        acting.set("carol");
+        user("carol");
+        final LinkCommentIssueAjaxAction refused = run(new LinkCommentIssueAjaxAction(),
+                params(key[0], key[1], key[2], key[3], "commentId", commentId, "summary", "x"), false);
+        assertEquals("error", result);
+        assertTrue(refused.getErrorMsg().startsWith("Subtask not created - only review participants"));
+    }
+}
