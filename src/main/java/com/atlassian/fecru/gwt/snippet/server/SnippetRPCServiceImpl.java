@@ -12,7 +12,11 @@ import com.atlassian.fecru.gwt.core.server.GwtRpcServlet;
 import com.atlassian.fecru.gwt.snippet.client.SnippetRPCService;
 import com.atlassian.fecru.gwt.snippet.shared.InitialLoadAction;
 import com.atlassian.fecru.gwt.snippet.shared.ReviewGO;
+import com.atlassian.fisheye.spi.TxTemplate;
 import com.evbevex.fisheye.config.SpringContext;
+
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.TransactionCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -26,19 +30,35 @@ import java.util.Set;
 public class SnippetRPCServiceImpl extends GwtRpcServlet implements SnippetRPCService
 {
     private final ReviewService reviewService;
+    private final TxTemplate txTemplate;
 
-    /** As the web server makes it: with the program's review service. */
+    /** As the web server makes it: with the program's review service and transactions. */
     public SnippetRPCServiceImpl()
     {
-        this(SpringContext.getComponentByClass(ReviewService.class));
+        this(SpringContext.getComponentByClass(ReviewService.class), SpringContext.getComponentByClass(TxTemplate.class));
     }
 
-    public SnippetRPCServiceImpl(ReviewService reviewService)
+    public SnippetRPCServiceImpl(ReviewService reviewService, TxTemplate txTemplate)
     {
         this.reviewService = reviewService;
+        this.txTemplate = txTemplate;
     }
 
-    public InitialLoadAction initialLoad(String permaId, boolean isPrint)
+    /**
+     * The review, its comments and its files, read in one transaction of the review database.
+     */
+    public InitialLoadAction initialLoad(final String permaId, boolean isPrint)
+    {
+        return txTemplate.execute(new TransactionCallback<InitialLoadAction>()
+        {
+            public InitialLoadAction doInTransaction(TransactionStatus status)
+            {
+                return load(permaId);
+            }
+        });
+    }
+
+    private InitialLoadAction load(String permaId)
     {
         PermId<ReviewData> id = new PermId<ReviewData>(permaId);
         ReviewData review = reviewService.getReview(id);

@@ -9,7 +9,10 @@ import com.atlassian.crucible.spi.data.UserData;
 import com.atlassian.crucible.spi.services.ReviewService;
 import com.atlassian.fecru.gwt.comments.shared.CommentModel;
 import com.atlassian.fecru.gwt.snippet.shared.InitialLoadAction;
+import com.atlassian.fisheye.spi.TxTemplate;
+import com.evbevex.crucible.model.Principal;
 import org.junit.Test;
+import org.springframework.transaction.support.TransactionCallback;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
@@ -51,7 +54,19 @@ public class ReviewSnippetViewTest
                     }
                 });
 
-        InitialLoadAction load = new SnippetRPCServiceImpl(reviews).initialLoad("CR-7", false);
+        TxTemplate tx = new TxTemplate()
+        {
+            public <T> T execute(TransactionCallback<T> work)
+            {
+                return work.doInTransaction(null);
+            }
+
+            public Principal getEffectivePrincipal()
+            {
+                return null;
+            }
+        };
+        InitialLoadAction load = new SnippetRPCServiceImpl(reviews, tx).initialLoad("CR-7", false);
 
         assertEquals("CR-7", load.getReviewGO().getPermaId());
         assertEquals("Fix parser", load.getReviewGO().getName());
