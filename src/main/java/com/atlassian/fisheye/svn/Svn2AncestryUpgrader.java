@@ -9,11 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Works out the parent of a Subversion changeset stored before changesets kept their parents:
- * the stored revision before it, as the scan links a new changeset.
+ * Gives a Subversion changeset stored before changesets kept their parents its parent: the
+ * revision stored before it. Parents it already has (from merges) are kept.
  */
 public class Svn2AncestryUpgrader implements AncestryUpgrader {
-
     private final Svn2RepositoryEngine engine;
 
     public Svn2AncestryUpgrader(Svn2RepositoryEngine engine) {
@@ -23,10 +22,14 @@ public class Svn2AncestryUpgrader implements AncestryUpgrader {
     public void doUpgrade(MutableChangeSet cs) throws DbException {
         SvnChangeSetDAO changeSetDAO = engine.getInternalRevisionCache().getChangeSetDAO();
         long previous = changeSetDAO.getPreviousCsid(Long.parseLong(cs.getId()));
-        List<String> parents = new ArrayList<String>();
-        if (previous != -1) {
-            parents.add(Long.toString(previous));
+        if (previous == -1) {
+            return;
         }
-        cs.setParents(parents);
+        List<String> parents = new ArrayList<String>(changeSetDAO.loadParentIds(cs.getId()));
+        String parent = Long.toString(previous);
+        if (!parents.contains(parent)) {
+            parents.add(0, parent);
+            changeSetDAO.updateChangesetParents(cs.getId(), parents);
+        }
     }
 }

@@ -66,11 +66,11 @@ public class RepositoryHandle {
 
     // The one place where each scm's engine factory is registered.
     static {
+        registerEngineFactory(ScmType.SVN, new Svn2RepositoryEngine.Factory());
         registerEngineFactory(ScmType.CVS, new CvsRepositoryEngine.Factory());
         registerEngineFactory(ScmType.GIT, new GitRepositoryEngine.Factory());
         registerEngineFactory(ScmType.HG, new HgRepositoryEngine.Factory());
         registerEngineFactory(ScmType.P4, new P4RepositoryEngine.Factory());
-        registerEngineFactory(ScmType.SVN, new Svn2RepositoryEngine.Factory());
     }
 
     private final IndexingContext indexingContext;
