@@ -71,7 +71,6 @@ public class RepositoryHandle {
         registerEngineFactory(ScmType.GIT, new GitRepositoryEngine.Factory());
         registerEngineFactory(ScmType.HG, new HgRepositoryEngine.Factory());
         registerEngineFactory(ScmType.P4, new P4RepositoryEngine.Factory());
-        registerEngineFactory(ScmType.SVN, new Svn2RepositoryEngine.Factory());
     }
 
     private final IndexingContext indexingContext;
