@@ -12,6 +12,10 @@ import org.apache.lucene.analysis.Analyzer;
 import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.Term;
+import org.apache.lucene.search.BooleanClause;
+import org.apache.lucene.search.BooleanQuery;
+import org.apache.lucene.search.MatchAllDocsQuery;
+import org.apache.lucene.search.TermQuery;
 import org.apache.lucene.util.Version;
 
 /**
@@ -33,21 +37,18 @@ public class CrossRepLuceneIndex {
     }
 
     /**
-     * Removes everything indexed for the named repositories, which are gone from the
-     * configuration.
+     * Removes everything indexed for repositories other than the named ones, which are the
+     * repositories the configuration still holds.
      */
     public void purgeOldReps(Set<String> repositoryNames) throws DbException {
-        if (repositoryNames.isEmpty()) {
-            return;
-        }
-        final Term[] terms = new Term[repositoryNames.size()];
-        int i = 0;
+        final BooleanQuery oldReps = new BooleanQuery();
+        oldReps.add(new MatchAllDocsQuery(), BooleanClause.Occur.MUST);
         for (String name : repositoryNames) {
-            terms[i++] = new Term(ChangesetIndexer.FIELD_REPOSITORY, name);
+            oldReps.add(new TermQuery(new Term(ChangesetIndexer.FIELD_REPOSITORY, name)), BooleanClause.Occur.MUST_NOT);
         }
         connection.withWriter(CrossRepLuceneIndexes.METADATA, new LuceneConnection.WriterAction<Void>() {
             public Void perform(IndexWriter writer) throws IOException {
-                writer.deleteDocuments(terms);
+                writer.deleteDocuments(oldReps);
                 return null;
             }
         });

@@ -66,7 +66,8 @@ public class QuickSearchTest {
             }
         });
         assertEquals("[beta:abc123]", QuickSearch.search(index.getConnection(), null, "crash", 10).toString());
-        index.purgeOldReps(Collections.singleton("beta"));
+        // alpha is the one repository still configured
+        index.purgeOldReps(Collections.singleton("alpha"));
         assertEquals("[]", QuickSearch.search(index.getConnection(), null, "crash", 10).toString());
         assertEquals("[alpha:1]", QuickSearch.search(index.getConnection(), null, "reworded", 10).toString());
     }
