@@ -20,4 +20,9 @@ public interface CrowdService
      * @return true when the user belongs to the group
      */
     boolean isUserMemberOfGroup(String userName, String groupName);
+
+    /**
+     * @return the names of the groups the user belongs to
+     */
+    java.util.List<String> getGroupNamesOfUser(String userName);
 }

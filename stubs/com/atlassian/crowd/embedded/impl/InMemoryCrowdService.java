@@ -10,8 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -75,6 +77,19 @@ public class InMemoryCrowdService implements CrowdService
     {
         final Set<String> members = groups.get(key(groupName));
         return members != null && members.contains(key(userName));
+    }
+
+    public List<String> getGroupNamesOfUser(String userName)
+    {
+        final List<String> names = new ArrayList<String>();
+        for (Map.Entry<String, Set<String>> group : groups.entrySet())
+        {
+            if (group.getValue().contains(key(userName)))
+            {
+                names.add(group.getKey());
+            }
+        }
+        return names;
     }
 
     private static String key(String name)
