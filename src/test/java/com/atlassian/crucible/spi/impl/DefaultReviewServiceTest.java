@@ -175,6 +175,8 @@ public class DefaultReviewServiceTest {
     public void tearDown() {
         HibernateUtil.rollbackTransactionIfNotCommitted();
         SpringContext.shutdown();
+        // the next test starts the instance again, with its own cross-repository index
+        AppConfig.getsConfig().getCrossRepLuceneIndex().close();
         jira.stop();
         HibernateUtil.shutdown();
     }
