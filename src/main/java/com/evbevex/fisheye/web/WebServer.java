@@ -15,7 +15,9 @@ import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
 import java.net.UnknownHostException;
+import java.util.EnumSet;
 
+import javax.servlet.DispatcherType;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
 import javax.servlet.ServletException;
@@ -94,6 +96,9 @@ public class WebServer {
         }
         webApp.addEventListener(new SpringContextListener());
         webApp.addEventListener(new JspListener());
+        webApp.addFilter(LoginFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
+        webApp.addServlet(LoginServlet.class, "/login");
+        webApp.addServlet(LogoutServlet.class, "/logout");
         webApp.addServlet(ActionDispatcher.class, "*.do");
         webApp.addServlet(BaseActionServlet.class, "/committer/*").setInitParameter("action", CommitterPageAction.class.getName());
         final ServletHolder gwt = webApp.addServlet(DefaultServlet.class, "/gwt/*");

@@ -27,11 +27,16 @@ class PagesServer {
         final int status;
         final String contentType;
         final String body;
+        /** The Location and Set-Cookie headers, or null. */
+        final String location;
+        final String setCookie;
 
-        Answer(int status, String contentType, String body) {
+        Answer(int status, String contentType, String body, String location, String setCookie) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.location = location;
+            this.setCookie = setCookie;
         }
     }
 
@@ -40,6 +45,11 @@ class PagesServer {
      * smtp) and after the repository defaults (repositories), and waits for its web port.
      */
     PagesServer(File inst, String settings, boolean allowAnon, String repositories) throws Exception {
+        this(inst, settings, allowAnon, repositories, Run.class);
+    }
+
+    /** As above, with the given class's main starting the program. */
+    PagesServer(File inst, String settings, boolean allowAnon, String repositories, Class<?> main) throws Exception {
         this.inst = inst;
         final int webPort = freePort();
         final int controlPort = freePort();
@@ -55,7 +65,7 @@ class PagesServer {
         final ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), "-Djava.awt.headless=true",
                 "-Dfisheye.home=" + new File("src/main/home").getAbsolutePath(),
-                "-Dfisheye.inst=" + inst.getAbsolutePath(), Run.class.getName())
+                "-Dfisheye.inst=" + inst.getAbsolutePath(), main.getName())
                 .redirectErrorStream(true).redirectOutput(new File(inst, "run.out"));
         pb.environment().remove("FISHEYE_INST");
         process = pb.start();
@@ -90,8 +100,16 @@ class PagesServer {
 
     /** GET the path, or POST the form when it is not null; redirects are not followed. */
     Answer request(String path, String form) throws IOException {
+        return request(path, form, null);
+    }
+
+    /** As above, sending the given Cookie header when it is not null. */
+    Answer request(String path, String form, String cookie) throws IOException {
         final HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setInstanceFollowRedirects(false);
+        if (cookie != null) {
+            c.setRequestProperty("Cookie", cookie);
+        }
         if (form != null) {
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
@@ -107,6 +125,7 @@ class PagesServer {
                 body.write(buf, 0, n);
             }
         }
-        return new Answer(status, c.getContentType(), body.toString("UTF-8"));
+        return new Answer(status, c.getContentType(), body.toString("UTF-8"), c.getHeaderField("Location"),
+                c.getHeaderField("Set-Cookie"));
     }
 }

@@ -35,12 +35,14 @@ public class WebPagesTest {
         final File repo = tmp.newFolder("repo");
         mail = new GreenMail(new ServerSetup(PagesServer.freePort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         mail.start();
-        server = new PagesServer(tmp.newFolder(), "<smtp><host>127.0.0.1</host><port>" + mail.getSmtp().getPort()
+        final File inst = tmp.newFolder();
+        server = new PagesServer(inst, "<smtp><host>127.0.0.1</host><port>" + mail.getSmtp().getPort()
                 + "</port><from>fisheye@localhost</from></smtp>", true,
                 "<repository name=\"gitrepo\" display-name=\"Git repo\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>"
-                        + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>");
+                        + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>", RunWithUser.class);
         final long deadline = System.currentTimeMillis() + 30000;
-        while (server.request("/repositoryList.do", null).body.split("<td>Running</td>", -1).length < 3) {
+        while (server.request("/repositoryList.do", null).body.split("<td>Running</td>", -1).length < 3
+                || !new File(inst, "users-added").isFile()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new IllegalStateException("repositories did not start: " + server.log());
             }
@@ -196,5 +198,20 @@ public class WebPagesTest {
         assertEquals("Hello there", received.getSubject());
         assertEquals("carol@localhost", received.getAllRecipients()[0].toString());
         assertTrue(GreenMailUtil.getBody(received).contains("It works"));
+    }
+
+    @Test
+    public void loginAndLogout() throws Exception {
+        final PagesServer.Answer wrong = server.request("/login", "username=dave&password=nope&origUrl=/profile/email.do");
+        assertEquals(401, wrong.status);
+        assertTrue(wrong.body, wrong.body.contains("Wrong username or password."));
+        final PagesServer.Answer in = server.request("/login", "username=dave&password=secret&origUrl=/profile/email.do");
+        assertEquals(302, in.status);
+        assertTrue(in.location, in.location.endsWith("/profile/email.do"));
+        final String session = in.setCookie.split(";")[0];
+        final PagesServer.Answer email = server.request("/profile/email.do", null, session);
+        assertTrue(email.body, email.body.contains("value=\"dave@localhost\""));
+        assertEquals(302, server.request("/logout", null, session).status);
+        assertTrue(server.request("/profile/email.do", null, session).body.contains("User not found"));
     }
 }
