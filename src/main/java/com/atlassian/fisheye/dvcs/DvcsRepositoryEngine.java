@@ -28,9 +28,6 @@ import java.io.IOException;
 public abstract class DvcsRepositoryEngine<S extends DvcsScanner<?, ?, C, ?>, C extends DvcsCache<?, ?, ?>>
         extends BaseRepositoryEngine<S, C> {
 
-    /** The layout version of the caches this engine writes. */
-    protected static final int CACHE_VERSION = 1;
-
     private BucketGraph bucketGraph;
     private BlameAndLinecountCalculator linecountCalculator;
 
@@ -51,12 +48,28 @@ public abstract class DvcsRepositoryEngine<S extends DvcsScanner<?, ?, C, ?>, C 
      * Opens the cache database, making it on first use.
      */
     protected DorsaVoHandle openDatabase() throws ConfigException {
-        File file = new File(new File(getCfg().getRepositoryDir(), "cache"), "cache.db");
+        File file = getDatabaseFile();
         try {
             DorsaVoUtil.createIfNeccessary(file);
             return new DorsaVoHandle(file);
         } catch (IOException e) {
             throw new ConfigException("Unable to open the cache of " + getName() + " at " + file, e);
+        }
+    }
+
+    private File getDatabaseFile() {
+        return new File(new File(getCfg().getRepositoryDir(), "cache"), "cache.db");
+    }
+
+    /**
+     * @param currentVersion the layout version of the caches this engine writes
+     * @return the recorded layout version of the cache, which a new cache is recorded at
+     */
+    protected int getCacheVersion(int currentVersion) throws ConfigException {
+        try {
+            return readCacheVersion(getDatabaseFile(), currentVersion);
+        } catch (IOException e) {
+            throw new ConfigException("Unable to read the cache version of " + getName(), e);
         }
     }
 

@@ -27,6 +27,9 @@ public class GitRepositoryEngine extends DvcsRepositoryEngine<GitScanner, GitCac
         }
     }
 
+    /** The layout version of the caches this engine writes. */
+    private static final int CACHE_VERSION = 16;
+
     private final GitContext context;
 
     public GitRepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
@@ -41,7 +44,7 @@ public class GitRepositoryEngine extends DvcsRepositoryEngine<GitScanner, GitCac
 
     @Override
     protected GitCache createCache() throws ConfigException {
-        return new GitCache(getCfg(), context, System.currentTimeMillis(), CACHE_VERSION, openDatabase(), openIndex(),
+        return new GitCache(getCfg(), context, System.currentTimeMillis(), getCacheVersion(CACHE_VERSION), openDatabase(), openIndex(),
                 getIndexingContext());
     }
 

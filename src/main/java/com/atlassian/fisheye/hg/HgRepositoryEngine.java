@@ -27,6 +27,9 @@ public class HgRepositoryEngine extends DvcsRepositoryEngine<HgScanner, HgCache>
         }
     }
 
+    /** The layout version of the caches this engine writes. */
+    private static final int CACHE_VERSION = 8;
+
     private final HgContext context;
 
     public HgRepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
@@ -41,7 +44,7 @@ public class HgRepositoryEngine extends DvcsRepositoryEngine<HgScanner, HgCache>
 
     @Override
     protected HgCache createCache() throws ConfigException {
-        return new HgCache(getCfg(), context, System.currentTimeMillis(), CACHE_VERSION, openDatabase(), openIndex(),
+        return new HgCache(getCfg(), context, System.currentTimeMillis(), getCacheVersion(CACHE_VERSION), openDatabase(), openIndex(),
                 getIndexingContext());
     }
 

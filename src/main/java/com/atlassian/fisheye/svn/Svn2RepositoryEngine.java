@@ -65,7 +65,7 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
     /**
      * The layout version a new cache gets: that of the last upgrade task for Subversion caches.
      */
-    static final int CACHE_VERSION = 26;
+    static final int CACHE_VERSION = 30;
 
     private static final long POLL_PERIOD_MILLIS = 60 * 1000L;
     private static final long PAUSE_MILLIS = 5 * 60 * 1000L;
@@ -106,6 +106,11 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
         Throttle throttle = svnConfig.getConnectionsPerSecond() > 0 ? new Throttle(svnConfig.getConnectionsPerSecond()) : new Throttle();
         this.clientPool = new Svn2ClientPool(repositoryInfo.getRepositoryDescriptor(), throttle,
                 new SvnClientFactory(passwordSupplier, repositoryInfo.getRepositoryURL()), repositoryInfo.getCommandTimeout());
+    }
+
+    @Override
+    protected File getCachePropertiesFile() {
+        return new File(getCfg().getRepositoryDir(), "cache.properties");
     }
 
     @Override

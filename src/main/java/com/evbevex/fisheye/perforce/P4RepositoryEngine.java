@@ -41,7 +41,7 @@ public class P4RepositoryEngine extends BaseRepositoryEngine<P4Scanner, P4Cache>
     }
 
     /** The layout version of the caches this engine writes. */
-    private static final int CACHE_VERSION = 1;
+    private static final int CACHE_VERSION = 9;
 
     private final P4RepositoryInfo repoInfo;
     private BucketGraph bucketGraph;
@@ -60,7 +60,9 @@ public class P4RepositoryEngine extends BaseRepositoryEngine<P4Scanner, P4Cache>
     protected P4Cache createCache() throws ConfigException {
         File file = new File(new File(getCfg().getRepositoryDir(), "cache"), "cache.db");
         DorsaVoHandle dbh;
+        int version;
         try {
+            version = readCacheVersion(file, CACHE_VERSION);
             DorsaVoUtil.createIfNeccessary(file);
             dbh = new DorsaVoHandle(file);
         } catch (IOException e) {
@@ -68,7 +70,7 @@ public class P4RepositoryEngine extends BaseRepositoryEngine<P4Scanner, P4Cache>
         }
         LuceneConnection<LuceneIndexes> index = new LuceneConnection<LuceneIndexes>(new File(getCfg().getRepositoryDir(), "index"),
                 LuceneIndexes.class, getCfg().getMasterAnalyzer());
-        return new P4Cache(repoInfo, System.currentTimeMillis(), CACHE_VERSION, dbh, index, getIndexingContext());
+        return new P4Cache(repoInfo, System.currentTimeMillis(), version, dbh, index, getIndexingContext());
     }
 
     @Override

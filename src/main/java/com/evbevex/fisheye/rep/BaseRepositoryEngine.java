@@ -1,17 +1,34 @@
 package com.evbevex.fisheye.rep;
 
+import com.atlassian.fisheye.svn.Svn2UpgradeTask;
+import com.atlassian.fisheye.svn.SvnCsidIndexUpgradeTask;
 import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.ScmType;
 import com.evbevex.fisheye.cache.BaseRevisionCache;
 import com.evbevex.fisheye.cache.RevisionCache;
+import com.evbevex.fisheye.cache.RevisionCacheProperties;
 import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.logging.Logs;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.rep.impl.CommonIndexer;
+import com.evbevex.fisheye.rep.impl.UpgradeBranchList;
+import com.evbevex.fisheye.rep.impl.UpgradeChangeSetDB;
+import com.evbevex.fisheye.rep.impl.UpgradeChangesetAncestry;
+import com.evbevex.fisheye.rep.impl.UpgradeGitAuthorNames;
+import com.evbevex.fisheye.rep.impl.UpgradeTask;
+import com.evbevex.fisheye.rep.upgrade.AbstractRepositoryVersionUpgradeTask;
+import com.evbevex.fisheye.rep.upgrade.ChangesetDenormalisationUpgradeTask;
+import com.evbevex.fisheye.rep.upgrade.HeadFlagsUpgradeTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * The engine of a repository whose history a scanner reads into a cache: it opens the cache,
@@ -53,11 +70,40 @@ public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C
     protected abstract long getPollPeriod();
 
     /**
-     * Opens the cache and starts the scanner on it; with backgroundUpdater the scans begin.
+     * @return the file that records the version of the cache's data layout
+     */
+    protected File getCachePropertiesFile() {
+        return new File(new File(cfg.getRepositoryDir(), "cache"), "cache.properties");
+    }
+
+    /**
+     * @param dbFile the cache's database
+     * @return the recorded version of the cache's data layout; a cache not made yet is recorded at
+     * the current version
+     */
+    protected int readCacheVersion(File dbFile, int currentVersion) throws IOException {
+        RevisionCacheProperties props = new RevisionCacheProperties(getCachePropertiesFile());
+        if (!dbFile.exists()) {
+            getCachePropertiesFile().getParentFile().mkdirs();
+            props.setVersion(currentVersion);
+            props.save();
+        }
+        return props.getVersion();
+    }
+
+    /**
+     * Opens the cache, brings its data up to date and starts the scanner on it; with
+     * backgroundUpdater the scans begin.
      */
     public void start(boolean backgroundUpdater) throws DbException, ConfigException {
         stopped = false;
         cache = createCache();
+        try {
+            runUpgradeTasks();
+        } catch (DbException e) {
+            closeCache();
+            throw e;
+        }
         scanner = createScanner();
         scanner.start(cache);
         if (backgroundUpdater) {
@@ -68,6 +114,36 @@ public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C
             }, "updater-" + getName());
             updater.setDaemon(true);
             updater.start();
+        }
+    }
+
+    /**
+     * Runs the upgrade tasks the cache's data needs: those kept in the store's list of tasks run,
+     * then the layout-version ones in the order of the versions they bring the data to.
+     */
+    private void runUpgradeTasks() throws DbException {
+        for (UpgradeTask task : Arrays.asList(new UpgradeChangeSetDB(), new UpgradeBranchList(),
+                new UpgradeChangesetAncestry(), new UpgradeGitAuthorNames())) {
+            task.upgrade(this, getStatus());
+        }
+        final ScmType type = cache.getRepositoryType();
+        List<AbstractRepositoryVersionUpgradeTask> versionTasks = new ArrayList<AbstractRepositoryVersionUpgradeTask>(
+                Arrays.asList(new HeadFlagsUpgradeTask(), new Svn2UpgradeTask(), new SvnCsidIndexUpgradeTask(),
+                        new ChangesetDenormalisationUpgradeTask()));
+        Collections.sort(versionTasks, new Comparator<AbstractRepositoryVersionUpgradeTask>() {
+            public int compare(AbstractRepositoryVersionUpgradeTask a, AbstractRepositoryVersionUpgradeTask b) {
+                Integer va = a.getTargetVersion(type);
+                Integer vb = b.getTargetVersion(type);
+                return (va == null ? Integer.MAX_VALUE : va) - (vb == null ? Integer.MAX_VALUE : vb);
+            }
+        });
+        try {
+            RevisionCacheProperties props = new RevisionCacheProperties(getCachePropertiesFile());
+            for (AbstractRepositoryVersionUpgradeTask task : versionTasks) {
+                task.upgrade(this, props);
+            }
+        } catch (IOException e) {
+            throw new DbException("Error during repository upgrade of " + getName(), e);
         }
     }
 
@@ -115,6 +191,10 @@ public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C
             }
             updater = null;
         }
+        closeCache();
+    }
+
+    private void closeCache() {
         if (cache != null) {
             cache.getLuceneConnection().close();
             try {

@@ -1,9 +1,9 @@
 package com.evbevex.fisheye.cvsrep;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.evbevex.fisheye.LicensePolicyException;
 import com.evbevex.fisheye.Path;
@@ -14,7 +14,6 @@ import com.evbevex.fisheye.cvsrep.cache.CvsRevInfo;
 import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
 import com.evbevex.fisheye.rep.ChangeSet;
 import com.evbevex.fisheye.rep.ChangeSetImpl;
-import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.FileHistory;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.IndexingContext;
@@ -208,8 +207,8 @@ public class CvsRepositoryIndexTest {
 
     /**
      * The ancestry upgrade re-stores every changeset, and the committer limit refuses to store
-     * even an authorless changeset again on a server without a licence: the upgrade is rolled back
-     * whole and stays to be run. A store in the current layout is not upgraded at all.
+     * even an authorless changeset again on a server without a licence: the upgrade that the
+     * repository's start runs is rolled back whole and stays to be run. A store in the current layout is not upgraded at all.
      */
     @Test
     public void upgradeChangesetAncestryRunsOnlyOnAnOlderStoreAndIsRolledBackWhole() throws Exception {
@@ -224,28 +223,26 @@ public class CvsRepositoryIndexTest {
         // a new store is in the current layout: nothing to do
         new UpgradeChangesetAncestry().upgrade(engine, engine.getStatus());
 
-        // the store in the layout of before the task
+        // the store in the layout of before the task: its repository's start runs the upgrades,
+        // which the committer limit refuses, so the repository stays stopped, and again next time
         handle.stop();
-        write(new File(new File(engine.getCfg().getRepositoryDir(), "cache"), "cache.properties"), "version=13\n");
-        boolean ran = handle.run(handle.getCfg());
-        assertTrue(handle.getStateDescription(), ran);
+        File props = new File(new File(engine.getCfg().getRepositoryDir(), "cache"), "cache.properties");
+        write(props, "version=13\n");
+        for (int run = 0; run < 2; run++) {
+            assertFalse(handle.run(handle.getCfg()));
+            assertTrue(handle.getStatus().getEngineError(), handle.getStatus().getEngineError().contains("upgrade task"));
+            assertTrue(handle.getStatus().getEngineErrorCause().getCause().getCause() instanceof LicensePolicyException);
+        }
+
+        // each upgrade was rolled back whole: the ancestry and positions are as the scan stored them
+        write(props, "version=18\n");
+        assertTrue(handle.getStateDescription(), handle.run(handle.getCfg()));
         engine = (CvsRepositoryEngine) handle.acquireEngine();
         cache = engine.getInternalRevisionCache();
-        assertEquals(13, cache.getVersion());
-
-        for (int run = 0; run < 2; run++) {
-            try {
-                new UpgradeChangesetAncestry().upgrade(engine, engine.getStatus());
-                fail("the committer limit of an unlicensed server let a changeset be stored again");
-            } catch (DbException e) {
-                assertTrue(e.getCause().getCause() instanceof LicensePolicyException);
-            }
-            // the cleared ancestry and positions are back as the scan stored them
-            assertEquals(before, comments(cache));
-            ChangeSet latest = cache.getChangeSetDAO().getLatestChangesetOnBranch("MAIN");
-            assertEquals(second, latest.getId());
-            assertEquals("Initial revision\n", cache.getChangeSet(latest.getParents().get(0)).getComment());
-        }
+        assertEquals(before, comments(cache));
+        ChangeSet latest = cache.getChangeSetDAO().getLatestChangesetOnBranch("MAIN");
+        assertEquals(second, latest.getId());
+        assertEquals("Initial revision\n", cache.getChangeSet(latest.getParents().get(0)).getComment());
 
         // what the task works out for a CVS changeset: the changeset its revisions derive from
         ChangeSetImpl<CvsRevInfo> cs = cache.getChangeSetDAO().load(second);

@@ -9,6 +9,7 @@ import com.atlassian.fisheye.git.db.GitChangeSet;
 import com.atlassian.fisheye.git.db.GitRevInfo;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
+import com.evbevex.fisheye.cache.RevisionCacheProperties;
 import com.evbevex.fisheye.config1.RepositoryType;
 import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
 import com.evbevex.fisheye.rep.IndexingContext;
@@ -18,6 +19,8 @@ import com.evbevex.fisheye.rep.RevInfoKey;
 
 import java.io.File;
 
+import org.apache.commons.io.FileUtils;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * A Git repository's store in the form of before commit e-mails were part of author names: a
- * commit whose revision kept its author's e-mail apart. The repository runs on a server without a
+ * commit whose revision kept its author's e-mail apart. Its repository's start brings it up to date. The repository runs on a server without a
  * licence, so the store is written through its DAOs with no author, as a scan without one would.
  */
 public class UpgradeGitAuthorNamesTest {
@@ -53,7 +56,7 @@ public class UpgradeGitAuthorNamesTest {
     }
 
     @Test
-    public void upgradeGitAuthorNamesAddsTheEmailToTheAuthorOfRevisionsAndChangesets() throws Exception {
+    public void aRepositoryStartBringsAStoreInAnOlderLayoutUpToDate() throws Exception {
         File repo = tmp.newFolder("gitrepo");
         git(repo, "init", "-q");
         RepositoryType def = RepositoryType.Factory.newInstance();
@@ -89,17 +92,27 @@ public class UpgradeGitAuthorNamesTest {
         cs.setDate(1000L);
         cs.setComment("first");
         cache.getChangeSetDAO().store(cs);
+        // the store in the layout of version 11, the ancestry upgrade of that version already done
+        BaseUpgradeTask.markTaskRun("upgrade-changeset-ancestry-3", cache);
         cache.commit();
+        handle.stop();
+        File props = new File(new File(repoDir, "cache"), "cache.properties");
+        FileUtils.writeStringToFile(props, "version=11\n", "UTF-8");
 
-        new UpgradeGitAuthorNames().upgrade(engine, engine.getStatus());
+        // the repository's start brings the store up to date
+        assertTrue(handle.getStateDescription(), handle.run(config));
+        cache = (GitCache) handle.acquireEngine().getInternalRevisionCache();
+        assertEquals(16, new RevisionCacheProperties(props).getVersion());
 
         String author = CommonRevInfoDAO.DEFAULT_AUTHOR + " <alice@example.com>";
         assertEquals(author, cache.getFileRevision(new RevInfoKey(new Path("a.txt"), "c1")).getAuthor());
         assertEquals(author, cache.getChangeSet("c1").getAuthor());
         assertTrue(cache.getChangeSetDAO().getAllAuthors().contains(author));
 
-        // done once: the name is not extended again
-        new UpgradeGitAuthorNames().upgrade(engine, engine.getStatus());
-        assertEquals(author, cache.getChangeSet("c1").getAuthor());
+        // done once: the name is not extended again on the next start
+        handle.stop();
+        FileUtils.writeStringToFile(props, "version=11\n", "UTF-8");
+        assertTrue(handle.getStateDescription(), handle.run(config));
+        assertEquals(author, handle.acquireEngine().getInternalRevisionCache().getChangeSet("c1").getAuthor());
     }
 }
