@@ -16,7 +16,9 @@ import com.evbevex.fisheye.rep.impl.CommonIndexer;
 import com.evbevex.fisheye.rep.impl.UpgradeBranchList;
 import com.evbevex.fisheye.rep.impl.UpgradeChangeSetDB;
 import com.evbevex.fisheye.rep.impl.UpgradeChangesetAncestry;
+import com.evbevex.fisheye.rep.impl.UpgradeDataFilenameSearch;
 import com.evbevex.fisheye.rep.impl.UpgradeGitAuthorNames;
+import com.evbevex.fisheye.rep.impl.UpgradeSuffixPathIndex;
 import com.evbevex.fisheye.rep.impl.UpgradeTask;
 import com.evbevex.fisheye.rep.upgrade.AbstractRepositoryVersionUpgradeTask;
 import com.evbevex.fisheye.rep.upgrade.ChangesetDenormalisationUpgradeTask;
@@ -118,10 +120,15 @@ public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C
     }
 
     /**
-     * Runs the upgrade tasks the cache's data needs: those kept in the store's list of tasks run,
-     * then the layout-version ones in the order of the versions they bring the data to.
+     * Runs the upgrade tasks the cache's data needs: the filename and suffix path searches are
+     * built if missing, then the tasks kept in the store's list of tasks run, then the
+     * layout-version ones in the order of the versions they bring the data to.
      */
     private void runUpgradeTasks() throws DbException {
+        new UpgradeDataFilenameSearch(getName(), getStatus(), cache.getInfDb(), cache.getStringTables(),
+                cache.isCaseSensitive(), getLinecountCalculator()).upgradeIfNecessary();
+        new UpgradeSuffixPathIndex(getName(), getStatus(), cache.getInfDb(), cache.getStringTables(),
+                cache.isCaseSensitive()).upgradeIfNecessary();
         for (UpgradeTask task : Arrays.asList(new UpgradeChangeSetDB(), new UpgradeBranchList(),
                 new UpgradeChangesetAncestry(), new UpgradeGitAuthorNames())) {
             task.upgrade(this, getStatus());

@@ -17,6 +17,8 @@ import com.evbevex.fisheye.rep.RepositoryEngine;
 import com.evbevex.fisheye.rep.RepositoryHandle;
 import com.evbevex.fisheye.rep.RevInfoKey;
 
+import com.dorsavo.Cu;
+
 import java.io.File;
 
 import org.apache.commons.io.FileUtils;
@@ -94,6 +96,8 @@ public class UpgradeGitAuthorNamesTest {
         cache.getChangeSetDAO().store(cs);
         // the store in the layout of version 11, the ancestry upgrade of that version already done
         BaseUpgradeTask.markTaskRun("upgrade-changeset-ancestry-3", cache);
+        // and from before the filename search
+        cache.getInfDb().get().deleteSubspace(Cu.alloc().append(CommonSchema.E_LCFILENAMEID_TO_REVID));
         cache.commit();
         handle.stop();
         File props = new File(new File(repoDir, "cache"), "cache.properties");
@@ -103,6 +107,8 @@ public class UpgradeGitAuthorNamesTest {
         assertTrue(handle.getStateDescription(), handle.run(config));
         cache = (GitCache) handle.acquireEngine().getInternalRevisionCache();
         assertEquals(16, new RevisionCacheProperties(props).getVersion());
+        Cu filenames = Cu.alloc().append(CommonSchema.E_LCFILENAMEID_TO_REVID);
+        assertTrue(cache.getInfDb().get().next(filenames, filenames.length()));
 
         String author = CommonRevInfoDAO.DEFAULT_AUTHOR + " <alice@example.com>";
         assertEquals(author, cache.getFileRevision(new RevInfoKey(new Path("a.txt"), "c1")).getAuthor());
