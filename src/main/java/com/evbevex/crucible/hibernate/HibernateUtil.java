@@ -33,6 +33,7 @@ public class HibernateUtil {
             "com/evbevex/crucible/notification/Notification.hbm.xml",
             "com/atlassian/fecru/user/UserProfile.hbm.xml",
             "com/evbevex/fisheye/model/CommitterUserMapping.hbm.xml",
+            "com/atlassian/fecru/gwt/cscomment/server/ChangesetComment.hbm.xml",
     };
     private static final int RETRIES = 3;
 

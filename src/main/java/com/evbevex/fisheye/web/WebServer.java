@@ -4,6 +4,7 @@ import com.atlassian.fecru.gwt.admin.server.GlobalSettingsAdminRpcServiceImpl;
 import com.atlassian.fecru.gwt.admin.server.RepositoryAdminRpcServiceImpl;
 import com.atlassian.fecru.gwt.core.server.GwtRpcServlet;
 import com.atlassian.fecru.gwt.core.server.LoggingRPCServiceImpl;
+import com.atlassian.fecru.gwt.cscomment.server.CsCommentRPCServiceImpl;
 import com.atlassian.fecru.gwt.snippet.server.SnippetRPCServiceImpl;
 import com.atlassian.fisheye.web.NetworkLocation;
 import com.evbevex.fisheye.AppConfig;
@@ -108,6 +109,7 @@ public class WebServer {
         webApp.addServlet(GlobalSettingsAdminRpcServiceImpl.class, "/gwt/admin/globalSettingsAdmin");
         webApp.addServlet(RepositoryAdminRpcServiceImpl.class, "/gwt/admin/repositoryAdmin");
         webApp.addServlet(SnippetRPCServiceImpl.class, "/gwt/snippet/snippet");
+        webApp.addServlet(CsCommentRPCServiceImpl.class, "/gwt/cscomment/csComment");
         return webApp;
     }
 
