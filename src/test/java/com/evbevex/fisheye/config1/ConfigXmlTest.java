@@ -32,7 +32,7 @@ public class ConfigXmlTest {
             + "  <security allow-anon=\"true\"><built-in><signup enabled=\"false\"/></built-in></security>\n"
             + "  <resources><incrementalIndexThreads max=\"4\"/></resources>\n"
             + "  <repository-defaults><linker/><allow/><tarball enabled=\"false\"/></repository-defaults>\n"
-            + "  <repository name=\"proj\" enabled=\"true\"><git location=\"/tmp/proj.git\" renames=\"copies\"/></repository>\n"
+            + "  <repository name=\"proj\" display-name=\"proj\" enabled=\"true\"><git location=\"/tmp/proj.git\" renames=\"copies\"/></repository>\n"
             + "  <backup><schedule enabled=\"true\"><frequency>WEEKLY</frequency><time>02:00</time>"
             + "<items><item name=\"sql\"/></items></schedule></backup>\n"
             + "</config>\n";
@@ -62,6 +62,7 @@ public class ConfigXmlTest {
 
         RepositoryType added = config.addNewRepository();
         added.setName("second");
+        added.setDisplayName("Second");
         added.setEnabled(false);
         added.addNewSvn().setUrl("file:///tmp/svn");
         added.getSvn().setPath("trunk");

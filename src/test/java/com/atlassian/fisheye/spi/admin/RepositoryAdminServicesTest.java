@@ -84,7 +84,7 @@ public class RepositoryAdminServicesTest {
         }
         crowd.addUserToGroup("bob", "developers");
         crowd.addUserToGroup("carol", "sysadmins");
-        addRepository("<repository name=\"svnrepo\"><svn url=\"file:///tmp/none\" path=\"\"/></repository>");
+        addRepository("<repository name=\"svnrepo\" display-name=\"svnrepo\"><svn url=\"file:///tmp/none\" path=\"\"/></repository>");
         addRepository("<repository name=\"gitrepo\" display-name=\"Git repo\"><git location=\"/tmp/none\"/></repository>");
         final RepositoryManager repositoryManager = (RepositoryManager) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{RepositoryManager.class}, (proxy, method, args) -> {
