@@ -100,6 +100,7 @@ public class WebServer {
         webApp.addServlet(LoginServlet.class, "/login");
         webApp.addServlet(LogoutServlet.class, "/logout");
         webApp.addServlet(ActionDispatcher.class, "*.do");
+        webApp.addServlet(ReviewPageServlet.class, "/cru/*");
         webApp.addServlet(BaseActionServlet.class, "/committer/*").setInitParameter("action", CommitterPageAction.class.getName());
         final ServletHolder gwt = webApp.addServlet(DefaultServlet.class, "/gwt/*");
         gwt.setInitParameter("resourceBase", GwtRpcServlet.getGwtDir());

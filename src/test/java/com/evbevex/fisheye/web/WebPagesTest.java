@@ -188,6 +188,13 @@ public class WebPagesTest {
     }
 
     @Test
+    public void reviewActionsAnswerJson() throws Exception {
+        final PagesServer.Answer a = server.request("/json/cru/createSnippet.do", null);
+        assertTrue(a.contentType, a.contentType.startsWith("application/json"));
+        assertTrue(a.body, a.body.contains("\"errorMsg\": \"You do not have permission to create snippets in any project.\""));
+    }
+
+    @Test
     public void sendingATestEmail() throws Exception {
         final PagesServer.Answer a = server.request("/admin/sendTestEmail.do",
                 "to=carol@localhost&from=fisheye@localhost&subject=Hello+there&message=It+works");
@@ -211,6 +218,9 @@ public class WebPagesTest {
         final String session = in.setCookie.split(";")[0];
         final PagesServer.Answer email = server.request("/profile/email.do", null, session);
         assertTrue(email.body, email.body.contains("value=\"dave@localhost\""));
+        final PagesServer.Answer review = server.request("/cru/CR-1", null, session);
+        assertTrue(review.body, review.body.contains("<li id=\"c1\"><b>dave</b>: why?</li>"));
+        assertEquals(404, server.request("/cru/CR-1", null).status);
         assertEquals(302, server.request("/logout", null, session).status);
         assertTrue(server.request("/profile/email.do", null, session).body.contains("User not found"));
     }

@@ -1,0 +1,17 @@
+<#-- The review page: the review's name, state, author and description, and the comments the user may see. -->
+<#assign review = action.review!>
+<#assign allowed = false>
+<#if review?has_content><#list action.getProjectsCanDoActionIn("action:viewReview") as p><#if p.id == review.project.id><#assign allowed = true></#if></#list></#if>
+<#if !allowed>${res.setStatus(404)!}<html><head><title>Review not found</title></head><body><p class="error">No such review, or you may not view it.</p></body></html><#else>
+<html><head><title>${review.permaId?html}: ${(review.name!"")?html}</title></head>
+<body>
+<h1>${review.permaId?html}: ${(review.name!"")?html}</h1>
+<table>
+<tr><th>State</th><td>${review.state.name?html}</td></tr>
+<tr><th>Author</th><td>${((review.author.displayName)!"")?html}</td></tr>
+<tr><th>Description</th><td>${(review.description!"")?html}</td></tr>
+</table>
+<ul class="comments"><#list action.viewableComments as c>
+<li id="c${c.id?c}"><b>${((c.user.displayName)!"")?html}</b>: ${(c.message!"")?html}</li></#list>
+</ul>
+</body></html></#if>
