@@ -2,7 +2,6 @@ package com.atlassian.crucible.spi.impl;
 
 import com.atlassian.fecru.security.CurrentUserPermissions;
 import com.atlassian.fecru.user.EffectiveUserProvider;
-import com.atlassian.fecru.user.GroupName;
 import com.atlassian.fecru.user.UserProfileManager;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.managers.CommentManager;
@@ -11,7 +10,6 @@ import com.evbevex.crucible.model.managers.PatchManager;
 import com.evbevex.crucible.model.managers.PermissionManager;
 import com.evbevex.crucible.model.managers.UnreadFileManager;
 import com.evbevex.crucible.model.managers.UserActionManager;
-import com.evbevex.crucible.model.managers.impl.DefaultPermissionManager;
 import com.evbevex.crucible.notification.DefaultNotificationManager;
 import com.evbevex.crucible.notification.NotificationManager;
 import com.evbevex.crucible.revision.managers.ContentManager;
@@ -20,8 +18,6 @@ import com.evbevex.crucible.revision.managers.EncodedContentProvider;
 import com.evbevex.crucible.revision.source.SourceFactory;
 import com.evbevex.fisheye.config.RepositoryManager;
 import com.evbevex.fisheye.mail.Mailer;
-
-import java.util.Collections;
 
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -35,16 +31,6 @@ import org.springframework.context.annotation.Lazy;
 @Configuration
 @Lazy
 public class ReviewModelBeans {
-
-    /**
-     * Grants by the project schemes to the acting principal; the user directory lists no groups of
-     * a user, so group grants apply to nobody.
-     */
-    @Bean
-    public PermissionManager permissionManager(EffectiveUserProvider effectiveUserProvider) {
-        return new DefaultPermissionManager(user -> Collections.<GroupName>emptyList(),
-                effectiveUserProvider::getEffectivePrincipal);
-    }
 
     @Bean
     public NotificationManager notificationManager(Mailer mailer) {
