@@ -1,19 +1,15 @@
 package com.atlassian.fisheye.dvcs;
 
-import com.atlassian.fisheye.bucket.BucketGraph;
 import com.atlassian.fisheye.dvcs.client.DvcsContext;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.dorsavo.DorsaVoUtil;
-import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.rep.BaseRepositoryEngine;
-import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
 import com.evbevex.fisheye.rep.IndexingContext;
-import com.evbevex.fisheye.rep.blame.BaseBlameAndLinecountCalculator;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,8 +24,6 @@ import java.io.IOException;
 public abstract class DvcsRepositoryEngine<S extends DvcsScanner<?, ?, C, ?>, C extends DvcsCache<?, ?, ?>>
         extends BaseRepositoryEngine<S, C> {
 
-    private BucketGraph bucketGraph;
-    private BlameAndLinecountCalculator linecountCalculator;
 
     protected DvcsRepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
         super(cfg, indexingContext);
@@ -83,20 +77,7 @@ public abstract class DvcsRepositoryEngine<S extends DvcsScanner<?, ?, C, ?>, C 
         return getContext().getScmConfig().getPollPeriod();
     }
 
-    public synchronized BucketGraph getBucketGraph() {
-        if (bucketGraph == null) {
-            C cache = getInternalRevisionCache();
-            bucketGraph = new BucketGraph(cache.getInfDb(), getName(), cache.isCaseSensitive(), cache.getStringTables(), cache);
-        }
-        return bucketGraph;
-    }
 
-    public synchronized BlameAndLinecountCalculator getLinecountCalculator() {
-        if (linecountCalculator == null) {
-            linecountCalculator = new BaseBlameAndLinecountCalculator(this);
-        }
-        return linecountCalculator;
-    }
 
     /**
      * @return a matcher of no path: the tags of a DVCS repository are not folders
@@ -109,13 +90,4 @@ public abstract class DvcsRepositoryEngine<S extends DvcsScanner<?, ?, C, ?>, C 
         };
     }
 
-    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
-        return getIndexingContext().getCrossRepLuceneIndex().getConnection();
-    }
-
-    @Override
-    public void stop() {
-        super.stop();
-        bucketGraph = null;
-    }
 }

@@ -2,7 +2,6 @@ package com.atlassian.fisheye.svn;
 
 import com.atlassian.fecru.util.EggTimer;
 import com.atlassian.fisheye.RuntimeWrappedException;
-import com.atlassian.fisheye.bucket.BucketGraph;
 import com.evbevex.fisheye.LicensePolicyException;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
@@ -12,11 +11,9 @@ import com.evbevex.fisheye.dorsavo.DbTask;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.dorsavo.DorsaVoUtil;
 import com.evbevex.fisheye.logging.Logs;
-import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.rep.BaseRepositoryEngine;
-import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
 import com.evbevex.fisheye.rep.Branch;
 import com.evbevex.fisheye.rep.CommonProperties;
 import com.evbevex.fisheye.rep.DbException;
@@ -26,7 +23,6 @@ import com.evbevex.fisheye.rep.NetworkRepositorySettings;
 import com.evbevex.fisheye.rep.RepositoryClientException;
 import com.evbevex.fisheye.rep.RepositoryEngine;
 import com.evbevex.fisheye.rep.RepositoryHandle;
-import com.evbevex.fisheye.rep.blame.BaseBlameAndLinecountCalculator;
 import com.evbevex.fisheye.svn.SvnAction;
 import com.evbevex.fisheye.svn.SvnChangePath;
 import com.evbevex.fisheye.svn.SvnChangeSet;
@@ -74,8 +70,6 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
 
     private final SvnRepositoryInfo repositoryInfo;
     private final Svn2ClientPool clientPool;
-    private volatile BucketGraph bucketGraph;
-    private volatile BlameAndLinecountCalculator linecountCalculator;
     private volatile long pausedUntil;
 
     /**
@@ -130,8 +124,6 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
             Svn2Cache cache = new Svn2Cache(dbFile.lastModified(), props.getVersion(), dbh, luceneConnection,
                     getCfg().getLicenseEnforcer(), getIndexingContext(), repositoryInfo, clientPool);
             cache.setConfig(getCfg());
-            bucketGraph = new BucketGraph(dbh, getName(), cache.isCaseSensitive(), cache.getStringTables(), cache);
-            linecountCalculator = new BaseBlameAndLinecountCalculator(this);
             return cache;
         } catch (IOException e) {
             throw new DbException("Unable to open the cache of " + getName(), e);
@@ -190,20 +182,8 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
         return PIPELINE_BATCH_SIZE;
     }
 
-    public BucketGraph getBucketGraph() {
-        return bucketGraph;
-    }
-
-    public BlameAndLinecountCalculator getLinecountCalculator() {
-        return linecountCalculator;
-    }
-
     public PathMatcher getPathMatcher() {
         return path -> repositoryInfo.getPathMatcher().isTag(path);
-    }
-
-    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
-        return getIndexingContext().getCrossRepLuceneIndex().getConnection();
     }
 
     /**

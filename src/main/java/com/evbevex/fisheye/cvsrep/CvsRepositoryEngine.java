@@ -1,6 +1,5 @@
 package com.evbevex.fisheye.cvsrep;
 
-import com.atlassian.fisheye.bucket.BucketGraph;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.cache.RevisionCacheProperties;
@@ -8,16 +7,13 @@ import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.cvsrep.cache.CvsCache;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.dorsavo.DorsaVoUtil;
-import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.rep.BaseRepositoryEngine;
-import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
 import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.IndexingContext;
 import com.evbevex.fisheye.rep.RepositoryEngine;
 import com.evbevex.fisheye.rep.RepositoryHandle;
-import com.evbevex.fisheye.rep.blame.BaseBlameAndLinecountCalculator;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,8 +51,6 @@ public class CvsRepositoryEngine extends BaseRepositoryEngine<CvsScanner, CvsCac
         }
     };
 
-    private BucketGraph bucketGraph;
-    private BlameAndLinecountCalculator linecountCalculator;
 
     public CvsRepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
         super(cfg, indexingContext);
@@ -92,26 +86,10 @@ public class CvsRepositoryEngine extends BaseRepositoryEngine<CvsScanner, CvsCac
         return POLL_PERIOD;
     }
 
-    public synchronized BucketGraph getBucketGraph() {
-        if (bucketGraph == null) {
-            CvsCache cache = getInternalRevisionCache();
-            bucketGraph = new BucketGraph(cache.getInfDb(), getName(), cache.isCaseSensitive(), cache.getStringTables(), cache);
-        }
-        return bucketGraph;
-    }
 
-    public synchronized BlameAndLinecountCalculator getLinecountCalculator() {
-        if (linecountCalculator == null) {
-            linecountCalculator = new BaseBlameAndLinecountCalculator(this);
-        }
-        return linecountCalculator;
-    }
 
     public PathMatcher getPathMatcher() {
         return NO_TAG_PATHS;
     }
 
-    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
-        return getIndexingContext().getCrossRepLuceneIndex().getConnection();
-    }
 }

@@ -1,21 +1,17 @@
 package com.evbevex.fisheye.perforce;
 
-import com.atlassian.fisheye.bucket.BucketGraph;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.dorsavo.DorsaVoUtil;
-import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
 import com.evbevex.fisheye.rep.BaseRepositoryEngine;
-import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
 import com.evbevex.fisheye.rep.IndexingContext;
 import com.evbevex.fisheye.rep.RepositoryEngine;
 import com.evbevex.fisheye.rep.RepositoryHandle;
 import com.evbevex.fisheye.rep.RepositoryInfo;
-import com.evbevex.fisheye.rep.blame.BaseBlameAndLinecountCalculator;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,8 +40,6 @@ public class P4RepositoryEngine extends BaseRepositoryEngine<P4Scanner, P4Cache>
     private static final int CACHE_VERSION = 9;
 
     private final P4RepositoryInfo repoInfo;
-    private BucketGraph bucketGraph;
-    private BlameAndLinecountCalculator linecountCalculator;
 
     public P4RepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
         super(cfg, indexingContext);
@@ -83,20 +77,7 @@ public class P4RepositoryEngine extends BaseRepositoryEngine<P4Scanner, P4Cache>
         return repoInfo.getPollPeriod();
     }
 
-    public synchronized BucketGraph getBucketGraph() {
-        if (bucketGraph == null) {
-            P4Cache cache = getInternalRevisionCache();
-            bucketGraph = new BucketGraph(cache.getInfDb(), getName(), cache.isCaseSensitive(), cache.getStringTables(), cache);
-        }
-        return bucketGraph;
-    }
 
-    public synchronized BlameAndLinecountCalculator getLinecountCalculator() {
-        if (linecountCalculator == null) {
-            linecountCalculator = new BaseBlameAndLinecountCalculator(this);
-        }
-        return linecountCalculator;
-    }
 
     /**
      * @return a matcher of no path: Perforce labels are not folders
@@ -109,7 +90,4 @@ public class P4RepositoryEngine extends BaseRepositoryEngine<P4Scanner, P4Cache>
         };
     }
 
-    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
-        return getIndexingContext().getCrossRepLuceneIndex().getConnection();
-    }
 }

@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.rep;
 
+import com.atlassian.fisheye.bucket.BucketGraph;
 import com.atlassian.fisheye.svn.Svn2UpgradeTask;
 import com.atlassian.fisheye.svn.SvnCsidIndexUpgradeTask;
 import com.evbevex.fisheye.RepositoryConfig;
@@ -10,8 +11,10 @@ import com.evbevex.fisheye.cache.RevisionCacheProperties;
 import com.evbevex.fisheye.config.ConfigException;
 import com.evbevex.fisheye.dorsavo.DorsaVoHandle;
 import com.evbevex.fisheye.logging.Logs;
+import com.evbevex.fisheye.lucene.CrossRepLuceneIndexes;
 import com.evbevex.fisheye.lucene.LuceneConnection;
 import com.evbevex.fisheye.lucene.LuceneIndexes;
+import com.evbevex.fisheye.rep.blame.BaseBlameAndLinecountCalculator;
 import com.evbevex.fisheye.rep.impl.CommonIndexer;
 import com.evbevex.fisheye.rep.impl.UpgradeBranchList;
 import com.evbevex.fisheye.rep.impl.UpgradeChangeSetDB;
@@ -52,6 +55,8 @@ public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C
     private S scanner;
     private Thread updater;
     private volatile boolean stopped;
+    private BucketGraph bucketGraph;
+    private BlameAndLinecountCalculator linecountCalculator;
 
     protected BaseRepositoryEngine(RepositoryConfig cfg, IndexingContext indexingContext) {
         this.cfg = cfg;
@@ -199,6 +204,9 @@ public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C
             updater = null;
         }
         closeCache();
+        synchronized (this) {
+            bucketGraph = null;
+        }
     }
 
     private void closeCache() {
@@ -261,5 +269,23 @@ public abstract class BaseRepositoryEngine<S extends BaseRepositoryScanner<C>, C
 
     public LuceneConnection<LuceneIndexes> getIndexConnection() {
         return cache.getLuceneConnection();
+    }
+
+    public synchronized BucketGraph getBucketGraph() {
+        if (bucketGraph == null) {
+            bucketGraph = new BucketGraph(cache.getInfDb(), getName(), cache.isCaseSensitive(), cache.getStringTables(), cache);
+        }
+        return bucketGraph;
+    }
+
+    public synchronized BlameAndLinecountCalculator getLinecountCalculator() {
+        if (linecountCalculator == null) {
+            linecountCalculator = new BaseBlameAndLinecountCalculator(this);
+        }
+        return linecountCalculator;
+    }
+
+    public LuceneConnection<CrossRepLuceneIndexes> getCrossRepLuceneConnection() {
+        return indexingContext.getCrossRepLuceneIndex().getConnection();
     }
 }
