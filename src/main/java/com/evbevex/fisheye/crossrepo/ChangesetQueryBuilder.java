@@ -41,11 +41,6 @@ public class ChangesetQueryBuilder {
         return must(new TermQuery(new Term(ChangesetIndexer.FIELD_DOCTYPE, ChangesetIndexer.DOCTYPE_CHANGESET)));
     }
 
-    /** Only paths documents, one per path a changeset touched. */
-    public ChangesetQueryBuilder pathsOnly() {
-        return must(new TermQuery(new Term(ChangesetIndexer.FIELD_DOCTYPE, ChangesetIndexer.DOCTYPE_PATH)));
-    }
-
     public ChangesetQueryBuilder changesetId(String csid) {
         return must(new TermQuery(new Term(ChangesetIndexer.FIELD_CSID, csid)));
     }
@@ -53,11 +48,6 @@ public class ChangesetQueryBuilder {
     /** Comments holding all the words given. */
     public ChangesetQueryBuilder withComment(String words) {
         return must(allWords(ChangesetIndexer.FIELD_COMMENT, words));
-    }
-
-    /** Paths holding all the words given, e.g. "trunk Foo" matches /trunk/src/Foo.java. */
-    public ChangesetQueryBuilder withPathWords(String words) {
-        return must(allWords(ChangesetIndexer.FIELD_PATH_WORDS, ChangesetIndexer.pathWords(words)));
     }
 
     private ChangesetQueryBuilder must(Query q) {
