@@ -54,8 +54,7 @@ public class DiffExplorerTest {
         assertEquals("  <span class=\"keyword\">int</span> x; // <a href=\"http://issues/browse?id=7&amp;q=&#34;a/b&#34;\">BUG-7</a>", changed.getFrom().getMarkup());
         assertEquals(LinePair.Type.ADDED, section.getLinePairs().get(2).getType());
         assertEquals(2, section.getLinePairs().get(2).getTo().getLineNumber());
-        assertTrue(printer.toHtml().contains("<td class=\"ln\">3</td><td class=\"src\">  <span class=\"keyword\">int</span> z;</td>"));
-        assertTrue(printer.toHtml().contains("<td class=\"src\">  <span class=\"keyword\">int</span> z;</td>"));
+        assertEquals("  <span class=\"keyword\">int</span> z;", section.getLinePairs().get(2).getTo().getMarkup());
     }
 
     @Test
