@@ -68,7 +68,7 @@ public abstract class DvcsRepositoryEngine<S extends DvcsScanner<?, ?, C, ?>, C 
     }
 
     protected LuceneConnection<LuceneIndexes> openIndex() {
-        return new LuceneConnection<LuceneIndexes>(new File(getCfg().getRepositoryDir(), "index"), LuceneIndexes.class,
+        return new LuceneConnection<LuceneIndexes>(getCfg().getRepositoryDir(), LuceneIndexes.class,
                 getCfg().getMasterAnalyzer());
     }
 

@@ -120,7 +120,7 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
             }
             DorsaVoHandle dbh = new DorsaVoHandle(dbFile);
             LuceneConnection<LuceneIndexes> luceneConnection =
-                    new LuceneConnection<LuceneIndexes>(new File(dir, "idx"), LuceneIndexes.class, getCfg().getMasterAnalyzer());
+                    new LuceneConnection<LuceneIndexes>(dir, LuceneIndexes.class, getCfg().getMasterAnalyzer());
             Svn2Cache cache = new Svn2Cache(dbFile.lastModified(), props.getVersion(), dbh, luceneConnection,
                     getCfg().getLicenseEnforcer(), getIndexingContext(), repositoryInfo, clientPool);
             cache.setConfig(getCfg());

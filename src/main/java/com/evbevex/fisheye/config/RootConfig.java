@@ -1,6 +1,8 @@
 package com.evbevex.fisheye.config;
 
 import com.atlassian.extras.common.LicenseException;
+import com.atlassian.fisheye.git.client.GitContext;
+import com.atlassian.fisheye.hg.client.HgContext;
 import com.atlassian.fisheye.web.NetworkLocation;
 import com.evbevex.crucible.hibernate.CruDBException;
 import com.evbevex.crucible.hibernate.DatabaseConfig;
@@ -14,6 +16,7 @@ import com.evbevex.fisheye.config1.WebServerType;
 import com.evbevex.fisheye.license.LicenseInfo;
 import com.evbevex.fisheye.logging.Logs;
 import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
+import com.evbevex.fisheye.perforce.client.P4Exec;
 import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.syntax.Linker;
 import com.evbevex.fisheye.syntax.LinkerFactory;
@@ -101,6 +104,23 @@ public class RootConfig {
         rawMimeMap = null;
         defaultLinker = null;
         ensureServerId();
+        setScmExecutables();
+    }
+
+    /** Hands the Perforce, Git and Mercurial executables that the settings name to their clients. */
+    private void setScmExecutables() {
+        final ConfigDocument.Config config = getConfig();
+        try {
+            P4Exec.setupExecutable(config.isSetP4Config() ? config.getP4Config().getP4Location() : null);
+        } catch (ConfigException e) {
+            Logs.APP_LOG.warn(e.getMessage());
+        }
+        if (config.isSetGitConfig()) {
+            GitContext.setGitExecutable(config.getGitConfig().getGitExecutable());
+        }
+        if (config.isSetHgConfig()) {
+            HgContext.setHgExecutable(config.getHgConfig().getHgExecutable());
+        }
     }
 
     /**

@@ -204,15 +204,6 @@ public class Run extends BaseCommand {
         // the root config upgrade.
         upgradeManager.upgradeRootData(rootConfig);
 
-        // The noSlurp flag is pushed to every repository before repositories start, so background
-        // updaters stay off at init.
-        if (AppConfig.noSlurp) {
-            final RepositoryManager repositoryManager = rootConfig.getRepositoryManager();
-            for (RepositoryHandle rep : repositoryManager.getHandles()) {
-                rep.setDisableBackgroundUpdaterOnInit(AppConfig.noSlurp);
-            }
-        }
-
         // start up control server
         ShutdownService controlService;
         final String ctlBind = rootConfig.getControlBind();
@@ -290,6 +281,15 @@ public class Run extends BaseCommand {
 
 
         upgradeManager.startBackgroundTasks();
+
+        // The noSlurp flag is pushed to every repository before repositories start, so background
+        // updaters stay off at init.
+        if (AppConfig.noSlurp) {
+            final RepositoryManager repositoryManager = rootConfig.getRepositoryManager();
+            for (RepositoryHandle rep : repositoryManager.getHandles()) {
+                rep.setDisableBackgroundUpdaterOnInit(AppConfig.noSlurp);
+            }
+        }
 
         // Repositories start only once the web server and Spring context are up.
         rootConfig.startRepositories(false);

@@ -69,7 +69,7 @@ public class CvsRepositoryEngine extends BaseRepositoryEngine<CvsScanner, CvsCac
                 props.save();
             }
             DorsaVoHandle dbh = new DorsaVoHandle(dbFile);
-            LuceneConnection<LuceneIndexes> lucene = new LuceneConnection<LuceneIndexes>(new File(dir, "idx"), LuceneIndexes.class,
+            LuceneConnection<LuceneIndexes> lucene = new LuceneConnection<LuceneIndexes>(getCfg().getRepositoryDir(), LuceneIndexes.class,
                     getCfg().getMasterAnalyzer());
             return new CvsCache(getName(), getStatus(), props.getVersion(), dbh, lucene, getCfg().getLicenseEnforcer(),
                     getIndexingContext(), getCfg().isStoreDiffs(), getCfg().isAuthorLocEnabled());

@@ -5,7 +5,7 @@ package com.evbevex.fisheye.lucene;
  * branches), whose documents carry the "repository" and "csid" of the changeset.
  */
 public enum CrossRepLuceneIndexes implements LuceneConnection.IndexConfig {
-    METADATA("metadata");
+    METADATA("idx0");
 
     private final String dirName;
 

@@ -2,11 +2,12 @@ package com.evbevex.fisheye.lucene;
 
 /**
  * The Lucene indexes each repository keeps of its own: file contents and diff text, whose
- * documents carry the "revid" of the revision they come from.
+ * documents carry the "revid" of the revision they come from. They sit in the repository's
+ * folder, where OptimizeIndexes looks for them.
  */
 public enum LuceneIndexes implements LuceneConnection.IndexConfig {
-    CONTENT("content"),
-    DIFFTEXT("difftext");
+    CONTENT("idx0"),
+    DIFFTEXT("idx1");
 
     private final String dirName;
 

@@ -62,7 +62,7 @@ public class P4RepositoryEngine extends BaseRepositoryEngine<P4Scanner, P4Cache>
         } catch (IOException e) {
             throw new ConfigException("Unable to open the cache of " + getName() + " at " + file, e);
         }
-        LuceneConnection<LuceneIndexes> index = new LuceneConnection<LuceneIndexes>(new File(getCfg().getRepositoryDir(), "index"),
+        LuceneConnection<LuceneIndexes> index = new LuceneConnection<LuceneIndexes>(getCfg().getRepositoryDir(),
                 LuceneIndexes.class, getCfg().getMasterAnalyzer());
         return new P4Cache(repoInfo, System.currentTimeMillis(), version, dbh, index, getIndexingContext());
     }

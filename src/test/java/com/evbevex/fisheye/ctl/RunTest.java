@@ -119,13 +119,123 @@ public class RunTest {
     }
 
     @Test
-    public void optimizeIndexesFlagRunsOnceAndIsCleared() throws Exception {
-        final File inst = newInstance("<indexing-options><optimizeIndexesOnNextStartup/></indexing-options>");
+    public void noslurpStartsTheRepositoriesWithoutTheirUpdaters() throws Exception {
+        final File repo = tmp.newFolder("gitrepo");
+        run(repo, "git", "init", "-q");
+        Files.write(new File(repo, "a.txt").toPath(), "a\n".getBytes(StandardCharsets.UTF_8));
+        run(repo, "git", "add", "a.txt");
+        run(repo, "git", "-c", "user.name=alice", "-c", "user.email=alice@localhost", "commit", "-q", "-m", "first");
+        final File inst = newInstance("");
+        addBefore(inst, "<check-for-updates", "<repository name=\"gitrepo\" display-name=\"gitrepo\" enabled=\"true\">"
+                + "<git location=\"" + repo.getAbsolutePath() + "\"/></repository>");
+        final Server server = start(inst, new HashMap<String, String>(), "--noslurp");
+        server.awaitLog("Server started on");
+        final File log = new File(inst, "var/log/fisheye.out");
+        awaitFileText(log, "Started repository gitrepo");
+        Thread.sleep(START_TAIL_MS);
+        assertFalse(read(log), read(log).contains("[updater-gitrepo]"));
+        stop();
+        server.awaitExit();
+    }
+
+    @Test
+    public void newInstancesFromTheDefaultConfigGetTheirOwnServerIds() throws Exception {
+        final List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < 2; i++) {
+            webPort = freePort();
+            controlPort = freePort();
+            final Map<String, String> env = new HashMap<String, String>();
+            env.put("FECRU_CONFIGURE_HTTP_BIND", "127.0.0.1:" + webPort);
+            env.put("FECRU_CONFIGURE_CONTROL_BIND", "127.0.0.1:" + controlPort);
+            final File inst = tmp.newFolder();
+            final Server server = start(inst, env, "-Dfecru.configure.from.env.variables=true");
+            server.awaitLog("Server started on");
+            final String config = read(new File(inst, "config.xml"));
+            final int at = config.indexOf("SID=\"") + 5;
+            ids.add(config.substring(at, config.indexOf('"', at)));
+            stop();
+            server.awaitExit();
+        }
+        assertFalse(ids.toString(), ids.get(0).equals(ids.get(1)));
+    }
+
+    @Test
+    public void optimizeIndexesFlagMergesTheIndexesOnceAndIsCleared() throws Exception {
+        // a repository whose revision has no author, so the scan indexes it without a licence
+        final File repo = new File(tmp.getRoot(), "svnrepo");
+        run(tmp.getRoot(), "svnadmin", "create", repo.getPath());
+        Files.write(new File(repo, "hooks/pre-revprop-change").toPath(), "#!/bin/sh\nexit 0\n".getBytes(StandardCharsets.UTF_8));
+        new File(repo, "hooks/pre-revprop-change").setExecutable(true);
+        final File src = tmp.newFolder("src");
+        Files.write(new File(src, "a.txt").toPath(), "hello\n".getBytes(StandardCharsets.UTF_8));
+        final String url = "file://" + repo.getAbsolutePath();
+        run(src, "svn", "import", "-q", "-m", "add a", ".", url);
+        run(src, "svn", "propdel", "-q", "--revprop", "-r1", "svn:author", url);
+        final File inst = newInstance("");
+        addBefore(inst, "<check-for-updates", "<repository name=\"svnrepo\" display-name=\"svnrepo\" enabled=\"true\">"
+                + "<svn url=\"" + url + "\" path=\"\"/></repository>");
+        final Server first = start(inst, new HashMap<String, String>());
+        first.awaitLog("Server started on");
+        final File cache = new File(inst, "var/cache");
+        awaitFileText(new File(inst, "var/log/fisheye.out"), "Started repository svnrepo");
+        final long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!new File(cache, "svnrepo/idx1/segments.gen").isFile()) {
+            assertTrue("the scan wrote no index", System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+        Thread.sleep(START_TAIL_MS);
+        stop();
+        first.awaitExit();
+
+        addBefore(inst, "</config>", "<indexing-options><optimizeIndexesOnNextStartup/></indexing-options>");
         final Server server = start(inst, new HashMap<String, String>());
         server.awaitLog("Server started on");
-        assertTrue(server.log().contains("Optimizing indexes as directed upon last shutdown"));
+        for (String index : new String[]{"svnrepo/idx0", "svnrepo/idx1", "globalfe/idx0"}) {
+            assertTrue(server.log(), server.log().contains("optimized " + new File(cache, index).getAbsolutePath()));
+        }
         assertTrue(server.log().contains("Done optimising indexes"));
         assertFalse(read(new File(inst, "config.xml")).contains("optimizeIndexesOnNextStartup"));
+        stop();
+        server.awaitExit();
+    }
+
+    @Test
+    public void sourceControlExecutablesOfTheConfigRunTheRepositories() throws Exception {
+        final File git = tmp.newFolder("gitrepo");
+        run(git, "git", "init", "-q");
+        final File hg = tmp.newFolder("hgrepo");
+        run(hg, "hg", "init");
+        final File depot = tmp.newFolder("depot");
+        // each executable notes its name, then runs the tool
+        final File ran = new File(tmp.getRoot(), "ran");
+        final Map<String, String> tools = new HashMap<String, String>();
+        tools.put("git", "git");
+        tools.put("hg", "hg");
+        tools.put("p4", new File("stubs/p4").getAbsolutePath());
+        for (Map.Entry<String, String> tool : tools.entrySet()) {
+            final File exe = new File(tmp.getRoot(), tool.getKey() + "-wrapper");
+            Files.write(exe.toPath(), ("#!/bin/sh\necho " + tool.getKey() + " >> " + ran + "\nexec " + tool.getValue() + " \"$@\"\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            exe.setExecutable(true);
+        }
+        final File inst = newInstance("");
+        addBefore(inst, "<web-server", "<p4-config p4-location=\"" + tmp.getRoot() + "/p4-wrapper\"/>"
+                + "<git-config git-executable=\"" + tmp.getRoot() + "/git-wrapper\"/>"
+                + "<hg-config hg-executable=\"" + tmp.getRoot() + "/hg-wrapper\"/>");
+        addBefore(inst, "<check-for-updates",
+                "<repository name=\"gitrepo\" display-name=\"gitrepo\" enabled=\"true\"><git location=\"" + git + "\"/></repository>"
+                + "<repository name=\"hgrepo\" display-name=\"hgrepo\" enabled=\"true\"><hg location=\"" + hg + "\"/></repository>"
+                + "<repository name=\"p4repo\" display-name=\"p4repo\" enabled=\"true\">"
+                + "<perforce server=\"" + depot + "\" port=\"1666\" path=\"//depot/main\"/></repository>");
+        final Server server = start(inst, new HashMap<String, String>());
+        server.awaitLog("Server started on");
+        for (String name : new String[]{"gitrepo", "hgrepo", "p4repo"}) {
+            awaitFileText(new File(inst, "var/log/fisheye.out"), "Started repository " + name);
+        }
+        awaitFileText(ran, "p4");
+        final String names = read(ran);
+        assertTrue(names, names.contains("git\n") && names.contains("hg\n"));
+        Thread.sleep(START_TAIL_MS);
         stop();
         server.awaitExit();
     }
@@ -145,6 +255,37 @@ public class RunTest {
         assertTrue(saved, saved.contains("<host>localhost</host>"));
         stop();
         server.awaitExit();
+    }
+
+    @Test
+    public void configureFromEnvironmentWithAnSmtpHostAloneIsRefused() throws Exception {
+        final File inst = newInstance("");
+        final Map<String, String> env = new HashMap<String, String>();
+        env.put("FECRU_CONFIGURE_SMTP_HOST", "localhost");
+        final Server server = start(inst, env, "-Dfecru.configure.from.env.variables=true");
+        assertEquals(1, server.awaitExit());
+        assertTrue(server.log(), server.log().contains("The mail server needs both FECRU_CONFIGURE_SMTP_HOST and FECRU_CONFIGURE_SMTP_FROM"));
+        assertFalse(read(new File(inst, "config.xml")).contains("<smtp"));
+    }
+
+    /** Puts the text into the instance's config.xml before the first place that holds the mark. */
+    private static void addBefore(File inst, String mark, String text) throws IOException {
+        final File config = new File(inst, "config.xml");
+        final String c = read(config);
+        final int at = c.indexOf(mark);
+        Files.write(config.toPath(), (c.substring(0, at) + text + c.substring(at)).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void run(File dir, String... cmd) throws Exception {
+        assertEquals(String.join(" ", cmd), 0, new ProcessBuilder(cmd).directory(dir).inheritIO().start().waitFor());
+    }
+
+    private static void awaitFileText(File f, String text) throws Exception {
+        final long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!(f.isFile() && read(f).contains(text))) {
+            assertTrue("No '" + text + "' in " + f, System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
     }
 
     private File newInstance(String extraConfig) throws IOException {

@@ -40,7 +40,7 @@ public class DefaultReviewItemIndexer {
     }
 
     public static File getIndexDir() {
-        return new File(AppConfig.getCacheDir(), "reviewitems");
+        return new File(new File(AppConfig.getCacheDir(), "cruidx"), "idx0");
     }
 
     /**

@@ -45,7 +45,8 @@ public class FecruConfigureConfigFromEnvironment {
      * Applies every variable that is set.
      *
      * @return true when a setting was changed
-     * @throws IOException when a variable holds no valid value
+     * @throws IOException when a variable holds no valid value, or the mail server would lack its
+     *                     host or sender address
      */
     public boolean configureAll() throws IOException {
         boolean changed = configureControlBind();
@@ -185,6 +186,9 @@ public class FecruConfigureConfigFromEnvironment {
         if (password != null) {
             smtp.setPassword(password);
             applied("SMTP_PASSWORD");
+        }
+        if (smtp.getHost() == null || smtp.getFrom() == null) {
+            throw new IOException("The mail server needs both " + PREFIX + "SMTP_HOST and " + PREFIX + "SMTP_FROM");
         }
         return true;
     }
