@@ -2,7 +2,7 @@
 // keeps projects and issues in memory and answers the REST requests the program makes through
 // its application link (look up an issue, create a sub-task, list and do transitions, log work,
 // delete an issue), and the application links manifest. Run it with
-// `java com.atlassian.jira.standin.StandInJira [port [project key...]]` and point a Jira application link at
+// `java com.atlassian.jira.standin.StandInJira [--admin name:password] [port [project key...]]` and point a Jira application link at
 // http://localhost:<port>/.
 package com.atlassian.jira.standin;
 
@@ -647,8 +647,14 @@ public class StandInJira
 
     public static void main(String[] args) throws IOException
     {
-        final StandInJira jira = new StandInJira().start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        for (int i = 1; i < args.length; i++)
+        // "--admin name:password" first names an administrator for the setup's Jira step
+        final int first = args.length > 1 && args[0].equals("--admin") ? 2 : 0;
+        final StandInJira jira = new StandInJira().start(args.length > first ? Integer.parseInt(args[first]) : 0);
+        if (first == 2)
+        {
+            jira.addAdministrator(args[1].substring(0, args[1].indexOf(':')), args[1].substring(args[1].indexOf(':') + 1));
+        }
+        for (int i = first + 1; i < args.length; i++)
         {
             jira.addProject(args[i]);
         }

@@ -100,6 +100,7 @@ public class WebServer {
         webApp.addFilter(LoginFilter.class, "/*", EnumSet.of(DispatcherType.REQUEST));
         webApp.addServlet(LoginServlet.class, "/login");
         webApp.addServlet(LogoutServlet.class, "/logout");
+        webApp.addServlet(RootServlet.class, "");
         webApp.addServlet(ActionDispatcher.class, "*.do");
         webApp.addServlet(ReviewPageServlet.class, "/cru/*");
         webApp.addServlet(BaseActionServlet.class, "/committer/*").setInitParameter("action", CommitterPageAction.class.getName());

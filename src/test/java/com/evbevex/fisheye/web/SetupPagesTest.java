@@ -58,10 +58,10 @@ public class SetupPagesTest {
     }
 
     @Test
-    public void sendTestEmailWantsARecipient() throws Exception {
-        final String[] answer = request("/admin/sendTestEmail.do", "to=+");
-        assertEquals("200", answer[0]);
-        assertTrue(answer[1], answer[1].contains("Please enter a recipient address for the test email"));
+    public void rootLeadsToTheLicenceStepWithoutALicence() throws Exception {
+        final PagesServer.Answer a = server.request("/", null);
+        assertEquals(302, a.status);
+        assertTrue(a.location, a.location.endsWith("/setup/license.do"));
     }
 
     @Test
@@ -69,11 +69,15 @@ public class SetupPagesTest {
         final StandInJira jira = new StandInJira().start(0);
         jira.addAdministrator("admin", "secret");
         try {
-            final String[] answer = request("/setup/jiraconnect.do", "next=connect&jiraUrl=" + jira.getBaseUrl()
+            final PagesServer.Answer answer = server.request("/setup/jiraconnect.do", "next=connect&jiraUrl=" + jira.getBaseUrl()
                     + "&jiraAdminUser=admin&jiraAdminPassword=secret&groups=jira-users&fishEyeUrl=" + server.base);
-            assertEquals("200", answer[0]);
-            assertTrue(answer[1], answer[1].contains("Connected to Jira at " + jira.getBaseUrl().toString().replaceAll("/$", "")));
+            assertEquals(200, answer.status);
+            final String connected = "Connected to Jira at " + jira.getBaseUrl().toString().replaceAll("/$", "") + ".";
+            assertTrue(answer.body, answer.body.contains(connected));
             assertEquals("the program linked back", 1, jira.getApplicationLinks().size());
+            // the step opened again says where it is connected
+            final PagesServer.Answer again = server.request("/setup/jiraconnect.do", null, answer.setCookie.split(";")[0]);
+            assertTrue(again.body, again.body.contains(connected));
         } finally {
             jira.stop();
         }

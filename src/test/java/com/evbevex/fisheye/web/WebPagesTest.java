@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The browsing, user and profile pages as an anonymous visitor reaches them on a running server
- * with two running repositories. Without a licence no user is licensed and no committer may be
+ * with two running repositories, and as dave, an administrator, signed in. Without a licence no user is licensed and no committer may be
  * indexed, so the repositories show no changesets.
  */
 public class WebPagesTest {
@@ -37,7 +37,8 @@ public class WebPagesTest {
         mail.start();
         final File inst = tmp.newFolder();
         server = new PagesServer(inst, "<smtp><host>127.0.0.1</host><port>" + mail.getSmtp().getPort()
-                + "</port><from>fisheye@localhost</from></smtp>", true,
+                + "</port><from>fisheye@localhost</from></smtp>"
+                + "<security allow-anon=\"true\"><admins><system-admins><user>dave</user></system-admins></admins></security>", false,
                 "<repository name=\"gitrepo\" display-name=\"Git repo\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>"
                         + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>", RunWithUser.class);
         final long deadline = System.currentTimeMillis() + 30000;
@@ -194,10 +195,43 @@ public class WebPagesTest {
         assertTrue(a.body, a.body.contains("\"errorMsg\": \"You do not have permission to create snippets in any project.\""));
     }
 
+    /** Signs dave in; returns the session's cookie. */
+    private static String signIn() throws Exception {
+        return server.request("/login", "username=dave&password=secret&origUrl=/").setCookie.split(";")[0];
+    }
+
+    @Test
+    public void signedInUsersHomeIsTheirOwnPage() throws Exception {
+        final PagesServer.Answer a = server.request("/home.do", null, signIn());
+        assertEquals(302, a.status);
+        assertTrue(a.location, a.location.endsWith("/user.do?name=dave"));
+    }
+
+    @Test
+    public void adminPagesAnswerAdministratorsOnlyAndSendOthersToTheLogin() throws Exception {
+        final PagesServer.Answer anon = server.request("/admin/sendTestEmail.do", "to=carol@localhost");
+        assertEquals(302, anon.status);
+        assertTrue(anon.location, anon.location.endsWith("/login?origUrl=%2Fadmin%2FsendTestEmail.do"));
+        // where the admin console sends one who is not an administrator: the login, then back to the console
+        final PagesServer.Answer console = server.request("/admin/login-default.do", null);
+        assertTrue(console.location, console.location.endsWith("/login?origUrl=%2Fadmin%2Flogin-default.do"));
+        final PagesServer.Answer in = server.request("/login", "username=dave&password=secret&origUrl=/admin/login-default.do");
+        assertTrue(in.location, in.location.endsWith("/admin/login-default.do"));
+        final PagesServer.Answer back = server.request("/admin/login-default.do", null, in.setCookie.split(";")[0]);
+        assertTrue(back.location, back.location.endsWith("/gwt/admin/admin.html"));
+    }
+
+    @Test
+    public void sendTestEmailWantsARecipient() throws Exception {
+        final PagesServer.Answer a = server.request("/admin/sendTestEmail.do", "to=+", signIn());
+        assertEquals(200, a.status);
+        assertTrue(a.body, a.body.contains("Please enter a recipient address for the test email"));
+    }
+
     @Test
     public void sendingATestEmail() throws Exception {
         final PagesServer.Answer a = server.request("/admin/sendTestEmail.do",
-                "to=carol@localhost&from=fisheye@localhost&subject=Hello+there&message=It+works");
+                "to=carol@localhost&from=fisheye@localhost&subject=Hello+there&message=It+works", signIn());
         assertEquals(200, a.status);
         assertTrue(a.body, a.body.contains("Test mail sent successfully."));
         assertTrue(mail.waitForIncomingEmail(10000, 1));

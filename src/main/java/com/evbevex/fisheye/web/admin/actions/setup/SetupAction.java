@@ -1,5 +1,8 @@
 package com.evbevex.fisheye.web.admin.actions.setup;
 
+import com.atlassian.applinks.api.ApplicationLink;
+import com.atlassian.applinks.api.ApplicationLinkService;
+import com.atlassian.applinks.api.application.jira.JiraApplicationType;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.FisheyeVersionInfo;
 import com.evbevex.fisheye.config.RootConfig;
@@ -9,6 +12,7 @@ import com.opensymphony.xwork.ActionSupport;
 
 import java.io.IOException;
 
+import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
@@ -25,6 +29,8 @@ public abstract class SetupAction extends ActionSupport implements ServletReques
     protected HttpServletRequest request;
     protected RootConfig config = AppConfig.getsConfig();
     private String viewName;
+    @Resource
+    private ApplicationLinkService applicationLinkService;
 
     protected SetupAction(int order) {
         this.order = order;
@@ -78,6 +84,14 @@ public abstract class SetupAction extends ActionSupport implements ServletReques
 
     public boolean wasJiraSetupPerformed() {
         return getModel().isJiraSetupPerformed();
+    }
+
+    /** @return the address of the Jira server this server is linked to, or null */
+    public String getLinkedJiraUrl() {
+        for (ApplicationLink link : applicationLinkService.getApplicationLinks(JiraApplicationType.class)) {
+            return link.getDisplayUrl().toString();
+        }
+        return null;
     }
 
     /** Reports a configuration that could not be saved. */
