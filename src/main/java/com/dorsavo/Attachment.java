@@ -7,12 +7,19 @@ import java.io.IOException;
  * in error rather than thrown, so static initialisers never fail.
  */
 public class Attachment {
+    /**
+     * The schema of the attachment last made on this thread, which the entity classes and
+     * attributes named by id alone join (see {@link EntityClass#getSchema()}).
+     */
+    private static final ThreadLocal<Schema> ATTACHING = new ThreadLocal<Schema>();
+
     protected final Schema schema;
     protected final EntityClass entityClass;
     protected final Attribute attribute;
     protected String error;
 
     public Attachment(Schema schema, EntityClass entityClass, Attribute attribute) {
+        ATTACHING.set(schema);
         this.schema = schema;
         this.entityClass = entityClass;
         this.attribute = attribute;
@@ -27,6 +34,11 @@ public class Attachment {
 
     public Schema getSchema() {
         return schema;
+    }
+
+    /** The schema of the attachment being made on this thread, or null. */
+    static Schema attachingSchema() {
+        return ATTACHING.get();
     }
 
     public EntityClass getEntityClass() {

@@ -5,10 +5,14 @@ package com.dorsavo;
  */
 public class Attribute implements CuAppendable, Comparable {
     private final long id;
-    private final Schema schema;
+    private Schema schema;
     /** The Inversion that keeps the inverse Item of this Attribute, if any. */
     Inversion inversion;
 
+    /**
+     * An attribute named by id alone (as FEUserEAV's are) belongs to the schema of the first
+     * attachment or inversion that names it.
+     */
     public Attribute(long id) {
         this(id, null);
     }
@@ -23,6 +27,9 @@ public class Attribute implements CuAppendable, Comparable {
     }
 
     public Schema getSchema() {
+        if (schema == null) {
+            schema = Attachment.attachingSchema();
+        }
         return schema;
     }
 

@@ -8,9 +8,13 @@ import java.util.Map;
  */
 public class EntityClass implements CuAppendable, Comparable {
     private final long id;
-    private final Schema schema;
+    private Schema schema;
     private final Map attachments = new HashMap();
 
+    /**
+     * An entity class named by id alone (as DB0EAV's are) belongs to the schema of the first
+     * attachment or inversion that names it.
+     */
     public EntityClass(long id) {
         this(id, null);
     }
@@ -25,6 +29,9 @@ public class EntityClass implements CuAppendable, Comparable {
     }
 
     public Schema getSchema() {
+        if (schema == null) {
+            schema = Attachment.attachingSchema();
+        }
         return schema;
     }
 

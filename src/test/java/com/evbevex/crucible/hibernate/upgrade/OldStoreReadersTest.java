@@ -1,6 +1,7 @@
 package com.evbevex.crucible.hibernate.upgrade;
 
 import com.dorsavo.Cu;
+import com.dorsavo.Inversion;
 import com.evbevex.crucible.hibernate.upgrade.user.FEUserEAV;
 import com.evbevex.crucible.hibernate.upgrade.user.LegacyUser;
 import com.evbevex.crucible.hibernate.upgrade.user.LegacyUserProfile;
@@ -11,6 +12,7 @@ import com.evbevex.fisheye.user.FEUser;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +72,26 @@ public class OldStoreReadersTest {
         assertNull(notifications.getCommitNotification("OTHER"));
         assertTrue(new LoginEAV(dbh).findLoginCookies().isEmpty());
         assertTrue(new WatchEAV(dbh).getRepoNames().isEmpty());
+        dbh.close();
+    }
+
+    @Test
+    public void oldStoreEmailAndWatchIndexesAreReadThroughTheirInversions() throws Exception {
+        for (Inversion inversion : new Inversion[]{FEUserEAV.INV_EMAIL, FEUserEAV.INV_EMAIL_SECONDARY, WatchEAV.INV_USER,
+                WatchEAV.INV_USER_SECONDARY, WatchEAV.INV_REP, WatchEAV.INV_REP_SECONDARY}) {
+            assertNull(inversion.toString(), inversion.getError());
+        }
+        DorsaVoHandle dbh = DB0EAV.open(new File(tmp.getRoot(), "db0"));
+        EavEntityCu watch = new EavEntityCu(dbh.get(), WatchEAV.ENTITY, Cu.alloc().append(7L));
+        watch.createPK();
+        watch.updateStringInversion(WatchEAV.INV_USER, "alice");
+        watch.updateStringInversion(WatchEAV.INV_REP, "REP");
+        watch.updateString(WatchEAV.A_PATH, "/trunk");
+        dbh.commit();
+        List<DB0Watch> watches = new WatchEAV(dbh).getWatchesForRep("REP");
+        assertEquals(1, watches.size());
+        assertEquals("alice", watches.get(0).getUsername());
+        assertEquals("/trunk", watches.get(0).getPath());
         dbh.close();
     }
 }
