@@ -33,12 +33,14 @@ public class DatabaseConfig {
     /**
      * The database that config.xml names: its type, its connection, and a driver or dialect of
      * the connection's choice over the type's own (e.g. MariaDB's driver for the MySQL type). With
-     * no database configured, an HSQL database in the data folder.
+     * no database configured, an HSQL database in the data folder, made with multi-version
+     * transactions so that a transaction of its own (as a review revision's) doesn't wait on the
+     * open one's table locks.
      */
     public static DatabaseConfig fromConfig(DatabaseType db, File dataDir) {
         if (db == null) {
             return new DatabaseConfig(DBType.HSQL,
-                    "jdbc:hsqldb:file:" + new File(new File(dataDir, "crudb"), "crucible").getAbsolutePath(), "sa", "");
+                    "jdbc:hsqldb:file:" + new File(new File(dataDir, "crudb"), "crucible").getAbsolutePath() + ";hsqldb.tx=mvcc", "sa", "");
         }
         DBType type = DBType.getForDatabaseType(db.getType());
         ConnectionType connection = db.getConnection();

@@ -41,7 +41,7 @@ import com.atlassian.fecru.user.FecruUser;
 import com.atlassian.jira.standin.StandInJira;
 import com.atlassian.sal.impl.PropertiesPluginSettingsFactory;
 import com.evbevex.crucible.hibernate.HibernateUtil;
-import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
+import com.evbevex.crucible.hibernate.DatabaseConfig;
 import com.evbevex.crucible.model.PermissionScheme;
 import com.evbevex.crucible.model.Principal;
 import com.evbevex.crucible.model.managers.UserActionManager;
@@ -64,6 +64,7 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 import org.springframework.context.support.GenericXmlApplicationContext;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +81,10 @@ public class DefaultReviewServiceTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** A test that waits on the database fails, rather than waiting for good. */
+    @Rule
+    public Timeout timeout = Timeout.seconds(120);
 
     private static final String PATCH = "--- src/Parser.java\n+++ src/Parser.java\n@@ -1,3 +1,3 @@\n class Parser {\n-    int x;\n+    long x;\n }\n";
 
@@ -104,9 +109,10 @@ public class DefaultReviewServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // the instance starts as the program starts it, then works on a fresh review database
+        // the instance starts as the program starts it, then works on a fresh review database of
+        // the program's default kind
         AppConfig.getsConfig().start();
-        ReviewDbTestSupport.open();
+        HibernateUtil.init(DatabaseConfig.fromConfig(null, tmp.newFolder("data")));
         jira = new StandInJira().start(0);
         jira.addIssue("ABC", "Parser overflows");
 
