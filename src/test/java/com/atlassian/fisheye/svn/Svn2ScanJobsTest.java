@@ -1,10 +1,19 @@
 package com.atlassian.fisheye.svn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.atlassian.fisheye.pipeline.ChangeSetPipeline;
+import com.evbevex.crucible.hibernate.HibernateUtil;
+import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
+import com.evbevex.crucible.model.CrucibleRevision;
+import com.evbevex.crucible.revision.managers.DefaultContentManager;
+import com.evbevex.crucible.revision.source.DefaultRepositorySource;
+import com.evbevex.crucible.revision.source.Source;
+import com.evbevex.fisheye.io.IndexedLineReader;
+import com.evbevex.fisheye.util.Disposer;
 import com.atlassian.fisheye.pipeline.PipelinePhase;
 import com.evbevex.fisheye.RepositoryConfig;
 import com.evbevex.fisheye.config.RepositoryConfigFactory;
@@ -33,6 +42,7 @@ import com.evbevex.fisheye.rep.impl.CommonFileRevision;
 import com.evbevex.fisheye.svn.SvnChangeSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -275,6 +285,33 @@ public class Svn2ScanJobsTest {
             }
         }
         assertEquals(Arrays.asList("1", "2", "2"), svnLineRevisions);
+    }
+
+    @Test
+    public void reviewSourceGivesStoredChangesetsWithTheirContent() throws Exception {
+        indexed();
+        ReviewDbTestSupport.open();
+        HibernateUtil.beginTransaction();
+        final Disposer disposer = new Disposer();
+        try {
+            // the repository as SourceFactory hands it to reviews
+            final Source source = new DefaultRepositorySource(handle, new DefaultContentManager(null), null, null, null);
+            assertNull(source.getChangeSet("9", true));
+            // a.txt as changeset 2 made it, after the revision its diff is taken against
+            final List<CrucibleRevision> revisions = source.getChangeSet("2", true).getRevisions();
+            assertEquals("[trunk/a.txt 1, trunk/a.txt 2]", revisions.stream()
+                    .map(r -> r.getPath() + " " + r.getRevision()).collect(Collectors.toList()).toString());
+            final IndexedLineReader lines = source.getFileContents(revisions.get(1), "", disposer);
+            final StringBuilder text = new StringBuilder();
+            for (String line; (line = lines.readline()) != null; ) {
+                text.append(line);
+            }
+            assertEquals("one\n2\nthree\n", text.toString());
+        } finally {
+            disposer.dispose();
+            HibernateUtil.rollbackTransactionIfNotCommitted();
+            HibernateUtil.shutdown();
+        }
     }
 
     @Test

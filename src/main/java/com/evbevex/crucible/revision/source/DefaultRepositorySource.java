@@ -3,7 +3,9 @@ package com.evbevex.crucible.revision.source;
 import com.atlassian.crucible.explorers.ChangelogExplorer;
 import com.atlassian.crucible.explorers.CrucibleChangeSet;
 import com.atlassian.crucible.explorers.FileHistoryExplorer;
+import com.atlassian.fisheye.dvcs.DvcsCache;
 import com.atlassian.fisheye.scm.RepositoryExplorer;
+import com.atlassian.fisheye.svn.Svn2Cache;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.FileRevisionException;
 import com.evbevex.crucible.model.Review;
@@ -15,8 +17,14 @@ import com.evbevex.crucible.revision.managers.EncodedContentProvider;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.cache.RevisionCache;
+import com.evbevex.fisheye.io.BufferedRandomAccessInputStream;
+import com.evbevex.fisheye.io.IOHelper;
 import com.evbevex.fisheye.io.IndexedLineReader;
+import com.evbevex.fisheye.io.StreamIndexedLineReader;
+import com.evbevex.fisheye.io.Utf16ERandomAccessIoStream;
 import com.evbevex.fisheye.license.LicenseInfo;
+import com.evbevex.fisheye.perforce.P4Cache;
+import com.evbevex.fisheye.rep.ChangeSet;
 import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.FileRevision;
 import com.evbevex.fisheye.rep.RepositoryHandle;
@@ -28,16 +36,19 @@ import com.evbevex.fisheye.web.CookiePreferences;
 import com.evbevex.fisheye.web.WaybackSpec;
 import com.google.common.base.Predicate;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * A repository of the server as a source of review revisions: what its stored history knows of
- * its files' revisions. The stored history holds no file content, so content is not offered.
+ * A repository of the server as a source of review revisions: its stored changesets and what its
+ * stored history knows of its files' revisions, with their content as the repository's client
+ * reads it (Subversion, Git, Mercurial and Perforce repositories).
  */
 public class DefaultRepositorySource extends RepositorySource {
 
@@ -101,13 +112,41 @@ public class DefaultRepositorySource extends RepositorySource {
 
     @Override
     public IndexedLineReader getFileContents(CrucibleRevision rev, String kopts, Disposer disposer) throws Exception {
-        throw new SourceException("The content of " + rev.getPath() + " " + rev.getRevision()
-                + " can't be read from the stored history of " + getName());
+        File tmpFile = disposer.newDisposedTmpFile();
+        // kept as UTF-16LE, as Utf16ERandomAccessIoStream reads it
+        IOHelper.copyCharSequenceToFile(new String(content(rev), getTextEncoding(rev)), Utf16ERandomAccessIoStream.UTF_16LE,
+                tmpFile);
+        StreamIndexedLineReader reader = new StreamIndexedLineReader(new Utf16ERandomAccessIoStream(new BufferedRandomAccessInputStream(tmpFile)));
+        disposer.add(reader);
+        return reader;
     }
 
     @Override
     public void copyFile(CrucibleRevision rev, File dest) throws Exception {
-        getFileContents(rev, "", null);
+        Files.write(dest.toPath(), content(rev));
+    }
+
+    /**
+     * @return the revision's content as the repository's client reads it
+     */
+    private byte[] content(CrucibleRevision rev) throws SourceException {
+        RevisionCache<?> cache = cache();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            if (cache instanceof Svn2Cache) {
+                ((Svn2Cache) cache).getTextRevision(rev.getRevInfoKey(), out, null, null);
+            } else if (cache instanceof DvcsCache) {
+                ((DvcsCache<?, ?, ?>) cache).getTextRevision(rev.getRevInfoKey(), out);
+            } else if (cache instanceof P4Cache) {
+                ((P4Cache) cache).getTextRevision(rev.getRevInfoKey(), out);
+            } else {
+                throw new SourceException("The content of " + rev.getPath() + " " + rev.getRevision()
+                        + " can't be read from " + getName());
+            }
+        } catch (DbException e) {
+            throw new SourceException(e);
+        }
+        return out.toByteArray();
     }
 
     @Override
@@ -159,9 +198,30 @@ public class DefaultRepositorySource extends RepositorySource {
         return null;
     }
 
+    /**
+     * @return the stored changeset with the review revisions of the files it changed (each after
+     * the revision its diff is taken against, when includeDiff), or null
+     */
     @Override
-    public CrucibleChangeSet getChangeSet(String csid, boolean includeDiff) {
-        return null;
+    public CrucibleChangeSet getChangeSet(String csid, boolean includeDiff) throws SourceException {
+        try {
+            ChangeSet cs = cache().getChangeSet(csid);
+            if (cs == null) {
+                return null;
+            }
+            List<CrucibleRevision> revisions = new ArrayList<CrucibleRevision>();
+            cs.visitRevisions(fr -> {
+                if (!fr.isDir()) {
+                    if (includeDiff && fr.getDiffRevision() != null) {
+                        revisions.add(contentManager.getCrucibleRevision(this, fr.getDiffRevision()));
+                    }
+                    revisions.add(contentManager.getCrucibleRevision(this, fr.getRevInfoKey()));
+                }
+            });
+            return new CrucibleChangeSet(getName(), cs.getId(), cs.getAuthor(), cs.getComment(), cs.getDateValue(), revisions);
+        } catch (DbException e) {
+            throw new SourceException(e);
+        }
     }
 
     /**
