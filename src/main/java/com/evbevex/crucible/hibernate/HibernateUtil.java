@@ -127,8 +127,17 @@ public class HibernateUtil {
         }
     }
 
+    /**
+     * Commits this thread's transaction; a commit that fails is rolled back, which ends the
+     * session and frees what it held.
+     */
     public static void commitTransaction() {
-        currentSession().getTransaction().commit();
+        try {
+            currentSession().getTransaction().commit();
+        } catch (RuntimeException e) {
+            rollbackTransactionIfNotCommitted();
+            throw e;
+        }
     }
 
     /**

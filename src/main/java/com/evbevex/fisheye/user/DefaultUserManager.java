@@ -6,7 +6,10 @@ import com.atlassian.fecru.page.Page;
 import com.atlassian.fecru.page.PageRequest;
 import com.atlassian.fecru.user.FecruUser;
 import com.atlassian.fecru.user.GroupName;
+import com.atlassian.fisheye.spi.TxTemplate;
+import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.Principal;
+import com.evbevex.crucible.model.managers.CrucibleUserManager;
 import com.evbevex.fisheye.config.RootConfig;
 import com.evbevex.fisheye.config.SpringContext;
 import com.evbevex.fisheye.config1.SecurityType;
@@ -23,13 +26,14 @@ import javax.servlet.http.HttpServletRequest;
 import org.springframework.stereotype.Component;
 
 /**
- * The program's users as the embedded user directory holds them. Without a licence no user is
- * licensed to use the program.
+ * The program's users as the embedded user directory holds them, each the review database's row
+ * of that name (made on first use). Without a licence no user is licensed to use the program.
  */
 @Component("userManager")
 public class DefaultUserManager implements UserManager {
     @Resource private CrowdService crowdService;
     @Resource private RootConfig rootConfig;
+    @Resource private TxTemplate txTemplate;
 
     public UserLogin getCurrentUser(HttpServletRequest request) {
         java.security.Principal principal = request.getUserPrincipal();
@@ -44,7 +48,14 @@ public class DefaultUserManager implements UserManager {
         if (crowdUser == null) {
             return null;
         }
-        FecruUser user = new FecruUser(crowdUser.getName());
+        FecruUser user = txTemplate.execute(status -> {
+            FecruUser stored = new CrucibleUserManager().findUserByName(crowdUser.getName());
+            if (stored == null) {
+                stored = new FecruUser(crowdUser.getName());
+                HibernateUtil.currentSession().save(stored);
+            }
+            return stored;
+        });
         user.setBackingCrowdUser(crowdUser);
         return user;
     }

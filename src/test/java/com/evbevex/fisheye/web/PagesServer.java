@@ -107,6 +107,7 @@ class PagesServer {
     Answer request(String path, String form, String cookie) throws IOException {
         final HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setInstanceFollowRedirects(false);
+        c.setReadTimeout(60000);
         if (cookie != null) {
             c.setRequestProperty("Cookie", cookie);
         }

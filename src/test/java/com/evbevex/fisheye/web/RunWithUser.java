@@ -2,7 +2,10 @@ package com.evbevex.fisheye.web;
 
 import com.atlassian.crowd.embedded.impl.InMemoryCrowdService;
 import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fisheye.stars.StarManager;
+import com.atlassian.fisheye.stars.model.StarKey;
 import com.evbevex.crucible.hibernate.HibernateUtil;
+import com.evbevex.crucible.model.Comment;
 import com.evbevex.crucible.model.PermissionScheme;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.Review;
@@ -12,15 +15,17 @@ import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.config.SpringContext;
 import com.evbevex.fisheye.ctl.Run;
+import com.evbevex.fisheye.user.UserLogin;
+import com.evbevex.fisheye.user.UserManager;
 
 import java.io.File;
 
-import org.hibernate.Session;
-
 /**
- * Starts the program, adds the user "dave" (password "secret") to its user directory and the
- * review CR-1 "Fix parser" with dave's comment "why?" in project CR, which every user may view;
- * then writes "users-added" into the instance folder.
+ * Starts the program, adds the users "dave" and "erin" (password "secret") to its user directory
+ * and the review CR-1 "Fix parser" with dave's comment "why?" (linked to the Jira issue ABC-1) and
+ * his reply "because", in project CR, which every user may view and dave may create in; erin, whom
+ * the review database doesn't hold yet, stars the user dave. Then writes "users-added" into the
+ * instance folder.
  */
 public class RunWithUser {
     public static void main(String[] args) throws Exception {
@@ -28,18 +33,24 @@ public class RunWithUser {
         if (rc != 0) {
             System.exit(rc);
         }
-        ((InMemoryCrowdService) SpringContext.getComponent("crowdService")).addUser(
-                new InMemoryCrowdService.SimpleUser("dave", "Dave", "dave@localhost", true), "secret");
+        final InMemoryCrowdService crowd = (InMemoryCrowdService) SpringContext.getComponent("crowdService");
+        crowd.addUser(new InMemoryCrowdService.SimpleUser("dave", "Dave", "dave@localhost", true), "secret");
+        crowd.addUser(new InMemoryCrowdService.SimpleUser("erin", "Erin", "erin@localhost", true), "secret");
+        final UserManager users = (UserManager) SpringContext.getComponent("userManager");
         HibernateUtil.beginTransaction();
-        final Session s = HibernateUtil.currentSession();
-        final FecruUser dave = new FecruUser("dave");
-        s.save(dave);
+        final FecruUser dave = users.getUser("dave");
         final PermissionScheme scheme = new PermissionScheme("users");
-        s.save(scheme);
+        HibernateUtil.currentSession().save(scheme);
         scheme.addAllUsersAction(UserActionManager.ACTION_VIEW);
+        scheme.addUserAction("dave", UserActionManager.ACTION_CREATE);
         final Project project = new DefaultProjectManager().createProject("CR", "Code review", scheme);
         final Review review = DefaultReviewManager.get().createReviewWithDefaults(null, project, "Fix parser", dave);
-        review.addComment(dave, "why?", false);
+        final Comment comment = review.addComment(dave, "why?", false);
+        comment.setJiraIssueKey("ABC-1");
+        review.addComment(comment.addReply(dave, "because", false));
+        ((StarManager) SpringContext.getComponent("starManager")).addStar(
+                new StarKey("user", "dave", null, null, null, null, null, null, null, null, null, null, null),
+                new UserLogin(new FecruUser("erin"), null, null));
         HibernateUtil.commitTransaction();
         new File(AppConfig.getInstanceDir(), "users-added").createNewFile();
     }

@@ -9,6 +9,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.mail.internet.MimeMessage;
 
@@ -166,6 +167,20 @@ public class WebPagesTest {
         assertEquals(404, server.request("/commitGraph.do?repoName=nope", null).status);
     }
 
+    /** Signs the user in (password "secret"): the session cookie. */
+    private static String login(String user) throws Exception {
+        return server.request("/login", "username=" + user + "&password=secret&origUrl=/").setCookie.split(";")[0];
+    }
+
+    @Test
+    public void removingAnotherUsersStarIsRefused() throws Exception {
+        final PagesServer.Answer a = server.request("/json/removeStar.do", "id=1", login("dave"));
+        assertEquals(200, a.status);
+        assertTrue(a.contentType, a.contentType.startsWith("application/json"));
+        assertTrue(a.body, a.body.contains("\"worked\": false"));
+        assertTrue(a.body, a.body.contains("User 'dave' isn't owner of the star with id 1"));
+    }
+
     @Test
     public void removingAStarNeedsALogin() throws Exception {
         final PagesServer.Answer a = server.request("/json/removeStar.do", "id=1");
@@ -183,6 +198,32 @@ public class WebPagesTest {
     }
 
     @Test
+    public void profileSettingsOfAUserTheReviewDatabaseDoesNotHoldYet() throws Exception {
+        final String erin = login("erin");
+        assertEquals(302, server.request("/profile/saveSettings.do", "timezone=Asia/Tokyo", erin).status);
+        final PagesServer.Answer a = server.request("/profile/settings.do", null, erin);
+        assertTrue(a.body, a.body.contains("selected>Asia/Tokyo"));
+    }
+
+    @Test
+    public void aFailedSaveLeavesTheNextOneFree() throws Exception {
+        final String dave = login("dave");
+        assertEquals(302, server.request("/profile/saveSettings.do", "timezone=Europe/Paris", dave).status);
+        // longer than the time zone's column: the commit fails
+        final StringBuilder tooLong = new StringBuilder();
+        while (tooLong.length() < 300) {
+            tooLong.append("Europe/Paris");
+        }
+        try {
+            server.request("/profile/saveSettings.do", "timezone=" + tooLong, dave);
+        } catch (IOException e) {
+            // the answer breaks off where the commit fails, after its view
+        }
+        assertEquals(302, server.request("/profile/saveSettings.do", "timezone=Asia/Tokyo", dave).status);
+        assertTrue(server.request("/profile/settings.do", null, dave).body.contains("selected>Asia/Tokyo"));
+    }
+
+    @Test
     public void watchesNeedARepositoryBrowsingLicence() throws Exception {
         assertEquals(404, server.request("/profile/watches.do", null).status);
     }
@@ -192,6 +233,24 @@ public class WebPagesTest {
         final PagesServer.Answer a = server.request("/json/cru/createSnippet.do", null);
         assertTrue(a.contentType, a.contentType.startsWith("application/json"));
         assertTrue(a.body, a.body.contains("\"errorMsg\": \"You do not have permission to create snippets in any project.\""));
+        assertFalse(a.body, a.body.contains("redirect"));
+    }
+
+    @Test
+    public void createSnippetSendsWhoMayCreateOn() throws Exception {
+        final PagesServer.Answer a = server.request("/json/cru/createSnippet.do", null, login("dave"));
+        assertTrue(a.contentType, a.contentType.startsWith("application/json"));
+        assertTrue(a.body, a.body.contains("\"redirect\": \"\\/snippet/create\""));
+        assertFalse(a.body, a.body.contains("errorMsg"));
+    }
+
+    @Test
+    public void commentIssueStatusAnswersJson() throws Exception {
+        final PagesServer.Answer a = server.request("/json/cru/commentIssueStatus.do?permaKeyProject=CR&permaKeyNumber=1", null,
+                login("dave"));
+        assertTrue(a.contentType, a.contentType.startsWith("application/json"));
+        // no Jira is linked, so the linked comment's issue has no status
+        assertTrue(a.body, a.body.contains("\"commentStatuses\": {\"1\": null}}"));
     }
 
     @Test
@@ -219,7 +278,8 @@ public class WebPagesTest {
         final PagesServer.Answer email = server.request("/profile/email.do", null, session);
         assertTrue(email.body, email.body.contains("value=\"dave@localhost\""));
         final PagesServer.Answer review = server.request("/cru/CR-1", null, session);
-        assertTrue(review.body, review.body.contains("<li id=\"c1\"><b>dave</b>: why?</li>"));
+        assertTrue(review.body, review.body.contains("<li id=\"c1\"><b>Dave</b>: why?<ul class=\"replies\">\n"
+                + "<li id=\"c2\"><b>Dave</b>: because</li></ul></li>"));
         assertEquals(404, server.request("/cru/CR-1", null).status);
         assertEquals(302, server.request("/logout", null, session).status);
         assertTrue(server.request("/profile/email.do", null, session).body.contains("User not found"));

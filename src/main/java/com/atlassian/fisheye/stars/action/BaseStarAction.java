@@ -33,15 +33,21 @@ public abstract class BaseStarAction<T> extends ActionSupport {
             addActionError("You must be logged in to change your favourites");
             return ERROR;
         }
-        result = txTemplate.execute(status -> {
-            try {
-                return executeWithUser(user);
-            } catch (RuntimeException e) {
-                throw e;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        try {
+            result = txTemplate.execute(status -> {
+                try {
+                    return executeWithUser(user);
+                } catch (RuntimeException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+        } catch (IllegalArgumentException e) {
+            // the star manager's refusal, as of a star that is another user's
+            addActionError(e.getMessage());
+            return ERROR;
+        }
         return SUCCESS;
     }
 

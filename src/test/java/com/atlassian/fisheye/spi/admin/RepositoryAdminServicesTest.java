@@ -15,6 +15,7 @@ import com.atlassian.fisheye.spi.admin.services.RepositoryPermissionService;
 import com.atlassian.fisheye.spi.admin.services.RepositoryPermissionType;
 import com.atlassian.fisheye.spi.data.RepositoryDataFE;
 import com.atlassian.fisheye.spi.impl.DefaultRepositoryService;
+import com.atlassian.fisheye.spi.impl.DefaultTxTemplate;
 import com.atlassian.fisheye.spi.services.RepositoryService;
 import com.atlassian.fisheye.user.permissions.DefaultCurrentUserPermissionManager;
 import com.evbevex.crucible.hibernate.HibernateUtil;
@@ -102,7 +103,7 @@ public class RepositoryAdminServicesTest {
         context.registerBean("repositoryManager", RepositoryManager.class, () -> repositoryManager);
         context.register(DefaultUserManager.class, DefaultEffectiveUserProvider.class, DefaultSPIUserUtils.class,
                 SPIUtils.class, DefaultRepositoryService.class, DefaultRepositoryPermissionManager.class,
-                DefaultCurrentUserPermissionManager.class, DefaultRepositoryPermissionService.class);
+                DefaultCurrentUserPermissionManager.class, DefaultRepositoryPermissionService.class, DefaultTxTemplate.class);
         context.refresh();
         repositoryService = context.getBean(RepositoryService.class);
         permissionService = context.getBean(RepositoryPermissionService.class);
