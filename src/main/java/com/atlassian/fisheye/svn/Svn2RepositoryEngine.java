@@ -63,7 +63,6 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
      */
     static final int CACHE_VERSION = 30;
 
-    private static final long POLL_PERIOD_MILLIS = 60 * 1000L;
     private static final long PAUSE_MILLIS = 5 * 60 * 1000L;
     private static final int PIPELINE_BATCH_SIZE = 100;
     private static final int DEFAULT_BLOCK_SIZE = 1000;
@@ -137,7 +136,7 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
 
     @Override
     protected long getPollPeriod() {
-        return POLL_PERIOD_MILLIS;
+        return repositoryInfo.getSvnConfig().getPollPeriod();
     }
 
     @Override
@@ -233,8 +232,10 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
                 stored = readNewRevisions();
                 clearLicensePolicyReached();
             } catch (LicensePolicyException e) {
-                // The revisions read before the one refused are still infilled below.
+                // The revisions read before the one refused are still infilled below: the refused
+                // revision was rolled back, so the enforcer counts the committers stored again.
                 stored = setLicensePolicyReached(e);
+                cache.getLicenseEnforcer().reInitialize();
             }
             try {
                 new Svn2Infill2Processor(engine).process(System.currentTimeMillis() + engine.getEffectivePollPeriod());

@@ -98,6 +98,14 @@ public class SvnScmConfig implements ScmConfig {
     }
 
     /**
+     * @return the time between two polls of the repository, in milliseconds: the updater's poll
+     *         period, a minute when none is set
+     */
+    public long getPollPeriod() {
+        return svn.isSetUpdater() ? new Interval(svn.getUpdater().getPollPeriod()).getValueInMillis() : 60 * 1000L;
+    }
+
+    /**
      * @return how many revisions are read in one go, 0 for the default
      */
     public int getBlockSize() {

@@ -143,12 +143,22 @@ public class Svn2ScanJobsTest {
     }
 
     static RepositoryHandle start(String name, String url) throws Exception {
+        return start(name, url, null);
+    }
+
+    /**
+     * Starts the repository; with a poll period its engine scans by itself at that period.
+     */
+    static RepositoryHandle start(String name, String url, String pollPeriod) throws Exception {
         RepositoryType def = RepositoryType.Factory.newInstance();
         def.setName(name);
         def.setDisplayName(name);
         SvnRepType svn = def.addNewSvn();
         svn.setUrl(url);
         svn.setPath("");
+        if (pollPeriod != null) {
+            svn.addNewUpdater().setPollPeriod(pollPeriod);
+        }
         // the automatic trunk, branches and tags rules
         svn.addNewSymbolic().setAutoRules(true);
         // no licence: the program's committer limit is 0
@@ -156,10 +166,34 @@ public class Svn2ScanJobsTest {
         IndexingContext context = new IndexingContext(crossRepIndex, pipeline, new SimpleEventPublisher(), null,
                 new PathIndexer(crossRepIndex, new PathIndexerCache()), new BranchIndexer(crossRepIndex));
         RepositoryHandle handle = new RepositoryHandle(config, context, null);
-        handle.setDisableBackgroundUpdaterOnInit(true);
+        handle.setDisableBackgroundUpdaterOnInit(pollPeriod == null);
         handles.put(name, handle);
         assertTrue(handle.getStateDescription(), handle.run(config));
         return handle;
+    }
+
+    /**
+     * A new repository with one revision for each author given (null: none): revision n adds
+     * trunk/dn/a.txt and deletes the folder trunk/d(n-1) that the one before added.
+     */
+    static String newRepository(String name, String... authors) throws Exception {
+        File dir = tmp.newFolder(name);
+        run(tmp.getRoot(), "svnadmin", "create", dir.getAbsolutePath());
+        File checkout = new File(tmp.getRoot(), name + "-wc");
+        run(tmp.getRoot(), "svn", "checkout", "-q", "file://" + dir.getAbsolutePath(), checkout.getAbsolutePath());
+        for (int rev = 1; rev <= authors.length; rev++) {
+            new File(checkout, "trunk/d" + rev).mkdirs();
+            write(new File(checkout, "trunk/d" + rev + "/a.txt"), rev + "\n");
+            run(checkout, "svn", "add", "-q", "--force", "trunk");
+            if (rev > 1) {
+                run(checkout, "svn", "rm", "-q", "trunk/d" + (rev - 1));
+            }
+            run(checkout, "svn", "commit", "-q", "-m", "r" + rev, "--username", authors[rev - 1] == null ? "x" : authors[rev - 1]);
+            if (authors[rev - 1] == null) {
+                run(tmp.getRoot(), "svnadmin", "delrevprop", dir.getAbsolutePath(), "-r", Integer.toString(rev), "svn:author");
+            }
+        }
+        return "file://" + dir.getAbsolutePath();
     }
 
     /**
@@ -236,6 +270,37 @@ public class Svn2ScanJobsTest {
         engine.scan();
         assertTrue(handle.getStatus().getEngineError(), handle.getStatus().getEngineError().contains("allowed committers"));
         assertEquals(3, cache.getChangeSetDAO().getLastCsid());
+    }
+
+    /**
+     * The revisions read before the first one the committer limit refuses are finished in that
+     * scan (here the deletion of a folder, whose file the infill marks deleted): counted, line-counted and in the
+     * changeset index; the refused one is not stored.
+     */
+    @Test
+    public void revisionsReadBeforeARefusedCommitterAreFinished() throws Exception {
+        RepositoryHandle refused = start("svnrefused", newRepository("refused", null, null, "dave"));
+        Svn2Cache cache = scanUpTo(refused, 2).getInternalRevisionCache();
+        assertTrue(refused.getStatus().getEngineError(), refused.getStatus().getEngineError().contains("allowed committers"));
+        assertEquals(2, cache.getChangeSetDAO().getLastCsid());
+        assertEquals(1, cache.getFileRevision(new RevInfoKey(new Path("/trunk/d2/a.txt"), "2")).getLineCount());
+        assertEquals(2, new ChangesetStatsCalculator(ChangesetQueryBuilder.newBuilder("svnrefused").changesetsOnly().build())
+                .count(cache.getCrossRepLuceneConnection()));
+    }
+
+    /**
+     * The engine scans by itself at the poll period of the repository's updater: a one second
+     * period reads and wraps up a revision within seconds (the default is a minute).
+     */
+    @Test
+    public void scansAtTheUpdatersPollPeriod() throws Exception {
+        RepositoryHandle polled = start("svnpolled", newRepository("polled", (String) null), "1 sec");
+        Svn2Cache cache = ((Svn2RepositoryEngine) polled.acquireEngine()).getInternalRevisionCache();
+        long until = System.currentTimeMillis() + 20000;
+        while (cache.getScanProperty(CommonProperties.LAST_WRAPUP.value, -1) < 1) {
+            assertTrue("not wrapped up by the background scans", System.currentTimeMillis() < until);
+            Thread.sleep(200);
+        }
     }
 
     @Test
