@@ -1,6 +1,7 @@
 package com.atlassian.fisheye.git;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,17 +17,23 @@ import com.evbevex.fisheye.config1.RepositoryType;
 import com.evbevex.fisheye.crossrepo.BranchIndexer;
 import com.evbevex.fisheye.crossrepo.PathIndexer;
 import com.evbevex.fisheye.crossrepo.PathIndexerCache;
+import com.evbevex.fisheye.logging.Logs;
 import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
 import com.evbevex.fisheye.rep.IndexingContext;
 import com.evbevex.fisheye.rep.impl.DefaultLicenseEnforcer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -140,5 +147,29 @@ public class GitIndexAndBrowseTest {
         } finally {
             new GitRepositoryEngine.Factory().stopEngine(engine);
         }
+    }
+
+    /**
+     * The first scan of a branch lists its commits at the first try: with no head of the branch
+     * indexed yet, none is left out of the listing, so no failed listing is logged and retried.
+     */
+    @Test
+    public void aBranchNotIndexedYetIsListedAtTheFirstTry() throws Exception {
+        StringWriter log = new StringWriter();
+        WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+        Logger scannerLog = Logs.loggerFor(GitScanner.class);
+        Level level = scannerLog.getLevel();
+        scannerLog.setLevel(Level.INFO);
+        scannerLog.addAppender(appender);
+        GitRepositoryEngine engine = (GitRepositoryEngine) new GitRepositoryEngine.Factory()
+                .createEngine(config("gitfirst" + System.nanoTime(), makeRepo().getAbsolutePath()), indexingContext(), false);
+        try {
+            engine.scan();
+        } finally {
+            scannerLog.removeAppender(appender);
+            scannerLog.setLevel(level);
+            new GitRepositoryEngine.Factory().stopEngine(engine);
+        }
+        assertFalse(log.toString(), log.toString().contains("Failed to list revisions"));
     }
 }

@@ -81,7 +81,10 @@ public class GitContext extends DvcsContext<GitScmConfig> {
         }
         command.append(end);
         for (String ex : excluded) {
-            command.append("^" + ex);
+            // a branch not indexed yet has no last head to leave out
+            if (ex != null) {
+                command.append("^" + ex);
+            }
         }
         command.append("--");
         executeCommand(command, new LineOutputHandler(getCharset()) {
