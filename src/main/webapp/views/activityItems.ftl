@@ -1,12 +1,19 @@
-<#-- The items of an activity stream; "handler" is the action's ActivityStreamHandler. -->
+<#-- The items of an activity stream; "handler" is the action's ActivityStreamHandler. A request for
+     one changeset (cs=) leaves the handler's items unset: the changeset is in the request's "p". -->
+<#macro changeset cs date><li class="changeset">${cs.repName?html} ${cs.displayId?html} ${(cs.author!"")?html} ${date?datetime?string("yyyy-MM-dd HH:mm")}: ${(cs.comment!"")?html}</li>
+</#macro>
 <ul class="activity-stream">
+<#if handler.itemList??>
 <#list handler.itemList.items as item>
 <#if item.type == "changeset">
-<li class="changeset">${item.changeset.repName?html} ${item.changeset.displayId?html} ${(item.changeset.author!"")?html} ${item.date?datetime?string("yyyy-MM-dd HH:mm")}: ${(item.changeset.comment!"")?html}</li>
+<@changeset item.changeset item.date/>
 <#elseif item.type == "review">
 <li class="review">${(item.data.reviewPermaId!"")?html} ${item.data.type?html} ${(item.data.username!"")?html} ${item.date?datetime?string("yyyy-MM-dd HH:mm")}: ${(item.data.description!"")?html}</li>
 <#else>
 <li class="${item.type?html}">${item.date?datetime?string("yyyy-MM-dd HH:mm")}</li>
 </#if>
 </#list>
+<#elseif p.changeset??>
+<@changeset p.changeset.changeset p.changeset.date/>
+</#if>
 </ul>

@@ -9,6 +9,6 @@
 </table>
 <#assign pc = action.pagingCalculator>
 <p id="paging">Page ${pc.currentPage} of ${pc.numberOfPages}
-<#if pc.hasPreviousPage><a href="?page=${pc.currentPage - 1}&amp;sort=${action.sort}">previous</a></#if>
-<#if pc.hasNextPage><a href="?page=${pc.currentPage + 1}&amp;sort=${action.sort}">next</a></#if></p>
+<#if pc.hasPreviousPage><a href="?page=${pc.currentPage - 1}&amp;sort=${action.sort}&amp;pageSize=${pc.pageSize}&amp;asc=${action.asc?c}">previous</a></#if>
+<#if pc.hasNextPage><a href="?page=${pc.currentPage + 1}&amp;sort=${action.sort}&amp;pageSize=${pc.pageSize}&amp;asc=${action.asc?c}">next</a></#if></p>
 </body></html>

@@ -454,10 +454,8 @@ public class ActivityStreamHandler
                 // The anchor itself is dropped.
                 itemList = itemList.subList(index + 1, itemList.size());
             }
-            else
-            {
-                itemList = Collections.emptyList();
-            }
+            // Without the anchor among them (it lies past maxDate, as the item found just after a
+            // maxDate does) every item found is older than the anchor, and all are kept.
 
             extendedParamBuilder.maxItems(3 * itemSearchParams.getMaxItems());
 

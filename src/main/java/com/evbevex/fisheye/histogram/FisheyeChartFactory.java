@@ -120,12 +120,12 @@ public final class FisheyeChartFactory {
         return calendar;
     }
 
-    /** The activity items of the search, as many as a chart counts; none without parameters. */
+    /** The activity items of the search and its changesets, as many as a chart counts; none without parameters. */
     static List<ActivityItem> items(ActivityItemSearchParams params, Principal user) {
         if (params == null) {
             return new ArrayList<ActivityItem>();
         }
-        final ActivityItemSearchParams all = ActivityItemSearchParams.Builder.fromParams(params).maxItems(MAX_ITEMS).build();
+        final ActivityItemSearchParams all = ActivityItemSearchParams.Builder.fromParams(params).includeFisheye().maxItems(MAX_ITEMS).build();
         return SpringContext.getComponentByClass(ActivityItemManager.class)
                 .findActivityItems(all, user, new ActivitySearchMonitor()).getItems();
     }

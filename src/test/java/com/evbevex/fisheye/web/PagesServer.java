@@ -64,6 +64,7 @@ class PagesServer {
         Files.write(new File(inst, "config.xml").toPath(), config.getBytes(StandardCharsets.UTF_8));
         final ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
                 "-cp", System.getProperty("java.class.path"), "-Djava.awt.headless=true",
+                "-Djava.library.path=" + System.getProperty("java.library.path"), "--add-opens", "java.base/java.lang=ALL-UNNAMED",
                 "-Dfisheye.home=" + new File("src/main/home").getAbsolutePath(),
                 "-Dfisheye.inst=" + inst.getAbsolutePath(), main.getName())
                 .redirectErrorStream(true).redirectOutput(new File(inst, "run.out"));

@@ -9,8 +9,17 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 
 import javax.mail.internet.MimeMessage;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -20,8 +29,9 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The browsing, user and profile pages as an anonymous visitor reaches them on a running server
- * with two running repositories. Without a licence no user is licensed and no committer may be
- * indexed, so the repositories show no changesets.
+ * with three running repositories. Without a licence no user is licensed and no committer may be
+ * indexed: the Git repositories show no changesets, the Subversion one its three revisions
+ * without an author, an hour apart, the last an hour ago.
  */
 public class WebPagesTest {
     private static PagesServer server;
@@ -30,8 +40,33 @@ public class WebPagesTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
+    /** When the Subversion repository's revisions 1, 2 and 3 were made. */
+    private static final long[] SVN_DATES = new long[4];
+
+    private static void run(File dir, String... cmd) throws Exception {
+        final Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.appendTo(new File(tmp.getRoot(), "svn.out"))).start();
+        assertEquals(Arrays.toString(cmd), 0, p.waitFor());
+    }
+
     @BeforeClass
     public static void start() throws Exception {
+        final File svnRepo = tmp.newFolder("svnrepo");
+        final File wc = new File(tmp.getRoot(), "svnwc");
+        run(tmp.getRoot(), "svnadmin", "create", svnRepo.getPath());
+        run(tmp.getRoot(), "svn", "checkout", "-q", "file://" + svnRepo, wc.getPath());
+        new File(wc, "trunk").mkdirs();
+        final File date = new File(tmp.getRoot(), "svn-date");
+        for (int rev = 1; rev <= 3; rev++) {
+            Files.write(new File(wc, "trunk/a" + rev + ".txt").toPath(), "one\n".getBytes(StandardCharsets.UTF_8));
+            run(wc, "svn", "add", "-q", "--force", "trunk");
+            run(wc, "svn", "commit", "-q", "-m", "commit " + rev);
+            SVN_DATES[rev] = System.currentTimeMillis() - (4 - rev) * 3600000L;
+            Files.write(date.toPath(), DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'").withZone(ZoneOffset.UTC)
+                    .format(Instant.ofEpochMilli(SVN_DATES[rev])).getBytes(StandardCharsets.UTF_8));
+            run(tmp.getRoot(), "svnadmin", "setrevprop", svnRepo.getPath(), "-r", "" + rev, "svn:date", date.getPath());
+            run(tmp.getRoot(), "svnadmin", "delrevprop", svnRepo.getPath(), "-r", "" + rev, "svn:author");
+        }
         final File repo = tmp.newFolder("repo");
         mail = new GreenMail(new ServerSetup(PagesServer.freePort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
         mail.start();
@@ -39,9 +74,12 @@ public class WebPagesTest {
         server = new PagesServer(inst, "<smtp><host>127.0.0.1</host><port>" + mail.getSmtp().getPort()
                 + "</port><from>fisheye@localhost</from></smtp>", true,
                 "<repository name=\"gitrepo\" display-name=\"Git repo\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>"
-                        + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>", RunWithUser.class);
+                        + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>"
+                        + "<repository name=\"svnrepo\" display-name=\"Svn repo\" enabled=\"true\"><svn url=\"file://" + svnRepo
+                        + "\" path=\"\"><updater pollPeriod=\"1 sec\"/><symbolic auto-rules=\"true\"/></svn></repository>", RunWithUser.class);
         final long deadline = System.currentTimeMillis() + 30000;
-        while (server.request("/repositoryList.do", null).body.split("<td>Running</td>", -1).length < 3
+        while (server.request("/repositoryList.do", null).body.split("<td>Running</td>", -1).length < 4
+                || !server.request("/repositoryList.do", null).body.contains("<td>Svn repo</td><td>3</td>")
                 || !new File(inst, "users-added").isFile()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new IllegalStateException("repositories did not start: " + server.log());
@@ -62,12 +100,19 @@ public class WebPagesTest {
         assertEquals(200, first.status);
         assertTrue(first.body, first.body.contains("<tr><td>Beta</td><td>0</td>"));
         assertFalse(first.body, first.body.contains("Git repo"));
-        assertTrue(first.body, first.body.contains("Page 1 of 2"));
+        assertTrue(first.body, first.body.contains("Page 1 of 3"));
         final PagesServer.Answer second = server.request("/repositoryList.do?sort=name&pageSize=1&page=2", null);
         assertTrue(second.body, second.body.contains("<td>Git repo</td>"));
         assertFalse(second.body, second.body.contains("Beta"));
         final PagesServer.Answer descending = server.request("/repositoryList.do?sort=name&asc=false&pageSize=1", null);
-        assertTrue(descending.body, descending.body.contains("<td>Git repo</td>"));
+        assertTrue(descending.body, descending.body.contains("<td>Svn repo</td>"));
+    }
+
+    @Test
+    public void repositoryListPageLinksKeepPageSizeAndOrder() throws Exception {
+        final PagesServer.Answer second = server.request("/repositoryList.do?sort=name&asc=false&pageSize=1&page=2", null);
+        assertTrue(second.body, second.body.contains("<a href=\"?page=1&amp;sort=name&amp;pageSize=1&amp;asc=false\">previous</a>"));
+        assertTrue(second.body, second.body.contains("<a href=\"?page=3&amp;sort=name&amp;pageSize=1&amp;asc=false\">next</a>"));
     }
 
     @Test
@@ -89,6 +134,31 @@ public class WebPagesTest {
         assertTrue(json.body, json.body.contains("\"labels\":[\"Sun\",\"Mon\",\"Tue\",\"Wed\",\"Thu\",\"Fri\",\"Sat\"]"));
         final PagesServer.Answer sidebar = server.request("/sidebarChartsJson.do?context=committer&repname=gitrepo&committer=alice&w=100", null);
         assertTrue(sidebar.body, sidebar.body.contains("\"commits\":[0,0,0,0,0,0,0,0,0,0,0,0]"));
+    }
+
+    /** The sum of the counts a chart's JSON holds. */
+    private static int sum(String json) throws Exception {
+        int sum = 0;
+        final JSONObject chart = new JSONObject(json);
+        if (chart.has("days")) {
+            for (String day : JSONObject.getNames(chart.getJSONObject("days"))) {
+                sum += chart.getJSONObject("days").getInt(day);
+            }
+            return sum;
+        }
+        final JSONArray values = chart.getJSONArray("series").getJSONObject(0).getJSONArray("values");
+        for (int i = 0; i < values.length(); i++) {
+            sum += values.getInt(i);
+        }
+        return sum;
+    }
+
+    @Test
+    public void commitChartsCountTheCommits() throws Exception {
+        for (String chart : new String[]{"commitChartDay", "commitChartHour", "sparkline", "activityCalendar"}) {
+            final PagesServer.Answer a = server.request("/" + chart + ".do?context=repository&repname=svnrepo&outputtype=json", null);
+            assertEquals(chart + ": " + a.body, 3, sum(a.body));
+        }
     }
 
     @Test
@@ -149,6 +219,27 @@ public class WebPagesTest {
         assertTrue(rss.body, rss.body.contains("<link>/committer/gitrepo/alice</link>"));
         final PagesServer.Answer ajax = server.request("/committer/gitrepo/alice?ajax=true", null);
         assertTrue(ajax.body, ajax.body.contains("<b>alice</b> is mapped to no user"));
+    }
+
+    @Test
+    public void committerPageCountsTheCommittersCommits() throws Exception {
+        final PagesServer.Answer page = server.request("/committer/svnrepo/no_author", null);
+        assertTrue(page.body, page.body.contains("<tr><th>Commits</th><td>3</td><th>this week</th><td>3</td></tr>"));
+    }
+
+    @Test
+    public void homePageOfOneChangeset() throws Exception {
+        final PagesServer.Answer a = server.request("/home.do?cs=2&repname=svnrepo", null);
+        assertEquals(200, a.status);
+        assertTrue(a.body, a.body.contains("<ul class=\"activity-stream\">\n<li class=\"changeset\">svnrepo 2 no_author "));
+        assertFalse(a.body, a.body.contains("svnrepo 1 "));
+    }
+
+    @Test
+    public void homePageBeforeADate() throws Exception {
+        final PagesServer.Answer a = server.request("/home.do?maxDate=" + (SVN_DATES[1] + SVN_DATES[2]) / 2, null);
+        assertTrue(a.body, a.body.contains("<li class=\"changeset\">svnrepo 1 no_author "));
+        assertFalse(a.body, a.body.contains("svnrepo 2 "));
     }
 
     @Test

@@ -5,9 +5,9 @@ import com.evbevex.fisheye.web.FishEyePathInfo;
 import com.evbevex.fisheye.web.WaybackSpec;
 
 /**
- * What every repository page knows of its request: the repository, the path in it and the
- * wayback spec of the command string. Pages keep their own state in a subclass, which their view
- * reads from the request attribute "p".
+ * What every repository page knows of its request: the repository, the path in it below the
+ * page's subject (/committer/REP/COMMITTER/PATH) and the wayback spec of the command string. Pages
+ * keep their own state in a subclass, which their view reads from the request attribute "p".
  */
 public class BaseActionParams {
     private final String repname;
@@ -16,7 +16,8 @@ public class BaseActionParams {
 
     public BaseActionParams(FishEyePathInfo pathInfo) {
         this.repname = pathInfo.getRepname();
-        this.path = pathInfo.getLocalPath();
+        // the first component names what the page shows (the committer); the path follows it
+        this.path = pathInfo.getLocalPath().getTailPath();
         final WaybackSpec wb = WaybackSpec.fromCommandString(pathInfo.getCommandString());
         this.wbSpec = wb == null ? new WaybackSpec() : wb;
     }
