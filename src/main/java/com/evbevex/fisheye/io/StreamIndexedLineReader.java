@@ -1,5 +1,8 @@
 package com.evbevex.fisheye.io;
 
+import com.evbevex.fisheye.util.Disposer;
+
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -12,6 +15,18 @@ public class StreamIndexedLineReader implements IndexedLineReader {
 
     public StreamIndexedLineReader(Utf16ERandomAccessIoStream in) {
         this.in = in;
+    }
+
+    /**
+     * A reader over the text, kept as UTF-16LE in a temporary file of the disposer, which also
+     * closes the reader.
+     */
+    public static StreamIndexedLineReader ofText(CharSequence text, Disposer disposer) throws IOException {
+        File tmpFile = disposer.newDisposedTmpFile();
+        IOHelper.copyCharSequenceToFile(text, Utf16ERandomAccessIoStream.UTF_16LE, tmpFile);
+        StreamIndexedLineReader reader = new StreamIndexedLineReader(new Utf16ERandomAccessIoStream(new BufferedRandomAccessInputStream(tmpFile)));
+        disposer.add(reader);
+        return reader;
     }
 
     public String readline() throws IOException {

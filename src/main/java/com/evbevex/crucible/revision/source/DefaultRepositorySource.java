@@ -17,11 +17,8 @@ import com.evbevex.crucible.revision.managers.EncodedContentProvider;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.cache.RevisionCache;
-import com.evbevex.fisheye.io.BufferedRandomAccessInputStream;
-import com.evbevex.fisheye.io.IOHelper;
 import com.evbevex.fisheye.io.IndexedLineReader;
 import com.evbevex.fisheye.io.StreamIndexedLineReader;
-import com.evbevex.fisheye.io.Utf16ERandomAccessIoStream;
 import com.evbevex.fisheye.license.LicenseInfo;
 import com.evbevex.fisheye.perforce.P4Cache;
 import com.evbevex.fisheye.rep.ChangeSet;
@@ -112,13 +109,7 @@ public class DefaultRepositorySource extends RepositorySource {
 
     @Override
     public IndexedLineReader getFileContents(CrucibleRevision rev, String kopts, Disposer disposer) throws Exception {
-        File tmpFile = disposer.newDisposedTmpFile();
-        // kept as UTF-16LE, as Utf16ERandomAccessIoStream reads it
-        IOHelper.copyCharSequenceToFile(new String(content(rev), getTextEncoding(rev)), Utf16ERandomAccessIoStream.UTF_16LE,
-                tmpFile);
-        StreamIndexedLineReader reader = new StreamIndexedLineReader(new Utf16ERandomAccessIoStream(new BufferedRandomAccessInputStream(tmpFile)));
-        disposer.add(reader);
-        return reader;
+        return StreamIndexedLineReader.ofText(new String(content(rev), getTextEncoding(rev)), disposer);
     }
 
     @Override

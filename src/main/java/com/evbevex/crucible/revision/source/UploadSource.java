@@ -16,11 +16,9 @@ import com.evbevex.crucible.revision.managers.EncodedContentProvider;
 import com.evbevex.crucible.upload.UploadItem;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.Path;
-import com.evbevex.fisheye.io.BufferedRandomAccessInputStream;
 import com.evbevex.fisheye.io.IOHelper;
 import com.evbevex.fisheye.io.IndexedLineReader;
 import com.evbevex.fisheye.io.StreamIndexedLineReader;
-import com.evbevex.fisheye.io.Utf16ERandomAccessIoStream;
 import com.evbevex.fisheye.license.LicenseInfo;
 import com.evbevex.fisheye.rep.RevInfoKey;
 import com.evbevex.fisheye.search.SearchManager;
@@ -88,13 +86,8 @@ public class UploadSource extends Source {
     @Override
     public IndexedLineReader getFileContents(CrucibleRevision rev, String kopts, Disposer disposer) throws Exception {
         File content = uploadOf(rev).getItemFile();
-        File tmpFile = disposer.newDisposedTmpFile();
-        // decoded from the upload's charset and kept as UTF-16LE, as Utf16ERandomAccessIoStream reads it
-        String text = new String(Files.readAllBytes(content.toPath()), getTextEncoding(rev));
-        IOHelper.copyCharSequenceToFile(text, Utf16ERandomAccessIoStream.UTF_16LE, tmpFile);
-        StreamIndexedLineReader reader = new StreamIndexedLineReader(new Utf16ERandomAccessIoStream(new BufferedRandomAccessInputStream(tmpFile)));
-        disposer.add(reader);
-        return reader;
+        // decoded from the upload's charset
+        return StreamIndexedLineReader.ofText(new String(Files.readAllBytes(content.toPath()), getTextEncoding(rev)), disposer);
     }
 
     @Override
