@@ -125,7 +125,8 @@ class RepositoryDetailsMapper
                     git.isSetSshAuth() && git.getSshAuth().isSetPassphrase() ? git.getSshAuth().getPassphrase() : null);
             GitRepositoryDetails.AdvancedOptions advanced = new GitRepositoryDetails.AdvancedOptions(
                     !def.isSetStoreDiff() || def.getStoreDiff(), toInteger(git.isSetBlocksize() ? git.getBlocksize() : null),
-                    git.isSetRenames() ? GitRepositoryDetails.RenameDetection.valueOf(git.getRenames().toString().toUpperCase()) : null,
+                    git.isSetRenames() ? GitRepositoryDetails.RenameDetection.valueOf(git.getRenames().toString().toUpperCase())
+                            : GitRepositoryDetails.RenameDetection.NONE,
                     git.isSetCommandTimeout() ? git.getCommandTimeout() : null);
             return new GitRepositoryDetails(name, displayName, description, git.getLocation(), git.isSetPath() ? git.getPath() : null,
                     auth, advanced);
@@ -218,7 +219,9 @@ class RepositoryDetailsMapper
                 {
                     rep.unsetBlocksize();
                 }
-                if (advanced.getRenameDetection() != null)
+                // an unset renames means none (GitScmConfig); it stays unset while none is chosen
+                if (advanced.getRenameDetection() != null
+                        && (rep.isSetRenames() || advanced.getRenameDetection() != GitRepositoryDetails.RenameDetection.NONE))
                 {
                     rep.setRenames(RenameOptions.Enum.forString(advanced.getRenameDetection().name().toLowerCase()));
                 }

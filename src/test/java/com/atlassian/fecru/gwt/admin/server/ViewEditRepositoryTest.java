@@ -3,6 +3,7 @@ package com.atlassian.fecru.gwt.admin.server;
 import com.atlassian.fecru.gwt.admin.shared.repositories.CvsRepositoryDetails;
 import com.atlassian.fecru.gwt.admin.shared.repositories.CvsUpdateOptions;
 import com.atlassian.fecru.gwt.admin.shared.repositories.FullRepositoryInfo;
+import com.atlassian.fecru.gwt.admin.shared.repositories.GitRepositoryDetails;
 import com.atlassian.fecru.gwt.admin.shared.repositories.PerRepositoryOptions;
 import com.atlassian.fecru.gwt.admin.shared.repositories.PolledUpdateOptions;
 import com.atlassian.fecru.gwt.admin.shared.repositories.RepositoryKind;
@@ -116,5 +117,18 @@ public class ViewEditRepositoryTest
             assertEquals(1, e.getMessages().getFor("updater.poll").size());
         }
         assertEquals(before, FileUtils.readFileToString(new File(tmp.getRoot(), "config.xml"), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aGitRepositoryWithoutRenamesShowsNoneAndSavesUnchanged()
+    {
+        RepositoryType def = RepositoryType.Factory.newInstance();
+        def.setName("g");
+        def.addNewGit().setLocation("/srv/g.git");
+        GitRepositoryDetails details = (GitRepositoryDetails) RepositoryDetailsMapper.toDetails(def);
+        assertEquals(GitRepositoryDetails.RenameDetection.NONE, details.getAdvancedOptions().getRenameDetection());
+
+        RepositoryDetailsMapper.apply(details, def);
+        assertFalse(def.getGit().isSetRenames());
     }
 }
