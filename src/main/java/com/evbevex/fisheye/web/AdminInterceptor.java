@@ -13,7 +13,8 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * Lets only administrators, as {@link EffectiveUserProvider#isAdmin} decides, reach the admin
- * pages; anyone else goes to the login page, and back to the page once signed in.
+ * pages; a signed-in user who is no administrator is refused (403), anyone else goes to the login
+ * page, and back to the page once signed in.
  */
 public class AdminInterceptor implements Interceptor {
 
@@ -24,10 +25,15 @@ public class AdminInterceptor implements Interceptor {
     }
 
     public String intercept(ActionInvocation invocation) throws Exception {
-        if (((EffectiveUserProvider) SpringContext.getComponent("effectiveUserProvider")).isAdmin()) {
+        final EffectiveUserProvider users = (EffectiveUserProvider) SpringContext.getComponent("effectiveUserProvider");
+        if (users.isAdmin()) {
             return invocation.invoke();
         }
         final HttpServletRequest request = ServletActionContext.getRequest();
+        if (users.getEffectiveUserLogin() != null) {
+            ServletUtils.send403(request, ServletActionContext.getResponse(), "Administrators only");
+            return Action.NONE;
+        }
         final String page = request.getRequestURI() + (request.getQueryString() == null ? "" : "?" + request.getQueryString());
         ServletActionContext.getResponse().sendRedirect(request.getContextPath() + "/login?origUrl=" + URLEncoder.encode(page, "UTF-8"));
         return Action.NONE;

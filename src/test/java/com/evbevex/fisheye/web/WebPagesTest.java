@@ -358,7 +358,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void adminPagesAnswerAdministratorsOnlyAndSendOthersToTheLogin() throws Exception {
+    public void adminPagesAnswerAdministratorsOnlyRefuseOtherUsersAndSendVisitorsToTheLogin() throws Exception {
         final PagesServer.Answer anon = server.request("/admin/sendTestEmail.do", "to=carol@localhost");
         assertEquals(302, anon.status);
         assertTrue(anon.location, anon.location.endsWith("/login?origUrl=%2Fadmin%2FsendTestEmail.do"));
@@ -369,6 +369,8 @@ public class WebPagesTest {
         assertTrue(in.location, in.location.endsWith("/admin/login-default.do"));
         final PagesServer.Answer back = server.request("/admin/login-default.do", null, in.setCookie.split(";")[0]);
         assertTrue(back.location, back.location.endsWith("/gwt/admin/admin.html"));
+        // a signed-in user who is no administrator is refused, not sent to the login again
+        assertEquals(403, server.request("/admin/login-default.do", null, login("erin")).status);
     }
 
     @Test
