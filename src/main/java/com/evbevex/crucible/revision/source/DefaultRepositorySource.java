@@ -229,14 +229,27 @@ public class DefaultRepositorySource extends RepositorySource {
     }
 
     /**
-     * @return whether the later of the two revisions descends from the earlier, by their files'
-     * ancestry
+     * @return whether the second revision (the later one, the first being its ancestor or null)
+     * lies on the ancestry line of one of the revisions, by their files' ancestry
      */
     @Override
     public boolean isOnAncestryLine(List<CrucibleRevision> revisions, CrucibleRevision rev1, CrucibleRevision rev2)
             throws SourceException {
-        RevInfoKey later = isBefore(rev1.getRevInfoKey(), rev2.getRevInfoKey()) ? rev2.getRevInfoKey() : rev1.getRevInfoKey();
-        RevInfoKey earlier = later == rev2.getRevInfoKey() ? rev1.getRevInfoKey() : rev2.getRevInfoKey();
+        for (CrucibleRevision revision : revisions) {
+            if (isOnAncestryLine(revision.getRevInfoKey(), rev2.getRevInfoKey())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * @return whether the later of the two revisions descends from the earlier, by their files'
+     * ancestry
+     */
+    private boolean isOnAncestryLine(RevInfoKey rik1, RevInfoKey rik2) throws SourceException {
+        RevInfoKey later = isBefore(rik1, rik2) ? rik2 : rik1;
+        RevInfoKey earlier = later == rik2 ? rik1 : rik2;
         for (RevInfoKey key = later; key != null; key = fileRevision(key).getPredecessor()) {
             if (key.equals(earlier)) {
                 return true;

@@ -47,16 +47,22 @@ import com.evbevex.crucible.model.Principal;
 import com.evbevex.crucible.model.managers.UserActionManager;
 import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.fisheye.AppConfig;
+import com.evbevex.fisheye.config.RepositoryManager;
 import com.evbevex.fisheye.config.SpringContext;
+import com.evbevex.fisheye.config1.RepositoryType;
+import com.evbevex.fisheye.config1.SvnRepType;
+import com.evbevex.fisheye.rep.RepositoryHandle;
 import com.evbevex.fisheye.user.UserLogin;
 
 import java.io.File;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -334,6 +340,60 @@ public class DefaultReviewServiceTest {
             service.addGeneralComment(id, GeneralCommentData.builder().setMessage("late").build());
             fail("closed reviews take no comments");
         } catch (IllegalStateException expected) {
+        }
+    }
+
+    /** Runs the command in the folder; it must succeed. */
+    private static void run(File dir, String... cmd) throws Exception {
+        assertEquals(Arrays.toString(cmd), 0, new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+    }
+
+    @Test
+    public void changesetsOfSeveralFilesGiveAReviewItemForEachFile() throws Exception {
+        // a Subversion repository without authors (which the unlicensed program indexes): revision 1
+        // adds README, 2 src/Parser.java and src/Util.java, 3 changes README and Parser.java, 4 Parser.java and Util.java
+        final File repo = tmp.newFolder("svn");
+        final File wc = new File(tmp.getRoot(), "wc");
+        run(tmp.getRoot(), "svnadmin", "create", repo.getPath());
+        run(tmp.getRoot(), "svn", "checkout", "-q", "file://" + repo, wc.getPath());
+        new File(wc, "trunk/src").mkdirs();
+        final String[][] changed = {{"README"}, {"src/Parser.java", "src/Util.java"}, {"README", "src/Parser.java"}, {"src/Parser.java", "src/Util.java"}};
+        for (int rev = 1; rev <= changed.length; rev++) {
+            for (String file : changed[rev - 1]) {
+                Files.write(new File(wc, "trunk/" + file).toPath(), ("r" + rev + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+            run(wc, "svn", "add", "-q", "--force", "trunk");
+            run(wc, "svn", "commit", "-q", "-m", "r" + rev);
+            run(tmp.getRoot(), "svnadmin", "delrevprop", repo.getPath(), "-r", "" + rev, "svn:author");
+        }
+        final RepositoryType def = AppConfig.getsConfig().getConfig().addNewRepository();
+        def.setName("svnrepo");
+        def.setDisplayName("svnrepo");
+        final SvnRepType svn = def.addNewSvn();
+        svn.setUrl("file://" + repo);
+        svn.setPath("");
+        svn.addNewSymbolic().setAutoRules(true);
+        svn.addNewUpdater().setPollPeriod("1 sec");
+        final RepositoryManager repositories = context.getBean(RepositoryManager.class);
+        try {
+            repositories.reloadList();
+            repositories.runRepository("svnrepo");
+            final RepositoryHandle handle = repositories.getRepository("svnrepo");
+            while (!handle.getStatus().isInitialIndexingComplete()) {
+                Thread.sleep(200);
+            }
+
+            final PermId<ReviewData> id = service.createReview(draft("Three files", null)).getPermaId();
+            service.addChangesetsToReview(id, "svnrepo", Arrays.asList(new ChangesetData("3"), new ChangesetData("4")));
+            nextRequest();
+            assertEquals("[trunk/README 1-3, trunk/src/Parser.java 2-3-4, trunk/src/Util.java 2-4]",
+                    service.getReviewItemsForReview(id).stream().map(item -> ((FisheyeReviewItemData) item).getToPath() + " "
+                            + item.getExpandedRevisions().stream().map(r -> r.getRevision()).collect(Collectors.joining("-")))
+                            .sorted().collect(Collectors.toList()).toString());
+        } finally {
+            repositories.fullShutdown();
+            AppConfig.getsConfig().getConfig().removeRepository(AppConfig.getsConfig().getConfig().sizeOfRepositoryArray() - 1);
         }
     }
 
