@@ -1,10 +1,12 @@
 <html><head><title>Profile settings</title></head>
 <body>
 <h1>Profile settings</h1>
+<#list action.actionErrors as e><p class="error">${e?html}</p></#list>
+<#list action.fieldErrors?keys as f><#list action.fieldErrors[f] as e><p class="error" id="error-${f}">${e?html}</p></#list></#list>
 <form method="post" action="${req.contextPath}/profile/saveSettings.do">
 <p><label>Time zone <select name="timezone"><option value="--default-server-timezone--">Server default</option>
-<#list action.timezones as tz><option<#if tz == (action.timezone!"")> selected</#if>>${tz?html}</option></#list></select></label></p>
-<p><label>Always expand changesets <input type="checkbox" name="alwaysExpandChangesets" value="true"<#if action.prefs.alwaysExpandChangesets> checked</#if>></label></p>
+<#list action.timezones as tz><option<#if tz == action.timezone!((action.profile.timezone)!"")> selected</#if>>${tz?html}</option></#list></select></label></p>
+<p><label>Always expand changesets <input type="checkbox" name="alwaysExpandChangesets" value="true"<#if (action.prefs.alwaysExpandChangesets)!false> checked</#if>></label></p>
 <p><input type="submit" value="Save"></p>
 </form>
 <form method="post" enctype="multipart/form-data" action="${req.contextPath}/profile/uploadAvatar.do">

@@ -1,4 +1,4 @@
-// Stand-in for the sign-in directory library (com.atlassian.crowd): signs users in and finds them.
+// Stand-in for the sign-in directory library (com.atlassian.crowd): signs users in, finds them and changes their details.
 package com.atlassian.crowd.embedded.api;
 
 import com.atlassian.crowd.exception.FailedAuthenticationException;
@@ -15,6 +15,13 @@ public interface CrowdService
      * @return the user with that name, or null
      */
     User getUser(String name);
+
+    /**
+     * Changes the details of a user the directory holds; the password stays.
+     *
+     * @return the user as the directory now holds it, or null when it holds none of that name
+     */
+    User updateUser(User user);
 
     /**
      * @return true when the user belongs to the group

@@ -59,6 +59,13 @@ public class InMemoryCrowdService implements CrowdService
         return user;
     }
 
+    @Override
+    public User updateUser(User user)
+    {
+        final Entry entry = users.computeIfPresent(key(user.getName()), (k, e) -> new Entry(user, e.salt, e.hash));
+        return entry == null ? null : entry.user;
+    }
+
     public void removeUser(String name)
     {
         users.remove(key(name));

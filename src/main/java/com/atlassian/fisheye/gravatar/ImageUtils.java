@@ -27,8 +27,12 @@ public class ImageUtils {
 
     /**
      * @return the largest square at the centre of the image (the image itself when it is square)
+     * @throws IllegalStateException when there is no image (the file could not be read as one)
      */
     public static BufferedImage crop(BufferedImage image) {
+        if (image == null) {
+            throw new IllegalStateException("Image file is corrupt");
+        }
         int w = image.getWidth();
         int h = image.getHeight();
         if (w == h) {

@@ -2,6 +2,7 @@ package com.evbevex.fisheye.user;
 
 import com.atlassian.crowd.embedded.api.CrowdService;
 import com.atlassian.crowd.embedded.api.User;
+import com.atlassian.crowd.embedded.impl.InMemoryCrowdService;
 import com.atlassian.fecru.page.Page;
 import com.atlassian.fecru.page.PageRequest;
 import com.atlassian.fecru.user.FecruUser;
@@ -126,12 +127,15 @@ public class DefaultUserManager implements UserManager {
         // the directory makes a group when its first member joins it
     }
 
+    /** True for a user that the program's own directory holds. */
     public boolean canUpdateUser(String username) {
-        return false;
+        return crowdService.getUser(USERNAME_NORMALIZATION.apply(username)) != null;
     }
 
+    /** Changes the display name and e-mail that the program's directory holds for the user. */
     public void updateUser(String username, String displayName, String email) {
-        throw new UnsupportedOperationException("Users of the directory are changed in the directory");
+        User user = crowdService.getUser(USERNAME_NORMALIZATION.apply(username));
+        crowdService.updateUser(new InMemoryCrowdService.SimpleUser(user.getName(), displayName, email, user.isActive()));
     }
 
     public Auth getAuthenticationProvider() {

@@ -106,6 +106,11 @@ class PagesServer {
 
     /** As above, sending the given Cookie header when it is not null. */
     Answer request(String path, String form, String cookie) throws IOException {
+        return request(path, form, cookie, null);
+    }
+
+    /** As above, the form sent as the given content type (e.g. multipart/form-data) when it is not null. */
+    Answer request(String path, String form, String cookie, String contentType) throws IOException {
         final HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setInstanceFollowRedirects(false);
         c.setReadTimeout(60000);
@@ -114,6 +119,9 @@ class PagesServer {
         }
         if (form != null) {
             c.setDoOutput(true);
+            if (contentType != null) {
+                c.setRequestProperty("Content-Type", contentType);
+            }
             try (OutputStream out = c.getOutputStream()) {
                 out.write(form.getBytes(StandardCharsets.UTF_8));
             }

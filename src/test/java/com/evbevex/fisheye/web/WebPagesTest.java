@@ -318,6 +318,26 @@ public class WebPagesTest {
     @Test
     public void watchesNeedARepositoryBrowsingLicence() throws Exception {
         assertEquals(404, server.request("/profile/watches.do", null).status);
+        assertEquals(404, server.request("/profile/updateWatchSettings.do", "profile.watchMode=1", login("erin")).status);
+    }
+
+    @Test
+    public void emailPageChangesTheUsersDetails() throws Exception {
+        final String erin = login("erin");
+        final PagesServer.Answer refused = server.request("/profile/updateEmail.do", "email=erin&displayName=Erin", erin);
+        assertTrue(refused.body, refused.body.contains("<p class=\"error\" id=\"error-email\">Please enter a valid e-mail address.</p>"));
+        server.request("/profile/updateEmail.do", "email=erin%40example.com&displayName=Erin+Example&password=secret", erin);
+        final PagesServer.Answer page = server.request("/profile/email.do", null, erin);
+        assertTrue(page.body, page.body.contains("value=\"erin@example.com\"") && page.body.contains("value=\"Erin Example\""));
+    }
+
+    @Test
+    public void avatarThatIsNotAnImageGivesTheFieldError() throws Exception {
+        final PagesServer.Answer a = server.request("/profile/uploadAvatar.do", "--b\r\nContent-Disposition: form-data; name=\"avatar\";"
+                + " filename=\"a.png\"\r\nContent-Type: image/png\r\n\r\nnot an image\r\n--b--\r\n", login("erin"), "multipart/form-data; boundary=b");
+        assertEquals(200, a.status);
+        assertTrue(a.body, a.body.contains("<h1>Profile settings</h1>")
+                && a.body.contains("<p class=\"error\" id=\"error-avatar\">avatar.ise.corrupt.error.msg</p>"));
     }
 
     @Test
