@@ -49,6 +49,8 @@ public class CvsScanner extends LifecycleRepositoryScanner<CvsCache> {
 
     private final List<String> newChangesets = new ArrayList<String>();
     private volatile boolean fullScan;
+    /** The committer-limit refusal of this scan, or null. */
+    private LicensePolicyException refused;
 
     public CvsScanner(CvsRepositoryEngine engine) {
         super(engine);
@@ -83,13 +85,14 @@ public class CvsScanner extends LifecycleRepositoryScanner<CvsCache> {
 
     protected boolean processRevisions() throws DbException, RepositoryClientException, ConfigException {
         newChangesets.clear();
+        refused = null;
         InfDbRevisionInfoCache revisions = cache.getRevisionInfoCache();
         Map<String, RcsFileHistory> parsed = new HashMap<String, RcsFileHistory>();
         boolean stored;
         try {
             stored = scanDir(getRoot(), Path.ROOT, revisions, parsed, fullScan);
             fullScan = false;
-            if (stored) {
+            if (stored || refused != null) {
                 groupChangesets(revisions);
                 applyTags(parsed.values(), revisions);
             }
@@ -97,6 +100,9 @@ public class CvsScanner extends LifecycleRepositoryScanner<CvsCache> {
             return setLicensePolicyReached(e);
         } catch (IOException e) {
             throw new RepositoryClientException(e);
+        }
+        if (refused != null) {
+            return setLicensePolicyReached(refused);
         }
         clearLicensePolicyReached();
         return stored;
@@ -145,6 +151,7 @@ public class CvsScanner extends LifecycleRepositoryScanner<CvsCache> {
         }
         CvsDirInfo info = revisions.loadDirInfo(path);
         boolean stored = false;
+        boolean whole = true;
         if (force || info == null || info.getFileCount() != rcsFiles.size() || info.getYoungestTimestamp() != youngest) {
             status.setMessage("scanning " + (path.isRoot() ? "/" : path.getPath()));
             for (File f : rcsFiles) {
@@ -152,15 +159,27 @@ public class CvsScanner extends LifecycleRepositoryScanner<CvsCache> {
                 Path filePath = path.isRoot() ? new Path(name) : new Path(path.getPath() + "/" + name);
                 RcsFileHistory history = parse(f, filePath);
                 if (history != null) {
-                    revisions.update(history);
+                    try {
+                        revisions.update(history);
+                    } catch (LicensePolicyException e) {
+                        // The file's revisions before the refused one are stored and the next
+                        // file is read; the refused revision was not written, so the enforcer
+                        // counts the committers stored again. The directory is read again next scan.
+                        refused = e;
+                        whole = false;
+                        cache.getLicenseEnforcer().reInitialize();
+                        continue;
+                    }
                     parsed.put(filePath.getPath(), history);
                     stored = true;
                 }
             }
-            CvsDirInfo newInfo = new CvsDirInfo(path);
-            newInfo.setFileCount(rcsFiles.size());
-            newInfo.setYoungestTimestamp(youngest);
-            revisions.updateDirInfo(newInfo);
+            if (whole) {
+                CvsDirInfo newInfo = new CvsDirInfo(path);
+                newInfo.setFileCount(rcsFiles.size());
+                newInfo.setYoungestTimestamp(youngest);
+                revisions.updateDirInfo(newInfo);
+            }
         }
         for (File sub : subdirs) {
             Path subPath = path.isRoot() ? new Path(sub.getName()) : new Path(path.getPath() + "/" + sub.getName());

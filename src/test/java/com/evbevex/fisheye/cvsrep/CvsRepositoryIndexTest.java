@@ -206,6 +206,29 @@ public class CvsRepositoryIndexTest {
     }
 
     /**
+     * The revisions stored before the committer limit refuses alice's commit of a.txt become
+     * changesets in that scan, and the files after a.txt are read: src/b.txt joins the second commit.
+     */
+    @Test
+    public void revisionsBeforeARefusedCvsCommitterBecomeChangesets() throws Exception {
+        makeRepository("bob");
+        write(new File(wc, "a.txt"), "one\n");
+        cvs(wc, "alice", "commit", "-m", "third commit");
+        for (String f : new String[]{"proj/a.txt,v", "proj/src/b.txt,v"}) {
+            File rcs = new File(root, f);
+            write(rcs, new String(Files.readAllBytes(rcs.toPath()), StandardCharsets.ISO_8859_1).replace("author bob;", "author ;"),
+                    StandardCharsets.ISO_8859_1);
+        }
+        CvsRepositoryEngine engine = start();
+        engine.scan();
+
+        assertTrue(engine.getStatus().getEngineError(), engine.getStatus().getEngineError().contains("committers"));
+        CvsCache cache = engine.getInternalRevisionCache();
+        assertEquals(Arrays.asList("MAIN: Initial revision", "vendor: first commit", "MAIN: second commit"), comments(cache));
+        assertEquals(2, cache.getChangeSetDAO().getLatestChangesetOnBranch("MAIN").getRevisionInfosCount());
+    }
+
+    /**
      * The ancestry upgrade re-stores every changeset, and the committer limit refuses to store
      * even an authorless changeset again on a server without a licence: the upgrade that the
      * repository's start runs is rolled back whole and stays to be run. A store in the current layout is not upgraded at all.
