@@ -396,12 +396,25 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
         }
 
         /**
-         * Wraps up the changesets the pipeline finished.
+         * Wraps up the changesets the pipeline finished, waiting (up to a poll period) for it to
+         * finish the ones this scan infilled, so that they are wrapped up in this scan.
          */
         @Override
         protected boolean processMetadata() throws DbException {
             long target = cache.getScanProperty(CommonProperties.INITIAL_INDEX_TARGET.value, -1);
-            long last = new Svn2WrapUpProcessor(engine).process(System.currentTimeMillis() + engine.getEffectivePollPeriod(), target);
+            long until = System.currentTimeMillis() + engine.getEffectivePollPeriod();
+            long last = new Svn2WrapUpProcessor(engine).process(until, target);
+            while (cache.getScanProperty(CommonProperties.LAST_WRAPUP.value, -1) < cache.getScanProperty(CommonProperties.LAST_INFILL.value, -1)
+                    && engine.getIndexingContext().getChangeSetPipeline().isStarted() && System.currentTimeMillis() < until) {
+                status.throwOnStopRequested();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+                last = Math.max(last, new Svn2WrapUpProcessor(engine).process(until, target));
+            }
             return last != -1;
         }
 

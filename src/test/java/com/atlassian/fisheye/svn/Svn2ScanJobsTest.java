@@ -313,6 +313,19 @@ public class Svn2ScanJobsTest {
         }
     }
 
+    /**
+     * One scan wraps up the revisions it reads: it waits for the pipeline to finish them, so the
+     * line counts are there when it ends.
+     */
+    @Test
+    public void aScanWrapsUpTheRevisionsItReads() throws Exception {
+        Svn2RepositoryEngine engine = (Svn2RepositoryEngine) start("svnonescan", newRepository("onescan", null, null)).acquireEngine();
+        engine.scan();
+        Svn2Cache cache = engine.getInternalRevisionCache();
+        assertEquals(2, cache.getScanProperty(CommonProperties.LAST_WRAPUP.value, -1));
+        assertEquals(1, cache.getFileRevision(new RevInfoKey(new Path("/trunk/d2/a.txt"), "2")).getLineCount());
+    }
+
     @Test
     public void aMissingRepositoryIsAConfigurationError() throws Exception {
         RepositoryHandle missing = start("svnmissing", url + "-missing");
