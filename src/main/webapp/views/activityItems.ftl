@@ -17,3 +17,8 @@
 <@changeset p.changeset.changeset p.changeset.date/>
 </#if>
 </ul>
+<#-- the links to the older and the newer items: the handler's paging parameters ("pagingParams") -->
+<#macro query params><#list params?keys as k><#list params[k] as v>${k?url('UTF-8')}=${v?url('UTF-8')}<#if v?has_next || k?has_next>&amp;</#if></#list></#list></#macro>
+<#if (handler.itemList.items)?has_content && pagingParams??>
+<p class="activity-paging"><a class="older" href="?<@query pagingParams.prevPageParams/>">Older</a> <a class="newer" href="?<@query pagingParams.nextPageParams/>">Newer</a></p>
+</#if>

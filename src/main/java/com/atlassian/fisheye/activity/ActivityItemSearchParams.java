@@ -217,11 +217,11 @@ public class ActivityItemSearchParams {
     }
 
     /**
-     * Whether the item's date lies in the window: after minDate and before maxDate, both
-     * exclusive, as paging from an item's date must not find that item again.
+     * Whether the item's date lies in the window from minDate to maxDate, both included: paging
+     * from an item's date finds that item (the anchor the stream drops) and the items of its date.
      */
     public boolean isInDateRange(Date date) {
-        return (minDate == null || date.after(minDate)) && (maxDate == null || date.before(maxDate));
+        return (minDate == null || !date.before(minDate)) && (maxDate == null || !date.after(maxDate));
     }
 
     /** Makes search parameters; each call changes the builder and returns it. */

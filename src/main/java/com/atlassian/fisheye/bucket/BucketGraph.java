@@ -6,6 +6,7 @@ import com.evbevex.fisheye.dorsavo.EavEntityCu;
 import com.evbevex.fisheye.rep.BlameAndLinecountCalculator;
 import com.evbevex.fisheye.rep.DbException;
 import com.evbevex.fisheye.rep.RepositoryStatus;
+import com.evbevex.fisheye.rep.impl.CommonRevInfoDAO;
 import com.evbevex.fisheye.rep.impl.CommonSchema;
 import com.evbevex.fisheye.rep.impl.CommonStringTables;
 import com.dorsavo.Cu;
@@ -272,7 +273,10 @@ public class BucketGraph {
                         : branchId == 0L || !query.getBranch().equals(stringTables.branchDB.get(branchId))) {
                     continue;
                 }
-                if (!query.getAuthors().isEmpty() && !query.getAuthors().contains(author)) {
+                // revisions without an author are stored under "no_author", which the committer
+                // page asks for as "__NO_AUTHOR__"
+                if (!query.getAuthors().isEmpty() && !query.getAuthors().contains(author)
+                        && !(CommonRevInfoDAO.DEFAULT_AUTHOR.equals(author) && query.getAuthors().contains("__NO_AUTHOR__"))) {
                     continue;
                 }
                 Path path = new Path(stringTables.pathDB.get(pathId));
@@ -280,7 +284,8 @@ public class BucketGraph {
                     continue;
                 }
                 String extension = path.getExtension();
-                if (!query.getExtensions().isEmpty() && !query.getExtensions().contains(extension)) {
+                if (!query.getExtensions().isEmpty() && !query.getExtensions().contains(extension)
+                        && !query.getExtensions().contains("__ALL_EXTENSIONS__")) {
                     continue;
                 }
                 String label = label(query, root, path, author, extension);

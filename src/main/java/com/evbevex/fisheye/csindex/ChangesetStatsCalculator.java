@@ -106,7 +106,7 @@ public class ChangesetStatsCalculator {
         }
         if (minDate != null || maxDate != null) {
             cs.add(NumericRangeQuery.newLongRange(ChangesetIndexer.FIELD_DATE,
-                    minDate == null ? null : minDate.getTime(), maxDate == null ? null : maxDate.getTime(), false, false),
+                    minDate == null ? null : minDate.getTime(), maxDate == null ? null : maxDate.getTime(), true, true),
                     BooleanClause.Occur.MUST);
         }
         query = cs;

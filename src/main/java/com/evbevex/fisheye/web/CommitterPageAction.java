@@ -100,6 +100,7 @@ public class CommitterPageAction extends BaseAction {
 
             ActivityItemSearchParams activityParams = ActivityItemSearchParams.Builder.fromParams(ActivityStreamHandler.constructGeneralSearchParams(getRequest(), numItems, AppConfig.getUserTimeZone(request), view))
                 .anyCommitter(repository.getName(), committer)
+                .path(repository.getName(), params.getPath())
                 .build();
 
             activityHandler.handleActivityStream(getRequest(), getResponse(), activityParams, currentUser, numItems, view, false);
@@ -184,7 +185,6 @@ public class CommitterPageAction extends BaseAction {
                 // today=1000 it covers buckets 994 to 1000.
                 if (bucket > today - 7)
                     revisionsThisWeek += bde.getRevcount();
-                totalRevisions += bde.getRevcount();
             }
 
 

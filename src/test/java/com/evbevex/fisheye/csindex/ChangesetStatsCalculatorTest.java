@@ -78,9 +78,9 @@ public class ChangesetStatsCalculatorTest {
     }
 
     @Test
-    public void activitySearchWindowExcludesItsEnds() throws Exception {
+    public void activitySearchWindowIncludesItsEnds() throws Exception {
         final ActivityItemSearchParams params = ActivityItemSearchParams.builder().includeFisheye()
-                .minDate(new Date(1000L)).maxDate(new Date(4000L)).build();
+                .minDate(new Date(2000L)).maxDate(new Date(3000L)).build();
         assertEquals(new TreeSet<String>(Arrays.asList("alpha\u00002", "alpha\u00003")),
                 new TreeSet<String>(new ChangesetStatsCalculator(params).findChangesetDates(index.getConnection()).keySet()));
     }

@@ -16,6 +16,8 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.mail.internet.MimeMessage;
 
@@ -227,6 +229,33 @@ public class WebPagesTest {
     public void committerPageCountsTheCommittersCommits() throws Exception {
         final PagesServer.Answer page = server.request("/committer/svnrepo/no_author", null);
         assertTrue(page.body, page.body.contains("<tr><th>Commits</th><td>3</td><th>this week</th><td>3</td></tr>"));
+        // the revisions the line-count chart counts for the committer: three files of a line each
+        assertTrue(page.body, page.body.contains("<tr><th>File revisions</th><td>3</td><th>this week</th><td>3</td></tr>"));
+        assertTrue(page.body, page.body.contains("<tr><th>Lines of code</th><td>3</td>"));
+    }
+
+    @Test
+    public void committerPageUnderAPathListsTheCommitsUnderIt() throws Exception {
+        final PagesServer.Answer page = server.request("/committer/svnrepo/no_author/trunk/a2.txt", null);
+        assertTrue(page.body, page.body.contains("<tr><th>Commits</th><td>1</td>"));
+        assertTrue(page.body, page.body.contains("<li class=\"changeset\">svnrepo 2 no_author: commit 2</li>"));
+        assertFalse(page.body, page.body.contains("svnrepo 3 "));
+    }
+
+    @Test
+    public void feedOfOneChangeset() throws Exception {
+        final PagesServer.Answer a = server.request("/home.do?cs=//svnrepo/2&RSS=true", null);
+        assertTrue(a.body, a.body.contains("<item><title>svnrepo 2 no_author</title><description>commit 2</description>"));
+    }
+
+    @Test
+    public void homePageLinksToOlderAndNewerItems() throws Exception {
+        final PagesServer.Answer older = server.request("/home.do?maxDate=" + (SVN_DATES[1] + SVN_DATES[2]) / 2, null);
+        final Matcher newer = Pattern.compile("<a class=\"older\" href=\"\\?[^\"]*\">Older</a> <a class=\"newer\" href=\"([^\"]*)\">").matcher(older.body);
+        assertTrue(older.body, newer.find());
+        final PagesServer.Answer a = server.request("/home.do" + newer.group(1).replace("&amp;", "&"), null);
+        assertTrue(a.body, a.body.contains("svnrepo 3 no_author") && a.body.contains("svnrepo 2 no_author"));
+        assertFalse(a.body, a.body.contains("svnrepo 1 "));
     }
 
     @Test
