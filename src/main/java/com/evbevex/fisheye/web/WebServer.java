@@ -101,7 +101,7 @@ public class WebServer {
         webApp.addServlet(LoginServlet.class, "/login");
         webApp.addServlet(LogoutServlet.class, "/logout");
         webApp.addServlet(RootServlet.class, "");
-        webApp.addServlet(ActionDispatcher.class, "*.do");
+        webApp.addServlet(ActionDispatcher.class, "*.do").getRegistration().addMapping("/snippet/create");
         webApp.addServlet(ReviewPageServlet.class, "/cru/*");
         webApp.addServlet(BaseActionServlet.class, "/committer/*").setInitParameter("action", CommitterPageAction.class.getName());
         final ServletHolder gwt = webApp.addServlet(DefaultServlet.class, "/gwt/*");

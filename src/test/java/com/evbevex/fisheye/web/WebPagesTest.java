@@ -385,6 +385,21 @@ public class WebPagesTest {
         assertFalse(a.body, a.body.contains("errorMsg"));
     }
 
+    /** dave creates a snippet of the text on the snippet page: its review's perma id. */
+    private static String createSnippet(String snippet) throws Exception {
+        final PagesServer.Answer a = server.request("/snippet/create", "projectKey=CR&name=Snip&filename=x.py&snippet=" + snippet, login("dave"));
+        assertTrue(a.status + ": " + a.body, a.status == 302 && a.location.contains("/gwt/snippet/snippet.html?review=CR-"));
+        return a.location.substring(a.location.indexOf("review=") + 7);
+    }
+
+    @Test
+    public void snippetPageCreatesASnippet() throws Exception {
+        assertTrue(server.request("/snippet/create", null, login("dave")).body.contains("<option value=\"CR\">Code review</option>"));
+        final PagesServer.Answer empty = server.request("/snippet/create", "projectKey=CR&name=Snip&snippet=", login("dave"));
+        assertTrue(empty.body, empty.body.contains("<p class=\"error\" id=\"error-snippet\">"));
+        createSnippet("print(1)");
+    }
+
     @Test
     public void commentIssueStatusAnswersJson() throws Exception {
         final PagesServer.Answer a = server.request("/json/cru/commentIssueStatus.do?permaKeyProject=CR&permaKeyNumber=1", null,
