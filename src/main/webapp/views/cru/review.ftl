@@ -1,4 +1,4 @@
-<#-- The review page: the review's name, state, author and description, and the comments the user may see with their replies. -->
+<#-- The review page: the review's name, state, author and description, its items (each file's path and revisions), and the comments the user may see with their replies. -->
 <#assign review = action.review!>
 <#assign allowed = false>
 <#if review?has_content><#list action.getProjectsCanDoActionIn("action:viewReview") as p><#if p.id == review.project.id><#assign allowed = true></#if></#list></#if>
@@ -11,6 +11,9 @@
 <tr><th>Author</th><td>${((review.author.displayName)!"")?html}</td></tr>
 <tr><th>Description</th><td>${(review.description!"")?html}</td></tr>
 </table>
+<ul class="items"><#list action.emptyFRXs as f>
+<li>${(f.path!"")?html}: <#list f.frxRevisionDOs as r>${(r.displayRevision!"")?html}<#sep>, </#list></li></#list>
+</ul>
 <#macro comment c><li id="c${c.id?c}"><b>${((c.user.displayName)!"")?html}</b>: ${(c.message!"")?html}<#rt>
 <#local replies = []><#list c.replies as r><#if r.visibleToAll || (action.currentUser?? && r.isVisible(action.currentUser))><#local replies = replies + [r]></#if></#list><#rt>
 <#if replies?has_content><ul class="replies"><#list replies as r>

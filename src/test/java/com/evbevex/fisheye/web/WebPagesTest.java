@@ -401,6 +401,12 @@ public class WebPagesTest {
     }
 
     @Test
+    public void reviewPageListsItsItems() throws Exception {
+        final PagesServer.Answer a = server.request("/cru/" + createSnippet("print(2)"), null, login("dave"));
+        assertTrue(a.body, a.body.contains("<ul class=\"items\">\n<li>x.py: x.py</li>\n</ul>"));
+    }
+
+    @Test
     public void commentIssueStatusAnswersJson() throws Exception {
         final PagesServer.Answer a = server.request("/json/cru/commentIssueStatus.do?permaKeyProject=CR&permaKeyNumber=1", null,
                 login("dave"));
