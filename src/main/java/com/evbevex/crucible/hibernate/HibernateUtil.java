@@ -1,5 +1,8 @@
 package com.evbevex.crucible.hibernate;
 
+import com.atlassian.crowd.embedded.api.CrowdService;
+import com.atlassian.fecru.user.FecruUser;
+import com.evbevex.fisheye.config.SpringContext;
 import com.evbevex.fisheye.logging.Logs;
 
 import java.sql.Connection;
@@ -15,6 +18,8 @@ import org.hibernate.SessionFactory;
 import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
 import org.hibernate.cfg.Environment;
+import org.hibernate.event.PostLoadEventListener;
+import org.hibernate.event.def.DefaultPostLoadEventListener;
 
 /**
  * Holds the session factory of the review database, and the session and transaction of the
@@ -76,6 +81,13 @@ public class HibernateUtil {
         for (String mapping : MAPPINGS) {
             cfg.addResource(mapping);
         }
+        // a user the database loads carries the user directory's user of its name, as the user manager's do
+        cfg.getEventListeners().setPostLoadEventListeners(new PostLoadEventListener[]{new DefaultPostLoadEventListener(), event -> {
+            if (event.getEntity() instanceof FecruUser && SpringContext.isSetup() && SpringContext.getContext().containsBean("crowdService")) {
+                final FecruUser user = (FecruUser) event.getEntity();
+                user.setBackingCrowdUser(SpringContext.getComponent(CrowdService.class, "crowdService").getUser(user.getUsername()));
+            }
+        }});
         try {
             Class.forName(dbConfig.getJdbcDriverClass());
             try (Connection conn = DriverManager.getConnection(dbConfig.getJdbcUrl(), dbConfig.getConnectionProperties())) {

@@ -407,6 +407,12 @@ public class WebPagesTest {
     }
 
     @Test
+    public void otherUsersShowByTheirDisplayName() throws Exception {
+        final PagesServer.Answer a = server.request("/cru/CR-1", null, login("erin"));
+        assertTrue(a.body, a.body.contains("<tr><th>Author</th><td>Dave</td></tr>") && a.body.contains("<b>Dave</b>: why?"));
+    }
+
+    @Test
     public void commentIssueStatusAnswersJson() throws Exception {
         final PagesServer.Answer a = server.request("/json/cru/commentIssueStatus.do?permaKeyProject=CR&permaKeyNumber=1", null,
                 login("dave"));
