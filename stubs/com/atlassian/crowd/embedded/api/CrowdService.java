@@ -17,6 +17,11 @@ public interface CrowdService
     User getUser(String name);
 
     /**
+     * @return a user whose e-mail address is the given one, in any case, or null
+     */
+    User findUserByEmail(String email);
+
+    /**
      * Changes the details of a user the directory holds; the password stays.
      *
      * @return the user as the directory now holds it, or null when it holds none of that name

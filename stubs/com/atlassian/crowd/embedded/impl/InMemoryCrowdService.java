@@ -48,6 +48,19 @@ public class InMemoryCrowdService implements CrowdService
         return entry == null ? null : entry.user;
     }
 
+    @Override
+    public User findUserByEmail(String email)
+    {
+        for (Entry entry : users.values())
+        {
+            if (email != null && email.equalsIgnoreCase(entry.user.getEmailAddress()))
+            {
+                return entry.user;
+            }
+        }
+        return null;
+    }
+
     /**
      * Adds or replaces a user with the given password.
      */

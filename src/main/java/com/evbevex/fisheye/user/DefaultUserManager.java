@@ -93,9 +93,10 @@ public class DefaultUserManager implements UserManager {
         return new Page<FecruUser>(found, pageRequest, true);
     }
 
+    /** The name of the user the directory holds with that e-mail, in any case, or null. */
     public String getUsernameByEmail(String email) {
-        // the directory finds users by name only
-        return null;
+        User user = crowdService.findUserByEmail(email);
+        return user == null ? null : user.getName();
     }
 
     public boolean existsEnabledUser(String username) {

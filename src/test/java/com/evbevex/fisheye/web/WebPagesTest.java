@@ -413,6 +413,12 @@ public class WebPagesTest {
     }
 
     @Test
+    public void anEmailOfAnotherUserIsRefused() throws Exception {
+        final PagesServer.Answer a = server.request("/profile/updateEmail.do", "email=DAVE%40localhost&displayName=Erin&password=secret", login("erin"));
+        assertTrue(a.body, a.body.contains("<p class=\"error\" id=\"error-email\">email.already.used.msg</p>"));
+    }
+
+    @Test
     public void commentIssueStatusAnswersJson() throws Exception {
         final PagesServer.Answer a = server.request("/json/cru/commentIssueStatus.do?permaKeyProject=CR&permaKeyNumber=1", null,
                 login("dave"));
