@@ -10,6 +10,7 @@
 <p><input type="submit" value="Save"></p>
 </form>
 <form method="post" enctype="multipart/form-data" action="${req.contextPath}/profile/uploadAvatar.do">
+<p><img class="avatar" src="${req.contextPath}/avatar/${stack.findValue("@com.evbevex.fisheye.util.MD5@hash(user.username)")}?s=48" alt="Avatar"></p>
 <p><label>Avatar <input type="file" name="avatar"></label> <input type="submit" value="Upload"></p>
 </form>
 <p><a href="${req.contextPath}/profile/email.do">E-mail</a> | <a href="${req.contextPath}/profile/favourites.do">Favourites</a> | <a href="${req.contextPath}/profile/watches.do">Watches</a></p>

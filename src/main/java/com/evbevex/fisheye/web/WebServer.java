@@ -103,6 +103,7 @@ public class WebServer {
         webApp.addServlet(RootServlet.class, "");
         webApp.addServlet(ActionDispatcher.class, "*.do").getRegistration().addMapping("/snippet/create");
         webApp.addServlet(ReviewPageServlet.class, "/cru/*");
+        webApp.addServlet(AvatarServlet.class, "/avatar/*");
         webApp.addServlet(BaseActionServlet.class, "/committer/*").setInitParameter("action", CommitterPageAction.class.getName());
         final ServletHolder gwt = webApp.addServlet(DefaultServlet.class, "/gwt/*");
         gwt.setInitParameter("resourceBase", GwtRpcServlet.getGwtDir());

@@ -419,6 +419,17 @@ public class WebPagesTest {
     }
 
     @Test
+    public void avatarsAreServedAtTheirSize() throws Exception {
+        final Matcher img = Pattern.compile("<img class=\"avatar\" src=\"(/avatar/[0-9a-f]{32})\\?s=48\"").matcher(
+                server.request("/profile/settings.do", null, login("dave")).body);
+        assertTrue(img.find());
+        final PagesServer.Answer a = server.request(img.group(1) + "?s=32", null);
+        // a PNG image 32 (a space) pixels wide and high
+        assertEquals("image/png", a.contentType);
+        assertTrue(a.body, a.body.startsWith("\uFFFDPNG") && a.body.contains("IHDR\0\0\0 \0\0\0 "));
+    }
+
+    @Test
     public void commentIssueStatusAnswersJson() throws Exception {
         final PagesServer.Answer a = server.request("/json/cru/commentIssueStatus.do?permaKeyProject=CR&permaKeyNumber=1", null,
                 login("dave"));
