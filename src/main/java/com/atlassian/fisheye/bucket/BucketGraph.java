@@ -192,14 +192,14 @@ public class BucketGraph {
     }
 
     /**
-     * Key: data entity, path, branch, sub-branch, author, bucket; value: lines, revisions, and
-     * whether the path is on a trunk-like branch.
+     * Key: data entity, path, branch, sub-branch, author, bucket, and whether the data is
+     * trunk-like (a CVS branch point's total on its own branch is not); value: lines, revisions.
      */
     private void add(ItemSpace db, Cu cu, long pathId, long branchId, ParameterSetInsertion data, String author,
                      int lines, int revs) throws IOException {
         cu.clear().append(CommonSchema.BucketDataNew.ENTITY).append(CommonSchema.BucketDataNew.A_DATA)
                 .append(pathId).append(branchId).append(data.getSubBranchId())
-                .append(author == null ? "" : author).append((long) data.getBucket());
+                .append(author == null ? "" : author).append((long) data.getBucket()).append(data.isTrunkLike());
         int keyLength = cu.length();
         long oldLines = 0;
         long oldRevs = 0;
@@ -207,7 +207,7 @@ public class BucketGraph {
             oldLines = cu.longAt(keyLength);
             oldRevs = cu.longAt(cu.skipLong(keyLength));
         }
-        cu.setLength(keyLength).append(oldLines + lines).append(oldRevs + revs).append(data.isTrunkLike());
+        cu.setLength(keyLength).append(oldLines + lines).append(oldRevs + revs);
         db.update(cu, keyLength);
     }
 
@@ -263,11 +263,11 @@ public class BucketGraph {
                 off = cu.skipString(off);
                 int bucket = (int) cu.longAt(off);
                 off = cu.skipLong(off);
+                boolean trunkLike = cu.booleanAt(off);
+                off = cu.skipBoolean(off);
                 int lines = (int) cu.longAt(off);
                 off = cu.skipLong(off);
                 int revs = (int) cu.longAt(off);
-                off = cu.skipLong(off);
-                boolean trunkLike = cu.booleanAt(off);
 
                 if (query.getBranch() == null ? !trunkLike
                         : branchId == 0L || !query.getBranch().equals(stringTables.branchDB.get(branchId))) {

@@ -419,6 +419,13 @@ public class Svn2RepositoryEngine extends BaseRepositoryEngine<Svn2RepositoryEng
         }
 
         /**
+         * The wrap-up works out the line counts of the changesets it completes.
+         */
+        @Override
+        protected void processLinecounts() {
+        }
+
+        /**
          * Indexes the changesets wrapped up since the last scan across repositories.
          */
         @Override

@@ -1,5 +1,6 @@
 package com.evbevex.fisheye.cvsrep;
 
+import com.evbevex.fisheye.diff.Hunk;
 import com.evbevex.fisheye.rep.impl.LineCountState;
 
 import java.io.ByteArrayOutputStream;
@@ -155,8 +156,9 @@ public class ChangeTree {
     }
 
     /**
-     * Sets each revision's line count and the lines it added and removed against its ancestor;
-     * a revision with no ancestor added all of its lines.
+     * Sets each revision's line count and the lines it added and removed against its ancestor,
+     * and its hunks where one of the two is stored against the other; a revision with no
+     * ancestor added all of its lines.
      */
     public void postProcess(Map<Revision, RcsRevisionInfo> revisionMap) {
         if (mHeadLines == null) {
@@ -179,10 +181,12 @@ public class ChangeTree {
                 int[] ad = counts(mDeltas.get(anc));
                 added = ad[1];
                 removed = ad[0];
+                info.setHunks(hunks(mDeltas.get(anc), true));
             } else if (anc.equals(mBases.get(rev))) {
                 int[] ad = counts(mDeltas.get(rev));
                 added = ad[0];
                 removed = ad[1];
+                info.setHunks(hunks(mDeltas.get(rev), false));
             } else {
                 int diff = count - lineCount(anc);
                 added = Math.max(diff, 0);
@@ -224,6 +228,29 @@ public class ChangeTree {
             }
         }
         return ad;
+    }
+
+    /**
+     * @return the hunks of a script, from its base to the text it makes, or when reversed from
+     *         that text to its base; a "d" followed by an "a" after its last line is one hunk
+     */
+    private static List<Hunk> hunks(List<Edit> edits, boolean reversed) {
+        List<Hunk> hunks = new ArrayList<Hunk>();
+        int offset = 0; // lines added less lines deleted by the commands before
+        for (int i = 0; edits != null && i < edits.size(); i++) {
+            Edit e = edits.get(i);
+            int fromCount = e.add ? 0 : e.count;
+            int toCount = e.add ? e.count : 0;
+            Edit next = i + 1 < edits.size() ? edits.get(i + 1) : null;
+            if (!e.add && next != null && next.add && next.line == e.line + e.count - 1) {
+                toCount = next.count;
+                i++;
+            }
+            int to = e.add ? e.line + offset + 1 : e.line + offset - (toCount == 0 ? 1 : 0);
+            hunks.add(reversed ? new Hunk(to, e.line, toCount, fromCount) : new Hunk(e.line, to, fromCount, toCount));
+            offset += toCount - fromCount;
+        }
+        return hunks;
     }
 
     /**

@@ -119,6 +119,16 @@ public abstract class LifecycleRepositoryScanner<C extends BaseRevisionCache<?, 
                 cache.rollback();
             }
         }
+        if (updateOccurred) {
+            processLinecounts();
+        }
+    }
+
+    /**
+     * Works out the line counts and blame of the revisions just committed.
+     */
+    protected void processLinecounts() throws DbException {
+        getEngine().getLinecountCalculator().calcBlame(false);
     }
 
     /**

@@ -431,8 +431,8 @@ public class CommitActivityChartAction extends ActionSupport implements ServletR
         this.projectkey = Project.upperCaseProjectKey(projectkey);
     }
 
-    public Date getStartDate() {
-        return startDate;
+    public String getStartDate() {
+        return startDate == null ? null : Long.toString(startDate.getTime());
     }
 
     public void setStartDate(String startDate) {
@@ -446,8 +446,8 @@ public class CommitActivityChartAction extends ActionSupport implements ServletR
         }
     }
 
-    public Date getEndDate() {
-        return endDate;
+    public String getEndDate() {
+        return endDate == null ? null : Long.toString(endDate.getTime());
     }
 
     public void setEndDate(String endDate) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.atlassian.fisheye.bucket.BucketGraph;
+import com.atlassian.fisheye.bucket.ParameterSetQuery;
 import com.evbevex.fisheye.LicensePolicyException;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
@@ -13,6 +15,7 @@ import com.evbevex.fisheye.cvsrep.cache.CvsCache;
 import com.evbevex.fisheye.cvsrep.cache.CvsRevInfo;
 import com.evbevex.fisheye.lucene.CrossRepLuceneIndex;
 import com.evbevex.fisheye.rep.ChangeSet;
+import com.evbevex.fisheye.rep.BlameChunk;
 import com.evbevex.fisheye.rep.ChangeSetImpl;
 import com.evbevex.fisheye.rep.FileHistory;
 import com.evbevex.fisheye.rep.FileRevision;
@@ -30,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -145,6 +149,14 @@ public class CvsRepositoryIndexTest {
         return comments;
     }
 
+    private static List<Integer> blameLengths(CvsRepositoryEngine engine, FileRevision rev) throws Exception {
+        List<Integer> lengths = new ArrayList<Integer>();
+        for (BlameChunk chunk : engine.getLinecountCalculator().getHistory(rev.getRevInfoKey()).getBlame()) {
+            lengths.add(chunk.getLength());
+        }
+        return lengths;
+    }
+
     @Test
     public void cvsRepositoryIsIndexedIntoChangesets() throws Exception {
         makeRepository("bob");
@@ -175,6 +187,11 @@ public class CvsRepositoryIndexTest {
         assertEquals(second.getId(), a.getChangeSetId());
         assertEquals("1.2", cache.getLatestFileRevision(new Path("proj/a.txt")).getRevision());
         assertTrue(cache.isDir(new Path("proj/src")));
+        // the scan works out the blame (a.txt's three lines, one of them from 1.1) and the trunk's
+        // line count, a.txt's three and b.txt's two lines
+        assertEquals(Arrays.asList(1, 2), blameLengths(engine, a));
+        BucketGraph graph = engine.getBucketGraph();
+        assertEquals(5, graph.getBuckets(new ParameterSetQuery()).getPieValues(new Date(), graph.getTimeZone()).getInt(""));
 
         // a later commit is read by the next scan, onto the latest changeset of its branch
         write(new File(wc, "a.txt"), "one\n");

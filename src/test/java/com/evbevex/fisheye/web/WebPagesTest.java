@@ -162,6 +162,9 @@ public class WebPagesTest {
         for (String chart : new String[]{"commitChartDay", "commitChartHour", "sparkline", "activityCalendar"}) {
             final PagesServer.Answer a = server.request("/" + chart + ".do?context=repository&repname=svnrepo&outputtype=json", null);
             assertEquals(chart + ": " + a.body, 3, sum(a.body));
+            final PagesServer.Answer window = server.request("/" + chart + ".do?context=changelog&repname=svnrepo&outputtype=json&startDate="
+                    + SVN_DATES[2] + "&endDate=" + SVN_DATES[3], null);
+            assertEquals(chart + " of revisions 2 to 3: " + window.body, 2, sum(window.body));
         }
     }
 
@@ -246,6 +249,8 @@ public class WebPagesTest {
     public void feedOfOneChangeset() throws Exception {
         final PagesServer.Answer a = server.request("/home.do?cs=//svnrepo/2&RSS=true", null);
         assertTrue(a.body, a.body.contains("<item><title>svnrepo 2 no_author</title><description>commit 2</description>"));
+        final PagesServer.Answer unknown = server.request("/home.do?cs=//svnrepo/99&RSS=true", null);
+        assertTrue(unknown.body, unknown.body.endsWith("<description>Activity</description>\n</channel></rss>\n"));
     }
 
     @Test
