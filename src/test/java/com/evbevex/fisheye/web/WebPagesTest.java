@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -78,7 +79,8 @@ public class WebPagesTest {
                 + "</port><from>fisheye@localhost</from></smtp>"
                 + "<security allow-anon=\"true\"><admins><system-admins><user>dave</user></system-admins></admins></security>", false,
                 "<repository name=\"gitrepo\" display-name=\"Git repo\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>"
-                        + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/></repository>"
+                        + "<repository name=\"beta\" display-name=\"Beta\" enabled=\"true\"><git location=\"" + repo + "\"/>"
+                        + "<commit-message-syntax syntax=\"wiki\" wiki-syntax-start-date=\"2026-02-20\"/></repository>"
                         + "<repository name=\"svnrepo\" display-name=\"Svn repo\" enabled=\"true\"><svn url=\"file://" + svnRepo
                         + "\" path=\"\"><updater pollPeriod=\"1 sec\"/><symbolic auto-rules=\"true\"/></svn></repository>", RunWithUser.class);
         final long deadline = System.currentTimeMillis() + 30000;
@@ -459,5 +461,41 @@ public class WebPagesTest {
         assertEquals(404, server.request("/cru/CR-1", null).status);
         assertEquals(302, server.request("/logout", null, session).status);
         assertTrue(server.request("/profile/email.do", null, session).body.contains("User not found"));
+    }
+
+    /** The admin console in a browser, signed in as dave (an administrator), at the given page. */
+    private static HeadlessBrowser adminConsole(String page) throws Exception {
+        Assume.assumeTrue("needs chromium and the compiled admin console", HeadlessBrowser.available());
+        final HeadlessBrowser browser = new HeadlessBrowser(tmp.newFolder());
+        browser.cookie(server.base, login("dave"));
+        browser.open(server.base + "/gwt/admin/admin.html#" + page);
+        return browser;
+    }
+
+    @Test
+    public void adminConsoleShowsAStoredCommitMessageStartDate() throws Exception {
+        final HeadlessBrowser browser = adminConsole("repositories/view/beta");
+        try {
+            browser.waitFor("[...document.querySelectorAll('input[type=date]')].some(e => e.value)");
+            assertEquals("2026-02-20", browser.eval("document.querySelector('input[type=date]').value"));
+        } finally {
+            browser.close();
+        }
+    }
+
+    @Test
+    public void repositoryDefaultsUpdatesPanelShowsARefusedPollInterval() throws Exception {
+        final HeadlessBrowser browser = adminConsole("repositorydefaults");
+        try {
+            browser.waitFor("document.getElementById('gwt-debug-poll-interval').value == '15 minutes'");
+            browser.eval("[...document.querySelectorAll('a')].find(a => a.textContent == 'Updates').click();"
+                    + "document.getElementById('gwt-debug-poll-interval').value = 'abc';"
+                    + "[...document.querySelectorAll('button')].find(b => b.textContent == 'Save').click()");
+            final String group = "document.getElementById('gwt-debug-poll-interval').closest('form .field-group').innerText";
+            browser.waitFor(group + ".includes('Not an interval')");
+            assertEquals("Poll interval\nNot an interval (such as \"15 minutes\"): abc", browser.eval(group));
+        } finally {
+            browser.close();
+        }
     }
 }

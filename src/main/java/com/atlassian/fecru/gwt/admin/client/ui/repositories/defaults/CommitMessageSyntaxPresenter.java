@@ -170,6 +170,7 @@ public class CommitMessageSyntaxPresenter<D extends CommitMessageSyntaxPresenter
         else
         {
             display.getSyntaxStartAfterRadio().setValue(true);
+            display.getSyntaxStartDateTextEdit().setText(DATE_FORMAT.format(date));
         }
     }
     public void recalcFieldEnablement()
