@@ -533,7 +533,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void repositoryDefaultsUpdatesPanelShowsARefusedPollInterval() throws Exception {
+    public void repositoryDefaultsUpdatesPanelShowsARefusedPollIntervalUntilAGoodSave() throws Exception {
         final HeadlessBrowser browser = adminConsole("repositorydefaults");
         try {
             browser.waitFor("document.getElementById('gwt-debug-poll-interval').value == '15 minutes'");
@@ -543,6 +543,10 @@ public class WebPagesTest {
             final String group = "document.getElementById('gwt-debug-poll-interval').closest('form .field-group').innerText";
             browser.waitFor(group + ".includes('Not an interval')");
             assertEquals("Poll interval\nNot an interval (such as \"15 minutes\"): abc", browser.eval(group));
+            browser.eval("document.getElementById('gwt-debug-poll-interval').value = '15 minutes';"
+                    + "[...document.querySelectorAll('button')].find(b => b.textContent == 'Save').click()");
+            browser.waitFor("document.body.innerText.includes('Repository defaults updated')");
+            assertEquals("Poll interval", browser.eval(group));
         } finally {
             browser.close();
         }

@@ -149,14 +149,14 @@ public class RepositoryDefaultsAdminPresenter<D extends RepositoryDefaultsAdminP
         } else if (commitMessageSyntaxPresenter.getMessageCountForFields() > 0) {
             display.selectCommitMessageSyntaxTab();
         }
-        // Updater messages are shown without switching tabs, and clearValidationMessages does not
-        // clear them.
+        // Updater messages are shown without switching tabs.
         updaterPresenter.showMessagesForFields(messages);
     }
 
     private void clearValidationMessages() {
         tarballsPresenter.clearMessagesForFields();
         commitMessageSyntaxPresenter.clearMessagesForFields();
+        updaterPresenter.clearMessagesForFields();
     }
 
     public D present() {
