@@ -9,8 +9,8 @@ import java.util.List;
 /**
  * One revision of an RCS file as the parser found it. While parsing it collects its state, its
  * symbols, its own branch and its ancestor; {@link #fixup()} then turns these into the common
- * revision fields: the branches it is on (its own first, then the branches that fork from it,
- * named by "&lt;branch&gt;$BP" symbols), its tags, and whether it adds, changes or deletes the file.
+ * revision fields: its branch, the branches that fork from it (named by "&lt;branch&gt;$BP"
+ * symbols, stored as its branch points), its tags, and whether it adds, changes or deletes the file.
  */
 public class RcsRevisionInfo extends CommonFileRevision {
     private static final String BRANCH_POINT_SUFFIX = "$BP";
@@ -66,6 +66,14 @@ public class RcsRevisionInfo extends CommonFileRevision {
         this.thisBranch = branch;
     }
 
+    /**
+     * @return the branch this revision is on; {@link #getBranches()} holds the branches that start at it
+     */
+    @Override
+    public String getBranch() {
+        return thisBranch;
+    }
+
     public void setAncestor(RcsRevisionInfo ancestor, AncestorLink.Type type) {
         this.ancestor = ancestor;
         this.ancestorType = type;
@@ -102,7 +110,6 @@ public class RcsRevisionInfo extends CommonFileRevision {
      * Sets the common fields from what the parse collected; runs once every delta is known.
      */
     public void fixup() {
-        addBranch(thisBranch);
         List<String> tags = new ArrayList<String>();
         for (String sym : symbols) {
             if (sym.endsWith(BRANCH_POINT_SUFFIX)) {

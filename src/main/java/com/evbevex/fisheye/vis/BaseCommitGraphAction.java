@@ -63,7 +63,7 @@ public class BaseCommitGraphAction extends ActionSupport implements ServletReque
 
         // The path is built before the handle is looked up, so here getRepositoryName() still
         // returns the raw repoName parameter.
-        fullPath = new Path(getRepositoryName(), getPath());
+        fullPath = new Path(getRepositoryName(), path);
         repositoryHandle = repositoryManager.getRepository(getRepositoryName());
 
         if (repositoryHandle == null) {
@@ -152,8 +152,8 @@ public class BaseCommitGraphAction extends ActionSupport implements ServletReque
         return fullPath;
     }
 
-    public Path getPath() {
-        return path;
+    public String getPath() {
+        return path.getPath();
     }
 
     /**

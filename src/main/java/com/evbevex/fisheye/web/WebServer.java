@@ -101,7 +101,7 @@ public class WebServer {
         webApp.addServlet(LoginServlet.class, "/login");
         webApp.addServlet(LogoutServlet.class, "/logout");
         webApp.addServlet(RootServlet.class, "");
-        webApp.addServlet(ActionDispatcher.class, "*.do").getRegistration().addMapping("/snippet/create");
+        webApp.addServlet(ActionDispatcher.class, "*.do").getRegistration().addMapping("/snippet/create", "/changelog/*");
         webApp.addServlet(ReviewPageServlet.class, "/cru/*");
         webApp.addServlet(AvatarServlet.class, "/avatar/*");
         webApp.addServlet(BaseActionServlet.class, "/committer/*").setInitParameter("action", CommitterPageAction.class.getName());

@@ -89,7 +89,8 @@ public class CvsIndexAndBrowseTest {
         assertEquals("second commit\n", second.getComment());
         assertEquals(Arrays.asList("REL1"), second.getTags());
         // on MAIN, and the point BR1 forks from
-        assertEquals(Arrays.asList("MAIN", "BR1"), second.getBranches());
+        assertEquals("MAIN", second.getBranch());
+        assertEquals(Arrays.asList("BR1"), second.getBranches());
         assertEquals(AncestorLink.Type.DIRECT, second.getAncestorType());
         assertEquals(2, second.getLinesAdded());
         assertEquals(1, second.getLinesRemoved());

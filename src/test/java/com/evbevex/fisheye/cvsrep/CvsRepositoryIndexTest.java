@@ -192,6 +192,9 @@ public class CvsRepositoryIndexTest {
         assertEquals(Arrays.asList(1, 2), blameLengths(engine, a));
         BucketGraph graph = engine.getBucketGraph();
         assertEquals(5, graph.getBuckets(new ParameterSetQuery()).getPieValues(new Date(), graph.getTimeZone()).getInt(""));
+        // a branch counts the lines of its own files: MAIN the trunk's five, vendor the import's three
+        assertEquals(5, graph.getBuckets(new ParameterSetQuery(Path.ROOT, "MAIN", null, null)).getPieValues(new Date(), graph.getTimeZone()).getInt(""));
+        assertEquals(3, graph.getBuckets(new ParameterSetQuery(Path.ROOT, "vendor", null, null)).getPieValues(new Date(), graph.getTimeZone()).getInt(""));
 
         // a later commit is read by the next scan, onto the latest changeset of its branch
         write(new File(wc, "a.txt"), "one\n");

@@ -273,6 +273,16 @@ public class WebPagesTest {
         assertFalse(a.body, a.body.contains("svnrepo 1 "));
     }
 
+    /** Where the changeset links and the comments panel's sign-in lead: the changeset and its comments panel. */
+    @Test
+    public void changelogPageOfOneChangeset() throws Exception {
+        final PagesServer.Answer a = server.request("/changelog/svnrepo?cs=2", null, login("erin"));
+        assertTrue(a.body, a.body.contains("<ul class=\"activity-stream\">\n<li class=\"changeset\">svnrepo 2 no_author "));
+        assertTrue(a.body, a.body.contains("<input type=\"hidden\" id=\"csid\" value=\"2\">"));
+        final PagesServer.Answer unknown = server.request("/changelog/svnrepo?cs=99", null);
+        assertTrue(unknown.body, unknown.body.contains("<ul class=\"activity-stream\">\n</ul>") && !unknown.body.contains("id=\"csid\""));
+    }
+
     @Test
     public void homePageBeforeADate() throws Exception {
         final PagesServer.Answer a = server.request("/home.do?maxDate=" + (SVN_DATES[1] + SVN_DATES[2]) / 2, null);
@@ -293,6 +303,12 @@ public class WebPagesTest {
         assertEquals(200, a.status);
         assertTrue(a.body, a.body.contains("Commit graph of Git repo"));
         assertEquals(404, server.request("/commitGraph.do?repoName=nope", null).status);
+    }
+
+    @Test
+    public void commitGraphOfAPath() throws Exception {
+        final PagesServer.Answer a = server.request("/commitGraph.do?repoName=svnrepo&path=/trunk", null);
+        assertTrue(a.body, a.body.contains("Commit graph of Svn repo trunk</h1>"));
     }
 
     /** Signs the user in (password "secret"): the session cookie. */
