@@ -12,7 +12,7 @@ import java.io.InputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Makes thumbnails for one image type; PNG keeps transparency, JPG does not.
+ * Makes thumbnails for one image type; PNG keeps the transparency of an image that has it, JPG does not.
  */
 public class Thumber
 {
@@ -50,7 +50,8 @@ public class Thumber
      */
     public BufferedImage scaleImage(Image image, ThumbnailDimension dimension)
     {
-        final int type = mimeType == Thumbnail.MimeType.PNG ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+        final boolean alpha = !(image instanceof BufferedImage) || ((BufferedImage) image).getColorModel().hasAlpha();
+        final int type = mimeType == Thumbnail.MimeType.PNG && alpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
         final BufferedImage scaled = new BufferedImage(dimension.getWidth(), dimension.getHeight(), type);
         final Graphics2D g = scaled.createGraphics();
         try

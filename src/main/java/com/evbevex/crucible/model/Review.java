@@ -76,7 +76,7 @@ public class Review {
         this.number = project.takeNextReviewNumber();
         this.name = name;
         this.creator = creator;
-        this.author = creator;
+        setAuthor(creator);
         this.stateName = StateManager.INSTANCE.getFirstState().getName();
         this.createDateTime = System.currentTimeMillis();
         this.allowReviewerToJoin = project.isAllowReviewersToJoin();
@@ -155,6 +155,7 @@ public class Review {
 
     public void setAuthor(FecruUser author) {
         this.author = author;
+        takePart(author);
     }
 
     public FecruUser getModerator() {
@@ -163,6 +164,7 @@ public class Review {
 
     public void setModerator(FecruUser moderator) {
         this.moderator = moderator;
+        takePart(moderator);
     }
 
     public boolean isCreator(FecruUser user) {
@@ -285,14 +287,23 @@ public class Review {
     }
 
     /**
-     * Makes the user a reviewer, taking part if not already.
+     * Makes the author or moderator take part, as no reviewer, if not already.
+     */
+    private void takePart(FecruUser user) {
+        if (user != null && getParticipant(user) == null) {
+            participants.add(new ReviewParticipant(this, user, false));
+        }
+    }
+
+    /**
+     * Makes the user a reviewer, taking part if not already; the author and moderator stay no reviewers.
      */
     public ReviewParticipant addReviewer(FecruUser user) {
         ReviewParticipant participant = getParticipant(user);
         if (participant == null) {
             participant = new ReviewParticipant(this, user, true);
             participants.add(participant);
-        } else {
+        } else if (!isAuthor(user) && !isModerator(user)) {
             participant.setReviewer(true);
         }
         return participant;

@@ -3,6 +3,7 @@ package com.evbevex.fisheye.web;
 import com.atlassian.fisheye.gravatar.Avatar;
 import com.atlassian.fisheye.gravatar.AvatarManager;
 import com.evbevex.fisheye.config.SpringContext;
+import com.evbevex.fisheye.logging.Logs;
 
 import java.io.IOException;
 
@@ -39,7 +40,9 @@ public class AvatarServlet extends HttpServlet {
         final Avatar avatar = avatars().getAvatar(hash(request));
         final String size = request.getParameter("s");
         response.setContentType(avatar.getContentType());
-        ImageIO.write(avatar.getThumbnail(size == null ? DEFAULT_SIZE : Integer.parseInt(size)), avatar.getFormatName(),
-                response.getOutputStream());
+        if (!ImageIO.write(avatar.getThumbnail(size == null ? DEFAULT_SIZE : Integer.parseInt(size)), avatar.getFormatName(),
+                response.getOutputStream())) {
+            Logs.APP_LOG.warn("No " + avatar.getFormatName() + " writer took the avatar " + hash(request));
+        }
     }
 }

@@ -4,6 +4,7 @@ import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.fisheye.util.MD5;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -44,6 +45,20 @@ public class DefaultAvatarManagerTest {
         assertEquals(40, image.getHeight());
         assertEquals(48, avatar.getThumbnail(48).getWidth());
         assertTrue(manager.getAvatarLastModified(MD5.hash(user.getUsername())) > 0);
+    }
+
+    @Test
+    public void anUploadedJpegIsWrittenAtOtherSizes() throws Exception {
+        DefaultAvatarManager manager = new DefaultAvatarManager(new AvatarTypeInfo());
+        FecruUser user = new FecruUser("jpeg-user-" + System.nanoTime());
+        File upload = File.createTempFile("upload", ".jpg");
+        upload.deleteOnExit();
+        ImageIO.write(new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB), "jpeg", upload);
+        manager.saveAvatar(user, upload);
+
+        Avatar avatar = manager.getAvatar(MD5.hash(user.getUsername()));
+        assertEquals("image/jpeg", avatar.getContentType());
+        assertTrue(ImageIO.write(avatar.getThumbnail(32), avatar.getFormatName(), new ByteArrayOutputStream()));
     }
 
     @Test

@@ -414,6 +414,17 @@ public class WebPagesTest {
     }
 
     @Test
+    public void snippetViewShowsItsText() throws Exception {
+        final HeadlessBrowser browser = browser("/gwt/snippet/snippet.html?review=" + createSnippet("print(3)"));
+        try {
+            browser.waitFor("document.querySelector('.snippet-files') != null");
+            assertEquals("x.py\nprint(3)", browser.eval("document.querySelector('.snippet-files').innerText"));
+        } finally {
+            browser.close();
+        }
+    }
+
+    @Test
     public void otherUsersShowByTheirDisplayName() throws Exception {
         final PagesServer.Answer a = server.request("/cru/CR-1", null, login("erin"));
         assertTrue(a.body, a.body.contains("<tr><th>Author</th><td>Dave</td></tr>") && a.body.contains("<b>Dave</b>: why?"));
@@ -512,13 +523,18 @@ public class WebPagesTest {
         assertTrue(server.request("/profile/email.do", null, session).body.contains("User not found"));
     }
 
-    /** The admin console in a browser, signed in as dave (an administrator), at the given page. */
-    private static HeadlessBrowser adminConsole(String page) throws Exception {
-        Assume.assumeTrue("needs chromium and the compiled admin console", HeadlessBrowser.available());
+    /** A browser signed in as dave (an administrator), at the given path of the GWT pages. */
+    private static HeadlessBrowser browser(String path) throws Exception {
+        Assume.assumeTrue("needs chromium and the compiled GWT modules", HeadlessBrowser.available());
         final HeadlessBrowser browser = new HeadlessBrowser(tmp.newFolder());
         browser.cookie(server.base, login("dave"));
-        browser.open(server.base + "/gwt/admin/admin.html#" + page);
+        browser.open(server.base + path);
         return browser;
+    }
+
+    /** The admin console in a browser, signed in as dave, at the given page. */
+    private static HeadlessBrowser adminConsole(String page) throws Exception {
+        return browser("/gwt/admin/admin.html#" + page);
     }
 
     @Test

@@ -493,4 +493,13 @@ public class DefaultReviewServiceTest {
         assertEquals("error", result);
         assertTrue(refused.getErrorMsg().startsWith("Subtask not created - only review participants"));
     }
+
+    @Test
+    public void theAuthorTakesPartWithoutReviewing() throws Exception {
+        final PermId<ReviewData> id = service.createReview(draft("Fix ABC-1", null)).getPermaId();
+        run(new UpdateTimeInJiraAjaxAction(), params("permaKeyProject", "CR", "permaKeyNumber", "1"), true);
+        assertEquals("the time dialog opens for alice", "success", result);
+        final Review review = DefaultReviewManager.get().getReviewByPermaId(id.getId());
+        assertFalse("the service refuses her as a reviewer", DefaultReviewManager.get().addReviewer(review, user("alice")).isReviewer());
+    }
 }

@@ -13,35 +13,43 @@ import com.atlassian.fecru.gwt.snippet.client.SnippetRPCService;
 import com.atlassian.fecru.gwt.snippet.shared.InitialLoadAction;
 import com.atlassian.fecru.gwt.snippet.shared.ReviewGO;
 import com.atlassian.fisheye.spi.TxTemplate;
+import com.evbevex.crucible.revision.managers.ContentManager;
+import com.evbevex.crucible.revision.source.Source;
 import com.evbevex.fisheye.config.SpringContext;
+import com.evbevex.fisheye.io.IndexedLineReader;
+import com.evbevex.fisheye.logging.Logs;
+import com.evbevex.fisheye.util.Disposer;
 
 import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * The review snippet view: a review's name, state, author, description and general comments, and
- * the paths of the files it reviews, from the review service.
+ * the paths and texts of the files it reviews, from the review service and the files' sources.
  */
 public class SnippetRPCServiceImpl extends GwtRpcServlet implements SnippetRPCService
 {
     private final ReviewService reviewService;
     private final TxTemplate txTemplate;
+    private final ContentManager contentManager;
 
-    /** As the web server makes it: with the program's review service and transactions. */
+    /** As the web server makes it: with the program's review service, transactions and revisions. */
     public SnippetRPCServiceImpl()
     {
-        this(SpringContext.getComponentByClass(ReviewService.class), SpringContext.getComponentByClass(TxTemplate.class));
+        this(SpringContext.getComponentByClass(ReviewService.class), SpringContext.getComponentByClass(TxTemplate.class),
+                SpringContext.getComponentByClass(ContentManager.class));
     }
 
-    public SnippetRPCServiceImpl(ReviewService reviewService, TxTemplate txTemplate)
+    public SnippetRPCServiceImpl(ReviewService reviewService, TxTemplate txTemplate, ContentManager contentManager)
     {
         this.reviewService = reviewService;
         this.txTemplate = txTemplate;
+        this.contentManager = contentManager;
     }
 
     /**
@@ -70,16 +78,46 @@ public class SnippetRPCServiceImpl extends GwtRpcServlet implements SnippetRPCSe
         String author = review.getAuthor() == null ? null : review.getAuthor().getDisplayName();
         ReviewGO reviewGO = new ReviewGO(review.getPermaId().getId(), review.getName(),
                 review.getState() == null ? null : review.getState().toString(), author, review.getDescription(), comments);
-        Set<String> paths = new LinkedHashSet<String>();
+        Map<String, String> files = new LinkedHashMap<String, String>();
         for (ReviewItemData item : reviewService.getReviewItemsForReview(id))
         {
             List<ReviewItemRevisionData> revisions = item.getExpandedRevisions();
             if (revisions != null && !revisions.isEmpty())
             {
-                paths.add(revisions.get(revisions.size() - 1).getPath());
+                ReviewItemRevisionData last = revisions.get(revisions.size() - 1);
+                files.put(last.getPath(), text(last));
             }
         }
-        return new InitialLoadAction(reviewGO, new ArrayList<String>(paths));
+        return new InitialLoadAction(reviewGO, new ArrayList<String>(files.keySet()), new ArrayList<String>(files.values()));
+    }
+
+    /** The revision's content as its source decodes it, or null when it can't be read. */
+    private String text(ReviewItemRevisionData revision)
+    {
+        Disposer.pushThreadInstance();
+        try
+        {
+            Source source = contentManager.getSource(revision.getSource(), txTemplate.getEffectivePrincipal());
+            StringBuilder text = new StringBuilder();
+            try (IndexedLineReader reader = source.getCachedEncodedFileContents(
+                    contentManager.getCrucibleRevision(source, revision.getPath(), revision.getRevision()), null))
+            {
+                for (String line; (line = reader.readline()) != null; )
+                {
+                    text.append(line);
+                }
+            }
+            return text.toString();
+        }
+        catch (Exception e)
+        {
+            Logs.APP_LOG.warn("Can't read " + revision.getPath() + " at " + revision.getRevision() + " for the snippet view", e);
+            return null;
+        }
+        finally
+        {
+            Disposer.popThreadInstance();
+        }
     }
 
     /** Adds a comment and, after it, its replies; the view only shows them. */

@@ -5,21 +5,23 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The first load of the snippet view: the review, and the paths of the files in it, which setup puts in the view.
+ * The first load of the snippet view: the review, and the paths and texts of the files in it, which setup puts in the view.
  */
 public class InitialLoadAction implements Serializable
 {
     private ReviewGO reviewGO;
     private List<String> filePaths;
+    private List<String> fileTexts;
 
     public InitialLoadAction()
     {
     }
 
-    public InitialLoadAction(ReviewGO reviewGO, List<String> filePaths)
+    public InitialLoadAction(ReviewGO reviewGO, List<String> filePaths, List<String> fileTexts)
     {
         this.reviewGO = reviewGO;
         this.filePaths = filePaths;
+        this.fileTexts = fileTexts;
     }
 
     public ReviewGO getReviewGO()
@@ -37,6 +39,6 @@ public class InitialLoadAction implements Serializable
      */
     public void setup(MainSnippetPane pane)
     {
-        pane.setFiles(filePaths);
+        pane.setFiles(filePaths, fileTexts);
     }
 }

@@ -11,6 +11,7 @@ import com.atlassian.fecru.gwt.comments.shared.CommentModel;
 import com.atlassian.fecru.gwt.snippet.shared.InitialLoadAction;
 import com.atlassian.fisheye.spi.TxTemplate;
 import com.evbevex.crucible.model.Principal;
+import com.evbevex.crucible.revision.managers.ContentManager;
 import org.junit.Test;
 import org.springframework.transaction.support.TransactionCallback;
 
@@ -66,7 +67,12 @@ public class ReviewSnippetViewTest
                 return null;
             }
         };
-        InitialLoadAction load = new SnippetRPCServiceImpl(reviews, tx).initialLoad("CR-7", false);
+        // the files' texts are read from their sources, which this test has none of
+        ContentManager contents = (ContentManager) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ContentManager.class},
+                (proxy, method, args) -> {
+                    throw new UnsupportedOperationException(method.getName());
+                });
+        InitialLoadAction load = new SnippetRPCServiceImpl(reviews, tx, contents).initialLoad("CR-7", false);
 
         assertEquals("CR-7", load.getReviewGO().getPermaId());
         assertEquals("Fix parser", load.getReviewGO().getName());

@@ -2,6 +2,7 @@ package com.atlassian.fecru.gwt.snippet.client.ui;
 
 import com.atlassian.fecru.gwt.comments.shared.CommentModel;
 import com.atlassian.fecru.gwt.snippet.shared.ReviewGO;
+import com.google.gwt.dom.client.Style;
 import com.google.gwt.event.shared.HandlerManager;
 import com.google.gwt.user.client.ui.Composite;
 import com.google.gwt.user.client.ui.FlowPanel;
@@ -51,16 +52,20 @@ public class MainSnippetPane extends Composite
     }
 
     /**
-     * Lists the paths of the review's files.
+     * Lists the paths of the review's files, each with its text under it.
      */
-    public void setFiles(List<String> paths)
+    public void setFiles(List<String> paths, List<String> texts)
     {
         files.clear();
         if (paths != null)
         {
-            for (String path : paths)
+            for (int i = 0; i < paths.size(); i++)
             {
-                files.add(new Label(path));
+                files.add(new Label(paths.get(i)));
+                Label text = new Label(texts.get(i));
+                text.setStyleName("snippet-text");
+                text.getElement().getStyle().setWhiteSpace(Style.WhiteSpace.PRE);
+                files.add(text);
             }
         }
     }
