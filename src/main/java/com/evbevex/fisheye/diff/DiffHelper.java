@@ -50,7 +50,11 @@ public class DiffHelper {
         return explorer == null ? null : explorer.getHunkList();
     }
 
-    private static List<String> readLines(Source source, CrucibleRevision revision, boolean collapse) throws Exception {
+    /**
+     * @return the revision's lines as its source decodes them, each with its line terminator;
+     * with collapse, their keywords collapsed
+     */
+    public static List<String> readLines(Source source, CrucibleRevision revision, boolean collapse) throws Exception {
         List<String> lines = new ArrayList<String>();
         try (IndexedLineReader reader = source.getCachedEncodedFileContents(revision, null)) {
             for (String line; (line = reader.readline()) != null; ) {

@@ -25,13 +25,19 @@ public class DefaultAvatarManagerTest {
         }
     }
 
+    /** A file holding a blank image of that format and size. */
+    private static File upload(String format, int width, int height) throws Exception {
+        File upload = File.createTempFile("upload", "." + format);
+        upload.deleteOnExit();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, upload);
+        return upload;
+    }
+
     @Test
     public void anUploadedImageIsSavedCroppedAndServedByHash() throws Exception {
         DefaultAvatarManager manager = new DefaultAvatarManager(new AvatarTypeInfo());
         FecruUser user = new FecruUser("avatar-user-" + System.nanoTime());
-        File upload = File.createTempFile("upload", ".png");
-        upload.deleteOnExit();
-        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "png", upload);
+        File upload = upload("png", 60, 40);
 
         assertFalse(manager.hasAvatar(user));
         assertEquals(0, manager.getAvatarLastModified(user));
@@ -51,9 +57,7 @@ public class DefaultAvatarManagerTest {
     public void anUploadedJpegIsWrittenAtOtherSizes() throws Exception {
         DefaultAvatarManager manager = new DefaultAvatarManager(new AvatarTypeInfo());
         FecruUser user = new FecruUser("jpeg-user-" + System.nanoTime());
-        File upload = File.createTempFile("upload", ".jpg");
-        upload.deleteOnExit();
-        ImageIO.write(new BufferedImage(100, 60, BufferedImage.TYPE_INT_RGB), "jpeg", upload);
+        File upload = upload("jpeg", 100, 60);
         manager.saveAvatar(user, upload);
 
         Avatar avatar = manager.getAvatar(MD5.hash(user.getUsername()));

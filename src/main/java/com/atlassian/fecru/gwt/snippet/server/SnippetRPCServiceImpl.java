@@ -16,7 +16,7 @@ import com.atlassian.fisheye.spi.TxTemplate;
 import com.evbevex.crucible.revision.managers.ContentManager;
 import com.evbevex.crucible.revision.source.Source;
 import com.evbevex.fisheye.config.SpringContext;
-import com.evbevex.fisheye.io.IndexedLineReader;
+import com.evbevex.fisheye.diff.DiffHelper;
 import com.evbevex.fisheye.logging.Logs;
 import com.evbevex.fisheye.util.Disposer;
 
@@ -98,16 +98,8 @@ public class SnippetRPCServiceImpl extends GwtRpcServlet implements SnippetRPCSe
         try
         {
             Source source = contentManager.getSource(revision.getSource(), txTemplate.getEffectivePrincipal());
-            StringBuilder text = new StringBuilder();
-            try (IndexedLineReader reader = source.getCachedEncodedFileContents(
-                    contentManager.getCrucibleRevision(source, revision.getPath(), revision.getRevision()), null))
-            {
-                for (String line; (line = reader.readline()) != null; )
-                {
-                    text.append(line);
-                }
-            }
-            return text.toString();
+            return String.join("", DiffHelper.readLines(source,
+                    contentManager.getCrucibleRevision(source, revision.getPath(), revision.getRevision()), false));
         }
         catch (Exception e)
         {
