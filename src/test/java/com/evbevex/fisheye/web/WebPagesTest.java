@@ -279,8 +279,11 @@ public class WebPagesTest {
         final PagesServer.Answer a = server.request("/changelog/svnrepo?cs=2", null, login("erin"));
         assertTrue(a.body, a.body.contains("<ul class=\"activity-stream\">\n<li class=\"changeset\">svnrepo 2 no_author "));
         assertTrue(a.body, a.body.contains("<input type=\"hidden\" id=\"csid\" value=\"2\">"));
+        assertTrue(a.body, a.body.contains("<ul class=\"files\"><li>trunk/a2.txt 2</li></ul>"));
+        assertTrue(a.body, a.body.contains("<a class=\"previous\" href=\"/changelog/svnrepo?cs=1\">Previous 1</a> <a class=\"next\" href=\"/changelog/svnrepo?cs=3\">Next 3</a>"));
         final PagesServer.Answer unknown = server.request("/changelog/svnrepo?cs=99", null);
         assertTrue(unknown.body, unknown.body.contains("<ul class=\"activity-stream\">\n</ul>") && !unknown.body.contains("id=\"csid\""));
+        assertTrue(unknown.body, unknown.body.contains("Repository svnrepo has no changeset 99."));
     }
 
     @Test
