@@ -89,7 +89,7 @@ public class UpdateTimeInJiraAjaxAction extends JiraBaseAjaxAction
         {
             // A null issue with credential prompts queued still reports worked, so the client can
             // show the authorisation prompts rather than a plain failure.
-            worked = credentialsRequiredMessages.isEmpty();
+            worked = !credentialsRequiredMessages.isEmpty();
             return ERROR;
         }
     }
