@@ -79,6 +79,7 @@ public class DefaultReviewItemIndexer {
         final IndexWriterConfig config = new IndexWriterConfig(Version.LUCENE_36, new StandardAnalyzer(Version.LUCENE_36))
                 .setOpenMode(IndexWriterConfig.OpenMode.CREATE);
         final IndexWriter writer = new IndexWriter(FSDirectory.open(dir), config);
+        boolean done = false;
         try {
             HibernateUtil.beginTransaction();
             try {
@@ -98,8 +99,13 @@ public class DefaultReviewItemIndexer {
             } finally {
                 HibernateUtil.rollbackTransactionIfNotCommitted();
             }
+            done = true;
         } finally {
-            writer.close();
+            if (done) {
+                writer.close();
+            } else {
+                writer.rollback();
+            }
         }
         return items;
     }
