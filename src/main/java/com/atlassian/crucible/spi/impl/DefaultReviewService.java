@@ -2377,6 +2377,16 @@ public class DefaultReviewService implements ReviewService, ReviewServiceInterna
             {
                 throw new IllegalArgumentException("State named '" + stateName + "' is not a valid state");
             }
+            // A step the workflow offers needs the permission of its action, as in changeState.
+            String action = UserActionManager.ACTION_MOD_FILES;
+            for (StateTransition transition : review.getState().getTransitions())
+            {
+                if (transition.getTo() == state && hasReviewPermission(transition.getActionName(), review))
+                {
+                    action = transition.getActionName();
+                }
+            }
+            requireReviewPermission(action, review);
             review.setState(state);
             return buildReviewData(review, false, false);
         });
