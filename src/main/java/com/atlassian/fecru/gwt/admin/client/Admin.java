@@ -50,7 +50,7 @@ public class Admin implements EntryPoint {
     {
         // Rebuilds the site root from the current location's protocol, host and port, with the
         // path replaced by the site context.
-        UrlBuilder builder = Window.Location.createUrlBuilder()
+        UrlBuilder builder = new UrlBuilder()
             .setProtocol(Window.Location.getProtocol())
             .setHost(Window.Location.getHost());
         // the port is empty when the page is served on the protocol's default port
