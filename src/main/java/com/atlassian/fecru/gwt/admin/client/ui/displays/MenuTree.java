@@ -124,10 +124,10 @@ public abstract class MenuTree extends Composite
     protected void initWidgetItemFromWebItem(final Widget item, final WebItem webItem)
     {
         item.ensureDebugId(MenuTreeNav.menuDebugId(webItem.getModuleKey()));
-        // Only applies to widgets with text; the tooltip value is passed to setText.
+        // Only applies to widgets with text; the tooltip value is set as the title.
         if (webItem.isHasTooltip() && item instanceof HasText)
         {
-            ((HasText)item).setText(webItem.getTooltip());
+            item.setTitle(webItem.getTooltip());
         }
 
         // Skips null or empty style classes.
