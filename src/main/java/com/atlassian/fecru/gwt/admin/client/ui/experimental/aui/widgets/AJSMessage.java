@@ -45,10 +45,12 @@ public class AJSMessage extends ComplexPanel {
 			((Element) titleSpot).getStyle().setDisplay(Style.Display.BLOCK);
 			// Adopt after the DOM append so the child is attached only once its element is in
 			// place.
+			getChildren().add(child);
 			adopt(child);
 		}
 		else if(child instanceof AJSMessageBody){
 			((Element) bodySpot).appendChild(child.getElement());
+			getChildren().add(child);
 			adopt(child);
 			((Element) bodySpot).getStyle().setDisplay(Style.Display.BLOCK);
 		}
@@ -58,6 +60,7 @@ public class AJSMessage extends ComplexPanel {
 			com.google.gwt.user.client.Element p = DOM.createElement("p");
 			p.appendChild(child.getElement());
 			messageContainerDiv.appendChild(p);
+			getChildren().add(child);
 			adopt(child);
 		}
 	}
@@ -89,10 +92,11 @@ public class AJSMessage extends ComplexPanel {
 	 */
 	@Override
 	public void clear(){
-		// DOM children go first, then super.clear detaches all adopted widgets.
+		// super.clear detaches all adopted widgets while their elements are still in place, then
+		// the DOM children left go.
+		super.clear();
 		clearDOMChildren(titleSpot);
 		clearDOMChildren(bodySpot);
-		super.clear();
 	}
 
 	private void clearDOMChildren(Object o){
