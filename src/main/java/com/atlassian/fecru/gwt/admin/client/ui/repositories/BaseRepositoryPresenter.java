@@ -25,7 +25,7 @@ import com.google.gwt.event.logical.shared.CloseHandler;
 import com.google.gwt.user.client.Window;
 import com.google.gwt.user.client.ui.HasValue;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -189,10 +189,10 @@ public abstract class BaseRepositoryPresenter<D extends BaseRepositoryPresenter.
 	/**
 	 * Maps each built-in rule set to the label shown in the pattern list. populateSvnFields adds
 	 * these labels in map iteration order, while the change handler maps indices 0, 1 and 2 to
-	 * NO_RULES, TOP_LEVEL_RULES and PROJECT_TOP_RULES. The labels only line up with those cases if
-	 * iteration yields the entries in that order.
+	 * NO_RULES, TOP_LEVEL_RULES and PROJECT_TOP_RULES. The labels line up with those cases because
+	 * the map iterates in insertion order.
 	 */
-	static Map<SvnSymbolicRules, String> PREDEFINED_RULES = new HashMap<SvnSymbolicRules, String>() {{
+	static Map<SvnSymbolicRules, String> PREDEFINED_RULES = new LinkedHashMap<SvnSymbolicRules, String>() {{
 		put(HasSvnSymbolicRules.NO_RULES, "None");
 		put(HasSvnSymbolicRules.TOP_LEVEL_RULES, "/trunk/..., /branches/NAME/..., /tags/NAME/...");
 		put(HasSvnSymbolicRules.PROJECT_TOP_RULES, "/project/trunk/..., /project/branches/NAME/..., /project/tags/NAME/...");
