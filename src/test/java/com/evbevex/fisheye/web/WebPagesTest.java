@@ -586,4 +586,18 @@ public class WebPagesTest {
             browser.close();
         }
     }
+
+    @Test
+    public void usingTheDefaultCommitMessageSyntaxShowsTheDefault() throws Exception {
+        final HeadlessBrowser browser = adminConsole("repositories/view/beta");
+        try {
+            final String syntax = "[...document.querySelectorAll('select')].find(s => [...s.options].some(o => o.value == 'WIKI'))";
+            browser.waitFor(syntax + ".value == 'WIKI'");
+            browser.eval("(() => { let e = " + syntax + "; while (!e.querySelector('input[type=checkbox]')) e = e.parentElement;"
+                    + "e.querySelector('input[type=checkbox]').click(); })()");
+            assertEquals("PLAIN", browser.eval(syntax + ".value"));
+        } finally {
+            browser.close();
+        }
+    }
 }

@@ -90,7 +90,7 @@ public class PerRepositoryCommitMessageSyntaxPresenter<D extends PerRepositoryCo
     @Override
     protected CommitMessageSyntaxSettings getDisplayableSettings()
     {
-        return settings == null ? defaults : settings;
+        return settings == null || display.getUseDefaultsCheckBox().getValue() ? defaults : settings;
     }
 
     @Override
