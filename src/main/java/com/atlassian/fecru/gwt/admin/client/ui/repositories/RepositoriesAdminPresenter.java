@@ -491,12 +491,11 @@ public class RepositoriesAdminPresenter<T extends RepositoriesAdminPresenter.Dis
                     pluginRepositoryPageTrackers.put(scmModule.getName(), pageTracker);
 
                     final RepositoryPageTracker<ScmPluginRepositorySummary, ScmPluginRepoPageLoader> fPageTracker = pageTracker;
-                    // The filter listener captures scmRepositories from the listing that created
-                    // the tab. Filtering keeps using that first list even after later listings
-                    // bring new repositories.
+                    // The filter listener refilters the tracker's last full list, so it follows
+                    // whatever the latest listing brought.
                     new FilterTracker(tab.getFilter()).trackKeyDownTimeout(new KeyDownTimer.TimeoutListener() {
                         public void onKeyDownTimeout() {
-                            updateFilteredScmPluginRepos(fPageTracker, scmRepositories, finalTab.getFilter().getText());
+                            updateFilteredScmPluginRepos(fPageTracker, fPageTracker.getRepositories(), finalTab.getFilter().getText());
                         }
                     });
                 }
