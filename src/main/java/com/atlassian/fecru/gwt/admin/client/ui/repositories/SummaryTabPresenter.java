@@ -68,6 +68,7 @@ public class SummaryTabPresenter<D extends SummaryTabPresenter.Displays.Main> im
     private String repositoryDescription;
     private RepositoryOperationalSummary operationalSummary;
     private Timer reloadTimer;
+    private boolean viewEditFinished;
 
     public SummaryTabPresenter(String repositoryName, RepositoryAdminRpcServiceAsync rpcService,
             RepositoriesAdminEventBus repositoriesEventBus, RepositoryAdminEventBus thisRepositoryEventBus,
@@ -274,6 +275,10 @@ public class SummaryTabPresenter<D extends SummaryTabPresenter.Displays.Main> im
         {
             public void onRepositoryStateChanged(RepositoryStateChangedEvent event)
             {
+                if (viewEditFinished)
+                {
+                    return;
+                }
                 final RepositoryStateChangedEvent.Action action = event.getAction();
                 String actionName = action == null ? "?" : action.name().toLowerCase();
                 display.showStatusMessage("Repository \"" + event.getRepositoryName() + "\" was " + actionName);
@@ -285,6 +290,7 @@ public class SummaryTabPresenter<D extends SummaryTabPresenter.Displays.Main> im
         {
             public void onRepositoryViewEditFinished(RepositoryViewEditFinishedEvent event)
             {
+                viewEditFinished = true;
                 stopAutoRefresh();
             }
         });
@@ -332,8 +338,8 @@ public class SummaryTabPresenter<D extends SummaryTabPresenter.Displays.Main> im
 
     /**
      * Results reach populateFields only through RepositoryOperationalSummaryLoadedEvent on this
-     * repository's bus. A success restarts the refresh if it was off, and a failure stops it so a
-     * broken server is not polled every 3 seconds.
+     * repository's bus. A success restarts the refresh if it was off (unless view/edit has
+     * finished), and a failure stops it so a broken server is not polled every 3 seconds.
      */
     private void reloadOperationalSummary()
     {
@@ -343,7 +349,7 @@ public class SummaryTabPresenter<D extends SummaryTabPresenter.Displays.Main> im
                     protected void success(RepositoryOperationalSummary result)
                     {
                         RepositoryOperationalSummaryLoadedEvent.fire(thisRepositoryEventBus, result);
-                        if (!isAutoRefreshOn())
+                        if (!isAutoRefreshOn() && !viewEditFinished)
                         {
                             startAutoRefresh();
                         }
