@@ -58,10 +58,10 @@ public class OtherSettingsPanel extends Composite implements OtherSettingsPresen
     }
 
     /**
-     * The enable argument is ignored; both checkboxes are always enabled.
+     * Both checkboxes are enabled or disabled according to the enable argument.
      */
     public void enableAll(boolean enable)
     {
-        enableSettingsCheckBoxes(true, true, true);
+        enableSettingsCheckBoxes(enable, enable, enable);
     }
 }
