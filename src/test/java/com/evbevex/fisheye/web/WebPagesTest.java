@@ -588,6 +588,26 @@ public class WebPagesTest {
     }
 
     @Test
+    public void deletingTheLastSymbolicRuleOfASectionKeepsItsAddLink() throws Exception {
+        final HeadlessBrowser browser = adminConsole("repositories/view/svnrepo");
+        try {
+            final String links = "[...document.querySelectorAll('table a')].filter(a => a.closest('table').textContent.includes('Regular Expression')"
+                    + " && a.style.visibility == 'visible' && a.textContent == ";
+            browser.waitFor("[...document.querySelectorAll('option')].some(o => o.value == 'custom')");
+            browser.eval("(() => { const s = [...document.querySelectorAll('select')].find(s => [...s.options].some(o => o.value == 'custom'));"
+                    + "s.value = 'custom'; s.dispatchEvent(new Event('change')); })()");
+            browser.waitFor(links + "'Add').length == 3");
+            browser.eval(links + "'Add')[0].click()");
+            browser.waitFor(links + "'Del').length == 1");
+            browser.eval(links + "'Del')[0].click()");
+            assertEquals(0, browser.eval(links + "'Del').length"));
+            assertEquals(3, browser.eval(links + "'Add').length"));
+        } finally {
+            browser.close();
+        }
+    }
+
+    @Test
     public void usingTheDefaultCommitMessageSyntaxShowsTheDefault() throws Exception {
         final HeadlessBrowser browser = adminConsole("repositories/view/beta");
         try {

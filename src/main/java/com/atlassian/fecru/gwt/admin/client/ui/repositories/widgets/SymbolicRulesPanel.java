@@ -320,6 +320,7 @@ public class SymbolicRulesPanel extends Composite implements HasSvnSymbolicRules
 										rules.remove(rule);
 										ruleLines.remove(ruleLine);
 										table.removeRow(row);
+										table.setWidget(startRow + ruleLines.size() - 1, 5, addAnchor);
 									}
 								}
 							}));
