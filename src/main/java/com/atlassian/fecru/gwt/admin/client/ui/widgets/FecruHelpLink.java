@@ -39,9 +39,10 @@ public class FecruHelpLink extends ComplexPanel {
      *            content for the anchor link
      */
     public void setHelpText(String text) {
-        // Sets the anchor's inner text. This replaces the anchor's children, the bound help icon
-        // among them.
+        // Sets the anchor's inner text. This replaces the anchor's children, so the bound help icon
+        // is put back after the text.
         anchor.setInnerText(text);
+        anchor.appendChild(helpIcon);
     }
 
     interface Binder extends UiBinder<AnchorElement, FecruHelpLink> {
