@@ -69,9 +69,10 @@ public class FieldGroup extends ComplexPanel implements HasFieldGroups {
 
     @Override
     public void setStyleName(String name) {
-        // Appends the name without a separator and never applies it to the element, so repeated
-        // calls concatenate into one string.
-        styleNames += name;
+        // Adds the name to the element's existing classes and records it, space separated, in
+        // styleNames.
+        styleNames += (styleNames.length() > 0 ? " " : "") + name;
+        addStyleName(name);
     }
 
     public void setLabel(String label) {
