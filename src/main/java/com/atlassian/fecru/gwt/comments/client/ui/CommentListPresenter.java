@@ -21,7 +21,9 @@ import com.google.gwt.user.client.Window;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows a tree of comments and keeps it in step with the comment events on the bus; its links
@@ -66,6 +68,7 @@ public class CommentListPresenter<M extends CommentModel>
     private final Display<M> display;
     private final CommentRPCService<M> rpcService;
     private final HandlerManager eventBus;
+    private final Map<Integer, M> latestComments = new HashMap<Integer, M>();
 
     /**
      * selectedCommentId, when not null, names the comment to select once the list shows.
@@ -105,6 +108,7 @@ public class CommentListPresenter<M extends CommentModel>
 
     private void bindRow(final Row<M> row, final M comment)
     {
+        latestComments.put(comment.getId(), comment);
         row.getReplyLink().addClickHandler(new ClickHandler()
         {
             public void onClick(ClickEvent event)
@@ -116,7 +120,8 @@ public class CommentListPresenter<M extends CommentModel>
         {
             public void onClick(ClickEvent event)
             {
-                eventBus.fireEvent(new EditCommentEvent<M>(comment, comment.getId(), comment.getParentId(), row.getElement(), true));
+                M current = latestComments.get(comment.getId());
+                eventBus.fireEvent(new EditCommentEvent<M>(current, current.getId(), current.getParentId(), row.getElement(), true));
             }
         });
         row.getDeleteLink().addClickHandler(new ClickHandler()
@@ -154,7 +159,9 @@ public class CommentListPresenter<M extends CommentModel>
         {
             public void onCommentUpdatedEvent(CommentUpdatedEvent event)
             {
-                display.updateComment(rpcService.convertCommentModel(event.getComment()));
+                M updated = rpcService.convertCommentModel(event.getComment());
+                latestComments.put(updated.getId(), updated);
+                display.updateComment(updated);
             }
         });
         eventBus.addHandler(CommentDeletedEvent.TYPE, new CommentDeletedEventHandler()
