@@ -11,7 +11,8 @@ import java.nio.file.Files;
 /**
  * The command the source-control clients run in place of ssh: a script in the instance's var
  * folder that runs ssh without prompts, so a server with no terminal fails instead of waiting
- * for a password or a host-key answer.
+ * for a password or a host-key answer. A host seen for the first time has its key recorded in
+ * known_hosts; a host whose recorded key changed is refused.
  */
 public final class SshWrapper
 {
@@ -29,7 +30,7 @@ public final class SshWrapper
     {
         final File script = new File(AppConfig.getVarDir(), verbose ? "ssh-wrapper-verbose.sh" : "ssh-wrapper.sh");
         final String content = "#!/bin/sh\n"
-                + "exec ssh -o BatchMode=yes -o StrictHostKeyChecking=no" + (verbose ? " -v" : "") + " \"$@\"\n";
+                + "exec ssh -o BatchMode=yes -o StrictHostKeyChecking=accept-new" + (verbose ? " -v" : "") + " \"$@\"\n";
         try
         {
             if (!script.isFile() || !content.equals(new String(Files.readAllBytes(script.toPath()), StandardCharsets.UTF_8)))
