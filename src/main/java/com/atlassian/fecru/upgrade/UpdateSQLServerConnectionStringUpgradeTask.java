@@ -173,7 +173,7 @@ public class UpdateSQLServerConnectionStringUpgradeTask implements SystemUpgrade
         // key that appears twice makes toMap throw.
         return new LinkedHashMap<>(Arrays.stream(value.split(";"))
                 .filter(StringUtils::isNotBlank)
-                .map(piece -> piece.split("="))
+                .map(piece -> piece.split("=", 2))
                 .peek(this::logCustomParameters)
                 .collect(Collectors.toMap(kv -> kv[0], kv -> kv[1])));
     }

@@ -53,6 +53,18 @@ public class SystemUpgradeTasksTest {
     }
 
     @Test
+    public void aSqlServerPropertyValueWithAnEqualsSignIsKeptWhole() throws Exception {
+        final RootConfig rootConfig = load("<database type=\"sqlserver2012\"><connection driverSource=\"bundled\""
+                + " jdbcurl=\"jdbc:jtds:sqlserver://dbhost/crucible;password=a=b\" username=\"u\" password=\"p\""
+                + " driver=\"net.sourceforge.jtds.jdbc.Driver\"/></database>", "1.0");
+
+        new UpdateSQLServerConnectionStringUpgradeTask().upgradeConfig(rootConfig);
+
+        assertEquals("jdbc:sqlserver://dbhost;databaseName=crucible;password=a=b",
+                rootConfig.getConfig().getDatabase().getConnection().getJdbcurl());
+    }
+
+    @Test
     public void settingsOfANewerVersionAreRefused() throws Exception {
         assertFalse(DefaultUpgradeManager.getInstance().preUpgradeCheck(load("", "2.0")));
     }
