@@ -13,7 +13,7 @@
 <li class="${item.type?html}">${item.date?datetime?string("yyyy-MM-dd HH:mm")}</li>
 </#if>
 </#list>
-<#elseif p.changeset??>
+<#elseif (p.changeset)??>
 <@changeset p.changeset.changeset p.changeset.date/>
 </#if>
 </ul>

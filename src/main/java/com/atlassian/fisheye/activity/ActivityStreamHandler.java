@@ -876,12 +876,17 @@ public class ActivityStreamHandler
     private void renderSingleChangeset(HttpServletRequest request, HttpServletResponse response, ActivityItemSearchParams.ChangeSetRef csRef, ActivityItemSearchParams params, Principal user, Map<String, String[]> cleanedParams) throws IOException, ServletException
     {
         RepositoryHandle rep = repositoryManager.getRepository(csRef.getRepName());
+        if (rep == null)
+        {
+            ServletUtils.send404(request, response, "Repository " + csRef.getRepName() + " doesn't exist");
+            return;
+        }
         RevisionCache revCache;
         ChangeSet cs;
         try
         {
-            // A null repository handle here would throw a NullPointerException, not a
-            // StateException.
+            // The repository handle is known to be non-null here; a repository that is not
+            // running throws a StateException.
             RepositoryEngine eng = rep.acquireEngine();
             revCache = eng.getRevisionCache();
             cs = revCache.getChangeSet(csRef.getCsid());

@@ -253,6 +253,11 @@ public class WebPagesTest {
         assertTrue(a.body, a.body.contains("<item><title>svnrepo 2 no_author</title><description>commit 2</description>"));
         final PagesServer.Answer unknown = server.request("/home.do?cs=//svnrepo/99&RSS=true", null);
         assertTrue(unknown.body, unknown.body.endsWith("<description>Activity</description>\n</channel></rss>\n"));
+        for (String rss : new String[] {"&RSS=true", ""}) {
+            final PagesServer.Answer unknownRepository = server.request("/home.do?cs=//nosuch/99" + rss, null);
+            assertEquals(404, unknownRepository.status);
+            assertTrue(unknownRepository.body, unknownRepository.body.contains("Repository nosuch doesn&apos;t exist"));
+        }
     }
 
     @Test
