@@ -126,8 +126,9 @@ public class ExternalActivityItemAdapter extends BaseActivityItem {
         // The title comes from the summary part of the title HTML, not from item.getSummary().
         this.title = parseTitle(verbageAndTitle.getSecond());
         this.summary = parseSummaryHtml(item.getSummary());
-        // Derived from the title's hashCode, so items with equal titles share an opaque id.
-        this.key = calcKey(title);
+        // Derived from the hashCode of the title together with the item's other details, so
+        // distinct items with equal titles get distinct opaque ids.
+        this.key = calcKey(title + '|' + verbage + '|' + url + '|' + author + '|' + date + '|' + summary);
     }
 
     public String getUrl() {
