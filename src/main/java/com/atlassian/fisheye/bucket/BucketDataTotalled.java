@@ -90,8 +90,8 @@ public class BucketDataTotalled extends BucketData<BucketDataElementTotalled>
 
             // The new element has 0 revisions, total lines set to linecount, and the revision
             // total carried from the closest earlier element. With a previous total of 100 and
-            // linecount 80, the change is 100 - 80 = 20 and the total is 80.
-            dataElement = new BucketDataElementTotalled(prevBde.getTotalLinecount() - linecount, 0, linecount, prevBde.getTotalRevcount() );
+            // linecount 80, the change is 80 - 100 = -20 and the total is 80.
+            dataElement = new BucketDataElementTotalled(linecount - prevBde.getTotalLinecount(), 0, linecount, prevBde.getTotalRevcount() );
             // update data
             subBranchData.put(bucket, dataElement);
         }

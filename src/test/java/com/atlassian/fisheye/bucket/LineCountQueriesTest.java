@@ -89,4 +89,12 @@ public class LineCountQueriesTest {
         assertEquals(15, series.getLinecountData().getY(last).intValue());
         assertEquals(0, series.getLinecountData().getY(0).intValue());
     }
+
+    @Test
+    public void aBranchEndedBelowItsTotalRecordsTheDrop() throws Exception {
+        BucketDataTotalled data = new BucketDataTotalled("src", today - 5, 100, 1, 100, 1);
+        data.adjustEnd(0, today, 80);
+        assertEquals(80, data.getCumulativeLocAtBucket(0, today));
+        assertEquals(-20, data.getBucketData(0, today).getLinecountChange());
+    }
 }
