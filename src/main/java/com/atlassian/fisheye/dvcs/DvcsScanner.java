@@ -391,9 +391,14 @@ public abstract class DvcsScanner<F extends DvcsRevInfo, CS extends ChangeSetImp
         ((DvcsCache<F, CS, T>) getCache()).commit();
       }
 
-      // The processed-commit tracking is cleared on every completed pass, even one cut short by a
-      // stop.
-      resetCommitsProcessed();
+      // The processed-commit tracking is cleared only on a pass that was not cut short by a stop;
+      // the heads kept in memory are dropped either way, as a stop rolls back their last batch.
+      if (!isStopRequested()) {
+        resetCommitsProcessed();
+      } else {
+        lastCommitProcessedOnBranch.clear();
+        lastNonBranchCommit = null;
+      }
       return updateOccurred;
     } catch (DvcsProcessException e) {
       throw new RepositoryClientException(e);
@@ -855,8 +860,10 @@ public abstract class DvcsScanner<F extends DvcsRevInfo, CS extends ChangeSetImp
       }
     }
 
-    ((DvcsCache<F, CS, T>) getCache()).setScanProperty(CommonProperties.CONTENT_REVID.toString(), latestRevid);
-    ((DvcsCache<F, CS, T>) getCache()).commit();
+    if (indexedOk) {
+      ((DvcsCache<F, CS, T>) getCache()).setScanProperty(CommonProperties.CONTENT_REVID.toString(), latestRevid);
+      ((DvcsCache<F, CS, T>) getCache()).commit();
+    }
     timer.end();
   }
 
@@ -902,12 +909,14 @@ public abstract class DvcsScanner<F extends DvcsRevInfo, CS extends ChangeSetImp
       }
     }
 
-    indexContentBlock(revisions);
-    ((DvcsCache<F, CS, T>) getCache()).setScanProperty(CommonProperties.CONTENT_LASTPATHID.value, -1);
-    ((DvcsCache<F, CS, T>) getCache()).commit();
-    // With all bits cleared, the cleanup delete in indexContent has nothing to remove after a
-    // successful run.
-    BitSets.clear(paths, 0, paths.length() + 1);
+    if (!isStopRequested()) {
+      indexContentBlock(revisions);
+      ((DvcsCache<F, CS, T>) getCache()).setScanProperty(CommonProperties.CONTENT_LASTPATHID.value, -1);
+      ((DvcsCache<F, CS, T>) getCache()).commit();
+      // With all bits cleared, the cleanup delete in indexContent has nothing to remove after a
+      // successful run.
+      BitSets.clear(paths, 0, paths.length() + 1);
+    }
     timer.end();
   }
 
