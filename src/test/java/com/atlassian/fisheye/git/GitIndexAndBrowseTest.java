@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.atlassian.event.internal.SimpleEventPublisher;
+import com.atlassian.fisheye.git.client.GitChangeParser;
+import com.atlassian.fisheye.git.client.GitCommitDetails;
 import com.atlassian.fisheye.pipeline.ChangeSetPipeline;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
@@ -29,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
@@ -171,5 +174,42 @@ public class GitIndexAndBrowseTest {
             new GitRepositoryEngine.Factory().stopEngine(engine);
         }
         assertFalse(log.toString(), log.toString().contains("Failed to list revisions"));
+    }
+
+    /**
+     * git show -m prints a merge once for each parent, each time with its message; a message line
+     * that looks like a field, such as a Windows path, stays message and starts no commit.
+     */
+    @Test
+    public void aMergeIsReadAsOneCommitWithItsMessage() throws Exception {
+        File repo = makeRepo();
+        run(repo, "git", "checkout", "-q", "-b", "side");
+        write(new File(repo, "side.txt"), "s\n");
+        run(repo, "git", "add", "side.txt");
+        run(repo, "git", "commit", "-q", "-m", "side");
+        run(repo, "git", "checkout", "-q", "master");
+        write(new File(repo, "main.txt"), "m\n");
+        run(repo, "git", "add", "main.txt");
+        run(repo, "git", "commit", "-q", "-m", "main");
+        run(repo, "git", "merge", "-q", "--no-ff", "side", "-m", "merge side", "-m", "built in\nC:\\work");
+        String merge = run(repo, "git", "rev-parse", "HEAD").trim();
+        // the command and format GitScanner.slurpCommits runs
+        Process git = new ProcessBuilder("git", "show", "-m", "--no-abbrev", "--raw",
+                "--pretty=format:C:%H%nP:%P%nA:%aN%nE:%aE%nR:%cN%nF:%cE%nD:%at%nS:%s%nB:%b%n@@fe_body_end@@", merge)
+                .directory(repo).start();
+        final List<GitCommitDetails> commits = new ArrayList<GitCommitDetails>();
+        GitChangeParser parser = new GitChangeParser(StandardCharsets.UTF_8, null) {
+            @Override
+            protected boolean processCommit(GitCommitDetails commitDetails) {
+                return commits.add(commitDetails);
+            }
+        };
+        parser.process(git.getInputStream());
+        parser.complete();
+        assertEquals(0, git.waitFor());
+        assertEquals(1, commits.size());
+        assertEquals(merge, commits.get(0).getCommitHash());
+        assertEquals("built in\nC:\\work", commits.get(0).getBody());
+        assertEquals(2, commits.get(0).getPaths().size());
     }
 }

@@ -74,7 +74,7 @@ public abstract class GitChangeParser extends DvcsChangeParser {
             addPath(line);
             return;
         }
-        if (parentIndex > 0 || line.length() < 2 || line.charAt(1) != ':') {
+        if ((parentIndex > 0 && !line.startsWith("B:")) || line.length() < 2 || line.charAt(1) != ':') {
             return;
         }
         String value = line.substring(2);
