@@ -49,15 +49,15 @@ public class GitRevInfoDAO extends DvcsRevInfoDAO<GitRevInfo, GitStringTables> {
 
         if (revision.getDestHash() == null) {
             Logs.APP_LOG.warn("Storing revision without a content hash: " + revision.getRevInfoKey());
-        }
-        // A null hash is only logged, then passed to add unchanged; the equals call below then
-        // throws on it.
-        long destHashId = stringTables.contentHashDB.add(revision.getDestHash());
-        commonDAO.addRevIdLongProperty(DvcsSchema.Git.I_REVID_DESTHASH, revid, destHashId);
+        } else {
+            // A null hash is only logged and no dest hash is stored, so it reads back as null.
+            long destHashId = stringTables.contentHashDB.add(revision.getDestHash());
+            commonDAO.addRevIdLongProperty(DvcsSchema.Git.I_REVID_DESTHASH, revid, destHashId);
 
-        // deletions (all-zero hash) are not indexed by content hash
-        if (!revision.getDestHash().equals("0000000000000000000000000000000000000000")) {
-            commonDAO.addRevidLongIndex(DvcsSchema.Git.I_DESTHASH_REVID, destHashId, revid);
+            // deletions (all-zero hash) are not indexed by content hash
+            if (!revision.getDestHash().equals("0000000000000000000000000000000000000000")) {
+                commonDAO.addRevidLongIndex(DvcsSchema.Git.I_DESTHASH_REVID, destHashId, revid);
+            }
         }
 
         // add dest mode
