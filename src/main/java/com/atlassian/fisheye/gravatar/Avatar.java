@@ -26,7 +26,20 @@ public class Avatar
     public Avatar(File sourceFile) throws IOException
     {
         // Reads the file twice: once for the pixels and once for its type and format name.
-        this(thumber.getImage(new FileInputStream(sourceFile)), ImageUtils.getImageInfo(sourceFile));
+        this(readImage(sourceFile), ImageUtils.getImageInfo(sourceFile));
+    }
+
+    private static Image readImage(File sourceFile) throws IOException
+    {
+        FileInputStream in = new FileInputStream(sourceFile);
+        try
+        {
+            return thumber.getImage(in);
+        }
+        finally
+        {
+            in.close();
+        }
     }
 
     public Avatar(Image image, ImageInfo imageInfo)
