@@ -93,9 +93,9 @@ class DefaultJiraServer implements JiraServer {
     public void setSubtaskConfiguration(SubtaskConfiguration configuration) {
         settings.put(key("subtaskId"), configuration == null ? null : String.valueOf(configuration.getSubtaskId()));
         settings.put(key("subtaskResolutionActionId"),
-                configuration == null ? null : String.valueOf(configuration.getSubtaskResolutionActionId()));
+                configuration == null || configuration.getSubtaskResolutionActionId() == null ? null : String.valueOf(configuration.getSubtaskResolutionActionId()));
         settings.put(key("subtaskResolutionId"),
-                configuration == null ? null : String.valueOf(configuration.getSubtaskResolutionId()));
+                configuration == null || configuration.getSubtaskResolutionId() == null ? null : String.valueOf(configuration.getSubtaskResolutionId()));
     }
 
     public boolean isAllowedUnassigned() {
