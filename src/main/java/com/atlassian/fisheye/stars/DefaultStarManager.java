@@ -255,9 +255,9 @@ public class DefaultStarManager implements StarManager {
     }
 
     private void validateUserIsOwner(BaseStarModel star, UserLogin user) {
-        // Compares the stored name with the raw user name, without the normalization used by the
+        // Compares the stored name with the user name, using the same normalization as the
         // queries.
-        if (!star.getUserName().equals(user.getUserName())) {
+        if (!star.getUserName().equals(UserManager.USERNAME_NORMALIZATION.apply(user.getUserName()))) {
             throw new IllegalArgumentException("User '" + user.getUserName() + "' isn't owner of the star with id " + star.getId());
         }
     }
