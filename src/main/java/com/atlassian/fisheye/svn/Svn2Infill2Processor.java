@@ -899,7 +899,7 @@ public class Svn2Infill2Processor {
                 try {
                     // The URL remainder is percent-encoded. If UTF-8 decoding is unavailable, the
                     // raw remainder is used as the path.
-                    relativePath = URLDecoder.decode(relativePath, "UTF-8");
+                    relativePath = URLDecoder.decode(relativePath.replace("+", "%2B"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     Logs.APP_LOG.debug("failed to url decode " + relativePath + ". Continuing with not decoded version.");
                 }

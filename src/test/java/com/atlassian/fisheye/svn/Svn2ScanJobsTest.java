@@ -326,6 +326,26 @@ public class Svn2ScanJobsTest {
         assertEquals(1, cache.getFileRevision(new RevInfoKey(new Path("/trunk/d2/a.txt"), "2")).getLineCount());
     }
 
+    /**
+     * The properties of a file added inside an added folder are stored on that file, also when its
+     * name has a '+', which Subversion URLs leave as it is.
+     */
+    @Test
+    public void propertiesOfAnAddedFileWithAPlusInItsName() throws Exception {
+        File dir = tmp.newFolder("plus");
+        run(tmp.getRoot(), "svnadmin", "create", dir.getAbsolutePath());
+        File checkout = new File(tmp.getRoot(), "plus-wc");
+        run(tmp.getRoot(), "svn", "checkout", "-q", "file://" + dir.getAbsolutePath(), checkout.getAbsolutePath());
+        new File(checkout, "trunk/p").mkdirs();
+        write(new File(checkout, "trunk/p/a+b.txt"), "ab\n");
+        run(checkout, "svn", "add", "-q", "trunk");
+        run(checkout, "svn", "propset", "-q", "colour", "blue", "trunk/p/a+b.txt");
+        run(checkout, "svn", "commit", "-q", "-m", "r1");
+        run(tmp.getRoot(), "svnadmin", "delrevprop", dir.getAbsolutePath(), "-r", "1", "svn:author");
+        Svn2Cache cache = scanUpTo(start("svnplus", "file://" + dir.getAbsolutePath()), 1).getInternalRevisionCache();
+        assertEquals("blue", cache.getLatestFileRevision(new Path("/trunk/p/a+b.txt")).getProperties().get("colour"));
+    }
+
     @Test
     public void aMissingRepositoryIsAConfigurationError() throws Exception {
         RepositoryHandle missing = start("svnmissing", url + "-missing");
