@@ -324,7 +324,7 @@ public class Svn2MessageContext {
                     long srcRevision = changePath.getCopySrcRevision();
                     Path sourcePath = repositoryInfo.getLocalPath(changePath.getCopySrcPath(), srcRevision);
                     long sourceCsid = fileRevisionDAO.getLatestPathChangeUpto(sourcePath, srcRevision, true);
-                    FileRevision sourceRev = cache.getFileRevision(new RevInfoKey(path, Long.toString(sourceCsid)));
+                    FileRevision sourceRev = cache.getFileRevision(new RevInfoKey(sourcePath, Long.toString(sourceCsid)));
                     if (sourceRev != null) {
                         fileTypeMap.put(path, sourceRev.isFile() ? 1 : 2);
                     }
