@@ -225,11 +225,10 @@ public class Svn2WrapUpProcessor {
     }
 
     /**
-     * The argument passed to setInitialIndexingComplete is false, even though the method marks
-     * indexing complete.
+     * Marks initial indexing complete, then publishes the completion event and logs it.
      */
     public void markIndexingComplete(Svn2Cache cache, long initialIndexingTarget) {
-        cache.setInitialIndexingComplete(false);
+        cache.setInitialIndexingComplete(true);
         // fire event
         engine.getIndexingContext().getEventPublisher().publish(new InitialRepositoryIndexCompleteEventImpl(engine.getName(), Long.toString(initialIndexingTarget)));
         Logs.APP_LOG.info("Initial index of repository " + engine.getName() + " is complete.");
