@@ -231,8 +231,8 @@ public class DefaultFisheyeTrustedApplicationsManager
     }
 
     /**
-     * Not synchronized, unlike the add and get methods. The config entry is removed but saveCfg()
-     * is not called here.
+     * Not synchronized, unlike the add and get methods. The config entry is removed and the config
+     * is saved.
      */
     public boolean deleteApplication(String id)
     {
@@ -250,6 +250,14 @@ public class DefaultFisheyeTrustedApplicationsManager
             if (apps[i].getId().equals(id))
             {
                 getCfg().removeTrustedApplication(i);
+                try
+                {
+                    saveCfg();
+                }
+                catch (IOException e)
+                {
+                    throw new Error("Error saving trusted applications configuration", e);
+                }
                 return true;
             }
         }
