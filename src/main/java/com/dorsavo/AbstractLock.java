@@ -139,6 +139,7 @@ abstract class AbstractLock {
                 throw new IllegalMonitorStateException();
             int savedState = state;
             state = 0;
+            notifyAll();
             try {
                 wait();
             }
