@@ -232,7 +232,7 @@ public abstract class AndOrSpace extends ItemSpace
                print("**empty** ao=" + ao);
             } else if (
                ao.size() != 1
-               && (ao instanceof AndSpace) == isPositiveAt(i) != hostIsAnd)
+               && (ao instanceof AndSpace) == (isPositiveAt(i) == positive) != hostIsAnd)
             {
                evaluation.addInput(ao, (isPositiveAt(i) == positive));
             } else {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
@@ -147,6 +148,25 @@ public class DorsaVoDatabaseTest {
         assertEquals(committed.subMap(VolatileItemSpace.key(Cu.alloc().append("k3")), VolatileItemSpace.key(Cu.alloc().append("k4"))).size(), n);
         db.close();
         assertTrue(new DBValidityTest().validityTest(file));
+    }
+
+    /** ann, bob and cid, less those that are dan or both in {ann, bob} and in {bob, cid}. */
+    @Test
+    public void optimizeKeepsAnAndInsideANegatedOr() throws Exception {
+        AndSpace both = new AndSpace();
+        both.add(names("ann", "bob")).add(names("bob", "cid"));
+        OrSpace either = new OrSpace();
+        either.add(names("dan")).add(both);
+        AndSpace query = new AndSpace();
+        query.add(names("ann", "bob", "cid")).add(either, false);
+        assertEquals(Arrays.asList("\"ann\"", "\"cid\""), items(query.optimize()));
+    }
+
+    static VolatileItemSpace names(String... names) throws IOException {
+        VolatileItemSpace space = new VolatileItemSpace();
+        for (String name : names)
+            insert(space, name);
+        return space;
     }
 
     @Test(expected = FileNotWriteableException.class)
