@@ -1201,7 +1201,7 @@ class BCell extends CellLink
 	void format()
 	{
 		modCount = 0;
-		end = 5; 
+		end = 3 + dataLen; 
 		data[ 0 ] = 0;
 		data[ 1 ] = ( char ) ( 3 + dataLen ); 
 		data[ 2 ] = 0;
@@ -1417,7 +1417,10 @@ class BCell extends CellLink
 				if ( !itemPacketDeleteSupported )
 					throw new UnsupportedOperationException( "ItemPacket.DELETE not supported" );
 				if ( key.data[ 0 ] != cuBase )
+				{
+					pos = nextPos;
 					continue; 
+				}
 
 				this.deleteAt( cuOffset );
 				pos = nextPos;
@@ -1438,7 +1441,7 @@ class BCell extends CellLink
 	static final int skipItem( byte[] buf, int off )
 	{
 		off += 2;
-		return off + ( ( buf [ off++ ] & 0xFF ) << 8 | buf[ off++ ] & 0xFF );
+		return ( ( buf [ off++ ] & 0xFF ) << 8 | buf[ off++ ] & 0xFF ) + off;
 	}
 
 	/** read a packet from buf into cu
