@@ -644,17 +644,20 @@ class CellReader implements Runnable
                 readFullyChecked(file, compressed, 0,
                     itemsStorageLengthBytes);
 
-                inflater.reset();
-                inflater.setInput(compressed, 0, itemsStorageLengthBytes);
-                try
+                synchronized (inflater)
                 {
-                    int count = inflater.inflate(uncompressed);
-                    cell.end = Utf8Coder
-                        .decodeUtf8(uncompressed, 0, count, cell.data);
-                }
-                catch (DataFormatException ex)
-                {
-                    throw new IOException("Bad Inflater data format reading Cell");
+                    inflater.reset();
+                    inflater.setInput(compressed, 0, itemsStorageLengthBytes);
+                    try
+                    {
+                        int count = inflater.inflate(uncompressed);
+                        cell.end = Utf8Coder
+                            .decodeUtf8(uncompressed, 0, count, cell.data);
+                    }
+                    catch (DataFormatException ex)
+                    {
+                        throw new IOException("Bad Inflater data format reading Cell");
+                    }
                 }
             }
         }
@@ -686,6 +689,7 @@ class CellReader implements Runnable
 
                 writeHeader(cell, lastBlockLength);
                 file.write(deflated, 0, lastBlockLength);
+                lastBlockId = -1;
             }
         }
     }
