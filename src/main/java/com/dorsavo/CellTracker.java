@@ -262,9 +262,15 @@ final class CellTracker
     {
         monitor.lock();
         if (!writing)
+        {
+            monitor.unlock();
             fail("!winprog");
+        }
         if (flushing)
+        {
+            monitor.unlock();
             fail("ifr");
+        }
         flushing = true;
 
         while (readDepth.get() > 0)
