@@ -27,9 +27,7 @@ public class Cu implements CuAppendable, Comparable, ItemHolder
 
 	public boolean isNumericType(int type)
 	{
-		char neg = negativeInfinityForType(FLOAT_TYPE);
-		char pos = positiveInfinityForType(LONG_TYPE);
-		return type > neg && type < pos;
+		return type == FLOAT_TYPE || type == DOUBLE_TYPE || type == LONG_TYPE;
 	}
 
 	static String hexDump(char[] cu)
@@ -70,7 +68,7 @@ public class Cu implements CuAppendable, Comparable, ItemHolder
 	{
 		char len1 = cu1[0];
 		char len2 = cu2[0];
-		char len = len1 < len2 ? len1 : len2;
+		int len = (len1 - pl1) < (len2 - pl2) ? len1 - pl1 : len2 - pl2;
 		if (pl1 > len1 || pl2 > len2) throw new IllegalArgumentException("pl1 > cu1.length()|| pl2 > cu2.length()");
 		for (int i = 1; i <= len; i++)
 		{
@@ -2174,13 +2172,13 @@ public class Cu implements CuAppendable, Comparable, ItemHolder
 		char len = data[0];
 		if (prefixLen < 0 || prefixLen > len) throw new CursorIndexOutOfBoundsException("prefixLen=" + prefixLen + " cu=" + this);
 		int pos = len;
-		while (pos >= prefixLen)
+		while (pos > prefixLen)
 		{
 			if (--data[pos] != 65535) return true;
 			--pos;
 		}
 		pos = len;
-		while (pos >= prefixLen)
+		while (pos > prefixLen)
 		{
 			data[pos] = (char)0;
 			pos--;
