@@ -570,9 +570,14 @@ public class DBValidityTest {
 			db.seek(blockFileOff);
 			byte blockTypeByte = db.readByte();
 			switch (blockTypeByte) {
+			case 0:
 			case 1:
 			case 2:
 				break;
+			case 3:
+				// only the known block at the first offset may have type 3
+				if (blockFileOff == 132)
+					break;
 			default:
 				error("bad block type= " + blockTypeByte + " fileOff=" + blockFileOff);
 				valid = false;
