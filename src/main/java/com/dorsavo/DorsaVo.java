@@ -241,7 +241,17 @@ public class DorsaVo extends ItemSpace {
 	public static synchronized DorsaVo open(String fileName, boolean writeable, long cacheSize, boolean obtainLock, boolean shared, boolean exclusiveWrite) 
 	throws IOException 
 	{
-	    return DorsaVo.open(DorsaVo.openFile(fileName, writeable ? "rw" : "r"), cacheSize, obtainLock, shared, exclusiveWrite);
+	    GeneralizedRandomAccessFile file = DorsaVo.openFile(fileName, writeable ? "rw" : "r");
+	    try {
+	        return DorsaVo.open(file, cacheSize, obtainLock, shared, exclusiveWrite);
+	    } catch (IOException e) {
+	        try {
+	            file.close();
+	        } catch (IOException e2) {
+	            // the original exception is reported
+	        }
+	        throw e;
+	    }
 	}
 
 	/**
@@ -402,6 +412,7 @@ public class DorsaVo extends ItemSpace {
 			{
 				if (fileLock != null)
 				    fileLock.release();
+				raf.close();
 				throw new FileNotWriteableException("create: file already exists but is not to be overwritten");
             }
 			// Existing content is discarded in place rather than by deleting the file, which keeps
@@ -441,6 +452,7 @@ public class DorsaVo extends ItemSpace {
 		} catch (RuntimeException e) {
 			if (fileLock != null)
 			    fileLock.release();
+			raf.close();
 			e.printStackTrace();
 			throw new FileCorruptedException("Error creating DorsaVo file '" + fileName + "'\n"
 					+ " (" + e.getMessage() + ")");
@@ -798,8 +810,6 @@ public class DorsaVo extends ItemSpace {
     public synchronized void close() throws IOException {
         if (closed)
             return;
-        if (fileLock != null)
-            fileLock.release();
         IOException exc = null;
         if (!corrupted && failure == null)
             try {
@@ -812,6 +822,8 @@ public class DorsaVo extends ItemSpace {
         closed = true;
         failure = null;
         cellStore.shutdown();
+        if (fileLock != null)
+            fileLock.release();
 
         try {
             if (raf != null)
