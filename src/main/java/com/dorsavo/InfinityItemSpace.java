@@ -690,6 +690,7 @@ class InfinityItemSpace extends ItemSpace {
                             // checkpoint, then relocates, since the tree may have changed.
                             if (level == 0 && alwaysReposition && !returnDirty && db.commitInProgress.get()) {
                                 tickTock.mark(mark, "fio.waitcom");
+                                ipTemp.cell.latch.unlock();
                                 waitForCheckpoint();
                                 break;
                             }
@@ -1190,6 +1191,7 @@ class InfinityItemSpace extends ItemSpace {
                 return true;
             }
             if (clThis.writing) {
+                clThis.latch.unlock();
                 return true;
             }
             if (!clThis.canMerge(clBNext)) {
@@ -1269,7 +1271,8 @@ class InfinityItemSpace extends ItemSpace {
                 try {
                     db.endAll();
                     synchronized (db.commitMonitor) {
-                        db.commitMonitor.wait();
+                        if (db.commitInProgress.get())
+                            db.commitMonitor.wait();
                     }
                 } catch (InterruptedException x) {
                 } finally {
