@@ -82,9 +82,9 @@ public abstract class ItemInput {
 
             int end = offset + length;
 
-            // Loops only while more than one maximum packet of space remains. It stops at end of
+            // Loops only while at least one maximum packet of space remains. It stops at end of
             // input or when the space runs low.
-            while (end - bufn > ItemPacket.MAX_PACKET_LENGTH_BYTES) {
+            while (end - bufn >= ItemPacket.MAX_PACKET_LENGTH_BYTES) {
                 if (readItem(temp)) {
                     int write_pos = bufn;
                     // The content length in bytes is twice temp.length(), so a length of 5 gives
