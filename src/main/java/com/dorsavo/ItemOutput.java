@@ -143,8 +143,8 @@ public abstract class ItemOutput {
                         "offset + length > buf.length. offset=" + offset
                                 + " length=" + length + " buff.length=" + buf.length);
             }
-            // Loops while more than one header's worth of bytes remains.
-            while ((bufn + ItemPacket.HEADER_LENGTH_BYTES) < end) {
+            // Loops while at least one header's worth of bytes remains.
+            while ((bufn + ItemPacket.HEADER_LENGTH_BYTES) <= end) {
                 // Java evaluates the operands left to right, so the high byte is read first.
                 int opcode = (buf[bufn++] & 0xff) << 8 | (buf[bufn++] & 0xff);
                 containedItemLength = (buf[bufn++] & 0xff) << 8 | (buf[bufn++] & 0xff);
