@@ -265,6 +265,10 @@ public abstract class ItemSpace extends ItemOutput
           k2.setLength(pl).append(k, dpl);
           // On a match the item is kept, and references moves past the matched suffix.
           inreferences = references.next(k2, pl);
+          if (!next(k, dpl)) {
+            // done with items
+            break;
+          }
         }
       }
     } finally {
@@ -291,7 +295,7 @@ public abstract class ItemSpace extends ItemOutput
     try {
       while (next(lck, lpl)) {
         if (!right.next(rck, rpl)) return false;
-        if (!lck.equals(rck)) return false;
+        if (lck.compare(lpl, rck, rpl) != 0) return false;
       }
       // Any item left on the right after the left side runs out means the two sides differ.
       if (right.next(rck, rpl)) return false;

@@ -169,6 +169,23 @@ public class DorsaVoDatabaseTest {
         return space;
     }
 
+    @Test
+    public void intersectKeepsTheItemsFoundInTheReferences() throws Exception {
+        DorsaVo db = DorsaVo.create(new File(tmp.getRoot(), "and.dv").getPath(), false);
+        insert(db, "ann");
+        insert(db, "bob");
+        insert(db, "cid");
+        VolatileItemSpace references = new VolatileItemSpace();
+        insert(references, "bob");
+        db.intersect(references);
+        assertEquals(Collections.singletonList("\"bob\""), items(db));
+        // the same items under two different prefixes are equal
+        insert(db, PERSON, "bob");
+        insert(references, TOWN, "bob");
+        assertTrue(db.equals(Cu.alloc().append(PERSON), references, Cu.alloc().append(TOWN)));
+        db.close();
+    }
+
     @Test(expected = FileNotWriteableException.class)
     public void createRefusesToOverwriteAnExistingFile() throws Exception {
         String file = new File(tmp.getRoot(), "once.dv").getPath();
