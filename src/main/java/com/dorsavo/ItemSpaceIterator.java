@@ -39,8 +39,8 @@ public class ItemSpaceIterator implements Iterator, ItemHolder {
   public ItemSpaceIterator(ItemSpace space, Cu prefix, int offset, boolean p_lookup) {
     this.space = space;
     cursor = Cu.alloc().append(prefix, offset);
-    // The prefix length is taken from the whole prefix, not from the part appended after offset.
-    this.prefixLength = prefix.length();
+    // The prefix length is taken from the part appended after offset.
+    this.prefixLength = cursor.length();
     composite = p_lookup;
   }
 
@@ -132,13 +132,13 @@ public class ItemSpaceIterator implements Iterator, ItemHolder {
   }
 
   public Object previous() throws IOException {
-    peeked = false; // If we fail, next call should take new branch
+    peeked = exhausted = false; // If we fail, next call should take new branch
     if (retreat()) return cursor.componentAt(prefixLength);
     throw new NoSuchElementException();
   }
 
   public void previous(ItemHolder out) throws IOException {
-    peeked = false; // If we fail, next call should take new branch
+    peeked = exhausted = false; // If we fail, next call should take new branch
     if (retreat()) {
       out.setItem(cursor, prefixLength);
       return;
@@ -163,12 +163,12 @@ public class ItemSpaceIterator implements Iterator, ItemHolder {
   // ItemHolder interface.
 
   public void setItem(Object item) {
-    peeked = false;
+    peeked = exhausted = false;
     cursor.setLength(prefixLength).append(item);
   }
 
   public int setItem(Cu i, int offset) {
-    peeked = false;
+    peeked = exhausted = false;
     cursor.setLength(prefixLength).append(i, offset);
     return i.length();
   }
