@@ -18,7 +18,7 @@ public class ItemSubspace extends ItemSpace implements ItemHolder {
     this.superSpace = superSpace;
     // The prefix is copied, so later changes to the caller's Cu do not change this view.
     this.cuPrefix = prefix == null ? null : Cu.alloc(prefix, prefixLength);
-    if (adjust && prefix != null ) prefix.trimToLength();
+    if (adjust && cuPrefix != null ) cuPrefix.trimToLength();
   }
 
   public ItemSubspace(ItemSpace superSpace, Object UNSAFEprefix) {
