@@ -200,8 +200,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		root.link((CellLink)clNewRoot);
 		clNewRoot.link((CellLink)root);
 		Cu cuTemp=Cu.alloc();
-		root.readFirstItem(cuTemp);
-		if(!clNewRoot.insert(cuTemp,root,0)) throwError("false on insert into clNewRoot");
+		if(!clNewRoot.insert(Cu.MIN_CU,root,0)) throwError("false on insert into clNewRoot");
 		clNext.readFirstItem(cuTemp);
 		if(!clNewRoot.insert(cuTemp,clNext,0)) throwError("false on insert into clNewRoot");
 		cuTemp.dispose();
@@ -386,7 +385,7 @@ class MetaTree2 implements CellTracker.CallBack {
 		int packLen;
 		// packet type: 0 inserts, 1 deletes
 		int type=(buff[i]&255)<<8 |	buff[i+1]&255;
-		if(type!=0 && type!=1) return Cell.skipItem(buff,i);
+		if(type!=0 && type!=1) return Cell.skipItem(buff,i)-start;
 		packLen=Cell.readItemPacket(key,buff, i,len);
 		// A zero-length key is consumed and nothing else is done with it.
 		if(key.data[0]==0) return packLen-start;
