@@ -67,6 +67,7 @@ class OptimisticTransactionManager implements TransactionManager {
 				lock.notifyAll();
 			}
 		}
+		int committing;
 		synchronized(lock) {
 			lock.notifyAll();
 			// Without waiting, a session that finds others still preparing leaves their changes to
@@ -80,12 +81,12 @@ class OptimisticTransactionManager implements TransactionManager {
 					lock.wait();
 				} catch(InterruptedException e){}
 			}
-			committingCount.incrementAndGet();
+			committing = committingCount.incrementAndGet();
 			
 		}
 		// Only the first committer to arrive writes, and that write also covers changes moved by
 		// overlapping sessions; the rest wait for the count to drop to zero.
-		if(committingCount.get()==1){
+		if(committing==1){
 			db.setOverlappingCommits(true);
 			try {
 				db.commit(false);
@@ -134,7 +135,7 @@ class OptimisticTransactionManager implements TransactionManager {
 						throw new OptimisticPromotionLockConflictException();
 					}
 					committedSpace.deleteSubspace(prefixKey,false);
-					committedSpace.deleteSubspace(prefixKey,false);
+					space.lockSpace.deleteSubspace(prefixKey,false);
 				}
 				committedSpace.insert(prefixKey);
 				space.lockSpace.insert(prefixKey);
