@@ -53,10 +53,9 @@ public class TrackingStatementsConnection implements Connection, CanUntrackState
     public TrackingStatementsConnection(final Connection connection, final boolean detectUnclosedStatements) {
         this.internalConnection = connection;
         this.detectUnclosedStatements = detectUnclosedStatements;
-        // Weak keys make the cache compare statements by identity and drop any tracked statement
-        // the caller stopped referencing without closing it, so abandoned wrappers do not pile up
-        // here between connection closes.
-        this.trackedStatementWithStackTrace = CacheBuilder.newBuilder().weakKeys().build();
+        // Keys are held strongly, so a statement the caller stopped referencing without closing it
+        // stays tracked until it is closed and reported when this connection closes.
+        this.trackedStatementWithStackTrace = CacheBuilder.newBuilder().build();
     }
 
     public Connection getInternalConnection() {
@@ -77,8 +76,7 @@ public class TrackingStatementsConnection implements Connection, CanUntrackState
     }
 
     /**
-     * Counts entries the weak-keyed cache still holds; entries whose keys were collected may be
-     * counted until the cache cleans them up, so treat the value as approximate.
+     * Counts the statements the cache currently tracks.
      */
     public long numberOfTrackedStatements() {
         return trackedStatementWithStackTrace.size();
@@ -86,26 +84,39 @@ public class TrackingStatementsConnection implements Connection, CanUntrackState
 
     /**
      * Closes every tracked statement that is still open and then forgets them all. If a close
-     * throws, the loop stops, statements after it stay open, and the cache is not cleared.
+     * throws, the remaining statements are still closed, the cache is cleared, and the first
+     * exception is then rethrown.
      */
     private void closeTrackedStatements() throws SQLException {
+        SQLException failure = null;
         for (final Map.Entry<Statement, Optional<String>> statementEntry : trackedStatementWithStackTrace.asMap().entrySet()) {
             final Statement statement = statementEntry.getKey();
-            // Statements already closed are skipped silently; only ones still open when the
-            // connection closes count as leaks worth a warning.
-            if (!statement.isClosed()) {
-                statement.close();
-                final Optional<String> stackTrace = statementEntry.getValue();
-                // A trace is present only when detection was on at creation; since the flag is
-                // final, both checks agree here.
-                if (detectUnclosedStatements && stackTrace.isPresent()) {
-                    Logs.APP_LOG.warn(String.format(UNCLOSED_LOG_ERROR_MESSAGE, stackTrace.get()));
+            try {
+                // Statements already closed are skipped silently; only ones still open when the
+                // connection closes count as leaks worth a warning.
+                if (!statement.isClosed()) {
+                    statement.close();
+                    final Optional<String> stackTrace = statementEntry.getValue();
+                    // A trace is present only when detection was on at creation; since the flag is
+                    // final, both checks agree here.
+                    if (detectUnclosedStatements && stackTrace.isPresent()) {
+                        Logs.APP_LOG.warn(String.format(UNCLOSED_LOG_ERROR_MESSAGE, stackTrace.get()));
+                    }
+                }
+            } catch (final SQLException e) {
+                if (failure == null) {
+                    failure = e;
+                } else {
+                    failure.addSuppressed(e);
                 }
             }
         }
         // Cleared after the loop, not during it, so the map view is not changed while it is being
         // iterated.
         trackedStatementWithStackTrace.invalidateAll();
+        if (failure != null) {
+            throw failure;
+        }
     }
 
     /**
@@ -152,9 +163,12 @@ public class TrackingStatementsConnection implements Connection, CanUntrackState
     public void close(final boolean closeInternalConnection) throws SQLException {
         // Statements are closed before the internal connection; closing them after it could fail
         // or hide the leak warnings on many drivers.
-        closeTrackedStatements();
-        if (closeInternalConnection) {
-            internalConnection.close();
+        try {
+            closeTrackedStatements();
+        } finally {
+            if (closeInternalConnection) {
+                internalConnection.close();
+            }
         }
     }
 
