@@ -88,7 +88,7 @@ public class WatchEAV {
 	}
 
   /**
-   * The two cursors allocated here are never disposed.
+   * The two cursors allocated here are disposed before returning.
    */
   public List<DB0Watch> getWatchesForRep(String rep) throws DbException {
     Cu val = Cu.alloc();
@@ -109,6 +109,9 @@ public class WatchEAV {
       return watches;
     } catch (IOException e) {
       throw new DbException(e);
+    } finally {
+      val.dispose();
+      cu.dispose();
     }
 
   }
