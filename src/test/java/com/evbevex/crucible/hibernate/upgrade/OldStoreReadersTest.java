@@ -56,6 +56,8 @@ public class OldStoreReadersTest {
         assertEquals(LegacyUser.AuthType.LDAP, read.getAuthType());
         assertEquals("alice", users.getUsernameForEmail("alice@example.com"));
         assertEquals(Collections.singletonList("alice"), users.listAllUserNames());
+        // alice has several stored attributes, yet is listed once
+        assertEquals(1, users.getAllUsers().size());
         LegacyUserProfile readProfile = users.loadProfile("alice");
         assertEquals("Europe/Paris", readProfile.getTimezone());
         assertEquals(2, readProfile.getTabwidth());

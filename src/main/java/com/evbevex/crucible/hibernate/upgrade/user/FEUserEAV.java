@@ -408,6 +408,8 @@ public final class FEUserEAV {
       while (is.next(cu, pl)) {
         String uname = cu.stringAt(pl);
         result.add(load(uname));
+        cu.setLength(cu.skipString(pl));
+        cu.incrementSuffix(pl);
       }
       return result;
     } catch (IOException e) {
@@ -432,9 +434,10 @@ public final class FEUserEAV {
         // word of the display name. An empty subString matches every user.
         if (StringUtil.toLower(uname).startsWith(subString)) {
           result.add(load(uname));
+          cu.setLength(cu.skipString(pl));
         } else {
-          // Only the non-matching branch truncates the cursor, because the attribute lookups below
-          // need the bare entity plus username prefix.
+          // The cursor is truncated here too, because the attribute lookups below need the bare
+          // entity plus username prefix.
           cu.setLength(cu.skipString(pl));
 
           attr.clear();
