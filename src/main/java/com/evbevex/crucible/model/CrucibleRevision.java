@@ -7,7 +7,7 @@ import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.rep.RevInfoKey;
 import com.evbevex.fisheye.util.HashUtils;
 import com.google.common.annotations.VisibleForTesting;
-import com.google.common.base.Predicates;
+import com.google.common.base.Predicate;
 import com.google.common.collect.Iterators;
 
 import java.util.AbstractMap;
@@ -452,12 +452,15 @@ public class CrucibleRevision {
             return new AbstractSet<Entry<String, String>>() {
                 @Override
                 public Iterator<Entry<String, String>> iterator() {
-                    // CommonDetailField.values() never holds nulls, so the notNull filter passes
-                    // every constant; the iterator yields all six fields, set or not.
-                    final Iterator<CommonDetailField> commonFieldIterator = Iterators.filter(Iterators.forArray(CommonDetailField.values()), Predicates.notNull());
-                    // Common fields come first, then otherDetails; an unset common field still
-                    // yields an entry whose value is null, so iteration can return more entries
-                    // than size() counts.
+                    // Only common fields that are set pass the filter, so the iterator yields
+                    // the same entries that size() counts.
+                    final Iterator<CommonDetailField> commonFieldIterator = Iterators.filter(Iterators.forArray(CommonDetailField.values()), new Predicate<CommonDetailField>() {
+                        @Override
+                        public boolean apply(CommonDetailField field) {
+                            return field.has(CrucibleRevision.this);
+                        }
+                    });
+                    // Common fields come first, then otherDetails.
                     return Iterators.concat(new Iterator<Entry<String, String>>() {
                         private CommonDetailField currentField;
 
@@ -472,9 +475,8 @@ public class CrucibleRevision {
                             return currentField.getEntry(CrucibleRevision.this);
                         }
 
-                        // Removing through the iterator resets the field to null, leaving its
-                        // constant in the iteration; for otherDetails entries the HashMap iterator
-                        // handles remove.
+                        // Removing through the iterator resets the field to null; for
+                        // otherDetails entries the HashMap iterator handles remove.
                         @Override
                         public void remove() {
                             currentField.remove(CrucibleRevision.this);
@@ -484,8 +486,7 @@ public class CrucibleRevision {
 
                 @Override
                 public int size() {
-                    // Counts only common fields that are non-null, unlike iterator(), which visits
-                    // all six.
+                    // Counts only common fields that are non-null, as iterator() does.
                     int size = otherDetails.size();
                     for (CommonDetailField field : CommonDetailField.values()) {
                         if (field.has(CrucibleRevision.this)) {
