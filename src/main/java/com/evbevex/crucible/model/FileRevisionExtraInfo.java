@@ -129,8 +129,8 @@ public class FileRevisionExtraInfo {
         List<FRXRevision> sorted = getFrxRevisions();
         int at = Math.max(0, Math.min(index, sorted.size()));
         FRXRevision frxRevision = new FRXRevision(this, revision, at);
-        for (int i = at; i < sorted.size(); i++) {
-            sorted.get(i).setOrder(i + 1);
+        for (int i = 0; i < sorted.size(); i++) {
+            sorted.get(i).setOrder(i < at ? i : i + 1);
         }
         frxRevisions.add(frxRevision);
         return frxRevision;
