@@ -109,11 +109,10 @@ public class StateManager
 
         dead.addTransition(draft, UserActionManager.ACTION_RECOVER, "Recover Dead Review");
 
-        // All three recovery actions from Unknown lead to Review, whatever their labels say; only
-        // the action constant and label differ.
+        // Each recovery action from Unknown leads to the state its label names.
         unknown.addTransition(review, UserActionManager.ACTION_REOPEN, "Set to Review");
-        unknown.addTransition(review, UserActionManager.ACTION_ABANDON, "Delete Review");
-        unknown.addTransition(review, UserActionManager.ACTION_CLOSE, "Close Review");
+        unknown.addTransition(dead, UserActionManager.ACTION_ABANDON, "Delete Review");
+        unknown.addTransition(closed, UserActionManager.ACTION_CLOSE, "Close Review");
 
         summarize.addEntryScript("cleanup:");
         closed.addEntryScript("cleanup:");

@@ -30,6 +30,13 @@ public class StateManagerTest {
     }
 
     @Test
+    public void aReviewNeedingFixingIsDeletedOrClosedAsItsActionsSay() {
+        State unknown = states.getUnknownState();
+        assertEquals(states.getDeadState(), unknown.getTransition(UserActionManager.ACTION_ABANDON).getTo());
+        assertEquals(states.getClosedState(), unknown.getTransition(UserActionManager.ACTION_CLOSE).getTo());
+    }
+
+    @Test
     public void unknownStateNamesFallBackToTheUnknownState() {
         assertEquals(states.getUnknownState(), states.getStateByName("no such state"));
         assertEquals(states.getUnknownState(), states.getStateByName(null));
