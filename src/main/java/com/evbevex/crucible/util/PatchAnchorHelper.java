@@ -132,6 +132,11 @@ public class PatchAnchorHelper {
             // An empty anchor path stands for the repository root.
             patch.setAnchorPath("");
             patch.setAnchorSource(source.getName());
+            HibernateUtil.ensureTransaction();
+            for (CrucibleRevision fr : patch.getFileRevisions()) {
+                fr.getDetails().put(ANCHORED, "true");
+                fr.getDetails().put(ANCHORED_VALIDATED, "true");
+            }
             return success((RepositorySource) source);
         } else {
             return findSourceAndAnchorPatch(patch, patchSource, Collections.singletonList(source),

@@ -249,4 +249,13 @@ public class PatchAnchorHelperTest {
         assertFalse(result.worked);
         assertEquals(PatchAnchorHelper.ONLY_ADDED_REVISION_ANCHOR_ERROR_MSG, result.errorMsg);
     }
+
+    @Test
+    public void aPatchOfAddedFilesAnchoredToTheRootStaysValid() throws Exception {
+        Patch added = upload(PATCH.substring(PATCH.indexOf("--- b/src/new.txt")));
+        PatchSource patchSource = (PatchSource) sourceFactory.getSource(Source.PATCH_SPACE + added.getId(), null);
+        running = true;
+        assertTrue(helper.anchorPatch(added, patchSource, sourceFactory.getSource("REPO", null)).worked);
+        assertFalse(helper.ensurePatchesValidated(sourceFactory, Collections.singletonList(added), null));
+    }
 }
