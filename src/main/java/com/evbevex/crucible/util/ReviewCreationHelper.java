@@ -443,8 +443,10 @@ public class ReviewCreationHelper {
             for (FRXRevision frxRev : frx.getFrxRevisions()) {
                 frs.add(frxRev.getRevision());
             }
+            if (!review.removeFRX(frx)) {
+                continue;
+            }
             removedItems.addAll(frs);
-            review.removeFRX(frx);
             LogManager.logReviewFrxRemoved(review, currentUser, frx, frs);
             // One event is built for all the items and published once after the loop.
             event.addRemovedRevisions(frx.getFrxRevisions());
@@ -597,8 +599,7 @@ public class ReviewCreationHelper {
                         }
                     }
                 } else {
-                    addSingleCrucibleRevision(max, frxRevManager, frx, Optional.of(Boolean.FALSE));
-                    maxAdded = true;
+                    maxAdded = addSingleCrucibleRevision(max, frxRevManager, frx, Optional.of(Boolean.FALSE)) || maxAdded;
                 }
             } else {
 
