@@ -43,10 +43,10 @@ import com.google.common.collect.Sets;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.ConcurrentSkipListMap;
@@ -320,7 +320,8 @@ public class DefaultRepositoryManager implements RepositoryManager, RepositoryMo
     {
         synchronized (mLock)
         {
-            Set<String> existingNames = new HashSet<String>(mRepMap.keySet());
+            Set<String> existingNames = new TreeSet<String>(StringComparator.IGNORE_CASE_INSTANCE);
+            existingNames.addAll(mRepMap.keySet());
             int clearCaseCount = 0;
             RepositoryType[] repEls = mConfig.getRepositoryArray();
             for (RepositoryType repositoryDef : repEls)

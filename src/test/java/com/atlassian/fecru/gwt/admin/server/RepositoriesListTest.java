@@ -96,6 +96,17 @@ public class RepositoriesListTest
         assertTrue(summary.getEngineErrors().hasError());
     }
 
+    @Test
+    public void aRepositoryRenamedOnlyInCaseKeepsItsHandle() throws Exception
+    {
+        RepositoryAdminRpcServiceImpl service = new RepositoryAdminRpcServiceImpl(AdminConsoleFixture.user(true), config, repositoryManager);
+        service.createRepository(new CvsRepositoryDetails("proj", null, null, tmp.newFolder("cvsroot").getAbsolutePath(), null),
+                false, null, null);
+        config.getConfig().getRepositoryArray(0).setName("Proj");
+        repositoryManager.reloadList();
+        assertTrue(repositoryManager.getRepository("Proj") != null);
+    }
+
     @Test(expected = AuthorizationException.class)
     public void onlyAdministratorsSeeTheList() throws Exception
     {
