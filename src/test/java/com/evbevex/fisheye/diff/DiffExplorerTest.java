@@ -73,6 +73,19 @@ public class DiffExplorerTest {
     }
 
     @Test
+    public void anIgnoredBlankLineKeepsTheLinesAfterItPaired() {
+        List<String> r1 = Arrays.asList("a", "", "b", "c");
+        List<String> r2 = Arrays.asList("a", "b", "x");
+        DiffOpts opts = new DiffOpts();
+        opts.setIgnoreBlankLines(true);
+        for (int context : new int[] {-1, 1}) {
+            List<LinePair> pairs = new DiffExplorer(r1, r2, null, opts, context, null).getSectionViews().get(0).getLinePairs();
+            assertEquals("[CHANGED 3: c | 2: x]", pairs.subList(pairs.size() - 1, pairs.size()).toString());
+            assertEquals("COMMON 2: b | 1: b", pairs.get(pairs.size() - 2).toString());
+        }
+    }
+
+    @Test
     public void aFaultySyntaxDefinitionIsReportedAndMarksNothingAmiss() {
         List<String> errors = new ArrayList<String>();
         SyntaxDefinition sd = parse("syntaxdef x {\n/(unclosed/ : { region { type=a; } }\n/ok/ : { region { type=b; } }\n}", errors);

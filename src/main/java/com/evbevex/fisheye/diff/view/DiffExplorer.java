@@ -70,7 +70,9 @@ public class DiffExplorer {
                 fromEnd = Math.min(fromLines.size(), end0(hunks.get(h)) + context);
             }
             h++;
-            int toStart = fromStart + toOffsetBefore(hunks, first);
+            Hunk previous = first == 0 ? null : hunks.get(first - 1);
+            int toStart = unchanged(null, previous == null ? 0 : end0(previous), fromStart,
+                    previous == null ? 0 : toStart0(previous) + previous.getToCount(), -1);
             views.add(view(fromStart, fromEnd, toStart, hunks.subList(first, h)));
         }
         return views;
@@ -85,12 +87,37 @@ public class DiffExplorer {
         return start0(hunk) + hunk.getFromCount();
     }
 
-    private static int toOffsetBefore(List<Hunk> hunks, int index) {
-        int offset = 0;
-        for (int i = 0; i < index; i++) {
-            offset += hunks.get(i).getToCount() - hunks.get(i).getFromCount();
+    /** The 0-based index of the first new line the hunk covers (or comes before). */
+    private static int toStart0(Hunk hunk) {
+        return hunk.getToCount() == 0 ? hunk.getTo() : hunk.getTo() - 1;
+    }
+
+    /**
+     * Rows for the unchanged lines from old line i and new line j up to old line fromEnd and new
+     * line toEnd (-1: as far as old line fromEnd takes it), added to pairs unless it is null. A
+     * blank line that only one side has there, a change the options ignore, gets a row of its own.
+     *
+     * @return the new line reached
+     */
+    private int unchanged(List<LinePair> pairs, int i, int fromEnd, int j, int toEnd) {
+        int jEnd = toEnd < 0 ? toLines.size() : toEnd;
+        while (i < fromEnd || j < toEnd) {
+            boolean fromBlank = i < fromEnd && fromLines.get(i).trim().isEmpty();
+            boolean toBlank = j < jEnd && toLines.get(j).trim().isEmpty();
+            LinePair.Type type = j >= jEnd || fromBlank && !toBlank ? LinePair.Type.REMOVED
+                    : i >= fromEnd || toBlank && !fromBlank ? LinePair.Type.ADDED : LinePair.Type.COMMON;
+            if (pairs != null) {
+                pairs.add(new LinePair(type == LinePair.Type.ADDED ? null : line(fromLines, i),
+                        type == LinePair.Type.REMOVED ? null : line(toLines, j), type));
+            }
+            if (type != LinePair.Type.ADDED) {
+                i++;
+            }
+            if (type != LinePair.Type.REMOVED) {
+                j++;
+            }
         }
-        return offset;
+        return j;
     }
 
     /** Rows for old lines [fromStart, fromEnd) and the new lines they map to. */
@@ -99,10 +126,8 @@ public class DiffExplorer {
         int i = fromStart;
         int j = toStart;
         for (Hunk hunk : hunks) {
-            int hs = start0(hunk);
-            while (i < hs) {
-                pairs.add(new LinePair(line(fromLines, i++), line(toLines, j++), LinePair.Type.COMMON));
-            }
+            j = unchanged(pairs, i, start0(hunk), j, toStart0(hunk));
+            i = start0(hunk);
             int k = 0;
             for (; k < hunk.getFromCount() && k < hunk.getToCount(); k++) {
                 pairs.add(new LinePair(line(fromLines, i++), line(toLines, j++), LinePair.Type.CHANGED));
@@ -114,14 +139,7 @@ public class DiffExplorer {
                 pairs.add(new LinePair(null, line(toLines, j++), LinePair.Type.ADDED));
             }
         }
-        while (i < fromEnd) {
-            pairs.add(new LinePair(line(fromLines, i++), line(toLines, j++), LinePair.Type.COMMON));
-        }
-        if (context < 0) {
-            while (j < toLines.size()) {
-                pairs.add(new LinePair(null, line(toLines, j++), LinePair.Type.ADDED));
-            }
-        }
+        j = unchanged(pairs, i, fromEnd, j, context < 0 ? toLines.size() : -1);
         int fromLength = fromEnd - fromStart;
         int toLength = j - toStart;
         Section section = new Section(fromLength == 0 ? fromStart : fromStart + 1, fromLength,
