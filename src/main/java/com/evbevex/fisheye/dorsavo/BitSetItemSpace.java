@@ -78,7 +78,7 @@ public class BitSetItemSpace extends ItemSpace {
             } else {
                 next = bs.prevSetBit(val - 1);
             }
-            if (next == -1) return -1;
+            if (next == -1 || existsCheck) return -1;
             if (!existsCheck) {
                 cu.setLength(0);
                 cu.append(next);

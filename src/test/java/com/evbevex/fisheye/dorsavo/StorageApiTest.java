@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dorsavo.AndSpace;
 import com.dorsavo.Attribute;
 import com.dorsavo.Cu;
 import com.dorsavo.EntityClass;
@@ -128,6 +129,16 @@ public class StorageApiTest {
         assertEquals("[70000, 5, 3]", back.toString());
         assertTrue(space.exists(Cu.alloc().append(5L)));
         assertFalse(space.exists(Cu.alloc().append(4L)));
+    }
+
+    @Test
+    public void anAndOverABitSetSpaceHoldsOnlyItsInts() throws Exception {
+        SortedIntSet set = new SegmentedIntSet();
+        set.set(5);
+        AndSpace and = new AndSpace();
+        and.add(new BitSetItemSpace(set));
+        assertTrue(and.exists(Cu.alloc().append(5L)));
+        assertFalse(and.exists(Cu.alloc().append(4L)));
     }
 
     @Test
