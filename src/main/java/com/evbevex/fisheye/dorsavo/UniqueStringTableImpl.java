@@ -212,10 +212,17 @@ public final class UniqueStringTableImpl extends AbstractUniqueStringTable {
 
     private void addToPrimary(long id, String s) throws IOException, DbException {
         Cu cu = Cu.alloc();
-        cu.append(tableClass).append(PRIMARY).append(id);
-        CharacterLongObjectWriter out = new CharacterLongObjectWriter(dbh.get(), cu);
-        out.write(s);
-        out.close();
+        try {
+            cu.append(tableClass).append(PRIMARY).append(id);
+            CharacterLongObjectWriter out = new CharacterLongObjectWriter(dbh.get(), cu);
+            try {
+                out.write(s);
+            } finally {
+                out.close();
+            }
+        } finally {
+            cu.dispose();
+        }
     }
 
     private void addToSecondary(long id, String s) throws DbException, IOException {
