@@ -50,7 +50,7 @@ public class TermLookupQuery3 extends Query3 {
 
         // Entity classes and attributes are compared by id; a null attribute only equals another
         // null attribute.
-        return (attr == null ? that.attr == null : attr.getId() == that.attr.getId()) && entity.getId() == that.entity.getId() && pk.equals(that.pk) && tableClass.getId() == that.tableClass.getId();
+        return (attr == null ? that.attr == null : that.attr != null && attr.getId() == that.attr.getId()) && entity.getId() == that.entity.getId() && pk.equals(that.pk) && tableClass.getId() == that.tableClass.getId();
     }
 
     public int hashCode() {
