@@ -294,9 +294,9 @@ public class CommitterUserMappingManagerImpl implements BeanFactoryAware, Commit
 
         List<RepositoryHandle> reps = repositoryManager.getHandles();
 
-        // Explicit committers come first; implicit ones for each repository are added to the same
-        // map. The HashMultimap ignores duplicate repository and committer pairs.
-        Multimap<String, String> mappings = self.getExplicitCommittersForUser(user);
+        // Explicit committers come first; implicit ones for each repository are added to a copy of
+        // that map. The HashMultimap ignores duplicate repository and committer pairs.
+        Multimap<String, String> mappings = HashMultimap.create(self.getExplicitCommittersForUser(user));
         if (FishEyeSysProps.ENABLE_IMPLICIT_COMMITTERS) {
             for (RepositoryHandle rep : reps) {
                 List<String> committers = self.getImplicitCommittersForUserInRep(rep.getName(), user);
