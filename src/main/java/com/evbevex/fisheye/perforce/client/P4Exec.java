@@ -88,10 +88,9 @@ public class P4Exec {
 
             public void onAfterFinished(ExternalProcess externalProcess) {
                 synchronized (processLock) {
-                    // Pops the top of the stack, not necessarily this process. This assumes
-                    // processes finish in the reverse order they started. If cancel() has already
-                    // emptied the stack, pop() throws NoSuchElementException.
-                    processStack.pop();
+                    // Removes this process from the stack, if it is still there. cancel() may have
+                    // already emptied the stack.
+                    processStack.remove(externalProcess);
                     // This clears the field even if an outer process on the stack is still
                     // running, so cancel() may then find no thread to interrupt.
                     executingThread = null;
