@@ -161,8 +161,16 @@ public class RepositoryHandle {
             }
             RepositoryEngine newEngine = factory.createEngine(newConfig, indexingContext, !disableBackgroundUpdaterOnInit);
             synchronized (lock) {
-                engine = newEngine;
-                state = State.RUNNING;
+                if (state == State.STARTING) {
+                    engine = newEngine;
+                    state = State.RUNNING;
+                    newEngine = null;
+                }
+            }
+            if (newEngine != null) {
+                // stop() was called while the engine was being created
+                factory.stopEngine(newEngine);
+                return false;
             }
             Logs.APP_LOG.info("Started repository " + getName());
             if (passivateManager != null) {
