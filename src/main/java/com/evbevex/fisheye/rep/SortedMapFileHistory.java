@@ -208,9 +208,13 @@ public abstract class SortedMapFileHistory implements FileHistory {
         // The revision string must parse as a long, or NumberFormatException propagates; this
         // method does not guard against it as getRevision does.
         long rev = Long.parseLong(key.getRev());
-        // A changeset already in the ancestry has been walked, which stops the recursion from
-        // looping on cycles between histories.
-        if (ancestry.containsKey(rev)) return;
+        // A changeset of this path already in the ancestry has been walked, which stops the
+        // recursion from looping on cycles between histories.
+        if (ancestry.containsKey(rev)) {
+            for (FileRevision walked : ancestry.get(rev)) {
+                if (walked.getPath().equals(key.getPath())) return;
+            }
+        }
 
         SortedMapFileHistory history = (SortedMapFileHistory) cache.getFileHistory(key.getPath(), physicalOnly);
         SortedMap<Long, Collection<FileRevision>> revisionMap = 
