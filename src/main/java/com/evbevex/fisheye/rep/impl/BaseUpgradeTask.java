@@ -253,6 +253,7 @@ public abstract class BaseUpgradeTask implements UpgradeTask {
           db.copyFrom(toCu, db, fromCu);
           db.deleteSubspace(fromCu);
         }
+        Cu.dispose(toCu);
         // Returns to the entity id and appends infinity so the scan moves on to the next entity.
         fromCu.setLength(idOffset).appendInfinity();
       }
