@@ -1555,9 +1555,9 @@ public abstract class CommonChangeSetDAO<F extends FileRevision, C extends Chang
       cu.append(entityClass);
       int pl = cu.length();
       if (reverse) {
-        // The bounds start one past start, so start itself is the first key that can be included
-        // in either direction.
-        cu.append(start + 1).appendInfinity();
+        // Infinity after the bound makes start itself the first key that can be included in
+        // either direction.
+        cu.append(start).appendInfinity();
       } else {
         cu.append(start - 1).appendInfinity();
       }
