@@ -218,6 +218,7 @@ public class UpgradeChangeSetDB extends BaseUpgradeTask {
                 int pl = key.length();
                 while (db.next(key, pl)) {
                     long tagId = key.longAt(pl);
+                    key.setLength(pl);
                     key.append(tagId);
                     int cspl = key.length();
                     // Every tag is scanned for this csid. The cost is about tags times heads for
