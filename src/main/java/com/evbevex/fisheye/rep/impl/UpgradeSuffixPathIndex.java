@@ -76,7 +76,7 @@ public class UpgradeSuffixPathIndex {
         long done = 0;
         while (paths.next(cu)) {
             int pathid = (int) cu.longAt(0);
-            Path path = new Path(stringTables.pathDB.get(pathid));
+            Path path = stringTables.pathDB.get(pathid) == null ? null : new Path(stringTables.pathDB.get(pathid));
             if (path != null) {
                 // Each path adds itself and every shorter tail until the root; for a/b/c that is
                 // a/b/c, b/c and c.
