@@ -154,7 +154,7 @@ public class BaseQueryEvaluator implements QueryEvaluator {
      * no GROUP BY and no aggregates.
      */
     private static boolean canLimitBeAlreadyApplied(FishQuery query, int count) {
-        boolean orderNotAppliedInQuery = query.getOrderByType() != null && query.getOrderByType() != FishQuery.OrderByType.NONE;
+        boolean orderNotAppliedInQuery = query.getOrderByType() != FishQuery.OrderByType.NONE;
         if (orderNotAppliedInQuery || !query.getGroupByTypes().isEmpty() || query.getReturnClause() != null && query.getReturnClause().hasAggregates()) {
             return false;
         }
@@ -276,7 +276,7 @@ public class BaseQueryEvaluator implements QueryEvaluator {
 
         // Clamps the offset to the list size, so an offset past the end gives an empty page
         // instead of an error.
-        int limitedQueryStartIdxOnGroupedList = Math.min(query.getLimitOffset(), groupedListSize);
+        int limitedQueryStartIdxOnGroupedList = Math.min(query.getLimitOffset() != null ? query.getLimitOffset() : 0, groupedListSize);
         // For example, 15 groups with offset 10 and limit 10 give a start of 10, 5 elements and an
         // end of 15.
         int maxElements = groupedListSize - limitedQueryStartIdxOnGroupedList;
