@@ -7,8 +7,8 @@ import org.apache.subversion.javahl.callback.UserPasswordCallback;
 
 /**
  * Answers the Subversion client's authentication prompts with the configured user name and
- * password. Nobody is there to answer questions, so server certificates are accepted for the
- * session only, nothing is saved, and a repeated prompt (the credentials were refused) is
+ * password. Nobody is there to answer questions, so server certificates the client could not
+ * verify are rejected, nothing is saved, and a repeated prompt (the credentials were refused) is
  * declined and reported on the repository status.
  */
 public class SvnPasswordSupplier implements UserPasswordCallback {
@@ -32,8 +32,8 @@ public class SvnPasswordSupplier implements UserPasswordCallback {
     }
 
     public int askTrustSSLServer(String info, boolean allowPermanently) {
-        Logs.APP_LOG.debug("Accepting server certificate for this session: " + info);
-        return AcceptTemporary;
+        Logs.APP_LOG.warn("Rejecting server certificate that could not be verified: " + info);
+        return Reject;
     }
 
     public boolean prompt(String realm, String user) {
