@@ -58,7 +58,7 @@ public class SvnRepositoryInfo extends RepositoryInfo {
         this.repositoryBaseHistory.clear();
         // Until the history is filled in, a single entry from revision 0 applies the configured
         // base to every revision.
-        this.repositoryBaseHistory.put(0L, repositoryBase);
+        this.repositoryBaseHistory.put(0L, this.repositoryBase);
     }
 
     public String getRepositoryURL() {
