@@ -412,14 +412,18 @@ public class SvnThrottledClient {
     }
 
     public long checkout(final String moduleName, final String destPath, final Revision rev, final Revision pegRev, final Depth depth, final boolean ignoreExternals, final boolean allowUnverObstructions) throws RepositoryClientException {
-        // Unboxing a null result, after a timeout with failOnTimeout off or a BreakException,
-        // throws NullPointerException here.
-        return (Long) execute("co", "svn co -r " + rev + " " + moduleName + "@" + pegRev,
+        // A null result, after a timeout with failOnTimeout off or a BreakException,
+        // is reported as a RepositoryClientException here.
+        Long result = (Long) execute("co", "svn co -r " + rev + " " + moduleName + "@" + pegRev,
                 new java.util.concurrent.Callable<Long>() {
                     public Long call() throws Exception {
                         return client.checkout(moduleName, destPath, rev, pegRev, depth, ignoreExternals, allowUnverObstructions);
                     }
                 });
+        if (result == null) {
+            throw new RepositoryClientException("svn co returned no result");
+        }
+        return result;
     }
 
     /**
