@@ -84,9 +84,9 @@ public class SvnChangeSetDAO extends CommonChangeSetDAO<SvnRevInfo,SvnChangeSet,
 
     protected void storeRevProps(SvnChangeSet svnCs) throws DbException {
         long csid = svnCs.getLongId();
+        Cu cu = Cu.alloc();
         try {
             ItemSpace db = dbh.get();
-            Cu cu = Cu.alloc();
 
             // First, clear the revision properties
             cu.append(SvnSchema.E_CHANGESET_REV_PROPERTIES).append(csid);
@@ -113,13 +113,15 @@ public class SvnChangeSetDAO extends CommonChangeSetDAO<SvnRevInfo,SvnChangeSet,
             }
         } catch (IOException e) {
             throw new DbException(e);
+        } finally {
+            cu.dispose();
         }
     }
 
     public void updateRevProp(long csid, String key, String value) throws DbException {
+        Cu cu = Cu.alloc();
         try {
             ItemSpace db = dbh.get();
-            Cu cu = Cu.alloc();
 
             // Add the revision property
             long keyId = ((SvnStringTables) stringTables).propertyKeyDB.add(key);
@@ -130,13 +132,15 @@ public class SvnChangeSetDAO extends CommonChangeSetDAO<SvnRevInfo,SvnChangeSet,
             db.update(cu, keyLength);
         } catch (IOException e) {
             throw new DbException(e);
+        } finally {
+            cu.dispose();
         }
     }
 
     public void removeRevProps(long csid, Set<String> propNames) throws DbException {
+        Cu cu = Cu.alloc();
         try {
             ItemSpace db = dbh.get();
-            Cu cu = Cu.alloc();
 
             // Remove the named revision properties
             for (String key : propNames) {
@@ -154,14 +158,17 @@ public class SvnChangeSetDAO extends CommonChangeSetDAO<SvnRevInfo,SvnChangeSet,
             }
         } catch (IOException e) {
             throw new DbException(e);
+        } finally {
+            cu.dispose();
         }
     }
 
     public Map<String, String> getRevProps(long csid) throws DbException {
+        Cu cu = Cu.alloc();
         try {
             ItemSpace db = dbh.get();
                 Map<String, String> result = new HashMap<String, String>();
-                Cu cu = Cu.alloc().append(SvnSchema.E_CHANGESET_REV_PROPERTIES).append(csid);
+                cu.append(SvnSchema.E_CHANGESET_REV_PROPERTIES).append(csid);
                 int keyLength = cu.length();
                 // Each matching key has the form prefix, keyId, valueId. The value id is read
                 // after skipping the key id.
@@ -177,6 +184,8 @@ public class SvnChangeSetDAO extends CommonChangeSetDAO<SvnRevInfo,SvnChangeSet,
                 return result;
         } catch (IOException e) {
             throw new DbException(e);
+        } finally {
+            cu.dispose();
         }
     }
 
