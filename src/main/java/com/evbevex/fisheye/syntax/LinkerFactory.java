@@ -20,6 +20,7 @@ import com.google.common.cache.CacheBuilder;
 import com.google.common.cache.CacheLoader;
 import com.google.common.cache.LoadingCache;
 import com.google.common.collect.Iterables;
+import com.google.common.util.concurrent.UncheckedExecutionException;
 
 import java.io.Reader;
 import java.io.StringReader;
@@ -74,7 +75,7 @@ public class LinkerFactory {
     public Linker getJiraLinker(String repName, String cruProjectKey) {
         try {
             return jiraLinkerCache.get(new LinkerKey(repName, cruProjectKey));
-        } catch (ExecutionException e) {
+        } catch (ExecutionException | UncheckedExecutionException e) {
             Logs.APP_LOG.error("Got exception building linkers", e);
             return Linker.NO_OP;
         }
