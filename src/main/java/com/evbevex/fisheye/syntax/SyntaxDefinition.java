@@ -183,7 +183,12 @@ public class SyntaxDefinition {
                 if (peek() == '$') {
                     pos++;
                     expect('{');
-                    group = Integer.parseInt(word());
+                    String groupWord = word();
+                    try {
+                        group = Integer.parseInt(groupWord);
+                    } catch (NumberFormatException e) {
+                        throw new IllegalStateException("expected a group number, not '" + groupWord + "'");
+                    }
                     expect('}');
                 }
                 expect('{');

@@ -92,6 +92,9 @@ public class DiffExplorerTest {
         assertEquals(1, errors.size());
         assertEquals(1, sd.getRegions("ok (unclosed").size());
         errors.clear();
+        parse("syntaxdef z {\n/(a)/ : { region ${one} { type=a; } }\n}", errors);
+        assertEquals(1, errors.size());
+        errors.clear();
         parse("syntaxdef y {\n/a/ : { region { type=a } }\n}", errors);
         assertEquals(1, errors.size());
     }
