@@ -32,4 +32,12 @@ public class DurationsAndIntervalsTest {
         assertEquals(Long.valueOf(now - 86400000L), DateHelper.parseDate("1 day ago", now, TimeZone.getTimeZone("UTC")));
         assertNull(DateHelper.parseDate("whenever", now, TimeZone.getTimeZone("UTC")));
     }
+
+    @Test
+    public void datesWithAnHourAndMinuteOffsetParse() {
+        final TimeZone utc = TimeZone.getTimeZone("UTC");
+        final Long utcNoon = DateHelper.parseDate("2024-03-01T12:00:00Z", 0, utc);
+        assertEquals(Long.valueOf(utcNoon - 5 * 3600000L - 1800000L), DateHelper.parseDate("2024-03-01T12:00:00+05:30", 0, utc));
+        assertEquals(Long.valueOf(utcNoon - 2 * 3600000L), DateHelper.parseDate("2024-03-01T12:00:00.000+0200", 0, utc));
+    }
 }
