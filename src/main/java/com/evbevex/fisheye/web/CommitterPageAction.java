@@ -74,7 +74,7 @@ public class CommitterPageAction extends BaseAction {
 
         FecruUser feuser = committerUserMappingManager.getUserForCommitter(baseParams.getRepname(), committer);
 
-        params.setImplicitlyMapped(committerUserMappingManager.explicitMappingExists(baseParams.getRepname(), committer));
+        params.setImplicitlyMapped(!committerUserMappingManager.explicitMappingExists(baseParams.getRepname(), committer));
 
         params.setUser(feuser);
         UserLogin currentUser = userManager.getCurrentUser(getRequest());
