@@ -76,6 +76,9 @@ public class LoginFilter implements Filter {
             return null;
         }
         final UserLogin login = new UserLogin(user, tok, null);
+        if (request.getSession(false) != null) {
+            request.changeSessionId();
+        }
         request.getSession(true).setAttribute(SESSION_LOGIN, login);
         return login;
     }

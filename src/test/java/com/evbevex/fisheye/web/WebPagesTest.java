@@ -547,6 +547,17 @@ public class WebPagesTest {
         assertTrue(server.request("/profile/email.do", null, session).body.contains("User not found"));
     }
 
+    @Test
+    public void signingInRenewsTheSessionId() throws Exception {
+        final String before = server.request("/setup/license.do", null).setCookie.split(";")[0];
+        final PagesServer.Answer in = server.request("/login", "username=dave&password=secret&origUrl=/profile/email.do", before);
+        assertTrue(in.location, in.location.endsWith("/profile/email.do"));
+        assertTrue("a new session id", in.setCookie != null && !in.setCookie.startsWith(before + ";"));
+        final String after = in.setCookie.split(";")[0];
+        assertTrue(server.request("/profile/email.do", null, after).body.contains("value=\"dave@localhost\""));
+        assertTrue(server.request("/profile/email.do", null, before).body.contains("User not found"));
+    }
+
     /** A browser signed in as dave (an administrator), at the given path of the GWT pages. */
     private static HeadlessBrowser browser(String path) throws Exception {
         Assume.assumeTrue("needs chromium and the compiled GWT modules", HeadlessBrowser.available());
