@@ -93,6 +93,7 @@ public class BufferedRandomAccessFile extends GeneralizedRandomAccessFile {
 				upto = bufFileOff;
 			}
 			int clen = (int) (upto - filePos);
+			underlying.seek( filePos );
 			underlying.readBytes( bytes, offset, clen );
 			offset += clen;
 			len -= clen;
@@ -121,10 +122,10 @@ public class BufferedRandomAccessFile extends GeneralizedRandomAccessFile {
 		if ( filePos < bufFileOff ) {
 			underlying.seek( filePos );
 			underlying.write( b );
-		} else if ( filePos <= length ) {
-			if ( filePos == length ) {
-				// Appending exactly at the end may need the buffer to grow or be flushed first.
-				ensureCapacity( length + 1 );
+		} else {
+			if ( filePos >= length ) {
+				// Writing at or past the end may need the buffer to grow or be flushed first.
+				ensureCapacity( filePos + 1 );
 			}
 			int boff = (int) (filePos - bufFileOff);
 			buf[boff] = (byte)b;
@@ -153,7 +154,7 @@ public class BufferedRandomAccessFile extends GeneralizedRandomAccessFile {
 			// If there is any file data in the buffer, copy it into
 			// the new buffer
 			int siz = (int) (length - bufFileOff);
-			if ( siz > 0 ) {
+			if ( siz >= 0 ) {
 				int newSize = buf.length;
 				// grow exponentially until we fit
 				while ( bufFileOff + newSize < capneed ) {
