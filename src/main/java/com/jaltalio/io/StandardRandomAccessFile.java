@@ -1,5 +1,7 @@
 package com.jaltalio.io;
 
+import com.dorsavo.locking.FileLockedExternallyException;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -27,8 +29,10 @@ public class StandardRandomAccessFile extends GeneralizedRandomAccessFile {
     @Override
     public void tryLockRange(long offset, long size, boolean shared) throws IOException {
         // The returned lock is discarded; a conflicting lock held by another process gives a null
-        // that is not checked.
-        randomAccessFile.getChannel().tryLock(offset, size, shared);
+        // that is reported as a FileLockedExternallyException.
+        if (randomAccessFile.getChannel().tryLock(offset, size, shared) == null) {
+            throw new FileLockedExternallyException("file locked by another process: " + getPath());
+        }
     }
 
     @Override
