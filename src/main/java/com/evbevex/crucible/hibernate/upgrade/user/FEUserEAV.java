@@ -139,6 +139,9 @@ public final class FEUserEAV {
       return val.stringAt(0);
     } catch (IOException e) {
       throw new DbException(e);
+    } finally {
+      val.dispose();
+      cu.dispose();
     }
   }
 
@@ -485,6 +488,7 @@ public final class FEUserEAV {
       throw new DbException(e);
     } finally {
       cu.dispose();
+      attr.dispose();
     }
   }
 
