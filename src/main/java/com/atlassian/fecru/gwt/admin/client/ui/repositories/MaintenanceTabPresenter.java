@@ -13,6 +13,8 @@ import com.atlassian.fecru.gwt.admin.client.ui.repositories.events.RepositoryOpe
 import com.atlassian.fecru.gwt.admin.client.ui.repositories.events.RepositoryOperationalSummaryLoadedHandler;
 import com.atlassian.fecru.gwt.admin.client.ui.repositories.events.RepositoryStateChangedEvent;
 import com.atlassian.fecru.gwt.admin.client.ui.repositories.events.RepositoryStateChangedHandler;
+import com.atlassian.fecru.gwt.admin.client.ui.repositories.events.RepositoryViewEditFinishedEvent;
+import com.atlassian.fecru.gwt.admin.client.ui.repositories.events.RepositoryViewEditFinishedHandler;
 import com.atlassian.fecru.gwt.admin.client.ui.widgets.DynamicFormHolder;
 import com.atlassian.fecru.gwt.admin.shared.repositories.RepositoryIndexingDetails;
 import com.atlassian.fecru.gwt.admin.shared.repositories.RepositoryKind;
@@ -26,6 +28,7 @@ import com.atlassian.fecru.gwt.core.client.Utils;
 import com.google.gwt.event.dom.client.ClickEvent;
 import com.google.gwt.event.dom.client.ClickHandler;
 import com.google.gwt.event.dom.client.HasClickHandlers;
+import com.google.gwt.event.shared.HandlerRegistration;
 import com.google.gwt.user.client.ui.HasText;
 
 import java.util.Arrays;
@@ -161,12 +164,19 @@ public class MaintenanceTabPresenter<D extends MaintenanceTabPresenter.Display> 
         });
 
         // Fires on a state change of any repository on the shared bus, not just this one, so each
-        // such change costs one summary RPC.
-        repositoriesEventBus.addRepositoryStateChangedHandler(new RepositoryStateChangedHandler()
+        // such change costs one summary RPC; it is removed once view/edit finishes.
+        final HandlerRegistration stateChangedRegistration = repositoriesEventBus.addRepositoryStateChangedHandler(new RepositoryStateChangedHandler()
         {
             public void onRepositoryStateChanged(RepositoryStateChangedEvent event)
             {
                 reloadOperationalSummary();
+            }
+        });
+        repositoriesEventBus.addRepositoryViewEditFinishedHandler(new RepositoryViewEditFinishedHandler()
+        {
+            public void onRepositoryViewEditFinished(RepositoryViewEditFinishedEvent event)
+            {
+                stateChangedRegistration.removeHandler();
             }
         });
 
