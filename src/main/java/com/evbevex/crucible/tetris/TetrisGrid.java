@@ -71,7 +71,11 @@ public class TetrisGrid {
                 int start = h.getToCount() > 0 ? h.getTo() - 1 : h.getTo();
                 return new TetrisLine(false, start, start + h.getToCount() - 1);
             }
-            offset += h.getToCount() - h.getFromCount();
+            // from where the hunk ends on each side, so a hunk the options left out (an ignored
+            // blank line) shifts the lines after the next hunk no more
+            int fromEnd = (h.getFromCount() > 0 ? h.getFrom() - 1 : h.getFrom()) + h.getFromCount();
+            int toEnd = (h.getToCount() > 0 ? h.getTo() - 1 : h.getTo()) + h.getToCount();
+            offset = toEnd - fromEnd;
         }
         int mapped = line + offset - 1;
         return new TetrisLine(true, mapped, mapped);

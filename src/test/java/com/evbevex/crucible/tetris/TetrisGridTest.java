@@ -48,4 +48,17 @@ public class TetrisGridTest {
         assertTrue(grid.getTetrisGrid().get(same).isEmpty());
         assertEquals(2, grid.getTetrisGrid().size());
     }
+
+    @Test
+    public void anIgnoredBlankLineShiftsNoLineAfterTheNextChange() {
+        // old: a "" b c d   new: a b C d, with blank lines ignored: only c changed into C
+        DiffOpts opts = new DiffOpts();
+        opts.setIgnoreBlankLines(true);
+        HunkList hunks = HunkList.diff(Arrays.asList("a", "", "b", "c", "d"), Arrays.asList("a", "b", "C", "d"), opts);
+        TetrisGrid grid = new TetrisGrid();
+        FRXRevision old = new FRXRevision(null, null, 0);
+        grid.setHunkList(old, hunks);
+        // d, line 5, is line 4 (3 from 0)
+        assertEquals(3, grid.getTetrisGrid().get(old).get(4).getStartLine());
+    }
 }
