@@ -6,7 +6,6 @@ import java.net.URI;
 
 /**
  * Tells a user that a linked application wants them to authorise this program first, and where.
- * (Guest of part 11; part 05 owns this package.)
  */
 public class CredentialsRequiredMessage {
 

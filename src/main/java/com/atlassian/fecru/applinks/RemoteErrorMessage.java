@@ -4,7 +4,6 @@ import com.atlassian.applinks.api.ApplicationLink;
 
 /**
  * Tells a user that a linked application failed to answer, and why.
- * (Guest of part 09; part 05 owns this package.)
  */
 public class RemoteErrorMessage {
 

@@ -6,8 +6,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Hears how trusted-application sign-ins went; failures are logged unless muted, as they are
- * while a link to another application is being set up. (Guest of part 11 with the members the
- * Jira setup calls; part 05 owns this package.)
+ * while a link to another application is being set up.
  */
 @Component
 public class FisheyeAuthenticationListener {

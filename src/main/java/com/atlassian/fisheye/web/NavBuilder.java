@@ -7,8 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.owasp.encoder.Encode;
 
 /**
- * Builds the URLs of the program's pages. (Guest of part 11 for the changeset wiki macro; part 13
- * owns this type and writes it in full.)
+ * Builds the URLs of the program's pages.
  */
 public class NavBuilder {
 
