@@ -198,7 +198,7 @@ out.println("************************************************************");
       out.println("\n-------- Thread  Dump -------- ");
       Map<Thread, StackTraceElement[]> map = Thread.getAllStackTraces();
 
-      for (Thread thread : (Set<Thread>) map.keySet()) {
+      for (Thread thread : map.keySet()) {
         out.println(thread);
         StackTraceElement[] stackTraceElements = map.get(thread);
         for (int i = 0; i < stackTraceElements.length; i++) {

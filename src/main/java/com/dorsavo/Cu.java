@@ -1365,7 +1365,7 @@ public class Cu implements CuAppendable, Comparable, ItemHolder
 		if (data[0] == 32768) throw new RuntimeException("Use of a disposed Cu");
 		char clen = data[0];
 		if (clen + 2 + len > data.length - 1) throw new CursorLengthException("cu=" + this);
-		data[1 + clen] = (char)BYTE_ARRAY;
+		data[1 + clen] = BYTE_ARRAY;
 		data[2 + clen] = (char)len;
 		int destOff = 3 + clen;
 		int srcOff = off;
@@ -1714,7 +1714,7 @@ public class Cu implements CuAppendable, Comparable, ItemHolder
 		if (data[0] == 32768) throw new RuntimeException("Use of a disposed Cu");
 		char clen = data[0];
 		if (clen + 2 + len > data.length - 1) throw new CursorLengthException("cu=" + this);
-		data[1 + clen] = (char)CHAR_ARRAY;
+		data[1 + clen] = CHAR_ARRAY;
 		data[2 + clen] = (char)len;
 		System.arraycopy(cp, off, data, 3 + clen, len);
 		data[0] = (char)(clen + 2 + len);
@@ -1726,7 +1726,7 @@ public class Cu implements CuAppendable, Comparable, ItemHolder
 		if (data[0] == 32768) throw new RuntimeException("Use of a disposed Cu");
 		char clen = data[0];
 		if (clen + 2 + len > data.length - 1) throw new CursorLengthException("cu=" + this);
-		data[1 + clen] = (char)CHAR_ARRAY;
+		data[1 + clen] = CHAR_ARRAY;
 		data[2 + clen] = (char)len;
 		cp.getChars(off, off + len, data, 3 + clen);
 		data[0] = (char)(clen + 2 + len);
@@ -1808,7 +1808,7 @@ public class Cu implements CuAppendable, Comparable, ItemHolder
 
 	public Cu appendIndex(long id)
 	{
-		this.append((char)INDEX);
+		this.append(INDEX);
 		this.append(id);
 		return this;
 	}

@@ -821,12 +821,12 @@ class InfinityItemSpace extends ItemSpace {
                 metaTreeFloor.metaTree.tracker.enter("mcp.top", "");
                 try {
                     Cell clRoot = metaTreeFloor.metaTree.root;
-                    boolean exact = metaTreeFloor.metaTree.findWithCallback(cu, ip, (Cell) clRoot);
+                    boolean exact = metaTreeFloor.metaTree.findWithCallback(cu, ip, clRoot);
                     Cell clChild;
                     if (!exact) {
                         clChild = cellPool.newCell(pl, newBCellLevel - 1, postFlooredOff);
                         clChild.latch.lock();
-                        clRoot = metaTreeFloor.metaTree.insertCopyOnWrite(cu, (Cell) clChild, (Cell) clRoot);
+                        clRoot = metaTreeFloor.metaTree.insertCopyOnWrite(cu, clChild, clRoot);
                         if (DorsaVo.useCircularLog) metaTreeFloor.metaTree.log.log(clChild.cellNum, "mcp", "left", "!exact", (int) clChild.modCount, 0);
                     } else {
                         int cn = ip.cellNum();
@@ -846,7 +846,7 @@ class InfinityItemSpace extends ItemSpace {
                         } else {
                             clChild = cellPool.newCell(pl, newBCellLevel - 1, postFlooredOff);
                             clChild.latch.lock();
-                            clRoot = metaTreeFloor.metaTree.insertCopyOnWrite(cu, (Cell) clChild, (Cell) clRoot);
+                            clRoot = metaTreeFloor.metaTree.insertCopyOnWrite(cu, clChild, clRoot);
                             if (DorsaVo.useCircularLog) metaTreeFloor.metaTree.log.log(clChild.cellNum, "mcp", "left there", "cn null", (int) clChild.modCount, 0);
                         }
                     }
@@ -861,9 +861,9 @@ class InfinityItemSpace extends ItemSpace {
                             failWith("end of metaTree: no RMPI");
                         cu.holder.readKey(cu);
                     }
-                    if (!metaTreeFloor.metaTree.findWithCallback(cu, cu.holder, (Cell) clRoot))
-                        clRoot = metaTreeFloor.metaTree.insertCopyOnWrite(cu, null, (Cell) clRoot);
-                    metaTreeFloor.metaTree.root = (Cell) clRoot;
+                    if (!metaTreeFloor.metaTree.findWithCallback(cu, cu.holder, clRoot))
+                        clRoot = metaTreeFloor.metaTree.insertCopyOnWrite(cu, null, clRoot);
+                    metaTreeFloor.metaTree.root = clRoot;
                     return clChild;
                 } finally {
                     metaTreeFloor.metaTree.tracker.leave("mcp.bottom", "");
@@ -1084,10 +1084,10 @@ class InfinityItemSpace extends ItemSpace {
             MetaTree mt = db.levels[level];
             MetaCursor ipTempLeftMostItem = new MetaCursor();
             Cell clRoot = mt.metaTree.root;
-            if (!mt.metaTree.findWithCallback(Cu.MIN_CU, ipTempLeftMostItem, (Cell) clRoot))
+            if (!mt.metaTree.findWithCallback(Cu.MIN_CU, ipTempLeftMostItem, clRoot))
                 failWith("no zeroCursor");
 
-            if (!mt.metaTree.findWithCallback(Cu.MAX_CU, ipTempLeftMostItem, (Cell) clRoot)) {
+            if (!mt.metaTree.findWithCallback(Cu.MAX_CU, ipTempLeftMostItem, clRoot)) {
                 ipTempLeftMostItem.cell.validate(0, true);
                 failWith("no infinityCursor");
             }
@@ -1252,7 +1252,7 @@ class InfinityItemSpace extends ItemSpace {
             }
             ipBNextParent.cell.latch.unlock();
             cellPool.markModified(clThis, true, false);
-            db.levels[level].metaTree.tracker.addFreedCell((Cell) clBNext);
+            db.levels[level].metaTree.tracker.addFreedCell(clBNext);
             clThis.latch.unlock();
             return true;
         } finally {

@@ -402,7 +402,7 @@ public class GitScanner extends DvcsScanner<GitRevInfo,GitChangeSet,GitCache, Gi
      */
     private boolean updateRemovedBranches( Set<String> remoteHeads )
     {
-        final Set<Branch> indexBranches = ( ( GitCache )getCache() ).getBranches();
+        final Set<Branch> indexBranches = getCache().getBranches();
 
         final Set<Branch> branchesRemovedFromCache = Sets.newHashSet();
 
@@ -944,7 +944,7 @@ public class GitScanner extends DvcsScanner<GitRevInfo,GitChangeSet,GitCache, Gi
 
         boolean changedCache = false;
 
-        Iterable<Branch> branchesToMark = Iterables.filter( ( ( GitCache )getCache() ).getBranches(), new Predicate<Branch>()
+        Iterable<Branch> branchesToMark = Iterables.filter( getCache().getBranches(), new Predicate<Branch>()
         {
             @Override
             public boolean apply( Branch branchInCache )
@@ -1504,7 +1504,7 @@ public class GitScanner extends DvcsScanner<GitRevInfo,GitChangeSet,GitCache, Gi
             else
             {
                 // get diff info with the same parent, or just use the first diff info
-                diffParentDiffInfo = ( GitDiffInfo )Iterables.find( diffInfos,
+                diffParentDiffInfo = Iterables.find( diffInfos,
                         new Predicate<GitDiffInfo>()
                         {
                             public boolean apply( GitDiffInfo diffInfo )

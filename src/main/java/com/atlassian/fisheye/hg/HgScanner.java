@@ -215,7 +215,7 @@ public class HgScanner extends DvcsScanner<HgRevInfo, HgChangeSet, HgCache, Comm
             }
         }
 
-        ((HgCache) getCache()).pruneDeletedTags(tags);
+        getCache().pruneDeletedTags(tags);
 
         return updated;
     }
@@ -549,10 +549,10 @@ public class HgScanner extends DvcsScanner<HgRevInfo, HgChangeSet, HgCache, Comm
             subBranch.setLastCommitOnBranch(changeset.getId());
             updatedSubBranches.add(subBranch);
         } else {
-            changeset.setSubBranch(changeset.getId(), ((HgCache) getCache()).getStringTables().changeSetIdDB.find(changeset.getId()));
+            changeset.setSubBranch(changeset.getId(), getCache().getStringTables().changeSetIdDB.find(changeset.getId()));
             String parentSubBranch = parentCS == null ? null : parentCS.getSubBranch();
             // For a root commit parentSubBranch is null and is passed to find as is.
-            long parentSubBranchId = ((HgCache) getCache()).getStringTables().changeSetIdDB.find(parentSubBranch);
+            long parentSubBranchId = getCache().getStringTables().changeSetIdDB.find(parentSubBranch);
             HgSubBranch subBranch = new HgSubBranch(changeset.getId(), firstParent, parentSubBranchId);
             updatedSubBranches.add(subBranch);
         }

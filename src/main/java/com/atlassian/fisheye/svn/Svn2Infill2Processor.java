@@ -147,7 +147,7 @@ public class Svn2Infill2Processor {
                                     engine.getStatus().throwOnStopRequested();
                                     engine.getStatus().setMessage("Expanding paths of changeset " + csid);
 
-                                    SvnChangeSet changeset = (SvnChangeSet) changeSetDAO.getChangeSet(Long.toString(csid));
+                                    SvnChangeSet changeset = changeSetDAO.getChangeSet(Long.toString(csid));
                                     // A missing changeset is skipped. It does not move
                                     // lastCsProcessed, so LAST_INFILL only ever names a changeset
                                     // that was infilled.
@@ -959,7 +959,7 @@ public class Svn2Infill2Processor {
                         if (value instanceof String) {
                             props.put((String) key, (String) value);
                         } else if (value instanceof byte[]) {
-                            byte[] bytes = (byte[]) (byte[]) value;
+                            byte[] bytes = (byte[]) value;
                             props.put((String) key, new String(bytes, propCharset));
                         }
                     }

@@ -437,7 +437,7 @@ public class CrucibleRevision {
     }
 
     public String getDetail(String detail) {
-        return (String) getDetails().get(detail);
+        return getDetails().get(detail);
     }
 
     public boolean isDetailSetTrue(String detail) {
@@ -661,7 +661,7 @@ public class CrucibleRevision {
     }
 
     public String getSnippetSyntax() {
-        String synhi = (String) getDetails().get("snippetSyntax");
+        String synhi = getDetails().get("snippetSyntax");
 
         // Falls back to the file extension, then to "txt" when there is none.
         if (synhi == null) synhi = new Path(getFileName()).getExtension();

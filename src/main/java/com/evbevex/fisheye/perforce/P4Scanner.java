@@ -105,14 +105,14 @@ public class P4Scanner extends LifecycleRepositoryScanner<P4Cache> {
 
     private P4RepoBranches getRepoBranchCache() {
         if (repoBranches == null) {
-            repoBranches = new P4RepoBranches((P4RevInfoDAO) fileRevDao, this);
+            repoBranches = new P4RepoBranches(fileRevDao, this);
         }
         return repoBranches;
     }
 
     public P4Client getClient() {
         if (client == null) {
-            client = (P4Client) cache.allocateClient();
+            client = cache.allocateClient();
         }
         return client;
     }
@@ -1583,10 +1583,10 @@ public class P4Scanner extends LifecycleRepositoryScanner<P4Cache> {
 
         List<String> indexableChangeSets = new ArrayList<String>();
         boolean hasPre24Changesets = isUpdate && indexingContext.getCrossRepLuceneIndex().getRescanStatus(getCache()).needsPre24ChangesetHandling();
-        getChangesetIndexer().indexChangesetsAndAuthors(((P4Cache) getCache()).getCrossRepLuceneConnection(), getCache(),
+        getChangesetIndexer().indexChangesetsAndAuthors(getCache().getCrossRepLuceneConnection(), getCache(),
                 changesets.stream().map(Object::toString).collect(Collectors.toList()), getStatus(), isUpdate, indexableChangeSets, hasPre24Changesets);
 
-        getBranchCrossRepoIndexer().indexBranchesForChangeSetIds(indexableChangeSets, ((P4Cache) getCache()).getBranches(), getCache(), getStatus());
+        getBranchCrossRepoIndexer().indexBranchesForChangeSetIds(indexableChangeSets, getCache().getBranches(), getCache(), getStatus());
 
         if (isUpdate) {
             getPathCrossRepoIndexer().indexPathsForChangeSetIds(getRepositoryInfo().getRepositoryName(), getCache(), indexableChangeSets, getPathMatcher(), getStatus());
@@ -1806,7 +1806,7 @@ public class P4Scanner extends LifecycleRepositoryScanner<P4Cache> {
             getPathCrossRepoIndexer().indexPathsForChangeSets(getRepositoryInfo().getRepositoryName(), changesets, getPathMatcher(), getStatus());
 
             // now the branches
-            getBranchCrossRepoIndexer().indexBranchesForChangeSetIds(changesets.stream().map(ChangeSet::getId).collect(Collectors.toList()), ((P4Cache) getCache()).getBranches(), getCache(), getStatus());
+            getBranchCrossRepoIndexer().indexBranchesForChangeSetIds(changesets.stream().map(ChangeSet::getId).collect(Collectors.toList()), getCache().getBranches(), getCache(), getStatus());
             timer.end();
         } catch (Exception e) {
             Logs.APP_LOG.debug("error in metadata scanning, skipping");

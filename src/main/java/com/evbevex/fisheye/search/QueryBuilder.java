@@ -136,7 +136,7 @@ public class QueryBuilder implements ClauseVisitor
         }
         else if ( numClauses == 1 )
         {
-            final Clause c = (Clause)boolClause.getSubClauses().next();
+            final Clause c = boolClause.getSubClauses().next();
             c.accept(this);
         }
         else

@@ -403,7 +403,7 @@ public class SvnThrottledClient {
 
     public Map<String, byte[]> revProperties(final String url, final Revision rev) throws RepositoryClientException {
         // Like every execute call, this can return null after a timeout or a BreakException.
-        return (Map<String, byte[]>) execute("revprop proplist", "svn proplist --revprop -r " + rev + " " + url,
+        return execute("revprop proplist", "svn proplist --revprop -r " + rev + " " + url,
                 new java.util.concurrent.Callable<Map<String, byte[]>>() {
                     public Map<String, byte[]> call() throws Exception {
                         return client.revProperties(url, rev);

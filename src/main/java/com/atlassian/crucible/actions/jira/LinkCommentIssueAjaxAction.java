@@ -10,7 +10,6 @@ import com.evbevex.crucible.model.FRXComment;
 import com.evbevex.crucible.model.InlineComment;
 import com.evbevex.crucible.model.InlineCommentRevisionDetail;
 import com.evbevex.crucible.model.Principal;
-import com.evbevex.crucible.model.ReviewLinkedIssue;
 import com.evbevex.fisheye.AppConfig;
 import com.evbevex.fisheye.logging.Logs;
 
@@ -60,7 +59,7 @@ public class LinkCommentIssueAjaxAction extends BaseCommentIssueAjaxAction {
         if (StringUtils.isEmpty(comment.getJiraIssueKey())) {
             // create a subtask
             try {
-                jiraIssue = createSubtaskForComment(getPrincipal(), ((ReviewLinkedIssue) getReview().getLinkedIssues().iterator().next()).getIssueKey(), comment);
+                jiraIssue = createSubtaskForComment(getPrincipal(), getReview().getLinkedIssues().iterator().next().getIssueKey(), comment);
                 beginTx();
                 try {
                     comment.setJiraIssueKey(jiraIssue.getKey());

@@ -283,7 +283,7 @@ public abstract class DvcsRevInfoDAO<F extends DvcsRevInfo,T extends CommonStrin
             {
                 for (int ancestorId : from.getAncestorLink().getRevids())
                 {
-                    F parent = (F)loadLazy(ancestorId);
+                    F parent = loadLazy(ancestorId);
                     if (parent != null)
                     {
                         ancestors.add(parent);

@@ -37,7 +37,7 @@ public class CrossRepoLuceneJoinQuery3 extends Query3 {
     @Override
     protected ItemSpace asItemSpace(QueryContext context) throws DbException {
         try {
-            IndexSearcher indexSearcher = (IndexSearcher) context.getIndexSearchers().get(requiredIndex);
+            IndexSearcher indexSearcher = context.getIndexSearchers().get(requiredIndex);
             final IndexReader indexReader = indexSearcher.getIndexReader();
             // Sized to maxDoc so every Lucene doc number fits.
             final BitSet docids = new BitSet(indexReader.maxDoc());

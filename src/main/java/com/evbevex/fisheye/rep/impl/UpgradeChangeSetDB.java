@@ -175,7 +175,7 @@ public class UpgradeChangeSetDB extends BaseUpgradeTask {
                 Set<String> branches = new HashSet<String>();
                 Integer id;
                 for (IntListIterator iterator = revids.iterator(); iterator.hasNext();) {
-                    id = (Integer) iterator.next();
+                    id = iterator.next();
                     branches.add(commonDAO.getBranchOf(id));
                 }
                 ArrayList<String> branchesList = new ArrayList<String>();

@@ -101,8 +101,8 @@ public class SvnChangeSetDAO extends CommonChangeSetDAO<SvnRevInfo,SvnChangeSet,
             Map<String, String> properties = svnCs.getRevProps();
             if (properties != null) {
                 for (Map.Entry<String, String> entry : properties.entrySet()) {
-                    long keyId = ((SvnStringTables) stringTables).propertyKeyDB.add(entry.getKey());
-                    long valueId = ((SvnStringTables) stringTables).propertyValueDB.add(entry.getValue());
+                    long keyId = stringTables.propertyKeyDB.add(entry.getKey());
+                    long valueId = stringTables.propertyValueDB.add(entry.getValue());
                     // The key prefix runs up to keyId, so update() with keyLength replaces any
                     // existing value for this property name and does not add a second one.
                     cu.clear().append(SvnSchema.E_CHANGESET_REV_PROPERTIES).append(csid).append(keyId);
@@ -124,8 +124,8 @@ public class SvnChangeSetDAO extends CommonChangeSetDAO<SvnRevInfo,SvnChangeSet,
             ItemSpace db = dbh.get();
 
             // Add the revision property
-            long keyId = ((SvnStringTables) stringTables).propertyKeyDB.add(key);
-            long valueId = ((SvnStringTables) stringTables).propertyValueDB.add(value);
+            long keyId = stringTables.propertyKeyDB.add(key);
+            long valueId = stringTables.propertyValueDB.add(value);
             cu.clear().append(SvnSchema.E_CHANGESET_REV_PROPERTIES).append(csid).append(keyId);
             int keyLength = cu.length();
             cu.append(valueId);
@@ -144,7 +144,7 @@ public class SvnChangeSetDAO extends CommonChangeSetDAO<SvnRevInfo,SvnChangeSet,
 
             // Remove the named revision properties
             for (String key : propNames) {
-                long keyId = ((SvnStringTables) stringTables).propertyKeyDB.find(key);
+                long keyId = stringTables.propertyKeyDB.find(key);
                 if (keyId != -1) {
                     cu.clear().append(SvnSchema.E_CHANGESET_REV_PROPERTIES).append(csid).append(keyId);
                     int keyLength = cu.length();
@@ -176,8 +176,8 @@ public class SvnChangeSetDAO extends CommonChangeSetDAO<SvnRevInfo,SvnChangeSet,
                     long keyId = cu.longAt(keyLength);
                     int offset = cu.skipLong(keyLength);
                     long valueId = cu.longAt(offset);
-                    String key = ((SvnStringTables) stringTables).propertyKeyDB.get(keyId);
-                    String value = ((SvnStringTables) stringTables).propertyValueDB.get(valueId);
+                    String key = stringTables.propertyKeyDB.get(keyId);
+                    String value = stringTables.propertyValueDB.get(valueId);
                     result.put(key, value);
                 }
 

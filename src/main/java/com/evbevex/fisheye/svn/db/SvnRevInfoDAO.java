@@ -89,8 +89,8 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
 
                     // Property keys and values are interned into string tables and only their ids
                     // are stored; add returns the existing id for a repeated string.
-                    long keyId = ((SvnStringTables) stringTables).propertyKeyDB.add(key);
-                    long valueId = ((SvnStringTables) stringTables).propertyValueDB.add(value);
+                    long keyId = stringTables.propertyKeyDB.add(key);
+                    long valueId = stringTables.propertyValueDB.add(value);
 
                     // The cursor is rebuilt from the class prefix for each entry because the
                     // delete loop and the previous entry leave it holding a full key.
@@ -118,7 +118,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
         try {
             ItemSpace db = dbh.get();
             for (String property : removedProperties) {
-                long keyId = ((SvnStringTables) stringTables).propertyKeyDB.add(property);
+                long keyId = stringTables.propertyKeyDB.add(property);
                 Cu cu = Cu.alloc().append(SvnSchema.E_REMOVED_PROPERTIES);
                 cu.append(revid).append(keyId);
                 int pl = cu.length();
@@ -141,7 +141,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
                     // through the key table.
                     long keyId = cu.longAt(keyLength);
 
-                    String key = ((SvnStringTables) stringTables).propertyKeyDB.get(keyId);
+                    String key = stringTables.propertyKeyDB.get(keyId);
                     result.add(key);
                 }
                 return result;
@@ -158,7 +158,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
     public void storeTagRevision(String tag, Path tagPath, long taggingRevNumber, Path taggedPath, long taggedRevNumber) throws DbException {
         try {
             ItemSpace db = dbh.get();
-            long tagPathId = ((SvnStringTables) stringTables).tagPathDB.add(tagPath.getPath());
+            long tagPathId = stringTables.tagPathDB.add(tagPath.getPath());
             Cu cu = Cu.alloc().append(SvnSchema.I_TAGPATHID_CHANGESETID);
             cu.append(tagPathId).append(taggingRevNumber);
             db.insert(cu);
@@ -167,8 +167,8 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
             cu.append(SvnSchema.I_TAGGEDPATHID_TAGGEDCHANGESET_TAGGINGCHANGESET);
             // The tagged path and tag are looked up with find, not add, so they are expected to be
             // in their tables already; a missing one yields the id -1 in the key.
-            long taggedPathId = ((SvnStringTables) stringTables).pathDB.find(taggedPath.getPath());
-            long tagId = ((SvnStringTables) stringTables).tagDB.find(tag);
+            long taggedPathId = stringTables.pathDB.find(taggedPath.getPath());
+            long tagId = stringTables.tagDB.find(tag);
             cu.append(taggedPathId).append(tagId).append(taggedRevNumber).append(taggingRevNumber);
             db.insert(cu);
         } catch (IOException e) {
@@ -185,8 +185,8 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
             ItemSpace db = dbh.get();
             {
                 long result = -1;
-                long taggedPathId = ((SvnStringTables) stringTables).pathDB.find(path.getPath());
-                long tagId = ((SvnStringTables) stringTables).tagDB.find(tag);
+                long taggedPathId = stringTables.pathDB.find(path.getPath());
+                long tagId = stringTables.tagDB.find(tag);
                 Cu cu = Cu.alloc().append(SvnSchema.I_TAGGEDPATHID_TAGGEDCHANGESET_TAGGINGCHANGESET);
                 cu.append(taggedPathId).append(tagId).append(taggedChangeset);
                 int keyLength = cu.length();
@@ -209,7 +209,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
         try {
             ItemSpace db = dbh.get();
             Path logicalPath = revision.getLogicalPath();
-            long logicalPathId = ((SvnStringTables) stringTables).logicalPathDB.add(logicalPath.getPath());
+            long logicalPathId = stringTables.logicalPathDB.add(logicalPath.getPath());
             Cu cu = Cu.alloc().append(SvnSchema.I_LOGICALPATHID_CSID_REVID);
             cu.append(logicalPathId).append(revision.getSvnRevision()).append(revid);
             db.insert(cu);
@@ -218,7 +218,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
             cu.append(logicalPathId).append(revid);
             db.insert(cu);
 
-            long parentDirId = ((SvnStringTables) stringTables).logicalPathDB.add(logicalPath.getParent().getPath());
+            long parentDirId = stringTables.logicalPathDB.add(logicalPath.getParent().getPath());
             cu.clear().append(SvnSchema.I_LOGICALDIRID_REVID);
             cu.append(parentDirId).append(revid);
             db.insert(cu);
@@ -231,7 +231,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
             // the root.
             if (!logicalPath.isRoot()) {
                 Path parent = logicalPath.getParent();
-                long parentPathId = ((SvnStringTables) stringTables).logicalPathDB.add(parent.getPath());
+                long parentPathId = stringTables.logicalPathDB.add(parent.getPath());
                 cu.clear().append(SvnSchema.I_LOGICALDIR_FILETYPE_REVID);
                 cu.append(parentPathId).append(revision.getFileType()).append(revid);
                 db.insert(cu);
@@ -240,7 +240,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
                 // /a/b/c gets rows for /a/b, /a and /.
                 do {
                     parent = parent.getParent();
-                    long parentid = ((SvnStringTables) stringTables).logicalPathDB.add(parent.getPath());
+                    long parentid = stringTables.logicalPathDB.add(parent.getPath());
                     cu.clear().append(SvnSchema.I_LOGICALPARENTPATHS_TO_REVID);
                     cu.append(parentid).append(revid);
                     db.insert(cu);
@@ -260,7 +260,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
         try {
             ItemSpace db = dbh.get();
             {
-                long logicalPathId = ((SvnStringTables) stringTables).logicalPathDB.find(logicalPath.getPath());
+                long logicalPathId = stringTables.logicalPathDB.find(logicalPath.getPath());
                 if (logicalPathId != -1) {
                     Cu cu = Cu.alloc();
                     cu.append(SvnSchema.I_LOGICALPATHID_CSID_REVID);
@@ -290,7 +290,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
         try {
             ItemSpace db = dbh.get();
             {
-                long logicalPathId = ((SvnStringTables) stringTables).logicalPathDB.find(logicalPath.getPath());
+                long logicalPathId = stringTables.logicalPathDB.find(logicalPath.getPath());
                 if (logicalPathId != -1) {
                     Cu cu = Cu.alloc();
                     cu.append(SvnSchema.I_LOGICALPATHID_CSID_REVID);
@@ -312,7 +312,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
         try {
             ItemSpace db = dbh.get();
             {
-                long logicalPathId = ((SvnStringTables) stringTables).logicalPathDB.find(logicalPath.getPath());
+                long logicalPathId = stringTables.logicalPathDB.find(logicalPath.getPath());
                 if (logicalPathId != -1) {
                     Cu cu = Cu.alloc();
                     cu.append(SvnSchema.I_LOGICALPATHID_REVID);
@@ -339,8 +339,8 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
         try {
             ItemSpace db = dbh.get();
             {
-                long logicalDirId = ((SvnStringTables) stringTables).logicalPathDB.find(logicalDir.getPath());
-                long tagId = ((SvnStringTables) stringTables).tagDB.find(tag);
+                long logicalDirId = stringTables.logicalPathDB.find(logicalDir.getPath());
+                long tagId = stringTables.tagDB.find(tag);
                 if (logicalDirId != -1 && tagId != -1) {
                     Cu cu1 = Cu.alloc().append(SvnSchema.I_LOGICALDIR_FILETYPE_REVID).append(logicalDirId).append(filetype);
                     ItemSubspace logicalRevids = new ItemSubspace(db, cu1);
@@ -393,8 +393,8 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
         try {
             ItemSpace db = dbh.get();
             {
-                long logicalPathId = ((SvnStringTables) stringTables).logicalPathDB.find(logicalPath.getPath());
-                long tagId = ((SvnStringTables) stringTables).tagDB.find(tag);
+                long logicalPathId = stringTables.logicalPathDB.find(logicalPath.getPath());
+                long tagId = stringTables.tagDB.find(tag);
                 if (logicalPathId != -1 && tagId != -1) {
                     Cu cu1 = Cu.alloc().append(SvnSchema.I_LOGICALPARENTPATHS_TO_REVID).append(logicalPathId);
                     ItemSubspace treeRevids = new ItemSubspace(db, cu1);
@@ -418,8 +418,8 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
                             Path rebased = new Path(tagRoot, realLogicalPath);
                             // Uses add, not find, so a rebased path that was never stored as a
                             // physical path still gets an id to report.
-                            long rebasedPathId = ((SvnStringTables) stringTables).pathDB.add(rebased.getPath());
-                            long latest = getLatestPathUpTo(((SvnStringTables) stringTables).pathDB, SvnSchema.I_PATHID_CHANGESETID, rebased, changesetLimit);
+                            long rebasedPathId = stringTables.pathDB.add(rebased.getPath());
+                            long latest = getLatestPathUpTo(stringTables.pathDB, SvnSchema.I_PATHID_CHANGESETID, rebased, changesetLimit);
                             if (!set.contains(rebasedPathId)) {
                                 if (latest != -1) {
                                     // if the latest path was exactly the revision we found we should visit it
@@ -448,7 +448,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
      */
     public boolean isVirtualPath(Path p, long changeset) throws DbException {
         try {
-            long latest = getLatestPathUpTo(((SvnStringTables) stringTables).pathDB, SvnSchema.I_PATHID_CHANGESETID, p, changeset);
+            long latest = getLatestPathUpTo(stringTables.pathDB, SvnSchema.I_PATHID_CHANGESETID, p, changeset);
             return latest == -1;
         } catch (IOException e) {
             throw new DbException(e);
@@ -464,8 +464,8 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
         try {
             ItemSpace db = dbh.get();
             {
-                long logicalPathId = ((SvnStringTables) stringTables).logicalPathDB.find(logicalPath.getPath());
-                long tagId = ((SvnStringTables) stringTables).tagDB.find(tag);
+                long logicalPathId = stringTables.logicalPathDB.find(logicalPath.getPath());
+                long tagId = stringTables.tagDB.find(tag);
                 if (logicalPathId != -1 && tagId != -1) {
                     Cu cu1 = Cu.alloc().append(SvnSchema.I_LOGICALPATHID_REVID).append(logicalPathId);
                     ItemSubspace logicalRevids = new ItemSubspace(db, cu1);
@@ -507,10 +507,10 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
     public long getLatestPathChangeUpto(Path physicalPath, long limitRevision, boolean includeTags) throws DbException {
         try {
             long csid;
-            csid = getLatestPathUpTo(((SvnStringTables) stringTables).pathDB,
+            csid = getLatestPathUpTo(stringTables.pathDB,
                     SvnSchema.I_PATHID_CHANGESETID, physicalPath, limitRevision);
             if (includeTags && pathMatcher.isTag(physicalPath)) {
-                long tagcsid = getLatestPathUpTo(((SvnStringTables) stringTables).tagPathDB,
+                long tagcsid = getLatestPathUpTo(stringTables.tagPathDB,
                         SvnSchema.I_TAGPATHID_CHANGESETID, physicalPath, limitRevision);
                 if (tagcsid > csid) {
                     csid = tagcsid;
@@ -524,7 +524,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
 
     public long getLatestLogicalPathChangeUpto(Path logicalPath, long limitRevision) throws DbException {
         try {
-            return getLatestPathUpTo(((SvnStringTables) stringTables).logicalPathDB,
+            return getLatestPathUpTo(stringTables.logicalPathDB,
                     SvnSchema.I_LOGICALPATHID_CSID_REVID, logicalPath, limitRevision);
         } catch (IOException e) {
             throw new DbException(e);
@@ -630,7 +630,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
     @Override
     public Path getPath(long pathId) throws DbException {
         Path path = null;
-        String pathStr = ((SvnStringTables) stringTables).pathDB.get(pathId);
+        String pathStr = stringTables.pathDB.get(pathId);
         if (pathStr != null) {
             path = new Path(pathStr);
         }
@@ -682,8 +682,8 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
                     int offset = cu.skipLong(keyLength);
                     long valueId = cu.longAt(offset);
 
-                    String key = ((SvnStringTables) stringTables).propertyKeyDB.get(keyId);
-                    String value = ((SvnStringTables) stringTables).propertyValueDB.get(valueId);
+                    String key = stringTables.propertyKeyDB.get(keyId);
+                    String value = stringTables.propertyValueDB.get(valueId);
                     result.put(key, value);
                 }
                 return result;
@@ -743,7 +743,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
                 if (eav.getValue(CommonSchema.RevInfo.A_LINEDATA, cu))
                     this.lineCount = (int) cu.longAt(0);
 
-                String pathStr = ((SvnStringTables) stringTables).pathDB.get(pathid);
+                String pathStr = stringTables.pathDB.get(pathid);
                 if (pathStr == null) {
                     throw new DbException("Path not found for revid " + revID);
                 }
@@ -836,12 +836,12 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
                 Cu cu = Cu.alloc().append(SvnSchema.E_PROPERTIES).append(revid);
                 // Uses add, so asking for an unknown key adds it to the key table; the loop keeps
                 // the last value row, though storeSvnProperties writes at most one per key.
-                long keyId = ((SvnStringTables) stringTables).propertyKeyDB.add(key);
+                long keyId = stringTables.propertyKeyDB.add(key);
                 cu.append(keyId);
                 int keyLength = cu.length();
                 while (db.next(cu, keyLength)) {
                     long valueId = cu.longAt(keyLength);
-                    result = ((SvnStringTables) stringTables).propertyValueDB.get(valueId);
+                    result = stringTables.propertyValueDB.get(valueId);
                 }
                 return result;
             }
@@ -867,7 +867,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
     }
 
     public Path getPhysicalPath(long physicalPathId) throws DbException {
-        return new Path(((SvnStringTables) stringTables).pathDB.get(physicalPathId));
+        return new Path(stringTables.pathDB.get(physicalPathId));
     }
 
     public LongSet getChangeSets(long start, long end) throws DbException {
@@ -903,7 +903,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
      */
     public void addTagRemoval(Path tagPath, Path logicalPath, String tag, long revision) {
         ItemSpace db = dbh.get();
-        long pathId = ((SvnStringTables) stringTables).tagPathDB.add(tagPath.getPath());
+        long pathId = stringTables.tagPathDB.add(tagPath.getPath());
         Cu cu = Cu.alloc();
         try {
             cu.append(SvnSchema.E_TAGOPS).append(pathId);
@@ -931,7 +931,7 @@ public class SvnRevInfoDAO extends BaseFileRevisionDAO<SvnRevInfo, SvnStringTabl
 
     public void addTagAddition(int taggedRevid, Path tagPath, String tag, long revision) {
         ItemSpace db = dbh.get();
-        long pathId = ((SvnStringTables) stringTables).tagPathDB.add(tagPath.getPath());
+        long pathId = stringTables.tagPathDB.add(tagPath.getPath());
         Cu cu = Cu.alloc();
         try {
             cu.append(SvnSchema.E_TAGOPS).append(pathId);

@@ -20,7 +20,6 @@ import com.atlassian.fecru.gwt.admin.shared.repositories.RepositoryInitData;
 import com.atlassian.fecru.gwt.admin.shared.repositories.RepositoryKind;
 import com.atlassian.fecru.gwt.admin.shared.repositories.RepositoryUpdate;
 import com.atlassian.fecru.gwt.admin.shared.validation.ValidationException;
-import com.atlassian.fecru.gwt.admin.shared.validation.ValidationMessage;
 import com.atlassian.fecru.gwt.admin.shared.validation.ValidationMessages;
 import com.atlassian.fecru.gwt.core.client.Spinner;
 import com.atlassian.fecru.gwt.core.client.Utils;
@@ -325,7 +324,7 @@ public class ViewEditRepositoryPresenter<D extends ViewEditRepositoryPresenter.D
                     // only its first message, and closing the alert ends the edit; an empty one
                     // falls through to the default failure handling.
                     if (validationException.getMessages().size() > 0) {
-                        display.showAlert("Unable to edit repository", ((ValidationMessage) validationException.getMessages().getMessages().get(0)).getMessage(), new CloseHandler<AdminChoicePresenter.Display>() {
+                        display.showAlert("Unable to edit repository", validationException.getMessages().getMessages().get(0).getMessage(), new CloseHandler<AdminChoicePresenter.Display>() {
                             public void onClose(CloseEvent<AdminChoicePresenter.Display> displayCloseEvent) {
                                 RepositoryViewEditFinishedEvent.fire(repositoriesEventBus, repositoryName);
                             }

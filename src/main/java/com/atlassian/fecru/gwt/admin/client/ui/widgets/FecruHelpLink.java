@@ -20,7 +20,7 @@ public class FecruHelpLink extends ComplexPanel {
 
     protected FecruHelpLink() {
         // The UiBinder root is the anchor itself, and it also becomes this panel's element.
-        anchor = (AnchorElement) binder.createAndBindUi(this);
+        anchor = binder.createAndBindUi(this);
         setElement(anchor);
     }
 

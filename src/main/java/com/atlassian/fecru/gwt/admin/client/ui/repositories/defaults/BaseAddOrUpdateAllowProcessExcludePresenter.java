@@ -35,7 +35,7 @@ public abstract class BaseAddOrUpdateAllowProcessExcludePresenter<D extends Base
 	{
 		// The checkbox value is cast to Boolean; a null value would fail when unboxed into the
 		// glob.
-		final CaseAwarePathGlob glob = new CaseAwarePathGlob(getPattern(), ((Boolean) display.getCaseSensitiveCheckBox().getValue()));
+		final CaseAwarePathGlob glob = new CaseAwarePathGlob(getPattern(), display.getCaseSensitiveCheckBox().getValue());
 		service.validateGlob(glob, new AsyncAdminCallback<ValidationMessages>()
 		{
 			/**

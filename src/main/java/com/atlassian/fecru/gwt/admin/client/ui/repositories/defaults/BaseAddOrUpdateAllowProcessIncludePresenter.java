@@ -27,7 +27,7 @@ public abstract class BaseAddOrUpdateAllowProcessIncludePresenter<D extends Base
 	protected void confirm()
 	{
 		// Casting the checkbox value to Boolean fails when unboxed if it is null.
-		CaseAwarePath caseAwarePath = new CaseAwarePath(getPath(), ((Boolean) display.getCaseSensitiveCheckBox().getValue()));
+		CaseAwarePath caseAwarePath = new CaseAwarePath(getPath(), display.getCaseSensitiveCheckBox().getValue());
 		// A path of only whitespace counts as empty, e.g. "  " trims to length 0 and is rejected;
 		// no server check is made for includes.
 		if (caseAwarePath.getPath().trim().length() == 0)
