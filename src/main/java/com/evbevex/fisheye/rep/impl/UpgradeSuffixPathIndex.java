@@ -76,7 +76,8 @@ public class UpgradeSuffixPathIndex {
         long done = 0;
         while (paths.next(cu)) {
             int pathid = (int) cu.longAt(0);
-            Path path = stringTables.pathDB.get(pathid) == null ? null : new Path(stringTables.pathDB.get(pathid));
+            String pathString = stringTables.pathDB.get(pathid);
+            Path path = pathString == null ? null : new Path(pathString);
             if (path != null) {
                 // Each path adds itself and every shorter tail until the root; for a/b/c that is
                 // a/b/c, b/c and c.
