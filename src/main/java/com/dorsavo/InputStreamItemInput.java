@@ -89,9 +89,14 @@ public class InputStreamItemInput extends ItemInput {
      *         to read.
      */
     public boolean readItem(Cu into) throws IOException {
-        // A single read is made. Any count below the header length other than -1 is reported as a
-        // partial header, and -1 means a clean end.
+        // Reads until the header is complete or the stream ends. An end after some header bytes is
+        // reported as a partial header, and -1 before any byte means a clean end.
         int bytesRead = inputStream.read(buffer, 0, ItemPacket.HEADER_LENGTH_BYTES);
+        while (bytesRead >= 0 && bytesRead < ItemPacket.HEADER_LENGTH_BYTES) {
+            int n = inputStream.read(buffer, bytesRead, ItemPacket.HEADER_LENGTH_BYTES - bytesRead);
+            if (n == -1) break;
+            bytesRead += n;
+        }
         if (bytesRead < ItemPacket.HEADER_LENGTH_BYTES) {
             if (bytesRead != -1) {
                 throw new RuntimeException("input stream ends with partial Item header.");

@@ -1,11 +1,15 @@
 package com.dorsavo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FilterInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -198,5 +202,40 @@ public class DorsaVoDatabaseTest {
         File file = tmp.newFile("junk.dv");
         java.nio.file.Files.write(file.toPath(), new byte[256]);
         DorsaVo.open(file.getPath(), false);
+    }
+
+    /** One insert packet: opcode 0, the content length high byte first, then the content. */
+    static byte[] packet(byte... content) {
+        byte[] p = new byte[ItemPacket.HEADER_LENGTH_BYTES + content.length];
+        p[2] = (byte) (content.length >> 8);
+        p[3] = (byte) content.length;
+        System.arraycopy(content, 0, p, ItemPacket.HEADER_LENGTH_BYTES, content.length);
+        return p;
+    }
+
+    /** Hands over at most max bytes per read call, as a pipe or socket may. */
+    static InputStream inPieces(byte[] bytes, final int max) {
+        return new FilterInputStream(new ByteArrayInputStream(bytes)) {
+            @Override
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, max));
+            }
+        };
+    }
+
+    static void assertReadsOneItem(InputStream in, byte[] content) throws IOException {
+        InputStreamItemInput input = new InputStreamItemInput(in);
+        Cu into = Cu.alloc();
+        assertTrue(input.readItem(into));
+        byte[] got = new byte[content.length];
+        into.getDirect(0, got, 0, got.length);
+        assertArrayEquals(content, got);
+        assertFalse(input.readItem(into));
+    }
+
+    @Test
+    public void readItemWaitsForAHeaderThatArrivesInPieces() throws Exception {
+        byte[] content = {1, 2};
+        assertReadsOneItem(inPieces(packet(content), 2), content);
     }
 }
