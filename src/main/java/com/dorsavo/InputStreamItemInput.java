@@ -117,6 +117,11 @@ public class InputStreamItemInput extends ItemInput {
                             + contentLength);
         }
         bytesRead = inputStream.read(buffer, ItemPacket.HEADER_LENGTH_BYTES, contentLength);
+        while (bytesRead >= 0 && bytesRead < contentLength) {
+            int n = inputStream.read(buffer, ItemPacket.HEADER_LENGTH_BYTES + bytesRead, contentLength - bytesRead);
+            if (n == -1) break;
+            bytesRead += n;
+        }
         if (bytesRead != contentLength) {
             if (bytesRead == -1) {
                 throw new RuntimeException("EOF while reading Item from InputStream");

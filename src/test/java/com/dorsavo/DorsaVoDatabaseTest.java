@@ -238,4 +238,10 @@ public class DorsaVoDatabaseTest {
         byte[] content = {1, 2};
         assertReadsOneItem(inPieces(packet(content), 2), content);
     }
+
+    @Test
+    public void readItemWaitsForContentThatArrivesInPieces() throws Exception {
+        byte[] content = {1, 2, 3, 4, 5, 6, 7, 8};
+        assertReadsOneItem(inPieces(packet(content), 4), content);
+    }
 }
