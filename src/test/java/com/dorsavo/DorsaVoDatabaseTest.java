@@ -17,6 +17,8 @@ import java.util.List;
 import java.util.Random;
 import java.util.TreeMap;
 
+import com.jaltalio.io.BufferedRandomAccessFile;
+import com.jaltalio.io.StandardRandomAccessFile;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -202,6 +204,24 @@ public class DorsaVoDatabaseTest {
         File file = tmp.newFile("junk.dv");
         java.nio.file.Files.write(file.toPath(), new byte[256]);
         DorsaVo.open(file.getPath(), false);
+    }
+
+    @Test
+    public void itemsWrittenThroughABufferedFileAreReadBackAfterReopen() throws Exception {
+        String file = new File(tmp.getRoot(), "buffered.dv").getPath();
+        DorsaVo db = DorsaVo.create(file, false);
+        insert(db, PERSON, "ann", LIVES_IN, "oslo");
+        db.close();
+
+        db = DorsaVo.open(new BufferedRandomAccessFile(new StandardRandomAccessFile(file, "rw")),
+                2500000L, true, false, false);
+        assertEquals(1, items(db).size());
+        insert(db, PERSON, "bob", LIVES_IN, "rome");
+        db.close();
+
+        db = DorsaVo.open(file, false);
+        assertEquals(Arrays.asList("E10 \"ann\" A20 \"oslo\"", "E10 \"bob\" A20 \"rome\""), items(db));
+        db.close();
     }
 
     /** One insert packet: opcode 0, the content length high byte first, then the content. */

@@ -21,6 +21,17 @@ public class BufferedRandomAccessFile extends GeneralizedRandomAccessFile {
 	 */
 	private long			length;
 
+	/**
+	 * Caches the tail written after this point; the buffer starts empty at the end of underlying.
+	 */
+	public BufferedRandomAccessFile( GeneralizedRandomAccessFile underlying ) throws IOException {
+		super( underlying.getPath(), underlying.isWriteable() ? "rw" : "r" );
+		this.underlying = underlying;
+		buf = new byte[32*1024];
+		bufSize = buf.length;
+		length = bufFileOff = underlying.getLength();
+	}
+
 	public void setBufferSize(int size) throws IOException {
 		// Values up to 32K are raised to 32K; a larger size only changes the threshold at which
 		// ensureCapacity flushes instead of growing.
