@@ -88,14 +88,13 @@ class MetaTree
                 Cell clBNext = (Cell) clBLeaf.chain;
                 if (clBNext.chain != null) // can't chain cells
                     failWithCell( "clBNext.clNextInChain != null", clBLeaf );
+                // lock the next BCell before reading it
+                clBNext.latch.lock();
                 cellPool.touch( clBNext );
 
                 reply = clBNext.find( itemKey );
                 ip.set( clBNext, reply & 0xffff );
                 result = reply >> 16;
-
-                // lock the next BCell
-                clBNext.latch.lock();
 
                 // and release the first one
                 clBLeaf.latch.unlock();
