@@ -13,11 +13,14 @@ import com.evbevex.fisheye.diff.Hunk;
 import com.evbevex.fisheye.perforce.client.AnnotateCallBack;
 import com.evbevex.fisheye.perforce.client.P4ChangeList;
 import com.evbevex.fisheye.perforce.client.P4ChangePath;
+import com.evbevex.fisheye.perforce.client.P4CliUtils;
 import com.evbevex.fisheye.perforce.client.P4Client;
+import com.evbevex.fisheye.perforce.client.P4ClientException;
 import com.evbevex.fisheye.perforce.client.P4Exec;
 import com.evbevex.fisheye.perforce.client.P4FileSpec;
 import com.evbevex.fisheye.perforce.client.P4Fix;
 import com.evbevex.fisheye.perforce.client.P4Job;
+import com.evbevex.fisheye.perforce.client.P4OutputLineProcessor;
 import com.evbevex.fisheye.rep.DiffTextCache;
 import com.evbevex.fisheye.rep.RepositoryStatus;
 import com.evbevex.fisheye.util.Throttle;
@@ -31,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -91,6 +95,14 @@ public class PerforceClientTest {
         p4Def.setPort(BigInteger.valueOf(1666));
         p4Def.setPath("//depot/main");
         return new P4RepositoryInfo(new RepositoryConfig(def, new P4RepositoryInfo.P4ScmConfig(p4Def)));
+    }
+
+    private P4RepositoryInfo repositoryWithLogin(String server) {
+        P4RepositoryInfo info = repository(server);
+        P4RepType p4Def = ((P4RepositoryInfo.P4ScmConfig) info.getConfig().getScmConfig()).getP4();
+        p4Def.addNewAuth().setUsername("alice");
+        p4Def.getAuth().setPassword("secret");
+        return info;
     }
 
     @Test
@@ -173,5 +185,42 @@ public class PerforceClientTest {
             }
         });
         assertEquals(Arrays.asList("1:one", "2:2", "1:three", "2:four"), blame);
+    }
+
+    @Test
+    public void failedCommandWithLoginDoesNotFeedItsOutputTwice() throws Exception {
+        // the second file revision is a delete, so printing both gives the first and an error
+        P4RepositoryInfo info = repositoryWithLogin(depot.getAbsolutePath());
+        String specs = "//depot/main/a.txt#1\n//depot/main/sub/b.txt#2";
+
+        final List<String> lines = new ArrayList<String>();
+        P4Exec exec = new P4Exec(info, new Throttle(), null);
+        String status = exec.executeCommand(P4CliUtils.tokenizeCommand("-x - print -q"), specs, new P4OutputLineProcessor() {
+            public void processLine(String line, int count) {
+                lines.add(line);
+            }
+        });
+        assertTrue(status, status.contains("no such file"));
+        assertEquals(Arrays.asList("one", "two", "three"), lines);
+
+        P4Client client = new P4Client(info, new Throttle(), new RepositoryStatus("p4test"));
+        final ByteArrayOutputStream content = new ByteArrayOutputStream();
+        try {
+            client.streamMultipleContent(new HashSet<P4FileSpec>(Arrays.asList(new P4FileSpec("//depot/main/a.txt", 1),
+                    new P4FileSpec("//depot/main/sub/b.txt", 2))), (watchdog, is, encoding) -> {
+                try {
+                    int b;
+                    while ((b = is.read()) >= 0) {
+                        content.write(b);
+                    }
+                } catch (java.io.IOException e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            fail("printing a deleted revision passed");
+        } catch (P4ClientException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("no such file"));
+        }
+        assertEquals("//depot/main/a.txt#1 - add change 1 (text)\none\ntwo\nthree\n", content.toString("UTF-8"));
     }
 }

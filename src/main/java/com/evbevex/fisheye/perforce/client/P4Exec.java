@@ -18,6 +18,7 @@ import com.evbevex.fisheye.util.Throttle;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PushbackInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -166,9 +167,10 @@ public class P4Exec {
      * @param cmdArray  - the raw aguments
      * @param input     - optional text passed into the processes stdin
      * @param visitor   - the call back to provide the ProcessOutput to
+     * @param outputRead - its one element is set when the process gave any output
      * @return a non-null status msg if any problems occurred
      */
-    private String executeStreamCommand(String[] cmdArray, final String input, final P4Visitor.ProcessOutputVisitor visitor) {
+    private String executeStreamCommand(String[] cmdArray, final String input, final P4Visitor.ProcessOutputVisitor visitor, final boolean[] outputRead) {
 
         ExternalProcess process = createProcess(cmdArray, execCommandTimeout);
         PluggableProcessHandler handler = (PluggableProcessHandler) process.getHandler();
@@ -180,8 +182,12 @@ public class P4Exec {
         // The visitor reads the raw stdout stream with the repository encoding. Any exception it
         // throws is not wrapped here.
         handler.setOutputHandler(new BaseOutputHandler() {
-            public void process(InputStream inputStream) {
-                visitor.visit(process, inputStream, repoInfo.getEncoding());
+            public void process(InputStream inputStream) throws ProcessException {
+                try {
+                    visitor.visit(process, noteOutput(inputStream, outputRead), repoInfo.getEncoding());
+                } catch (IOException e) {
+                    throw new ProcessException(e);
+                }
             }
         });
         process.execute();
@@ -205,23 +211,25 @@ public class P4Exec {
     }
 
     private String processCommand(String[] cmdArray, final String input, final P4OutputProcessor processor) {
-        String exitStatus = rawProcessCommand(cmdArray, input, processor);
-        // Any non-null status triggers a single retry, not just an expired login. The command is
-        // rerun only if the fresh login reports no problem, and the retry's status replaces the
-        // first one. The processor is reused, so it sees the output of both runs.
-        if (exitStatus != null && requiresLogin) { // previous command may have timed out due to expired login
+        boolean[] outputRead = new boolean[1];
+        String exitStatus = rawProcessCommand(cmdArray, input, processor, outputRead);
+        // A non-null status with no output triggers a single retry, not just an expired login. The
+        // command is rerun only if the fresh login reports no problem, and the retry's status
+        // replaces the first one. A run that gave output is not rerun, as the processor has
+        // already consumed it.
+        if (exitStatus != null && requiresLogin && !outputRead[0]) { // previous command may have timed out due to expired login
             // retry one as in simple command
             Logs.APP_LOG.debug(String.format("[%s] Command failed with status = %s - retrying with fresh login",
                     repoInfo.getObfuscatedRepositoryDescriptor(), exitStatus));
             exitStatus = login();
             if (exitStatus == null) {
-                exitStatus = rawProcessCommand(cmdArray, input, processor);
+                exitStatus = rawProcessCommand(cmdArray, input, processor, outputRead);
             }
         }
         return exitStatus;
     }
 
-    private String rawProcessCommand(String[] cmdArray, final String input, final P4OutputProcessor processor) {
+    private String rawProcessCommand(String[] cmdArray, final String input, final P4OutputProcessor processor, final boolean[] outputRead) {
         ExternalProcess process = createProcess(cmdArray, execCommandTimeout);
         PluggableProcessHandler handler = (PluggableProcessHandler) process.getHandler();
         // Checked exceptions from the processor are wrapped as ProcessException, so they end up in
@@ -230,7 +238,7 @@ public class P4Exec {
             @Override
             public void process(InputStream inputStream) throws ProcessException {
                 try {
-                    processor.processOutput(process, inputStream, repoInfo.getEncoding());
+                    processor.processOutput(process, noteOutput(inputStream, outputRead), repoInfo.getEncoding());
                 } catch (IOException | P4ClientException e) {
                     throw new ProcessException(e);
                 }
@@ -251,6 +259,19 @@ public class P4Exec {
         process.execute();
 
         return getProcessStatusMessage(handler);
+    }
+
+    /**
+     * @return the stream as it was, after setting the one element of outputRead if it holds any output
+     */
+    private static InputStream noteOutput(InputStream inputStream, boolean[] outputRead) throws IOException {
+        PushbackInputStream in = new PushbackInputStream(inputStream);
+        int first = in.read();
+        if (first != -1) {
+            outputRead[0] = true;
+            in.unread(first);
+        }
+        return in;
     }
 
     /**
@@ -313,13 +334,14 @@ public class P4Exec {
 
     public String executeAndStream(List<String> command, final String input, final P4Visitor.ProcessOutputVisitor visitor) {
         String[] args = setUpCommand(command, input, null);
-        String exitStatus = executeStreamCommand(args, input, visitor);
-        // Same single retry as processCommand. The visitor may have already consumed part of the
-        // first run's output before the rerun.
-        if (exitStatus != null && requiresLogin) {
+        boolean[] outputRead = new boolean[1];
+        String exitStatus = executeStreamCommand(args, input, visitor, outputRead);
+        // Same single retry as processCommand, and likewise not after a run that gave output the
+        // visitor has consumed.
+        if (exitStatus != null && requiresLogin && !outputRead[0]) {
             exitStatus = login();
             if (exitStatus == null) {
-                exitStatus = executeStreamCommand(args, input, visitor);
+                exitStatus = executeStreamCommand(args, input, visitor, outputRead);
             }
         }
         return exitStatus;
