@@ -37,6 +37,7 @@ import it.unimi.dsi.fastutil.longs.LongSet;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -172,6 +173,12 @@ public class P4Cache extends BaseRevisionCache<P4RevInfo, P4ChangeSetImpl, P4Str
      *         repository's
      */
     public Charset getTextEncoding(RevInfoKey key) throws DbException {
+        int revid = getRevId(key);
+        P4RevInfo rev = revid == -1 ? null : fileRevDAO.load(revid);
+        if (rev != null && rev.isUnicode() && repoInfo.isUnicode()) {
+            // the client asks a unicode server for utf8 (-C utf8), so unicode files come in it
+            return StandardCharsets.UTF_8;
+        }
         return Charset.forName(repoInfo.getEncoding());
     }
 

@@ -179,4 +179,25 @@ public class P4BranchesAndAncestryTest {
         cache.getTextRevision(new RevInfoKey(new Path("main/a.txt"), "1"), text);
         assertEquals("one\ntwo\n", text.toString("UTF-8"));
     }
+
+    @Test
+    public void unicodeFilesOfAUnicodeServerAreReadInTheCharsetTheClientAsksFor() throws Exception {
+        P4RepType p4Def = ((P4RepositoryInfo.P4ScmConfig) cache.getRepoInfo().getConfig().getScmConfig()).getP4();
+        p4Def.setUnicode(true);
+        p4Def.setCharset("ISO-8859-1");
+        for (String name : new String[]{"u.txt", "t.txt"}) {
+            P4RevInfo rev = new P4RevInfo();
+            rev.setP4ChangeSetId(1);
+            rev.setPath(new Path("main/" + name));
+            rev.setFileRev(1);
+            rev.setFileType(1);
+            rev.setAdded(true);
+            rev.setUnicode(name.equals("u.txt"));
+            rev.addBranch(P4RepoBranches.MAIN_BRANCH);
+            cache.getFileRevisionDAO().insertNew(rev, null, false);
+        }
+
+        assertEquals(StandardCharsets.UTF_8, cache.getTextEncoding(new RevInfoKey(new Path("main/u.txt"), "1")));
+        assertEquals(StandardCharsets.ISO_8859_1, cache.getTextEncoding(new RevInfoKey(new Path("main/t.txt"), "1")));
+    }
 }
