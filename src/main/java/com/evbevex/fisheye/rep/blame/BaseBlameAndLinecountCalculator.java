@@ -290,9 +290,9 @@ public class BaseBlameAndLinecountCalculator implements BlameAndLinecountCalcula
         // The same map is reused for the net-change entry, so it must be cleared after the
         // branch-point entries have been built from it.
         map.clear();
-        // The delta is keyed by the real author while the commit author may be "__ALL_AUTHORS__";
-        // this differs from the branch-point entries above.
-        map.put(rev.getAuthor(), rev.getLinesAdded() - rev.getLinesRemoved());
+        // The delta is keyed like the branch-point entries above, by "__ALL_AUTHORS__" when
+        // per-author counts are off.
+        map.put(author, rev.getLinesAdded() - rev.getLinesRemoved());
         data.add(getParameterSetInsertion(rev.getPath(), rev.getBranch(), getRevDate(rev), map, author, rev.isTrunkLike(), 1, subBranchId));
         return data;
     }

@@ -1,6 +1,7 @@
 package com.evbevex.fisheye.rep.impl;
 
 import com.atlassian.fisheye.bucket.BucketGraph;
+import com.atlassian.fisheye.bucket.ParameterSetQuery;
 import com.atlassian.fisheye.db.FileRevisionDAO;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.RepositoryConfig;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.After;
@@ -66,9 +68,11 @@ public class RepositoryBlameAndUpgradeTest {
     private TestEngine engine;
     private final RepositoryStatus status = new RepositoryStatus("repo");
 
-    /** A repository's cache as a scm's cache builds on the common one; diffs are stored. */
+    /** A repository's cache as a scm's cache builds on the common one; diffs are stored unless a test says not. */
     class TestCache extends BaseRevisionCache<CommonFileRevision, ChangeSetImpl<CommonFileRevision>, CommonStringTables> {
         private final ScmType type;
+        boolean authorLoc = true;
+        boolean storeDiffs = true;
 
         TestCache(CommonStringTables tables, int version, ScmType type) {
             super(status, 1L, version, dbh, null, tables, new DefaultLicenseEnforcer(0), null, true);
@@ -100,11 +104,11 @@ public class RepositoryBlameAndUpgradeTest {
         }
 
         public boolean isAuthorLocEnabled() {
-            return true;
+            return authorLoc;
         }
 
         public boolean isStoreDiffs() {
-            return true;
+            return storeDiffs;
         }
 
         public String getImpliedBranch(Path path) {
@@ -242,6 +246,23 @@ public class RepositoryBlameAndUpgradeTest {
         assertEquals(r3, engine.getBucketGraph().getLastRevIdIndexed());
         assertEquals(3, engine.getLinecountCalculator().getHistory(new RevInfoKey(new Path("src/a.txt"), "c3"))
                 .getAuthorLinecount().getTotal());
+    }
+
+    @Test
+    public void withoutDiffsOrPerAuthorCountsTheLineCountIsKeptForAllAuthors() throws Exception {
+        open(ScmType.GIT, 20);
+        cache.storeDiffs = false;
+        cache.authorLoc = false;
+        int r1 = commit("c1", 1000L, null, 3, 3, 0);
+        commit("c2", 2000L, new AncestorLink(AncestorLink.Type.DIRECT, new int[]{r1}), 4, 1, 0);
+        dbh.commit();
+
+        engine.getLinecountCalculator().calcBlame(false);
+
+        // the line count chart asks for the aggregate author when per-author counts are off
+        BucketGraph graph = engine.getBucketGraph();
+        ParameterSetQuery allAuthors = new ParameterSetQuery(Path.ROOT, "trunk", null, "__ALL_AUTHORS__");
+        assertEquals(4, graph.getBuckets(allAuthors).getPieValues(new Date(), graph.getTimeZone()).getInt(""));
     }
 
     @Test
