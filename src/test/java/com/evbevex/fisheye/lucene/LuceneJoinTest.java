@@ -87,4 +87,21 @@ public class LuceneJoinTest {
         assertEquals("[11, 12, 13]", join(c, "cras*", false).toString());
         c.close();
     }
+
+    @Test
+    public void onlyTheStarredWordsOfAPhraseArePrefixes() throws Exception {
+        LuceneConnection<LuceneIndexes> c = new LuceneConnection<LuceneIndexes>(tmp.newFolder(), LuceneIndexes.class,
+                new StandardAnalyzer(Version.LUCENE_36));
+        c.withWriter(LuceneIndexes.CONTENT, new LuceneConnection.WriterAction<Void>() {
+            public Void perform(IndexWriter w) throws IOException {
+                w.addDocument(doc("21", "crash report filed"));
+                w.addDocument(doc("22", "crashed reporter"));
+                w.addDocument(doc("23", "a crash reported"));
+                return null;
+            }
+        });
+        assertEquals("[21, 23]", join(c, "crash rep*", true).toString());
+        assertEquals("[21]", join(c, "crash* report", false).toString());
+        c.close();
+    }
 }

@@ -1,6 +1,8 @@
 package com.atlassian.fecru.search.common.lucene;
 
 import java.io.IOException;
+import java.util.BitSet;
+import java.util.Collections;
 import java.util.LinkedList;
 import java.util.Set;
 
@@ -25,6 +27,8 @@ import org.apache.lucene.search.Weight;
 public class PrefixPhraseQuery extends Query {
     private final String field;
     private final LinkedList<Term> termPrefixes;
+    // positions added by addTerm, which match their term only
+    private final BitSet exactTerms = new BitSet();
 
     public PrefixPhraseQuery(String field) {
         this.field = field;
@@ -35,12 +39,17 @@ public class PrefixPhraseQuery extends Query {
         termPrefixes.add(new Term(field, term));
     }
 
+    public void addTerm(String term) {
+        exactTerms.set(termPrefixes.size());
+        addPrefix(term);
+    }
+
     @Override
     public Query rewrite(IndexReader reader) throws IOException {
         // A single prefix needs no position matching, so it is handed to PrefixQuery, which
         // expands it to the matching terms; two or more prefixes stay as this query and are scored
         // by phrase position.
-        if (termPrefixes.size() == 1) {
+        if (termPrefixes.size() == 1 && exactTerms.isEmpty()) {
             Term prefix = termPrefixes.getFirst();
             return new PrefixQuery(prefix).rewrite(reader);
         } else {
@@ -62,7 +71,7 @@ public class PrefixPhraseQuery extends Query {
     public boolean equals(Object o) {
         if (!(o instanceof PrefixPhraseQuery)) return false;
         PrefixPhraseQuery query = (PrefixPhraseQuery) o;
-        return field.equals(query.field) && termPrefixes.equals(query.termPrefixes);
+        return field.equals(query.field) && termPrefixes.equals(query.termPrefixes) && exactTerms.equals(query.exactTerms);
 
     }
 
@@ -73,6 +82,7 @@ public class PrefixPhraseQuery extends Query {
         int result = super.hashCode();
         result = 31 * result + field.hashCode();
         result = 31 * result + termPrefixes.hashCode();
+        result = 31 * result + exactTerms.hashCode();
         return result;
     }
 
@@ -140,6 +150,8 @@ public class PrefixPhraseQuery extends Query {
             // position p and a "t"-term at p+1.
             for (Term prefix : termPrefixes) {
                 final LinkedList<Term> terms = getTerms(reader, prefix);
+                if (exactTerms.get(i))
+                    terms.retainAll(Collections.singleton(prefix));
                 // If any prefix matches no indexed term, no document can contain the whole phrase,
                 // so no scorer is returned.
                 if (terms.isEmpty())

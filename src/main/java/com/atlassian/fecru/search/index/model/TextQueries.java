@@ -5,6 +5,7 @@ import com.atlassian.fecru.search.common.lucene.PrefixPhraseQuery;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.BitSet;
 import java.util.List;
 
 import org.apache.lucene.analysis.TokenStream;
@@ -26,23 +27,29 @@ final class TextQueries {
 
     static Query phrase(String field, String text) {
         List<String> words = new ArrayList<String>();
-        boolean prefix = false;
+        BitSet prefixes = new BitSet();
         for (String raw : text.trim().split("\\s+")) {
             boolean star = raw.endsWith("*");
             List<String> terms = analyze(field, star ? raw.substring(0, raw.length() - 1) : raw);
             words.addAll(terms);
-            prefix |= star && !terms.isEmpty();
+            if (star && !terms.isEmpty()) {
+                prefixes.set(words.size() - 1);
+            }
         }
         if (words.isEmpty()) {
             return new BooleanQuery();
         }
-        if (prefix) {
+        if (!prefixes.isEmpty()) {
             if (words.size() == 1) {
                 return new PrefixQuery(new Term(field, words.get(0)));
             }
             PrefixPhraseQuery q = new PrefixPhraseQuery(field);
-            for (String w : words) {
-                q.addPrefix(w);
+            for (int i = 0; i < words.size(); i++) {
+                if (prefixes.get(i)) {
+                    q.addPrefix(words.get(i));
+                } else {
+                    q.addTerm(words.get(i));
+                }
             }
             return q;
         }
