@@ -6,6 +6,10 @@ import com.atlassian.fecru.activityitem.ActivityItemSearchCriteria;
 import com.atlassian.fecru.user.FecruUser;
 import com.atlassian.fisheye.search.SearchSortOrder;
 import com.evbevex.crucible.model.Principal;
+import com.evbevex.crucible.model.Review;
+import com.evbevex.crucible.model.managers.PermissionManager;
+import com.evbevex.crucible.model.managers.UserActionManager;
+import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 import com.evbevex.crucible.tags.ProjectUtil;
 import com.evbevex.fisheye.Path;
 import com.evbevex.fisheye.cache.RevisionCache;
@@ -51,6 +55,8 @@ public class DefaultActivityItemManager implements ActivityItemManager {
     private CommitterUserMappingManager committerUserMappingManager;
     @Resource
     private ActivityItemDataService activityItemDataService;
+    @Resource
+    private PermissionManager permissionManager;
 
     public ActivityItemList findActivityItems(ActivityItemSearchParams params, Principal user, ActivitySearchMonitor monitor) {
         final List<ActivityItem> items = new ArrayList<ActivityItem>();
@@ -70,7 +76,7 @@ public class DefaultActivityItemManager implements ActivityItemManager {
             }
         }
         if (params.isIncludeCrucible() && !params.isFESpecific() && params.getRepFilter() == null) {
-            addReviewEvents(items, params);
+            addReviewEvents(items, params, user);
         }
         sortAndTrim(items, params);
         return new ActivityItemList(items, exceptions, Collections.emptyMap());
@@ -172,7 +178,7 @@ public class DefaultActivityItemManager implements ActivityItemManager {
         }
     }
 
-    private void addReviewEvents(List<ActivityItem> items, ActivityItemSearchParams params) {
+    private void addReviewEvents(List<ActivityItem> items, ActivityItemSearchParams params, Principal user) {
         for (ActivityItemData data : activityItemDataService.listIterable(ActivityItemSearchCriteria.create(null))) {
             final Date date = data.getDate();
             if (date == null || !params.isInDateRange(date)) {
@@ -184,6 +190,10 @@ public class DefaultActivityItemManager implements ActivityItemManager {
             }
             if (params.getProjectKey() != null && (data.getReviewPermaId() == null
                     || !data.getReviewPermaId().startsWith(params.getProjectKey() + "-"))) {
+                continue;
+            }
+            final Review review = DefaultReviewManager.get().getReviewByPermaId(data.getReviewPermaId());
+            if (!permissionManager.canPrincipalDoAction(review.getProject().getPermissionScheme(), user, null, UserActionManager.ACTION_VIEW, review)) {
                 continue;
             }
             items.add(new ReviewActivityItem(data));

@@ -3,22 +3,39 @@ package com.atlassian.fecru.activityitem;
 import static org.junit.Assert.assertEquals;
 
 import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fisheye.activity.ActivityItem;
+import com.atlassian.fisheye.activity.ActivityItemManager;
+import com.atlassian.fisheye.activity.ActivityItemSearchParams;
+import com.atlassian.fisheye.activity.DefaultActivityItemManager;
+import com.atlassian.fisheye.activity.ReviewActivityItem;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
 import com.evbevex.crucible.model.CrucibleRevision;
 import com.evbevex.crucible.model.LogItem;
+import com.evbevex.crucible.model.PermissionScheme;
+import com.evbevex.crucible.model.Principal;
 import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.Review;
 import com.evbevex.crucible.model.managers.LogAction;
+import com.evbevex.crucible.model.managers.PermissionManager;
+import com.evbevex.crucible.model.managers.ReviewManager;
+import com.evbevex.crucible.model.managers.UserActionManager;
+import com.evbevex.crucible.model.managers.impl.DefaultPermissionManager;
 import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.crucible.model.managers.impl.DefaultReviewManager;
 import com.evbevex.crucible.revision.managers.CrucibleRevisionCreator;
 import com.evbevex.fisheye.Path;
+import com.evbevex.fisheye.config.RepositoryManager;
+import com.evbevex.fisheye.model.manager.CommitterUserMappingManager;
+import com.evbevex.fisheye.user.UserLogin;
+import com.evbevex.fisheye.user.UserManager;
 
 import it.unimi.dsi.fastutil.objects.Object2LongMap;
 
 import java.util.ArrayList;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -27,6 +44,7 @@ import org.hibernate.Session;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
  * What the activity streams and the user list take from reviews: their logged events and the
@@ -97,6 +115,47 @@ public class ReviewActivityTest {
                     new HashSet<String>(Arrays.asList("bob"))).getLong("bob"));
         } finally {
             HibernateUtil.commitTransaction();
+        }
+    }
+
+    /** A collaborator the review events of a stream don't ask. */
+    private static <T> T unused(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            throw new UnsupportedOperationException(method.getName());
+        }));
+    }
+
+    @Test
+    public void activityStreamListsOnlyTheEventsOfReviewsTheViewerMaySee() {
+        // only the creator of a review may see it: alice created the first, bob the second
+        HibernateUtil.beginTransaction();
+        final PermissionScheme scheme = new PermissionScheme("creators");
+        HibernateUtil.currentSession().save(scheme);
+        scheme.addReviewRoleAction(ReviewManager.CREATOR.getName(), UserActionManager.ACTION_VIEW);
+        new DefaultProjectManager().getProjectByKey("CR").setPermissionScheme(scheme);
+        HibernateUtil.commitTransaction();
+
+        final AnnotationConfigApplicationContext context = new AnnotationConfigApplicationContext();
+        context.registerBean("permissionManager", PermissionManager.class,
+                () -> new DefaultPermissionManager(user -> Collections.emptyList(), () -> Principal.Anonymous.ANON));
+        context.registerBean("activityItemDataService", ActivityItemDataService.class, DefaultActivityItemDataService::new);
+        context.registerBean("repositoryManager", RepositoryManager.class, () -> unused(RepositoryManager.class));
+        context.registerBean("userManager", UserManager.class, () -> unused(UserManager.class));
+        context.registerBean("committerUserMappingManager", CommitterUserMappingManager.class, () -> unused(CommitterUserMappingManager.class));
+        context.register(DefaultActivityItemManager.class);
+        context.refresh();
+        HibernateUtil.beginTransaction();
+        try {
+            final List<String> found = new ArrayList<String>();
+            for (ActivityItem item : context.getBean(ActivityItemManager.class).findActivityItems(
+                    new ActivityItemSearchParams.Builder().includeCrucible().build(),
+                    new UserLogin(new FecruUser("alice"), null, null), null).getItems()) {
+                found.add(((ReviewActivityItem) item).getData().getReviewPermaId() + " " + ((ReviewActivityItem) item).getData().getUsername());
+            }
+            assertEquals(Arrays.asList("CR-1 bob", "CR-1 alice"), found);
+        } finally {
+            HibernateUtil.commitTransaction();
+            context.close();
         }
     }
 }
