@@ -37,13 +37,16 @@ import com.atlassian.crucible.spi.services.NotFoundException;
 import com.atlassian.crucible.spi.services.NotPermittedException;
 import com.atlassian.crucible.spi.services.ReviewService;
 import com.atlassian.fecru.user.EffectiveUserProvider;
+import com.atlassian.crowd.embedded.impl.InMemoryCrowdService;
 import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fecru.user.GroupName;
 import com.atlassian.jira.standin.StandInJira;
 import com.atlassian.sal.impl.PropertiesPluginSettingsFactory;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.hibernate.DatabaseConfig;
 import com.evbevex.crucible.model.PermissionScheme;
 import com.evbevex.crucible.model.Principal;
+import com.evbevex.crucible.model.Project;
 import com.evbevex.crucible.model.managers.UserActionManager;
 import com.evbevex.crucible.model.managers.impl.DefaultProjectManager;
 import com.evbevex.fisheye.AppConfig;
@@ -501,5 +504,22 @@ public class DefaultReviewServiceTest {
         assertEquals("the time dialog opens for alice", "success", result);
         final Review review = DefaultReviewManager.get().getReviewByPermaId(id.getId());
         assertFalse("the service refuses her as a reviewer", DefaultReviewManager.get().addReviewer(review, user("alice")).isReviewer());
+    }
+
+    @Test
+    public void aUserWhoseGroupMaySeeTheProjectJoinsAReview() throws Exception {
+        final PermissionScheme scheme = new PermissionScheme("developers");
+        HibernateUtil.currentSession().save(scheme);
+        scheme.addGroupAction(GroupName.create("developers"), UserActionManager.ACTION_VIEW);
+        final Project project = context.getBean(DefaultProjectManager.class).createProject("DEV", "Development", scheme);
+        final Review review = DefaultReviewManager.get().createReviewWithDefaults(null, project, "Fix parser", user("alice"));
+        review.setAllowReviewerToJoin(true);
+        ((InMemoryCrowdService) context.getBean("crowdService")).addUserToGroup("bob", "developers");
+        nextRequest();
+        acting.set("bob");
+        final PermId<ReviewData> id = new PermId<ReviewData>("DEV-1");
+        service.addReviewers(id, new String[]{"bob"});
+        nextRequest();
+        assertEquals("bob", service.getAllReviewers(id).iterator().next().getUserName());
     }
 }

@@ -4,16 +4,22 @@ import com.atlassian.fecru.user.FecruUser;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.PermissionScheme;
 import com.evbevex.crucible.model.Project;
+import com.evbevex.crucible.model.managers.PermissionManager;
 import com.evbevex.crucible.model.managers.ProjectManager;
 import com.evbevex.crucible.model.managers.UserActionManager;
+import com.evbevex.fisheye.user.UserLogin;
 
 import java.util.List;
 import java.util.Locale;
+
+import javax.annotation.Resource;
 
 /**
  * Projects in the review database.
  */
 public class DefaultProjectManager implements ProjectManager {
+    @Resource
+    private PermissionManager permissionManager;
 
     public Project getProjectByKey(String key) {
         if (key == null) {
@@ -36,9 +42,7 @@ public class DefaultProjectManager implements ProjectManager {
     }
 
     public boolean isAllowedReviewer(Project project, FecruUser user) {
-        final PermissionScheme scheme = project.getPermissionScheme();
-        return user != null && scheme != null
-                && (scheme.isAllUserAllowed(UserActionManager.ACTION_VIEW)
-                || scheme.isAllowedByUser(user.getUsername(), UserActionManager.ACTION_VIEW));
+        return user != null && permissionManager.canPrincipalDoAction(project.getPermissionScheme(),
+                new UserLogin(user, null, null), user, UserActionManager.ACTION_VIEW, null);
     }
 }
