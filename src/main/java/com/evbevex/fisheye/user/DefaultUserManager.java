@@ -3,6 +3,7 @@ package com.evbevex.fisheye.user;
 import com.atlassian.crowd.embedded.api.CrowdService;
 import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.crowd.embedded.impl.InMemoryCrowdService;
+import com.atlassian.crucible.spi.services.GlobalPermissionService;
 import com.atlassian.fecru.page.Page;
 import com.atlassian.fecru.page.PageRequest;
 import com.atlassian.fecru.user.FecruUser;
@@ -35,6 +36,7 @@ public class DefaultUserManager implements UserManager {
     @Resource private CrowdService crowdService;
     @Resource private RootConfig rootConfig;
     @Resource private TxTemplate txTemplate;
+    @Resource private GlobalPermissionService globalPermissionService;
 
     public UserLogin getCurrentUser(HttpServletRequest request) {
         java.security.Principal principal = request.getUserPrincipal();
@@ -87,7 +89,8 @@ public class DefaultUserManager implements UserManager {
     public Page<FecruUser> searchUsers(UserSearchCriteria criteria, PageRequest pageRequest) {
         List<FecruUser> found = new ArrayList<FecruUser>();
         FecruUser user = getUser(criteria.getUsername());
-        if (user != null && (criteria.getEmail() == null || criteria.getEmail().equalsIgnoreCase(user.getEmail()))) {
+        if (user != null && (criteria.getEmail() == null || criteria.getEmail().equalsIgnoreCase(user.getEmail()))
+                && criteria.getPermissions().stream().allMatch(p -> globalPermissionService.hasUserPermissions(user.getUsername(), p))) {
             found.add(user);
         }
         return new Page<FecruUser>(found, pageRequest, true);

@@ -231,6 +231,13 @@ public class WebPagesTest {
     }
 
     @Test
+    public void committerIsNotMappedToAUserWithoutTheRepositoryBrowsersGlobalPermission() throws Exception {
+        // dave is a user of the directory, but no group of his may use the repository browser
+        final PagesServer.Answer ajax = server.request("/committer/gitrepo/dave?ajax=true", null);
+        assertTrue(ajax.body, ajax.body.contains("<b>dave</b> is mapped to no user"));
+    }
+
+    @Test
     public void committerPageCountsTheCommittersCommits() throws Exception {
         final PagesServer.Answer page = server.request("/committer/svnrepo/no_author", null);
         assertTrue(page.body, page.body.contains("<tr><th>Commits</th><td>3</td><th>this week</th><td>3</td></tr>"));

@@ -18,6 +18,8 @@ import com.atlassian.fisheye.spi.impl.DefaultRepositoryService;
 import com.atlassian.fisheye.spi.impl.DefaultTxTemplate;
 import com.atlassian.fisheye.spi.services.RepositoryService;
 import com.atlassian.fisheye.user.permissions.DefaultCurrentUserPermissionManager;
+import com.atlassian.fisheye.user.permissions.DefaultGlobalPermissionManager;
+import com.atlassian.sal.impl.PropertiesPluginSettingsFactory;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.hibernate.ReviewDbTestSupport;
 import com.evbevex.crucible.model.managers.impl.DefaultRepositoryPermissionManager;
@@ -101,9 +103,12 @@ public class RepositoryAdminServicesTest {
         context.registerBean("rootConfig", RootConfig.class, () -> rootConfig);
         context.registerBean("crowdService", CrowdService.class, () -> crowd);
         context.registerBean("repositoryManager", RepositoryManager.class, () -> repositoryManager);
+        final PropertiesPluginSettingsFactory settings = new PropertiesPluginSettingsFactory(tmp.newFile("plugin-settings.properties"));
+        context.registerBean("pluginSettingsFactory", PropertiesPluginSettingsFactory.class, () -> settings);
         context.register(DefaultUserManager.class, DefaultEffectiveUserProvider.class, DefaultSPIUserUtils.class,
                 SPIUtils.class, DefaultRepositoryService.class, DefaultRepositoryPermissionManager.class,
-                DefaultCurrentUserPermissionManager.class, DefaultRepositoryPermissionService.class, DefaultTxTemplate.class);
+                DefaultCurrentUserPermissionManager.class, DefaultRepositoryPermissionService.class, DefaultTxTemplate.class,
+                DefaultGlobalPermissionManager.class);
         context.refresh();
         repositoryService = context.getBean(RepositoryService.class);
         permissionService = context.getBean(RepositoryPermissionService.class);
