@@ -88,7 +88,7 @@ public class DefaultUserManager implements UserManager {
 
     public Page<FecruUser> searchUsers(UserSearchCriteria criteria, PageRequest pageRequest) {
         List<FecruUser> found = new ArrayList<FecruUser>();
-        FecruUser user = getUser(criteria.getUsername());
+        FecruUser user = getUser(criteria.getUsername() != null ? criteria.getUsername() : getUsernameByEmail(criteria.getEmail()));
         if (user != null && (criteria.getEmail() == null || criteria.getEmail().equalsIgnoreCase(user.getEmail()))
                 && criteria.getPermissions().stream().allMatch(p -> globalPermissionService.hasUserPermissions(user.getUsername(), p))) {
             found.add(user);

@@ -2,8 +2,11 @@ package com.evbevex.fisheye.web;
 
 import com.atlassian.crowd.embedded.impl.InMemoryCrowdService;
 import com.atlassian.fecru.user.FecruUser;
+import com.atlassian.fecru.user.GroupName;
 import com.atlassian.fisheye.stars.StarManager;
 import com.atlassian.fisheye.stars.model.StarKey;
+import com.atlassian.fisheye.user.permissions.GlobalPermissionManager;
+import com.atlassian.fisheye.user.permissions.GlobalPermissionType;
 import com.evbevex.crucible.hibernate.HibernateUtil;
 import com.evbevex.crucible.model.Comment;
 import com.evbevex.crucible.model.PermissionScheme;
@@ -21,7 +24,8 @@ import com.evbevex.fisheye.user.UserManager;
 import java.io.File;
 
 /**
- * Starts the program, adds the users "dave" and "erin" (password "secret") to its user directory
+ * Starts the program, adds the users "dave", "erin" and "frank" (password "secret") to its user
+ * directory, frank in the group "browsers", which may use the repository browser,
  * and the review CR-1 "Fix parser" with dave's comment "why?" (linked to the Jira issue ABC-1) and
  * his reply "because", in project CR, which every user may view and dave may create in; erin, whom
  * the review database doesn't hold yet, stars the user dave. Then writes "users-added" into the
@@ -36,6 +40,9 @@ public class RunWithUser {
         final InMemoryCrowdService crowd = (InMemoryCrowdService) SpringContext.getComponent("crowdService");
         crowd.addUser(new InMemoryCrowdService.SimpleUser("dave", "Dave", "dave@localhost", true), "secret");
         crowd.addUser(new InMemoryCrowdService.SimpleUser("erin", "Erin", "erin@localhost", true), "secret");
+        crowd.addUser(new InMemoryCrowdService.SimpleUser("frank", "Frank", "frank@example.com", true), "secret");
+        crowd.addUserToGroup("frank", "browsers");
+        SpringContext.getComponentByClass(GlobalPermissionManager.class).addPermissionForGroup(GroupName.create("browsers"), GlobalPermissionType.FISHEYE_USER);
         final UserManager users = (UserManager) SpringContext.getComponent("userManager");
         HibernateUtil.beginTransaction();
         final FecruUser dave = users.getUser("dave");

@@ -238,6 +238,13 @@ public class WebPagesTest {
     }
 
     @Test
+    public void committerNamedByAnEmailIsMappedToTheUserWithThatEmail() throws Exception {
+        // frank, whose group may use the repository browser, has the address frank@example.com
+        final PagesServer.Answer ajax = server.request("/committer/gitrepo/frank@example.com?ajax=true", null);
+        assertTrue(ajax.body, ajax.body.contains("<b>frank@example.com</b> is frank;"));
+    }
+
+    @Test
     public void committerPageCountsTheCommittersCommits() throws Exception {
         final PagesServer.Answer page = server.request("/committer/svnrepo/no_author", null);
         assertTrue(page.body, page.body.contains("<tr><th>Commits</th><td>3</td><th>this week</th><td>3</td></tr>"));
