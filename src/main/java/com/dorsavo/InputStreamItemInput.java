@@ -91,12 +91,7 @@ public class InputStreamItemInput extends ItemInput {
     public boolean readItem(Cu into) throws IOException {
         // Reads until the header is complete or the stream ends. An end after some header bytes is
         // reported as a partial header, and -1 before any byte means a clean end.
-        int bytesRead = inputStream.read(buffer, 0, ItemPacket.HEADER_LENGTH_BYTES);
-        while (bytesRead >= 0 && bytesRead < ItemPacket.HEADER_LENGTH_BYTES) {
-            int n = inputStream.read(buffer, bytesRead, ItemPacket.HEADER_LENGTH_BYTES - bytesRead);
-            if (n == -1) break;
-            bytesRead += n;
-        }
+        int bytesRead = readFully(0, ItemPacket.HEADER_LENGTH_BYTES);
         if (bytesRead < ItemPacket.HEADER_LENGTH_BYTES) {
             if (bytesRead != -1) {
                 throw new RuntimeException("input stream ends with partial Item header.");
@@ -116,12 +111,7 @@ public class InputStreamItemInput extends ItemInput {
                     "ItemPacket too long in input stream: contentLength="
                             + contentLength);
         }
-        bytesRead = inputStream.read(buffer, ItemPacket.HEADER_LENGTH_BYTES, contentLength);
-        while (bytesRead >= 0 && bytesRead < contentLength) {
-            int n = inputStream.read(buffer, ItemPacket.HEADER_LENGTH_BYTES + bytesRead, contentLength - bytesRead);
-            if (n == -1) break;
-            bytesRead += n;
-        }
+        bytesRead = readFully(ItemPacket.HEADER_LENGTH_BYTES, contentLength);
         if (bytesRead != contentLength) {
             if (bytesRead == -1) {
                 throw new RuntimeException("EOF while reading Item from InputStream");
@@ -132,6 +122,21 @@ public class InputStreamItemInput extends ItemInput {
         into.clear().putDirect(0, buffer, ItemPacket.HEADER_LENGTH_BYTES,
                 contentLength);
         return true;
+    }
+
+    /**
+     * Reads into buffer at off until len bytes are there or the stream ends.
+     *
+     * @return the count read, or -1 if the stream ended before any byte
+     */
+    private int readFully(int off, int len) throws IOException {
+        int bytesRead = inputStream.read(buffer, off, len);
+        while (bytesRead >= 0 && bytesRead < len) {
+            int n = inputStream.read(buffer, off + bytesRead, len - bytesRead);
+            if (n == -1) break;
+            bytesRead += n;
+        }
+        return bytesRead;
     }
 
     /**
