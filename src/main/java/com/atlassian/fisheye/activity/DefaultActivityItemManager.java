@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -179,6 +180,7 @@ public class DefaultActivityItemManager implements ActivityItemManager {
     }
 
     private void addReviewEvents(List<ActivityItem> items, ActivityItemSearchParams params, Principal user) {
+        final Map<String, Boolean> visible = new HashMap<String, Boolean>();
         for (ActivityItemData data : activityItemDataService.listIterable(ActivityItemSearchCriteria.create(null))) {
             final Date date = data.getDate();
             if (date == null || !params.isInDateRange(date)) {
@@ -192,8 +194,11 @@ public class DefaultActivityItemManager implements ActivityItemManager {
                     || !data.getReviewPermaId().startsWith(params.getProjectKey() + "-"))) {
                 continue;
             }
-            final Review review = DefaultReviewManager.get().getReviewByPermaId(data.getReviewPermaId());
-            if (!permissionManager.canPrincipalDoAction(review.getProject().getPermissionScheme(), user, null, UserActionManager.ACTION_VIEW, review)) {
+            // a review's events share one permission check
+            if (!visible.computeIfAbsent(data.getReviewPermaId(), permaId -> {
+                final Review review = DefaultReviewManager.get().getReviewByPermaId(permaId);
+                return permissionManager.canPrincipalDoAction(review.getProject().getPermissionScheme(), user, null, UserActionManager.ACTION_VIEW, review);
+            })) {
                 continue;
             }
             items.add(new ReviewActivityItem(data));
